@@ -1,0 +1,38 @@
+package app.cache;
+
+import internal.Intrinsics;
+
+import util.Level;
+
+import logging.Log2;
+
+/**
+ * Logs only while enabled and when the logger allows the level.
+ */
+public final class DebugLog {
+    public boolean enabled;
+
+    // Bit 4 of defaults means the exception argument was left out.
+    public static void logWarning(DebugLog log, String message, Exception exception, int defaults) {
+        if ((defaults & 4) != 0) {
+            exception = null;
+        }
+        // A null log throws here, before the message is checked.
+        log.getClass();
+        Intrinsics.checkNotNullParameter(message, "message");
+        // Level 5 is the warning level used for these messages.
+        if (log.enabled && Level.compare(Log2.TAG, 5) >= 0) {
+            Log2.logger.log(5, message, null, exception);
+        }
+    }
+
+    /**
+     * Logs at level 6, one level above the warnings, with the tag passed through.
+     */
+    public final void logError(String message, String tag, Throwable throwable) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        if (enabled && Level.compare(Log2.TAG, 6) >= 0) {
+            Log2.logger.log(6, message, tag, throwable);
+        }
+    }
+}

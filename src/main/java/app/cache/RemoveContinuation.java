@@ -1,0 +1,29 @@
+package app.cache;
+
+import coroutines.Continuation;
+
+import continuations.ContinuationImpl;
+
+/**
+ * Resume point for owner.remove; the state fields hold progress across suspension.
+ */
+public final class RemoveContinuation extends ContinuationImpl {
+    public CacheStore result;
+    public Object value;
+    public int signState;
+    public final CacheStore owner;
+
+    public RemoveContinuation(CacheStore owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.value = value;
+        // Setting the top bit makes signState negative; the null passed below is not the caller's
+        // argument.
+        this.signState |= 0x80000000;
+        return owner.remove(null, this);
+    }
+}

@@ -1,0 +1,64 @@
+package app.connection;
+
+import O0.h_2;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+
+import j0.I_2;
+
+import java.util.NoSuchElementException;
+import java.util.concurrent.Executor;
+
+import r0.b_2;
+
+public final class ConnectionTracker {
+    public static final Object lock = new Object();
+    public static volatile ConnectionTracker instance;
+
+    /**
+     * Returns false without binding when the target package is stopped; an unknown package still
+     * attempts the bind.
+     */
+    public final boolean bindService(Context context, String str, Intent intent, I_2 serviceConnection, Executor executor) {
+        ComponentName component = intent.getComponent();
+        if (component != null) {
+            String packName = component.getPackageName();
+            "com.google.android.gms".equals(packName);
+            try {
+                PackageManager packageManager = b_2.a(context).a.getPackageManager();
+                int flags = packageManager.getApplicationInfo(packName, 0).flags;
+                // ApplicationInfo.FLAG_STOPPED
+                if ((flags & 2097152) != 0) {
+                    Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
+                    // The caller sees this exactly as a failed bind; no connection callback will
+                    // follow.
+                    return false;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // Unknown package: try to bind anyway
+            }
+        }
+        // The overload taking an Executor exists only from API 29, so older devices or a null
+        // executor use the plain bindService.
+        if (Build.VERSION.SDK_INT < 29 || executor == null) {
+            return context.bindService(intent, serviceConnection, 4225);
+        } else {
+            return h_2.l(context, intent, executor, serviceConnection);
+        }
+    }
+
+    public final void unbind(Context context, I_2 serviceConnection) {
+        try {
+            // Unbinding a connection that was never bound, or was already unbound, throws; these
+            // exceptions are swallowed so repeated unbind calls are harmless.
+            context.unbindService(serviceConnection);
+        } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException e) {
+
+        }
+    }
+}

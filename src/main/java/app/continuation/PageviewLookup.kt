@@ -1,0 +1,61 @@
+package app.continuation
+
+import app.cache.CacheBridge
+import app.pageview.Pageview
+import app.pageview.flow.FlowRegistry
+import app.recording.RecordingSnapshot
+import io.heap.core.api.plugin.contract.RuntimeBridge
+import io.heap.core.common.proto.CommonProtos.PageviewInfo
+import java.util.Date
+
+object PageviewLookup {
+
+    /**
+     * Returns null on a cache miss or when the match belongs to another session, never a pageview
+     * from an inactive session.
+     */
+    suspend fun findPageview(
+        bridge: RuntimeBridge,
+        pageview: Pageview,
+        state: RecordingSnapshot,
+        now: Date,
+    ): PageviewInfo? {
+        val sessionId = state.environment.activeSession.id
+        val result = (bridge as CacheBridge).lookupPageview(pageview, sessionId, now)
+            ?: return null
+        if (result.sessionInfo != state.environment.activeSession) return null
+        return result.pageviewInfo
+    }
+
+    suspend fun resolvePageview(
+        state: RecordingSnapshot,
+        flow: FlowRegistry,
+        pageview: Pageview?,
+        sessionId: String?,
+        now: Date,
+    ): PageviewInfo {
+        if (pageview == Pageview.defaultState) return state.environment.activeUnattributedPageview
+        if (pageview == null) {
+            return if (sessionId != null && flow.entries[sessionId] != null) throw ClassCastException()
+            else state.defaultPageview
+        }
+
+        // An active-session pageview is returned as is, skipping any cache lookup.
+        if (pageview.sessionInfo == state.environment.activeSession) return pageview.pageviewInfo
+
+        val library = pageview.sourceLibrary
+        val bridge = pageview.bridge
+
+        if (bridge != null && library != null) {
+            // A miss falls back to the default pageview.
+            return findPageview(bridge, pageview, state, now) ?: state.defaultPageview
+        }
+
+        // A bridge without a source library always yields the default pageview.
+        if (bridge != null) return state.defaultPageview
+
+        if (library != null && flow.entries[library.y()] != null) throw ClassCastException()
+        if (sessionId != null && flow.entries[sessionId] != null) throw ClassCastException()
+        return state.defaultPageview
+    }
+}

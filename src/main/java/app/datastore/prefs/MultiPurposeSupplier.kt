@@ -1,0 +1,265 @@
+package app.datastore.prefs
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+
+import androidx.lifecycle.K_2
+import androidx.lifecycle.L_2
+import androidx.lifecycle.M
+import androidx.lifecycle.O_2
+
+import app.pageview.flow.DelegatingContinuation
+
+import app.state.StateHolder
+import app.state.StateTask
+
+import app.tracking.BridgeBroadcastTask
+import app.tracking.CoreHolder
+
+import core.CoordinatorHolder
+
+import datastore.DataStoreHolder
+
+import e2.v_2
+
+import E.a_2
+import E.b_2
+import E.c_2
+
+import ids.IdParts
+
+import level.Level
+
+import limits.MessageLimits
+
+import logging.Log2
+
+import net.zallario.UploadCoordinator
+
+import share.ContextSource
+
+import visibility.EventState
+import visibility.VisibilityState
+
+import java.io.File
+import java.lang.reflect.Modifier
+import java.math.BigInteger
+import java.util.ArrayList
+import java.util.Date
+
+/** Supplier backing several small tasks; [type] selects which one [invoke] runs on [source]. */
+class MultiPurposeSupplier(
+    val type: Int,
+    val source: Any?
+) : () -> Any? {
+
+    /**
+     * Wraps a suspend block as type 8, the branch that hands it to v_2.j.
+     */
+    constructor(block: suspend () -> Unit) : this(8, block)
+
+    /**
+     * Each branch casts source to the type it expects; a mismatched type and source pair throws
+     * ClassCastException.
+     */
+    override fun invoke(): Any? {
+        return when (type) {
+
+            0 -> {
+                val file: File = (source as StateTask<File>).run()
+                // extension is the text after the last dot, so a name like
+                // "settings.preferences_pb" passes.
+                if (file.extension != "preferences_pb") {
+                    throw IllegalStateException(
+                        "File extension for file: $file does not match required extension for" +
+                                " Preferences file: preferences_pb"
+                    )
+                }
+                file
+            }
+
+            1 -> {
+                val systemService =
+                    (source as StateHolder).context.getSystemService("connectivity")
+                // The cast fails if getSystemService returns null.
+                systemService as ConnectivityManager
+            }
+
+            2 -> {
+                val holder = source as LoaderHolder
+                // A missing class or method throws here rather than giving false.
+                val providerClass = (holder.loader as ClassLoader)
+                    .loadClass("androidx.window.extensions.WindowExtensionsProvider")
+                val createMethod = providerClass.getDeclaredMethod("getWindowExtensions")
+                val extensionsClass = (holder.loader as ClassLoader)
+                    .loadClass("androidx.window.extensions.WindowExtensions")
+                // True only for a public method whose return type is exactly the class from the
+                // same loader.
+                createMethod.returnType == extensionsClass
+                        && Modifier.isPublic(createMethod.modifiers)
+            }
+
+            // For example, package "com.example.app" gives
+            // "com.example.app.flutter.share_provider".
+            3 -> {
+                "${(source as ContextSource).context().packageName}.flutter.share_provider"
+            }
+
+            4 -> {
+                val parts = source as IdParts
+                // For parts in 0 to 2^32-1 this is high·2^64 + mid·2^32 + low; for example,
+                // high=1, mid=0, low=2 gives 18446744073709551618.
+                val m: BigInteger =
+                    BigInteger.valueOf(parts.high.toLong()).shiftLeft(32)
+                        .or(BigInteger.valueOf(parts.mid.toLong()))
+                        .shiftLeft(32)
+                        .or(BigInteger.valueOf(parts.low.toLong()))
+                m
+            }
+
+            5 -> {
+                val activity: Activity = source as Activity
+                val intent: Intent? =
+                    activity.getPackageManager().getLaunchIntentForPackage(activity.packageName)
+                intent?.setPackage(null)
+                if (intent != null) {
+                    // Assignment replaces any flags the launch intent already carried.
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                }
+                activity.startActivity(intent)
+                Unit
+            }
+
+            6 -> {
+                val owner: O_2 = source as O_2
+                val store = owner.f()
+                val defaultCreationExtras: b_2 =
+                    if (owner is androidx.lifecycle.h_2) owner.a() else a_2.b
+                val modelClass = K_2::class.java
+                val viewModels = store.a
+                // An existing model under this key is reused only if it is a K_2; otherwise a new
+                // one replaces it.
+                var previous = viewModels["androidx.lifecycle.internal.SavedStateHandlesVM"] as L_2?
+                if (!modelClass.isInstance(previous)) {
+                    val extras: b_2 = c_2(defaultCreationExtras)
+                    val factory = M.b
+                    extras.a[factory] = "androidx.lifecycle.internal.SavedStateHandlesVM"
+                    previous = try {
+                        K_2()
+                    } catch (unused: AbstractMethodError) {
+                        throw UnsupportedOperationException(
+                            "Factory.create(String) is unsupported.  This Factory requires " +
+                                    "`CreationExtras` to be passed into `create` method."
+                        )
+                    }
+                    // put returns the displaced entry, and a() is called on it after it is
+                    // removed.
+                    val oldViewModel = viewModels.put(
+                        "androidx.lifecycle.internal.SavedStateHandlesVM",
+                        previous
+                    ) as L_2?
+                    if (oldViewModel != null) {
+                        oldViewModel.a()
+                    }
+                }
+                previous as K_2
+            }
+
+            7 -> {
+                val coordinator: UploadCoordinator =
+                    ((source as CoordinatorHolder).lazyCoordinator as Lazy<*>).value as UploadCoordinator
+                coordinator
+            }
+
+            8 -> {
+                v_2.j(DelegatingContinuation(source as suspend () -> Unit, null))
+                Unit
+            }
+
+            9 -> {
+                val newState = source as VisibilityState
+                // Listeners are notified only on an actual change; repeating the current state
+                // does nothing.
+                if (newState != EventState.current) {
+                    EventState.current = newState
+                    val listeners = EventState.listeners
+                    // The change is logged once, not per listener, and only when listeners exist.
+                    if (listeners.isNotEmpty()) {
+                        val message = "Publishing change in app visibility state: $newState"
+                        if (Level.compare(Log2.level, 5) >= 0) {
+                            Log2.logger.log(5, message, null, null)
+                        }
+                    }
+                    for (coreHolder: CoreHolder in listeners) {
+                        val state = EventState.current
+                        val time: Date = Date()
+                        val core = coreHolder.core
+
+                        val registry = core.snapshot().registry
+                        // One null per registry entry, so the list size matches the registry.
+                        val initialState = ArrayList<Any?>(registry.size)
+                        for (entry in registry.entries) {
+                            // Every value must be null; anything else fails the cast.
+                            if (entry.value != null) {
+                                throw ClassCastException()
+                            }
+                            initialState.add(null)
+                        }
+
+                        val tags = core.snapshot().tags
+                        val executor = core.executor
+                        // Ordinal 1 broadcasts code 0 and ordinal 2 broadcasts code 1; any other
+                        // ordinal only logs at level 6.
+                        when (state.ordinal) {
+                            1 -> executor.submit(
+                                BridgeBroadcastTask(
+                                    initialState,
+                                    tags, time, 0
+                                )
+                            )
+
+                            2 -> executor.submit(
+                                BridgeBroadcastTask(
+                                    initialState,
+                                    tags, time, 1
+                                )
+                            )
+
+                            else -> if (Level.compare(Log2.level, 6) >= 0) {
+                                Log2.logger.log(6, "SDK encountered an unknown app state.", null, null)
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+
+            10 -> {
+                val getFile = (source as DataStoreHolder).fileProvider.invoke()
+                val absolutePath = getFile.absolutePath
+                // Holding the lock makes the check and add atomic, so two stores racing on one
+                // path cannot both pass.
+                synchronized(DataStoreHolder.lock) {
+                    val activeFiles = DataStoreHolder.activeFiles
+                    check(absolutePath !in activeFiles) {
+                        "There are multiple DataStores active for the same file: $getFile. You should " +
+                                "either maintain your DataStore as a singleton or confirm that there is " +
+                                "no two DataStore's active on the same file (by confirming that the scope" +
+                                " is cancelled)."
+                    }
+                    activeFiles.add(absolutePath)
+                }
+                getFile
+            }
+
+            else -> {
+                // Any type outside 0 to 10 lands here and needs a ByteArray; for example, 5000
+                // bytes against a 4096 limit names both numbers.
+                val messageSize = (source as ByteArray).size
+                val maxSize = (MessageLimits.maxMessageSize.get() as Number).toLong()
+                "The message size (" + messageSize + " bytes) exceeded the maximum allowed size (" + maxSize + " bytes)."
+            }
+        }
+    }
+}

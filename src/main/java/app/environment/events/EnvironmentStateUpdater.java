@@ -1,0 +1,99 @@
+package app.environment.events;
+
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.p0_2;
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.util.Date;
+
+import builders.EnvironmentStateBuilder;
+import core.Unit;
+import functions.TwoArgFunction;
+import runtime.Intrinsics;
+import runtime.Task;
+import telemetry.IdGenerator;
+import telemetry.TelemetryUtils;
+
+/**
+ * Shared, stateless callbacks chosen by kind. The second argument is null-checked but otherwise
+ * unused in both branches.
+ */
+public final class EnvironmentStateUpdater extends Task implements TwoArgFunction {
+   public static final EnvironmentStateUpdater ENVIRONMENT_CLEAR;
+   public static final EnvironmentStateUpdater SESSION_RESET;
+   public final int kind;
+
+   static {
+      // kind 0 runs the reset branch. Any other value, including 1, runs the default branch.
+      SESSION_RESET = new EnvironmentStateUpdater(2, 0);
+      ENVIRONMENT_CLEAR = new EnvironmentStateUpdater(2, 1);
+   }
+
+   public EnvironmentStateUpdater(int arity, int kind) {
+      super(arity);
+      this.kind = kind;
+   }
+
+   @Override
+   public final Object invoke(Object environment, Object lastPageview) {
+      switch (this.kind) {
+         case 0: {
+            z_2 environmentBuilder = (EnvironmentStateBuilder)environment;
+            io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
+            Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
+            Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
+            // The reset installs placeholder session and pageview records dated at the epoch,
+            // Date(0), instead of clearing those fields.
+            z_2 sessionBuilder = CommonProtos$SessionInfo.x();
+            sessionBuilder.d();
+            CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.e, "Not a real session");
+            p0_2 sessionTimeBuilder = Timestamp.y();
+            Intrinsics.checkNotNullExpressionValue(sessionTimeBuilder, "newBuilder()");
+            Timestamp sessionTime = TelemetryUtils.toTimestamp(sessionTimeBuilder, new Date(0L));
+            sessionBuilder.d();
+            CommonProtos$SessionInfo.u((CommonProtos$SessionInfo)sessionBuilder.e, sessionTime);
+            CommonProtos$SessionInfo sessionInfo = (CommonProtos$SessionInfo)sessionBuilder.b();
+            // Every write below is preceded by the same d() call on its builder. Keep that pairing
+            // when adding or moving writes.
+            environmentBuilder.d();
+            EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, sessionInfo);
+            z_2 pageviewInfoBuilder = CommonProtos$PageviewInfo.D();
+            pageviewInfoBuilder.d();
+            CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewInfoBuilder.e, "Not a real unattributed pageview");
+            p0_2 pageviewTimeBuilder = Timestamp.y();
+            Intrinsics.checkNotNullExpressionValue(pageviewTimeBuilder, "newBuilder()");
+            Timestamp pageviewTime = TelemetryUtils.toTimestamp(pageviewTimeBuilder, new Date(0L));
+            pageviewInfoBuilder.d();
+            CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo)pageviewInfoBuilder.e, pageviewTime);
+            CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo)pageviewInfoBuilder.b();
+            environmentBuilder.d();
+            EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, pageviewInfo);
+            environmentBuilder.d();
+            // This is the same field SessionExtender writes its extension time to. Here it is set
+            // to 0.
+            EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, 0L);
+            break;
+         }
+         default: {
+            z_2 environmentBuilder = (EnvironmentStateBuilder)environment;
+            io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
+            Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
+            Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
+            // A new id is taken from IdGenerator on every call, so clearing twice gives two
+            // different ids.
+            String id = IdGenerator.generateId();
+            environmentBuilder.d();
+            EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, id);
+            environmentBuilder.d();
+            // No break is needed: this is the last branch and falls through to the return.
+            EnvironmentStateProtos$EnvironmentState.B((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e);
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,46 @@
+package app.environment.events;
+
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.Status;
+import app.logging.Log2;
+import app.util.Level;
+
+import java.util.Date;
+
+/**
+ * Action run by StateManager.dispatch. It receives the current snapshot and returns a Status
+ * recording what changed.
+ */
+public final class EnvironmentUpdate extends X1.i implements W1.l_2 {
+    public final StateManager stateManager;
+    public final Date timestamp;
+    public final boolean force;
+    public final boolean persist;
+
+    public EnvironmentUpdate(StateManager stateManager, Date timestamp, boolean force, boolean persist) {
+        super(1);
+        this.stateManager = stateManager;
+        this.timestamp = timestamp;
+        this.force = force;
+        this.persist = persist;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
+        X1.h_2.e(recordingSnapshot, "state");
+        Status status = new Status();
+        // An empty snapshot means recording has not started. No session is created and the Status
+        // comes back untouched.
+        if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
+            String message = "No current environment loaded. New session will not be created.";
+            if (Level.compare(Log2.logLevel, 6) >= 0) {
+                Log2.logger.log(6, message, null, null);
+            }
+        } else {
+            // force and persist reach applyUpdate as its extend and persist arguments.
+            this.stateManager.applyUpdate(recordingSnapshot, status, this.timestamp, this.force, this.persist);
+        }
+        return status;
+    }
+}

@@ -1,0 +1,48 @@
+package app.environment.events;
+
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import functions.Function1;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import log.Logger;
+import logging.LogLevels;
+import proto.EnvironmentStateBuilder;
+import state.RecordingSnapshot;
+import state.Status;
+
+/**
+ * Empties the event-property map of a loaded environment. For the EMPTY snapshot it only logs. The
+ * shared instance is held in clearer.
+ */
+public final class EventPropertiesClearer extends Lambda implements Function1 {
+    public static final EventPropertiesClearer clearer = new EventPropertiesClearer(1);
+
+    public EventPropertiesClearer(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        RecordingSnapshot state = (RecordingSnapshot) o;
+        Intrinsics.checkNotNullParameter(state, "state");
+        Status status = new Status();
+        if (state.equals(RecordingSnapshot.EMPTY)) {
+            if (LogLevels.compare(Logger.level, 5) >= 0) {
+                Logger.sink.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
+            }
+        } else {
+            z_2 s = (EnvironmentStateBuilder) state.environment.s();
+            z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
+            s.d();
+            EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.e).clear();
+            state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+            // The pageview is rebuilt unchanged so both snapshot fields are reassigned together.
+            state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+        }
+        return status;
+    }
+}

@@ -1,0 +1,74 @@
+package app.environment.events;
+
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import functions.Function1;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import log.Logger;
+import logging.LogLevels;
+import proto.EnvironmentStateBuilder;
+import ranges.Progression;
+import ranges.Range;
+import state.RecordingSnapshot;
+import state.Status;
+
+/**
+ * For kind 0 this removes one event property from a loaded environment. For any other kind it cuts
+ * a substring of the captured text by a range.
+ */
+public final class EventPropertyRemover extends Lambda implements Function1 {
+    public final int kind;
+    public final String $propertyName;
+
+    public EventPropertyRemover(String propertyName, int kind) {
+        this.kind = kind;
+        this.$propertyName = propertyName;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        switch (kind) {
+            case 0: {
+                RecordingSnapshot state = (RecordingSnapshot) o;
+                Intrinsics.checkNotNullParameter(state, "state");
+                Status status = new Status();
+                boolean empty = state.equals(RecordingSnapshot.EMPTY);
+                String key = this.$propertyName;
+                if (empty) {
+                    String message = "No current environment loaded. SDK will not remove event property: " + key + ".";
+                    Intrinsics.checkNotNullParameter(message, "message");
+                    if (LogLevels.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, message, null, null);
+                    }
+                } else {
+                    z_2 s = (EnvironmentStateBuilder) state.environment.s();
+                    z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
+                    // A null name throws NullPointerException before the map is touched. Removing
+                    // an absent key leaves the map unchanged.
+                    key.getClass();
+                    s.d();
+                    EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.e).remove(key);
+                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+                    state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+                }
+                return status;
+            }
+            default: {
+                // Returns the part of the text covered by the given inclusive range.
+                Progression range = (Range) o;
+                Intrinsics.checkNotNullParameter(range, "it");
+                String text = this.$propertyName;
+                Intrinsics.checkNotNullParameter(text, "<this>");
+                // The range is inclusive at both ends while subSequence excludes its end, hence
+                // the +1. For example, first 2 and last 4 on "abcdef" give "cde".
+                int end = range.last + 1;
+                return text.subSequence(range.first, end).toString();
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package app.environment.events;
+
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import async.Scheduler;
+import base.Unit;
+import channels.DeliveryFailure;
+import collections.MapUtils;
+import context.ExecutionContext;
+import delivery.Delivery;
+import functions.Function1;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import log.Logger;
+import logging.LogLevels;
+import proto.EnvironmentStateBuilder;
+import state.RecordingSnapshot;
+import state.Status;
+
+/**
+ * For kind 0 this sets the user identity on the snapshot. For any other kind, the three captures
+ * are a Function1, an element and an ExecutionContext, used to report an undelivered element.
+ */
+public final class IdentitySetter extends Lambda implements Function1 {
+    public final int kind;
+    public final Object $identity;
+    public final Object $currentTime;
+    public final Object $sessionUpdater;
+
+    public IdentitySetter(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.$identity = first;
+        this.$currentTime = second;
+        this.$sessionUpdater = third;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        switch (kind) {
+            case 0: {
+                RecordingSnapshot state = (RecordingSnapshot) o;
+                Intrinsics.checkNotNullParameter(state, "state");
+                Status status = new Status();
+                String identity = (String) this.$identity;
+                // An empty identity is rejected before the snapshot is examined. A null identity
+                // throws here.
+                if (identity.length() == 0) {
+                    if (LogLevels.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, "Invalid identity string. SDK will not set identity.", null, null);
+                    }
+                } else if (state.equals(RecordingSnapshot.EMPTY)) {
+                    if (LogLevels.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, "No current environment loaded. SDK will not set identity.", null, null);
+                    }
+                } else if (!Intrinsics.areEqual(state.environment.G(), identity)) {
+                    boolean hasIdentity = state.environment.M();
+                    Date currentTime = (Date) this.$currentTime;
+                    StateManager sessionUpdater = (StateManager) this.$sessionUpdater;
+                    if (hasIdentity) {
+                        String currentIdentity = state.environment.G();
+                        Intrinsics.checkNotNullExpressionValue(currentIdentity, "state.environment.identity");
+                        // Switching from one identity to another starts over with a new environment.
+                        if (currentIdentity.length() > 0) {
+                            // The user ID, properties and application info are read before
+                            // state.reset() so they can be carried into the new environment.
+                            String userId = state.environment.F();
+                            Map map = state.environment.I();
+                            Intrinsics.checkNotNullExpressionValue(map, "state.environment.propertiesMap");
+                            LinkedHashMap properties = MapUtils.toLinkedHashMap(map);
+                            CommonProtos$ApplicationInfo applicationInfo = state.environment.H();
+                            state.reset();
+                            EnvironmentStateBuilder newEnvironment = EnvironmentStateProtos$EnvironmentState.P();
+                            newEnvironment.d();
+                            EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) newEnvironment.e,
+                                    userId);
+                            newEnvironment.d();
+                            EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) newEnvironment.e,
+                                    applicationInfo);
+                            // Properties survive the switch only when clearPropertiesOnNewUser()
+                            // is false.
+                            if (!state.options.clearPropertiesOnNewUser()) {
+                                newEnvironment.putAllProperties(properties);
+                            }
+                            state.environment = (EnvironmentStateProtos$EnvironmentState) newEnvironment.b();
+                            // This path returns early. It authenticates and starts a new session
+                            // with sessionStartFlag false instead of calling applyUpdate.
+                            SessionManager.authenticateUser(state, status, identity);
+                            StateManager.reducer.startSession(state, status, currentTime, sessionUpdater.infoBuilder, false);
+                            return status;
+                        }
+                    }
+                    // This point is reached when there was no identity before or it was empty. The
+                    // identity is stored only if O() holds.
+                    if (!state.environment.O()) {
+                        if (LogLevels.compare(Logger.level, 6) >= 0) {
+                            Logger.sink.log(6, "No active user ID found. Identity will not be set.", null, null);
+                        }
+                    } else {
+                        z_2 s = (EnvironmentStateBuilder) state.environment.s();
+                        z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
+                        s.d();
+                        EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s.e, identity);
+                        state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+                        state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+                        status.identitySet = true;
+                    }
+                    // The applyUpdate call runs even when the identity could not be stored.
+                    sessionUpdater.applyUpdate(state, status, currentTime, true, false);
+                }
+                return status;
+            }
+            default: {
+                // The cause is ignored. A failure from calling the captured function with the
+                // undelivered element goes to the captured context's exception handler.
+                Throwable cause = (Throwable) o;
+                DeliveryFailure failure = Delivery.callUndelivered((Function1) this.$identity, this.$currentTime, null);
+                if (failure != null) {
+                    Scheduler.handleException((ExecutionContext) this.$sessionUpdater, failure);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.environment.events;
+
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.util.LinkedHashMap;
+
+import async.Completion;
+import base.Unit;
+import datastore.FileStore;
+import datastore.FinalState;
+import functions.Function1;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import log.Logger;
+import logging.LogLevels;
+import proto.EnvironmentStateBuilder;
+import state.RecordingSnapshot;
+import state.Status;
+import sync.PendingTask;
+
+/**
+ * The kind field selects one of four callbacks and how the captured object is cast. Kind 0 uses a
+ * LinkedHashMap of properties, kind 1 a Completion, kind 2 a PendingTask, and any other kind a
+ * FileStore.
+ */
+public final class PropertyAdder extends Lambda implements Function1 {
+    public final int kind;
+    public final Object $additionalNestedProperties;
+
+    public PropertyAdder(int kind, Object target) {
+        this.kind = kind;
+        this.$additionalNestedProperties = target;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        switch (this.kind) {
+            case 0: {
+                RecordingSnapshot state = (RecordingSnapshot) o;
+                Intrinsics.checkNotNullParameter(state, "state");
+                Status event = new Status();
+                // The EMPTY snapshot is only logged. Either way the returned Status is a new one.
+                if (state.equals(RecordingSnapshot.EMPTY)) {
+                    if (LogLevels.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, "No current environment loaded. SDK will not add event properties.", null,
+                                null);
+                    }
+                } else {
+                    EnvironmentStateBuilder s = (EnvironmentStateBuilder) state.environment.s();
+                    z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
+                    s.putAllProperties((LinkedHashMap) this.$additionalNestedProperties);
+                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+                    // The pageview is rebuilt unchanged so both snapshot fields are reassigned
+                    // together.
+                    state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+                }
+                return event;
+            }
+            case 1: {
+                Throwable cause = (Throwable) o;
+                Unit unit = Unit.INSTANCE;
+                ((Completion) this.$additionalNestedProperties).resume(unit);
+                return unit;
+            }
+            case 2: {
+                Throwable cause = (Throwable) o;
+                ((PendingTask) this.$additionalNestedProperties).finish();
+                return Unit.INSTANCE;
+            }
+            default: {
+                Throwable cause = (Throwable) o;
+                // A failure is recorded as a FinalState before the file is released. Without a
+                // cause, the state value is left as it is.
+                if (cause != null) {
+                    ((FileStore) this.$additionalNestedProperties).state.setValue(new FinalState(cause));
+                }
+                Object lock = FileStore.LOCK;
+                FileStore store = (FileStore) this.$additionalNestedProperties;
+                // The path is removed from ACTIVE_FILES under FileStore.LOCK in every case,
+                // whether or not there was a cause.
+                synchronized (lock) {
+                    FileStore.ACTIVE_FILES.remove(store.getFile().getAbsolutePath());
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.environment.events;
+
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.util.Date;
+
+import builders.EnvironmentStateBuilder;
+import core.Unit;
+import enums.Level;
+import functions.TwoArgFunction;
+import logging.Log2;
+import runtime.Intrinsics;
+import runtime.Task;
+import state.RecordingSnapshot;
+import telemetry.TelemetryInfoHolder;
+
+/**
+ * Moves the session end time to the given timestamp and refreshes application info. The second
+ * argument is unused.
+ */
+public final class SessionExtender extends Task implements TwoArgFunction {
+   public final RecordingSnapshot state;
+   public final long timestamp;
+   public final TelemetryInfoHolder applicationInfoSource;
+
+   public SessionExtender(RecordingSnapshot state, long timestamp, TelemetryInfoHolder applicationInfoSource) {
+      super(2);
+      this.state = state;
+      this.timestamp = timestamp;
+      this.applicationInfoSource = applicationInfoSource;
+   }
+
+   @Override
+   public final Object invoke(Object environment, Object lastPageview) {
+      z_2 environmentBuilder = (EnvironmentStateBuilder)environment;
+      io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
+      Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
+      Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
+      long extendedUntil = this.timestamp;
+      // The session ID here comes from the snapshot, not from environmentBuilder, so it reflects
+      // the state before this update. The message is built even when the log level filters it out.
+      String message = "Extended session with ID: " + this.state.environment.C().w() + " to " + new Date(extendedUntil) + ".";
+      Intrinsics.checkNotNullParameter(message, "message");
+      if (Level.compare(Log2.level, 5) >= 0) {
+         Log2.sink.log(5, message, (Throwable)null, (Object)null);
+      }
+
+      environmentBuilder.d();
+      // This is the same field the reset branch of EnvironmentStateUpdater sets to 0.
+      EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, extendedUntil);
+      CommonProtos$ApplicationInfo applicationInfo = this.applicationInfoSource.getApplicationInfo();
+      environmentBuilder.d();
+      EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, applicationInfo);
+      return Unit.INSTANCE;
+   }
+}

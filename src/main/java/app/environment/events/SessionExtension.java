@@ -1,0 +1,46 @@
+package app.environment.events;
+
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import base.Unit;
+import functions.Function0;
+import jvm.Lambda;
+import proto.EnvironmentStateBuilder;
+import state.RecordingSnapshot;
+import telemetry.TelemetryInfoHolder;
+
+/**
+ * Deferred update that hands both builders of the snapshot to a SessionExtender with the new
+ * expiry, then rebuilds both messages and stores them back into the snapshot.
+ */
+public final class SessionExtension extends Lambda implements Function0 {
+    public final RecordingSnapshot $state;
+    public final long $sessionExpiry;
+    public final TelemetryInfoHolder $session;
+
+    public SessionExtension(RecordingSnapshot recordingSnapshot, long sessionExpiry, TelemetryInfoHolder telemetryInfoHolder) {
+        this.$state = recordingSnapshot;
+        this.$sessionExpiry = sessionExpiry;
+        this.$session = telemetryInfoHolder;
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        long sessionExpiry = this.$sessionExpiry;
+        TelemetryInfoHolder session = this.$session;
+        RecordingSnapshot recordingSnapshot = this.$state;
+        SessionExtender sessionExtender = new SessionExtender(recordingSnapshot, sessionExpiry, session);
+        z_2 s = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
+        z_2 builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+        sessionExtender.invoke(s, builder);
+        // Both fields are replaced only after the extender has run, so its edits to either builder
+        // land together.
+        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+        recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+        return Unit.INSTANCE;
+    }
+}

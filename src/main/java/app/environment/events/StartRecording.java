@@ -1,0 +1,164 @@
+package app.environment.events;
+
+import com.google.protobuf.B_2;
+
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.Status;
+import app.lifecycle.EventState;
+import app.lifecycle.VisibilityState;
+import app.logging.Log2;
+import app.proto.EnvironmentStateBuilder;
+import app.state.EnvironmentStateStore;
+import app.util.Level;
+
+import io.heap.core.Options;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Action that begins recording for environmentId with options. It then starts, extends or resets a
+ * session at startTime.
+ */
+public final class StartRecording extends X1.i implements W1.l_2 {
+    public final String environmentId;
+    public final Options options;
+    public final StateManager manager;
+    public final Date startTime;
+
+    public StartRecording(String environmentId, Options options, StateManager stateManager, Date date) {
+        super(1);
+        this.environmentId = environmentId;
+        this.options = options;
+        this.manager = stateManager;
+        this.startTime = date;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
+        X1.h_2.e(recordingSnapshot, "state");
+        Status status = new Status();
+        // An empty ID, or the same ID and options as now, leaves the snapshot untouched.
+        // recordingStarted is not set on either path.
+        if (this.environmentId.length() == 0) {
+            String message = "Empty environment ID. Recording will not proceed.";
+            if (Level.compare(Log2.logLevel, 5) >= 0) {
+                Log2.logger.log(5, message, null, null);
+            }
+        } else if (X1.h_2.a(this.environmentId, recordingSnapshot.environment.F()) && X1.h_2.a(this.options, recordingSnapshot.options)) {
+            String duplicateMessage = "startRecording called with same environment ID and options. Ignoring duplicate start call.";
+            if (Level.compare(Log2.logLevel, 5) >= 0) {
+                Log2.logger.log(5, duplicateMessage, null, null);
+            }
+        } else {
+            // These are read before reset(). User ID and identity carry over when the ID is
+            // unchanged, and previousPageview decides the session branch below.
+            String previousEnvId = recordingSnapshot.environment.F();
+            String userId = recordingSnapshot.environment.K();
+            String identity;
+            if (recordingSnapshot.environment.M()) {
+                identity = recordingSnapshot.environment.G();
+            } else {
+                identity = null;
+            }
+            CommonProtos$PageviewInfo previousPageview = recordingSnapshot.pageviewInfo;
+            recordingSnapshot.reset();
+            Options newOptions = this.options;
+            X1.h_2.e(newOptions, "<set-?>");
+            recordingSnapshot.options = newOptions;
+            StateManager stateManager = this.manager;
+            String envId = this.environmentId;
+            // Saved state comes from the in-memory map first, then from the file store. An
+            // IOException, including a missing file, is logged and treated as no saved state.
+            B_2 savedState = (EnvironmentStateProtos$EnvironmentState) stateManager.environmentStates.get(envId);
+            if (savedState == null) {
+                EnvironmentStateStore store = stateManager.stateStore;
+                store.getClass();
+                X1.h_2.e(envId, "environmentId");
+                try {
+                    // EnvironmentStateStore.lock is held for the whole read, including parsing.
+                    synchronized (EnvironmentStateStore.lock) {
+                        FileInputStream input = store.context.openFileInput(EnvironmentStateStore.fileNameFor(envId));
+                        try {
+                            savedState = EnvironmentStateProtos$EnvironmentState.Q(input);
+                        } catch (Throwable th) {
+                            // r0.a_2.g receives the stream on both paths, with the throwable on
+                            // failure.
+                            r0.a_2.g(input, th);
+                            throw th;
+                        }
+                        r0.a_2.g(input, null);
+                    }
+                } catch (IOException e) {
+                    String message = "No environment state found for envId ".concat(envId);
+                    X1.h_2.e(message, "message");
+                    if (Level.compare(Log2.logLevel, 5) >= 0) {
+                        Log2.logger.log(5, message, null, e);
+                    }
+                    savedState = null;
+                }
+            }
+            EnvironmentStateBuilder builder;
+            if (savedState != null) {
+                builder = (EnvironmentStateBuilder) savedState.s();
+            } else {
+                builder = EnvironmentStateProtos$EnvironmentState.P();
+                builder.d();
+                EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) builder.e, this.environmentId);
+            }
+            // User ID and identity are copied only when the ID matches the previous one. A
+            // different ID keeps whatever the saved state holds.
+            if (X1.h_2.a(this.environmentId, previousEnvId)) {
+                builder.d();
+                EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState) builder.e, userId);
+                if (identity != null) {
+                    builder.d();
+                    EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) builder.e, identity);
+                }
+            }
+            recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
+            // applyUserId runs only when O() is false on the rebuilt environment.
+            if (!recordingSnapshot.environment.O()) {
+                SessionManager.applyUserId(recordingSnapshot, status, null);
+            }
+            // J() is the value applyUpdate treats as session expiry. If options.g() is set and
+            // that expiry is at or after startTime, the session is kept. Otherwise a new one
+            // starts when options.h() is set, or the app is foregrounded and previousPageview.C()
+            // holds. Failing both, SESSION_RESET is applied.
+            if (this.options.g() && recordingSnapshot.environment.J() >= this.startTime.getTime()) {
+                SessionManager sessionManager = StateManager.reducer;
+                EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
+                io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+                // The pageview builder takes the environment's D() value before both fields are
+                // rebuilt.
+                pageviewBuilder.e(recordingSnapshot.environment.D());
+                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
+                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
+                if (this.options.h()) {
+                    SessionManager.extendSession(sessionManager, recordingSnapshot, this.startTime, status, this.manager.infoBuilder);
+                }
+                // Set even when options.h() is false and no extension ran.
+                status.sessionExtended = true;
+            } else if (this.options.h() || (EventState.visibilityState == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.C())) {
+                StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoBuilder, false);
+            } else {
+                EnvironmentStateUpdater updater = EnvironmentStateUpdater.SESSION_RESET;
+                EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
+                io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+                updater.h(environmentBuilder, pageviewBuilder);
+                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
+                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
+            }
+            String environmentMessage = "Recording started with environment ID: " + this.environmentId + '.';
+            Log2.log(environmentMessage, null, 6);
+            String optionsMessage = "Recording started with options: " + this.options + '.';
+            Log2.log(optionsMessage, null, 6);
+            status.recordingStarted = true;
+        }
+        return status;
+    }
+}

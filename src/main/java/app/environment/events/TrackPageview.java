@@ -1,0 +1,71 @@
+package app.environment.events;
+
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.Status;
+import app.logging.Log2;
+import app.proto.EnvironmentStateBuilder;
+import app.util.Level;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import java.net.URI;
+import java.util.Date;
+import java.util.LinkedHashMap;
+
+/**
+ * Action that attaches a pageview to the current session, using the given referrer, title, uri and
+ * both property maps.
+ */
+public final class TrackPageview extends X1.i implements W1.l_2 {
+    public final String libraryName;
+    public final StateManager manager;
+    public final Date timestamp;
+    public final LinkedHashMap properties;
+    public final LinkedHashMap sessionProperties;
+    public final String referrer;
+    public final String title;
+    public final URI uri;
+
+    public TrackPageview(String libraryName, StateManager stateManager, Date date, LinkedHashMap properties, LinkedHashMap sessionProperties, String referrer, String title, URI uri) {
+        super(1);
+        this.libraryName = libraryName;
+        this.manager = stateManager;
+        this.timestamp = date;
+        this.properties = properties;
+        this.sessionProperties = sessionProperties;
+        this.referrer = referrer;
+        this.title = title;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
+        X1.h_2.e(recordingSnapshot, "state");
+        Status status = new Status();
+        // Before startRecording the snapshot is empty. The call is logged with libraryName and
+        // dropped, so pageviewTracked stays unset.
+        if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
+            String message = "Heap.trackPageview was called before Heap.startRecording and will not be recorded. It is possible that the " + this.libraryName + " library was not properly configured.";
+            X1.h_2.e(message, "message");
+            if (Level.compare(Log2.logLevel, 5) >= 0) {
+                Log2.logger.log(5, message, null, null);
+            }
+        } else {
+            // The session is refreshed first with extend true and persist false. An expired
+            // session is replaced before the pageview is applied to it.
+            this.manager.applyUpdate(recordingSnapshot, status, this.timestamp, true, false);
+            PageviewUpdate update = new PageviewUpdate(this.timestamp, this.referrer, this.title, this.uri, this.properties, this.sessionProperties);
+            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
+            io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+            // PageviewUpdate writes into both builders. Both results must be assigned back, or the
+            // snapshot keeps the old values.
+            update.h(environmentBuilder, pageviewBuilder);
+            recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
+            recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
+            status.pageviewTracked = true;
+        }
+        return status;
+    }
+}

@@ -1,0 +1,101 @@
+package app.loader;
+
+import input.PendingKeyEvent;
+
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import androidx.lifecycle.z_2;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.internal.auth.s_2;
+
+import prefs.SignInResultHolder;
+
+import content.DataLoader;
+import content.ProviderBuilder;
+
+/**
+ * Each constructor stores a different payload type. Methods cast payload to the type of the
+ * variant they serve, so calling one on another variant's instance throws ClassCastException.
+ */
+public final class ResultCallback implements z_2 {
+    // Selects which behaviour this instance carries; each constructor sets its own value
+    public final int variant;
+    public final Object payload;
+    public boolean handled;
+
+    public ResultCallback(DataLoader dataLoader, SignInResultHolder signInResultHolder) {
+        this.variant = 0;
+        this.handled = false;
+        this.payload = signInResultHolder;
+    }
+
+    public ResultCallback(PendingKeyEvent pendingKeyEvent) {
+        this.variant = 1;
+        this.payload = pendingKeyEvent;
+        this.handled = false;
+    }
+
+    /**
+     * The third flag is not stored.
+     */
+    public ResultCallback(Uri uri, boolean handled, boolean z) {
+        this.variant = 2;
+        this.payload = uri;
+        this.handled = handled;
+    }
+
+    public ResultCallback(String str, boolean handled) {
+        this.variant = 3;
+        this.payload = str;
+        this.handled = handled;
+    }
+
+    @Override // androidx.lifecycle.z_2
+    public final void l(Object obj) {
+        this.handled = true;
+        SignInResultHolder signInResultHolder = (SignInResultHolder) this.payload;
+        SignInHubActivity signInHubActivity = (SignInHubActivity) signInResultHolder.activity;
+        signInHubActivity.setResult(signInHubActivity.C, signInHubActivity.D);
+        signInHubActivity.finish();
+    }
+
+    /**
+     * Allowed once per instance. Each call decrements the shared pending count and ORs its answer
+     * into the shared handled flag.
+     */
+    public final void onKeyEventHandled(boolean z) {
+        if (this.handled) {
+            throw new IllegalStateException("The onKeyEventHandledCallback should be called exactly once.");
+        }
+        this.handled = true;
+        PendingKeyEvent pendingKeyEvent = (PendingKeyEvent) this.payload;
+        // Example: with pending at 2 and answers false then true, pending goes 2, 1, 0 and handled
+        // ends true, so the event is not forwarded.
+        int remaining = --pendingKeyEvent.pending;
+        boolean consumed = pendingKeyEvent.handled = z | pendingKeyEvent.handled;
+        // Forward the event only once every handler has answered and none consumed it
+        if (remaining == 0 && !consumed) {
+            ((ProviderBuilder) pendingKeyEvent.target).onKeyEvent((KeyEvent) pendingKeyEvent.event);
+        }
+    }
+
+    public final void postLong(String str, long j) {
+        new s_2(this, str, Long.valueOf(j), 0);
+    }
+
+    public final s_2 postBoolean(String str, boolean z) {
+        return new s_2(this, str, Boolean.valueOf(z), 1);
+    }
+
+    /**
+     * Only variant 0 delegates to the payload's toString.
+     */
+    public final String toString() {
+        if (this.variant == 0) {
+            return ((SignInResultHolder) this.payload).toString();
+        }
+        return super.toString();
+    }
+}

@@ -1,0 +1,116 @@
+package app.pageview;
+
+import M1.e_2;
+
+import io.heap.core.api.plugin.contract.RuntimeBridge;
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+
+/**
+ * Value class: equals and hashCode cover all six fields, so two pageviews with the same content
+ * are interchangeable as map keys.
+ */
+public final class Pageview {
+    public final RuntimeBridge bridge;
+    public final PageviewProperties properties;
+    public final CommonProtos$PageviewInfo pageviewInfo;
+    public final CommonProtos$SessionInfo sessionInfo;
+    public final CommonProtos$LibraryInfo sourceInfo;
+    public final Object userInfo;
+    public static final e_2 defaultState = new e_2(PageviewDefaults.DEFAULT);
+
+    @Override
+    public final int hashCode() {
+        // Folds fields with a multiplier of 31 in declaration order: sessionInfo, pageviewInfo,
+        // sourceInfo, bridge, properties, userInfo. For example, session=1 and pageview=2 give
+        // (2+31)*31 = 1023. Int overflow simply wraps.
+        int result = (this.pageviewInfo.hashCode() + (this.sessionInfo.hashCode() * 31)) * 31;
+        CommonProtos$LibraryInfo library = this.sourceInfo;
+        // sourceInfo, bridge and userInfo may be null and then contribute 0; sessionInfo,
+        // pageviewInfo and properties are dereferenced directly.
+        int hashCode = (result + (library == null ? 0 : library.hashCode())) * 31;
+        RuntimeBridge bridge = this.bridge;
+        int hashCode2 = (this.properties.hashCode() + ((hashCode + (bridge == null ? 0 : bridge.hashCode())) * 31)) * 31;
+        Object obj = this.userInfo;
+        return hashCode2 + (obj != null ? obj.hashCode() : 0);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Compares the same six fields that hashCode folds; when adding a field, update both so
+        // equal instances keep equal hashes.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Pageview)) {
+            return false;
+        }
+        Pageview other = (Pageview) obj;
+        CommonProtos$SessionInfo otherSession = other.sessionInfo;
+
+        if (!X1.h_2.a(this.sessionInfo, otherSession)) {
+            return false;
+        }
+
+        if (!X1.h_2.a(this.pageviewInfo, other.pageviewInfo)) {
+            return false;
+        }
+
+        if (!X1.h_2.a(this.sourceInfo, other.sourceInfo)) {
+            return false;
+        }
+
+        if (!X1.h_2.a(this.bridge, other.bridge)) {
+            return false;
+        }
+
+        if (!X1.h_2.a(this.properties, other.properties)) {
+            return false;
+        }
+
+        if (!X1.h_2.a(this.userInfo, other.userInfo)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * sessionInfo is not checked here, but hashCode dereferences it, so callers must pass it
+     * non-null.
+     */
+    public Pageview(CommonProtos$SessionInfo sessionInfo, CommonProtos$PageviewInfo pageviewInfo, CommonProtos$LibraryInfo library, RuntimeBridge bridge, PageviewProperties properties, Object obj) {
+        X1.h_2.e(pageviewInfo, "pageviewInfo");
+        X1.h_2.e(properties, "properties");
+        this.sessionInfo = sessionInfo;
+        this.pageviewInfo = pageviewInfo;
+        this.sourceInfo = library;
+        this.bridge = bridge;
+        this.properties = properties;
+        this.userInfo = obj;
+    }
+
+    @Override
+    public final String toString() {
+        CommonProtos$LibraryInfo source = this.sourceInfo;
+        RuntimeBridge bridge = this.bridge;
+        PageviewProperties properties = this.properties;
+        Object userInfo = this.userInfo;
+        StringBuilder sb = new StringBuilder("Pageview(sessionInfo=");
+        sb.append(this.sessionInfo);
+        sb.append(", pageviewInfo=");
+        sb.append(this.pageviewInfo);
+        // The output label is "sourceLibrary" although the field is sourceInfo.
+        sb.append(", sourceLibrary=");
+        sb.append(source);
+        sb.append(", bridge=");
+        sb.append(bridge);
+        sb.append(", properties=");
+        sb.append(properties);
+        sb.append(", userInfo=");
+        sb.append(userInfo);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,87 @@
+package app.pageview;
+
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import telemetry.TelemetryUtils;
+
+/**
+ * Every field is dereferenced by equals and hashCode, so none may be null. properties is typed
+ * Object but toProto casts it to Map.
+ */
+public final class SourceInfo {
+    public final String name;
+    public final String platform;
+    public final Object properties;
+    public final String version;
+
+    public SourceInfo(String name, String version, String platform, Map properties) {
+        this.name = name;
+        this.version = version;
+        this.platform = platform;
+        this.properties = properties;
+    }
+
+    public final CommonProtos$LibraryInfo toProto() {
+        z_2 builder = CommonProtos$LibraryInfo.A();
+        // Each write to builder.e is preceded by builder.d(); keep that pairing when adding a
+        // field.
+        builder.d();
+        CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.e, this.name);
+        builder.d();
+        CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.e, this.version);
+        builder.d();
+        CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.e, this.platform);
+
+        // Properties go through sanitizeProperties before toProtoValues, and the result is added
+        // in full with putAll.
+        LinkedHashMap properties = TelemetryUtils.toProtoValues(
+            TelemetryUtils.sanitizeProperties((Map) this.properties));
+
+        builder.d();
+        CommonProtos$LibraryInfo.u((CommonProtos$LibraryInfo) builder.e).putAll(properties);
+
+        // Returns a new proto on every call; nothing is cached on this instance.
+        return (CommonProtos$LibraryInfo) builder.b();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SourceInfo)) {
+            return false;
+        }
+        SourceInfo other = (SourceInfo) obj;
+        // Direct equals calls here throw NullPointerException on a null field, unlike Pageview's
+        // comparisons.
+        if (!this.name.equals(other.name)) {
+            return false;
+        }
+        if (!this.version.equals(other.version)) {
+            return false;
+        }
+        if (!this.platform.equals(other.platform)) {
+            return false;
+        }
+        if (!this.properties.equals(other.properties)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.properties.hashCode() + ((this.platform.hashCode() + ((this.version.hashCode() + (this.name.hashCode() * 31)) * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "SourceInfo(name=" + this.name + ", version=" + this.version + ", platform=" + this.platform + ", properties=" + this.properties + ")";
+    }
+}

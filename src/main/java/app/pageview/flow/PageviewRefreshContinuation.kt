@@ -1,0 +1,31 @@
+package app.pageview.flow
+
+import app.cache.CacheBridge
+import app.recording.RecordingSnapshot
+import app.session.SessionSnapshot
+import io.heap.core.api.plugin.contract.RuntimeBridge
+import java.util.Date
+
+internal suspend fun refreshPageview(
+    bridge: RuntimeBridge,
+    state: RecordingSnapshot,
+    now: Date,
+    refresh: Boolean,
+    persist: SessionSnapshot?,
+) {
+    // The cast throws ClassCastException for any bridge that is not a CacheBridge. Options are
+    // fetched before any pageview.
+    bridge as CacheBridge
+    bridge.fetchOptions(state.options)
+    // Activity later than now fetches the active session's pageview. Otherwise only a refresh
+    // fetches the latest one.
+    if (state.environment.lastActivityTime > now.time) {
+        bridge.fetchPageview(
+            state.environment.activeSession.id,
+            now,
+            refresh,
+        )
+    } else if (refresh) {
+        bridge.fetchLatestPageview(now)
+    }
+}

@@ -1,0 +1,223 @@
+package app.state;
+
+import common.Event;
+import common.StateSaveException;
+
+import scheduling.Scheduler;
+
+import io.heap.core.Options;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+
+import basics.Pair;
+import basics.Unit;
+
+import holders.Holder;
+
+import sinks.Sink;
+
+import streams.CloseableKt;
+
+import functions.Callable;
+
+import internal.Intrinsics;
+import internal.Task;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.cache.CacheSettings;
+import app.environment.events.DeferredAction;
+import app.pageview.Pageview;
+import app.tracking.Recorder;
+
+import snapshot.RecordingSnapshot;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import runtime.bridge.TimedEntry;
+
+import telemetry.SendDeviceInfo;
+import telemetry.SendLibraryInfo;
+import telemetry.TelemetryInfoHolder;
+import telemetry.TelemetryUtils;
+
+import database.EnvironmentClient;
+
+import util.Config;
+import util.Level;
+
+import logging.Log2;
+
+public final class StateTask extends Task implements Callable {
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
+
+    public StateTask(Object receiver, int kind, Object argument) {
+        super(0);
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
+    }
+
+    // The kind selects which deferred action runs on receiver and argument.
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                {
+                    Object lock = EnvironmentStateStore.lock;
+                    EnvironmentStateStore store = (EnvironmentStateStore) this.receiver;
+                    String fileName = (String) argument;
+                    // Deletes hold the same static lock as saves, so a file is never removed while
+                    // it is being written.
+                    synchronized (lock) {
+                        store.context.deleteFile(EnvironmentStateStore.fileNameFor(fileName));
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 1:
+                try {
+                    Object lock = EnvironmentStateStore.lock;
+                    EnvironmentStateStore store = (EnvironmentStateStore) this.receiver;
+                    EnvironmentStateProtos$EnvironmentState environmentState = (EnvironmentStateProtos$EnvironmentState) argument;
+                    synchronized (lock) {
+                        Context context = store.context;
+                        String envId = environmentState.getEnvId();
+                        Intrinsics.checkNotNullExpressionValue(envId, "environmentState.envId");
+                        // Mode 0 is Context.MODE_PRIVATE, so an existing state file for this envId
+                        // is overwritten rather than appended.
+                        FileOutputStream stream = context.openFileOutput(EnvironmentStateStore.fileNameFor(envId), 0);
+                        try {
+                            stream.write(environmentState.toByteArray());
+                        } catch (Throwable throwable) {
+                            try {
+                                throw throwable;
+                            } finally {
+                                CloseableKt.closeFinally(stream, throwable);
+                            }
+                        }
+                        // This closes the stream after a successful write.
+                        CloseableKt.closeFinally(stream, null);
+                    }
+                } catch (IOException exception) {
+                    throw new StateSaveException("Failed to save environment state.", exception);
+                }
+                return Unit.INSTANCE;
+            case 2:
+                {
+                    LinkedHashMap entries = ((CacheSettings) this.receiver).entries;
+                    // Each pair is (first part of the entry's value, entry key), so the search
+                    // below maps a pageview back to its key.
+                    ArrayList list = new ArrayList(entries.size());
+                    for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
+                        list.add(new Pair(((Pair) entry.getValue()).first, entry.getKey()));
+                    }
+                    Iterator iterator = list.iterator();
+                    String missing;
+                    Object candidate;
+                    // Scans in the map's insertion order and stops at the first pair whose
+                    // pageview equals the argument.
+                    do {
+                        boolean hasNext = iterator.hasNext();
+                        missing = null;
+                        if (!hasNext) {
+                            candidate = null;
+                            break;
+                        }
+                        candidate = iterator.next();
+                    } while (!Intrinsics.areEqual(((Pair) candidate).first, (Pageview) argument));
+                    Pair match = (Pair) candidate;
+                    // Returns the matching key, or null when nothing matches or the map is empty.
+                    return match != null ? (String) match.second : missing;
+                }
+            case 3:
+                ((Sink) ((Holder) this.receiver).value).accept((Event) argument);
+                return Unit.INSTANCE;
+            case 4:
+                {
+                    Recorder recorder = (Recorder) this.receiver;
+                    // With no environment loaded, the properties are dropped and a warning is
+                    // logged at level 5 instead.
+                    if (RecordingSnapshot.of(recorder.getState().environment).equals(RecordingSnapshot.EMPTY)) {
+                        if (Level.compare(Log2.TAG, 5) >= 0) {
+                            Log2.logger.log(5, "No current environment loaded. User properties will not be added.", null, null);
+                        }
+                    } else {
+                        LinkedHashMap map = TelemetryUtils.sanitizeProperties((Map) argument);
+                        // The snapshot is taken now, so the deferred action uses the environment
+                        // current at call time.
+                        RecordingSnapshot snapshot = RecordingSnapshot.of(recorder.getState().environment);
+                        DeferredAction action = new DeferredAction(map, recorder, snapshot);
+                        recorder.eventQueue.enqueue(action);
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 5:
+                ((Recorder) this.receiver).bridge.dispatch((TimedEntry) argument);
+                return Unit.INSTANCE;
+            case 6:
+                {
+                    EnvironmentClient client = ((Recorder) this.receiver).getClient();
+                    String envId = ((EnvironmentStateProtos$EnvironmentState) argument).getEnvId();
+                    Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
+                    String userId = ((EnvironmentStateProtos$EnvironmentState) argument).getUserId();
+                    Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
+                    String identity = ((EnvironmentStateProtos$EnvironmentState) argument).getIdentity();
+                    Intrinsics.checkNotNullExpressionValue(identity, "environment.identity");
+                    // Locks on the client so the open check and the update cannot interleave with
+                    // another user of the database.
+                    synchronized (client) {
+                        // A closed database makes this a silent no-op.
+                        if (client.database.isOpen()) {
+                            SQLiteDatabase db = client.database;
+                            Intrinsics.checkNotNullParameter(db, "db");
+                            ContentValues values = new ContentValues();
+                            values.put("identity", identity);
+                            // Only rows whose identity is still NULL are set, so an identity
+                            // already stored is never overwritten.
+                            db.update("users", values, "environment_id=? AND user_id=? AND identity IS NULL", new String[]{envId, userId});
+                        }
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 7:
+                {
+                    Options options = (Options) this.receiver;
+                    boolean sendLibrary = options.isLibraryInfoEnabled();
+                    Recorder recorder = (Recorder) argument;
+                    // Library and device info are checked and launched separately, so either can
+                    // be sent without the other.
+                    if (sendLibrary) {
+                        TelemetryInfoHolder holder = recorder.getTelemetry();
+                        holder.getClass();
+                        Scheduler.launch(new SendLibraryInfo(holder, null));
+                    }
+                    if (options.isDeviceInfoEnabled()) {
+                        TelemetryInfoHolder holder = recorder.getTelemetry();
+                        holder.getClass();
+                        Scheduler.launch(new SendDeviceInfo(holder, null));
+                    }
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    Context context = (Context) this.receiver;
+                    ((Config) argument).getClass();
+                    String fileName = Intrinsics.stringPlus(".preferences_pb", "FlutterSharedPreferences");
+                    Intrinsics.checkNotNullParameter(fileName, "fileName");
+                    // Resolves against the application context's files directory, not that of the
+                    // context passed in.
+                    return new File(context.getApplicationContext().getFilesDir(), Intrinsics.stringPlus(fileName, "datastore/"));
+                }
+        }
+    }
+}

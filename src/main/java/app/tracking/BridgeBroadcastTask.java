@@ -1,0 +1,72 @@
+package app.tracking;
+
+import io.heap.core.api.plugin.contract.RuntimeBridge;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Set;
+
+import base.Unit;
+import function.Callable;
+import lang.Task;
+import scheduling.Scheduler;
+
+/**
+ * Kind 0 runs a date-check continuation for each list entry and a date-call continuation for each
+ * bridge. Any other kind runs the track and check variants instead.
+ */
+public final class BridgeBroadcastTask extends Task implements Callable {
+    public final int kind;
+    public final ArrayList list;
+    public final Set bridges;
+    public final Date date;
+
+    public BridgeBroadcastTask(ArrayList list, Set bridges, Date date, int kind) {
+        super(0);
+        this.kind = kind;
+        this.list = list;
+        this.bridges = bridges;
+        this.date = date;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                {
+                    // List entries are all handled before any bridge, and each runBlocking call is
+                    // made in turn with the same date.
+                    Iterator iterator = list.iterator();
+                    while (iterator.hasNext()) {
+                        // The list only holds null entries; any other value cannot be cast.
+                        if (iterator.next() != null) {
+                            throw new ClassCastException();
+                        }
+                        Scheduler.runBlocking(new DateCheckContinuation(date, null));
+                    }
+                    for (RuntimeBridge bridge : (Set<RuntimeBridge>) bridges) {
+                        Scheduler.runBlocking(new BridgeDateCallContinuation(bridge, date, null));
+                    }
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    // The same order as kind 0 applies here: list entries first, then bridges, all
+                    // with the shared date.
+                    Iterator iterator = list.iterator();
+                    while (iterator.hasNext()) {
+                        // The list only holds null entries; any other value cannot be cast.
+                        if (iterator.next() != null) {
+                            throw new ClassCastException();
+                        }
+                        Scheduler.runBlocking(new DateTrackContinuation(date, null));
+                    }
+                    for (RuntimeBridge bridge : (Set<RuntimeBridge>) bridges) {
+                        Scheduler.runBlocking(new BridgeCheckContinuation(bridge, date, null));
+                    }
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.tracking;
+
+import app.environment.events.StateManager;
+import app.pageview.flow.PageviewFlow;
+import app.state.EnvironmentStateStore;
+import functions.Callable;
+import jvm.Task;
+
+/**
+ * Label 0 builds a PageviewFlow. Any other label builds a StateManager from the state store value
+ * and info provider. Each call returns a new instance.
+ */
+public final class ComponentFactory extends Task implements Callable {
+    public final int label;
+    public final RecordingCore owner;
+
+    public ComponentFactory(RecordingCore owner, int label) {
+        super(0);
+        this.label = label;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.label) {
+            case 0:
+                return new PageviewFlow(this.owner.context);
+            default:
+                RecordingCore core = this.owner;
+                return new StateManager((EnvironmentStateStore) core.stateStore.getValue(), core.infoProvider());
+        }
+    }
+
+}

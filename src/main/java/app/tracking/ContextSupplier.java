@@ -1,0 +1,50 @@
+package app.tracking;
+
+import android.content.Context;
+
+import base.Lazy;
+import app.state.StateHolder;
+import function.Callable;
+import lang.Task;
+import provider.ProviderBuilder;
+import registry.Registry;
+import telemetry.TelemetryInfoHolder;
+import storage.EnvironmentClient;
+
+/**
+ * Kinds 0 to 2 all return the same lazily created environment client. Any other kind creates a new
+ * client and registers it.
+ */
+public final class ContextSupplier extends Task implements Callable {
+    public final int kind;
+    public final ProviderBuilder holder;
+
+    public ContextSupplier(ProviderBuilder holder, int kind) {
+        super(0);
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+            case 1:
+                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+            case 2:
+                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+            default:
+                {
+                    ProviderBuilder builder = holder;
+                    Context applicationContext = (Context) builder.context;
+                    StateHolder stateHolder = (StateHolder) builder.stateHolder;
+                    // This branch does not go through lazyClient, so each call makes and registers
+                    // a separate client.
+                    EnvironmentClient environmentClient = new EnvironmentClient(applicationContext, (TelemetryInfoHolder) stateHolder.lazyInfo.getValue());
+                    Registry.register(environmentClient);
+                    return environmentClient;
+                }
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package app.tracking;
+
+import io.heap.core.api.plugin.contract.RuntimeBridge;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.web.contract.WebViewIntegration;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.environment.events.DeferredAction;
+import app.pageview.SourceInfo;
+import app.state.StateTask;
+import base.Lazy;
+import base.Unit;
+import coroutines.Scheduler;
+import functions.Callable;
+import jvm.Intrinsics;
+import jvm.Task;
+import levels.Level;
+import logging.Log;
+import logging.Logger;
+import recording.RecordingSnapshot;
+import recording.RecordingState;
+import recording.Status;
+import runtime.bridge.TimedEntry;
+import session.SessionSnapshot;
+import web.WebViewIntegrations;
+
+/**
+ * Applies the status flags of one RecordingState in a fixed order: stop work, state persistence,
+ * start work, session start, pageview messages, start task, then web views. Later steps assume the
+ * earlier ones have already run.
+ */
+public final class RecordingStateChange extends Task implements Callable {
+    public final RecordingState state;
+    public final TimedEntry event;
+    public final Map sources;
+    public final List bridges;
+    public final RecordingCore owner;
+    public final Date date;
+    public final boolean isNewSession;
+    public final SessionSnapshot recordingCallback;
+    public final SourceInfo bridgeRegistry;
+
+    public RecordingStateChange(RecordingState recordingState, TimedEntry timedEntry, Map map, List list, RecordingCore core, Date date, boolean newSession, SessionSnapshot sessionSnapshot, SourceInfo sourceInfo) {
+        super(0);
+        this.state = recordingState;
+        this.event = timedEntry;
+        this.sources = map;
+        this.bridges = list;
+        this.owner = core;
+        this.date = date;
+        this.isNewSession = newSession;
+        this.recordingCallback = sessionSnapshot;
+        this.bridgeRegistry = sourceInfo;
+    }
+
+    @Override
+    public final Object invoke() {
+        Logger logger = Log.logger;
+        RecordingState recordingState = this.state;
+        RecordingSnapshot recordingSnapshot = recordingState.snapshot;
+        EnvironmentStateProtos$EnvironmentState environment = recordingSnapshot.environment;
+        CommonProtos$SessionInfo activeSession = environment.C();
+        CommonProtos$PageviewInfo activePageview = environment.D();
+        CommonProtos$PageviewInfo currentPageview = recordingSnapshot.currentPageview;
+
+        TimedEntry timedEntry = this.event;
+        RecordingCore core = this.owner;
+        // Without an event, nothing that needs one is queued: this task, the session and pageview
+        // messages are all skipped.
+        if (timedEntry != null) {
+            core.taskQueue.enqueue(new StateTask(core, 5, timedEntry));
+        }
+
+        Status status = recordingState.status;
+        boolean stopRecording = status.stopRecording;
+        Iterable bridgeList = this.bridges;
+        Map sourceMap = this.sources;
+        // Stop work runs only for a plain stop. A change that both stops and starts skips this
+        // block and goes straight to start work.
+        if (stopRecording && !status.startRecording) {
+            for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
+                // runBlocking makes each source finish its stop work before the next source, the
+                // bridges and the start work begin.
+                Scheduler.runBlocking(new EntryValueContinuation(entry, null));
+                String logString = "Source " + (String) entry.getKey() + " has completed all work related to stopRecording.";
+                Intrinsics.checkNotNullParameter(logString, "message");
+                if (Level.compare(Log.level, 6) >= 0) {
+                    logger.log(6, logString, null, null);
+                }
+            }
+            for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
+                Scheduler.runBlocking(new BridgeContinuation(bridge, null));
+                String logString = "Bridge of type " + bridge.getClass().getSimpleName()
+                        + " has completed all work related to stopRecording.";
+                Intrinsics.checkNotNullParameter(logString, "message");
+                if (Level.compare(Log.level, 6) >= 0) {
+                    logger.log(6, logString, null, null);
+                }
+            }
+        }
+
+        boolean environmentChanged = status.environmentChanged;
+        Date date = this.date;
+        if (environmentChanged) {
+            core.taskQueue.enqueue(new DeferredAction(core, environment, date));
+        }
+        if (status.stateChanged) {
+            core.taskQueue.enqueue(new StateTask(core, 6, environment));
+        }
+
+        // Sources start before bridges, and each one blocks until it completes.
+        if (status.startRecording) {
+            for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
+                Scheduler.runBlocking(new SourceStartContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.recordingCallback, null));
+                String logString = "Source " + (String) entry.getKey() + " has completed all work related to startRecording";
+                Intrinsics.checkNotNullParameter(logString, "message");
+                if (Level.compare(Log.level, 6) >= 0) {
+                    logger.log(6, logString, null, null);
+                }
+            }
+            for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
+                Scheduler.runBlocking(new SessionStartContinuation(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.recordingCallback, null));
+                String logString = "Bridge of type " + bridge.getClass().getSimpleName()
+                        + " has completed all work related to startRecording.";
+                Intrinsics.checkNotNullParameter(logString, "message");
+                if (Level.compare(Log.level, 6) >= 0) {
+                    logger.log(6, logString, null, null);
+                }
+            }
+        }
+
+        // The session message is queued only when there is an event. Sources and bridges are
+        // notified of the new session in either case.
+        if (status.sessionStarted) {
+            if (timedEntry != null) {
+                core.taskQueue.enqueue(new EnvironmentTrackingJob(core, environment, activeSession, this.date, timedEntry, activePageview));
+            }
+            // getClass() calls no listener method; it throws NullPointerException if
+            // sessionListener is null.
+            core.sessionListener.getClass();
+            for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
+                Scheduler.runBlocking(new SessionInitCompletionContinuation(entry, activeSession, date, null));
+            }
+            for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
+                Scheduler.runBlocking(new SessionVisibilityContinuation(bridge, activeSession, date, null));
+            }
+            core.sessionListener.getClass();
+        }
+
+        if (status.sessionExtended) {
+            core.sessionListener.getClass();
+        }
+
+        CommonProtos$SessionInfo session;
+        // Mode 0 carries bridgeRegistry with the current pageview. Mode 1 carries the status with
+        // the active pageview.
+        if (status.currentPageviewChanged && timedEntry != null) {
+            core.taskQueue.enqueue(new MessageBuilderTask(core, environment, session = activeSession, this.date, timedEntry, currentPageview, this.bridgeRegistry, 0));
+        } else {
+            session = activeSession;
+        }
+
+        if (status.activePageviewChanged && timedEntry != null) {
+            core.taskQueue.enqueue(new MessageBuilderTask(core, environment, session, this.date, timedEntry, activePageview, status, 1));
+        }
+
+        // Enqueued after the session and pageview tasks above.
+        if (status.startRecording) {
+            core.taskQueue.enqueue(new SessionTask(core, environment, session, date, 1));
+        }
+
+        // Web views are refreshed only on a session start or state change, and skipped when no
+        // integration is available.
+        if (status.sessionStarted || status.stateChanged) {
+            Lazy lazy = WebViewIntegrations.integration;
+            Intrinsics.checkNotNullParameter(date, "timestamp");
+            WebViewIntegration webViewIntegration = (WebViewIntegration) WebViewIntegrations.integration.getValue();
+            if (webViewIntegration != null) {
+                webViewIntegration.updateAllWebViews(environment, date, null);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package app.tracking
+
+import app.logging.Logger
+import app.state.EventState
+import app.state.PageState
+import app.util.Ordinals
+import io.heap.core.common.proto.CommonProtos.SessionInfo
+import java.util.Date
+
+internal class SessionInitCompletionContinuation(private val sourceEntry: MutableMap.MutableEntry<String, Any?>, private val sessionInfo: SessionInfo, private val date: Date) {
+    public suspend operator fun invoke() {
+        // Arguments of the source call below.
+        sessionInfo.id
+        EventState.registered
+        // callEntrySource never returns normally, so invoke always ends here with its exception.
+        callEntrySource()
+
+        val message = "Source " + sourceEntry.key + " has completed all work related to session initialization."
+        // The message is built either way, but logged at level 6 only when the configured level
+        // compares at or above 6.
+        if (Ordinals.compare(Logger.level, 6) >= 0) {
+            Logger.sink.log(6, message, null, null)
+        }
+        if (PageState.current != null) {
+            callEntrySource()
+        }
+    }
+
+    // The entry's value can't be used as a source: a stored value fails the cast, a missing one the call.
+    private fun callEntrySource() {
+        if (sourceEntry.value != null) {
+            throw ClassCastException()
+        }
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,14 @@
+package app.tracking
+
+import app.session.SessionSnapshot
+import java.util.Date
+
+internal class StoreDateContinuation(private val store: SessionSnapshot, private val date: Date) {
+    /**
+     * Invoking always throws NullPointerException; neither store nor date is read.
+     */
+    public suspend operator fun invoke() {
+        // The call made here always has a null receiver.
+        throw NullPointerException()
+    }
+}

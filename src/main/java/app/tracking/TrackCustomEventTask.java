@@ -1,0 +1,117 @@
+package app.tracking;
+
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.p0_2;
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.TrackProtos$Event;
+import io.heap.core.common.proto.TrackProtos$Message;
+
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import base.Unit;
+import functions.Callable;
+import jvm.Intrinsics;
+import jvm.Task;
+import messages.EventPayload;
+import messages.MessageBuilder;
+import metadata.EventState;
+import runtime.bridge.TimedEntry;
+import telemetry.IdGenerator;
+import telemetry.TelemetryUtils;
+
+/**
+ * Builds a full custom event message and queues a mode 1 EnvironmentTrackingJob to store it. The
+ * builder is handed over without being built here.
+ */
+public final class TrackCustomEventTask extends Task implements Callable {
+    public final RecordingCore owner;
+    public final EnvironmentStateProtos$EnvironmentState environment;
+    public final Date timestamp;
+    public final CommonProtos$LibraryInfo libraryInfo;
+    public final CommonProtos$PageviewInfo pageviewInfo;
+    public final String eventName;
+    public final LinkedHashMap eventProperties;
+    public final CommonProtos$SessionInfo session;
+    public final TimedEntry transformableEvent;
+
+    public TrackCustomEventTask(RecordingCore owner, EnvironmentStateProtos$EnvironmentState environment, Date timestamp, CommonProtos$LibraryInfo libraryInfo, CommonProtos$PageviewInfo pageviewInfo, String eventName, LinkedHashMap eventProperties, CommonProtos$SessionInfo session, TimedEntry transformableEvent) {
+        super(0);
+        this.owner = owner;
+        this.environment = environment;
+        this.timestamp = timestamp;
+        this.libraryInfo = libraryInfo;
+        this.pageviewInfo = pageviewInfo;
+        this.eventName = eventName;
+        this.eventProperties = eventProperties;
+        this.session = session;
+        this.transformableEvent = transformableEvent;
+    }
+
+    @Override
+    public final Object invoke() {
+        MessageBuilder messageBuilder = TrackProtos$Message.Q();
+        // Each custom event gets a newly generated id, unlike the session message, which reuses
+        // the session id.
+        messageBuilder.setId(IdGenerator.generateId());
+        messageBuilder.setEnvId(this.environment.getEnvId());
+        messageBuilder.setUserId(this.environment.getUserId());
+        if (this.environment.M()) messageBuilder.setIdentity(this.environment.G());
+        p0_2 timestampBuilder = Timestamp.y();
+        Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+        messageBuilder.setTime(TelemetryUtils.toTimestamp(timestampBuilder, this.timestamp));
+        RecordingCore core = this.owner;
+        messageBuilder.setLibraryInfo(core.infoProvider().getLibraryInfo());
+        messageBuilder.setApplicationInfo(core.infoProvider().getApplicationInfo());
+        messageBuilder.setDeviceInfo(core.infoProvider().getDeviceInfo());
+        CommonProtos$LibraryInfo libraryInfo = this.libraryInfo;
+        // The extra library info is written through z() only when one was passed. Otherwise only
+        // the info provider's value is set.
+        if (libraryInfo != null) {
+            messageBuilder.d();
+            TrackProtos$Message.z((TrackProtos$Message) messageBuilder.e, libraryInfo);
+        }
+        // The message session comes from environment.C(), while the storage job gets this.session.
+        // The row and message are keyed by this.session.
+        messageBuilder.setSession(this.environment.C());
+        messageBuilder.setPageview(this.pageviewInfo);
+        Map properties = this.environment.getPropertiesMap();
+        Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
+        messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(properties));
+        z_2 eventBuilder = TrackProtos$Event.y();
+        // The payload is read from EventState.current when this task runs, not when it was
+        // created.
+        EventPayload eventPayload = EventState.current.payload;
+        eventBuilder.d();
+        TrackProtos$Event.w((TrackProtos$Event) eventBuilder.e, eventPayload);
+        z_2 customBuilder = TrackProtos$Event.Custom.v();
+        customBuilder.d();
+        TrackProtos$Event.Custom.t((TrackProtos$Event.Custom) customBuilder.e, this.eventName);
+        // Event properties go on the custom event, and environment properties go on the message,
+        // so both sets are kept separately.
+        LinkedHashMap protoProperties = TelemetryUtils.toProtoValues(this.eventProperties);
+        customBuilder.d();
+        TrackProtos$Event.Custom.u((TrackProtos$Event.Custom) customBuilder.e).putAll(protoProperties);
+        TrackProtos$Event.Custom customEvent = (TrackProtos$Event.Custom) customBuilder.b();
+        eventBuilder.d();
+        TrackProtos$Event.t((TrackProtos$Event) eventBuilder.e, customEvent);
+        TrackProtos$Event trackEvent = (TrackProtos$Event) eventBuilder.b();
+        messageBuilder.setEvent(trackEvent);
+        TimedEntry transformableEvent = this.transformableEvent;
+        RecordingCore owner = this.owner;
+        EnvironmentStateProtos$EnvironmentState environment = this.environment;
+        CommonProtos$SessionInfo session = this.session;
+        Date timestamp = this.timestamp;
+        // Stored with this.session and this.timestamp, the same values used for the message time.
+        EnvironmentTrackingJob trackingJob = new EnvironmentTrackingJob(owner, environment, session, timestamp, messageBuilder, transformableEvent);
+        owner.taskQueue.enqueue(trackingJob);
+        return Unit.INSTANCE;
+    }
+
+}

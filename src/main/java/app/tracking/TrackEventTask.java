@@ -1,0 +1,97 @@
+package app.tracking;
+
+import java.util.Date;
+
+import app.environment.events.IdentitySetter;
+import app.environment.events.StateManager;
+import base.Unit;
+import functions.Callable;
+import jvm.Intrinsics;
+import jvm.Task;
+import levels.Level;
+import logging.Log;
+import recording.RecordingSnapshot;
+import recording.RecordingState;
+
+/**
+ * Mode 0 applies a new identity; mode 1 checks an event name and returns the state to track with,
+ * or null.
+ */
+public final class TrackEventTask extends Task implements Callable {
+    // 0: applies a new identity, 1: validates an event name and prepares tracking
+    public final int label;
+    public final String name;
+    public final RecordingCore owner;
+    public final Date timestamp;
+
+    public TrackEventTask(RecordingCore owner, String name, Date timestamp) {
+        super(0);
+        this.label = 0;
+        this.owner = owner;
+        this.name = name;
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * Name-first argument order selects mode 1.
+     */
+    public TrackEventTask(String name, RecordingCore owner, Date timestamp) {
+        super(0);
+        this.label = 1;
+        this.name = name;
+        this.owner = owner;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.label) {
+            case 0: {
+                RecordingCore core = this.owner;
+                StateManager stateManager = core.stateManager();
+                stateManager.getClass();
+                String identity = this.name;
+                Intrinsics.checkNotNullParameter(identity, "identity");
+                Date timestamp = this.timestamp;
+                RecordingState recordingState = stateManager.dispatch(new IdentitySetter(identity, timestamp, stateManager, 0));
+                // With changes, the result of processStateChange is returned. Without them,
+                // applyStateChange still runs and Unit is returned.
+                if (recordingState.status.hasChanges()) {
+                    return core.processStateChange(recordingState, timestamp, null);
+                }
+                core.applyStateChange(recordingState, timestamp, null, null);
+                return Unit.INSTANCE;
+            }
+            default: {
+                String str = this.name;
+                RecordingState recordingState2 = null;
+                // Length counts UTF-16 units. A name of 1024 units is accepted, 1025 is dropped,
+                // and an empty name is dropped; each drop returns null.
+                if (str.length() == 0) {
+                    if (Level.compare(Log.level, 5) >= 0) {
+                        Log.logger.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
+                    }
+                } else if (str.length() > 1024) {
+                    if (Level.compare(Log.level, 5) >= 0) {
+                        Log.logger.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
+                    }
+                } else {
+                    RecordingCore core2 = this.owner;
+                    // The state update runs before the environment check, so it takes effect even
+                    // when null is returned.
+                    RecordingState recordingState3 = StateManager.update(core2.stateManager(), true, this.timestamp);
+                    if (RecordingSnapshot.from(core2.stateManager().current).equals(RecordingSnapshot.EMPTY)) {
+                        if (Level.compare(Log.level, 5) >= 0) {
+                            Log.logger.log(5, "No current environment loaded. Event will not be tracked.", null, null);
+                        }
+                    } else {
+                        recordingState2 = recordingState3;
+                    }
+                }
+                // Null tells the caller not to track the event.
+                return recordingState2;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,564 @@
+package app.upload;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+
+import androidx.lifecycle.t_2;
+
+import com.google.android.gms.internal.auth.o_2;
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.p0_2;
+import com.google.protobuf.z_2;
+
+import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.CommonProtos$DeviceInfo;
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.IdentifyProtos$UserIdentification;
+import io.heap.core.common.proto.TrackProtos$Message;
+import io.heap.core.common.proto.TrackProtos$MessageBatch;
+import io.heap.core.common.proto.UserPropertiesProtos$UserProperties;
+
+import I1.RequestCredentials;
+import M1.Lazy;
+import M1.Pair;
+import N1.CollectionUtils;
+import N1.EmptyList;
+import N1.EmptyMap;
+import X1.Intrinsics;
+import t1.UploadRequest;
+import telemetry.TelemetryInfoHolder;
+import telemetry.TelemetryUtils;
+import w1.EnvironmentClient;
+import x1.MessageRecord;
+
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+// Shared holder: depending on the constructor, lock and state hold a matrix and bounds,
+// a saved-state owner and its registry, telemetry info and a base URI, or a lock and a listener queue.
+public final class HeapUploader {
+
+    /**
+     * Holds the bounds array, saved-state registry, base URI or listener queue, depending on the
+     * constructor. After the no-argument constructor it stays null until the first enqueue.
+     */
+    public Object state;
+
+    /**
+     * Holds the matrix, registry owner, telemetry holder or a plain monitor. It is final, so the
+     * role set by the constructor never changes.
+     */
+    public final Object lock;
+
+    /**
+     * Means "affine" for updateBounds, "attached" for the registry, "a request has returned" for
+     * uploads and "draining" for the listener queue.
+     */
+    public boolean initialized;
+
+    // Maps (x, y) through the 4x4 matrix in lock and widens the bounds array in state;
+    // the perspective divide is skipped when the flag is set.
+    public void updateBounds(double x, double y) {
+        // Stays 1 for affine transforms, so the perspective divide does nothing.
+        double scale = 1.0d;
+        if (!this.initialized) {
+            double[] matrix = (double[]) this.lock;
+            // Column-major 4x4 layout: w = m[3]x + m[7]y + m[15], which is 1 for the identity's
+            // bottom row.
+            scale = 1.0d / ((matrix[7] * y) + (matrix[3] * x) + matrix[15]);
+        }
+        double[] transform = (double[]) this.lock;
+        // Example: an identity matrix with m[12]=5 and m[13]=2 maps (1, 1) to (6, 3).
+        double px = (((transform[4] * y) + (transform[0] * x)) + transform[12]) * scale;
+        double py = (((transform[5] * y) + (transform[1] * x)) + transform[13]) * scale;
+        // The layout is [minX, maxX, minY, maxY].
+        double[] bounds = (double[]) this.state;
+        // A point that lowers the minimum is not tested against the maximum. Each axis must
+        // therefore start with min <= max, for example seeded from a real point.
+        if (px >= bounds[0]) {
+            if (px > bounds[1]) {
+                bounds[1] = px;
+            }
+        } else {
+            bounds[0] = px;
+        }
+        if (py >= bounds[2]) {
+            if (py > bounds[3]) {
+                bounds[3] = py;
+            }
+        } else {
+            bounds[2] = py;
+        }
+    }
+
+    /**
+     * Used for the listener queue. The state stays null until the first enqueue.
+     */
+    public HeapUploader() {
+        this.lock = new Object();
+    }
+
+    public HeapUploader(f.HostExecutor executor, f.HostCallback callback) {
+        this.lock = new Object();
+        this.state = new ArrayList();
+    }
+
+    /**
+     * The arrays are kept by reference, so updateBounds writes into the caller's bounds array and
+     * sees later changes to the matrix.
+     */
+    public HeapUploader(boolean affine, double[] matrix, double[] bounds) {
+        this.initialized = affine;
+        this.lock = matrix;
+        this.state = bounds;
+    }
+
+    /**
+     * Each owner gets a fresh registry that is neither attached nor restored.
+     */
+    public HeapUploader(I.SavedStateRegistryOwner owner) {
+        this.lock = owner;
+        this.state = new I.SavedStateRegistry();
+    }
+
+    /**
+     * Routes start with "/", so URI.resolve replaces any path on the base. A base ending in /sub/
+     * still posts to /api/capture/v2/track at the host root.
+     */
+    public HeapUploader(TelemetryInfoHolder telemetryInfoHolder, URI baseUri) {
+        this.lock = telemetryInfoHolder;
+        this.state = baseUri;
+    }
+
+    /**
+     * Must run while the owner's lifecycle is still INITIALIZED, and at most once per registry;
+     * breaking either rule throws.
+     */
+    public void attach() {
+        I.SavedStateRegistryOwner owner = (I.SavedStateRegistryOwner) this.lock;
+        t_2 lifecycle = owner.getLifecycle();
+        if (lifecycle.c != androidx.lifecycle.l_2.INITIALIZED) {
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
+        }
+        lifecycle.a(new I.OwnerLifecycleObserver(0, owner));
+        I.SavedStateRegistry registry = (I.SavedStateRegistry) this.state;
+        registry.getClass();
+        if (registry.attached) {
+            throw new IllegalStateException("SavedStateRegistry was already attached.");
+        }
+        lifecycle.a(new I.RegistryLifecycleObserver(registry));
+        registry.attached = true;
+        // Lets restoreState skip its lazy attach.
+        this.initialized = true;
+    }
+
+    /**
+     * Attaches on first use. Allowed once, and only before the owner reaches STARTED.
+     */
+    public void restoreState(Bundle bundle) {
+        Bundle restoredBundle;
+        if (!this.initialized) {
+            attach();
+        }
+        t_2 lifecycle = ((I.SavedStateRegistryOwner) this.lock).getLifecycle();
+        androidx.lifecycle.l_2 currentState = lifecycle.c;
+        androidx.lifecycle.l_2 startedState = androidx.lifecycle.l_2.STARTED;
+        // Enum compareTo follows declaration order, so STARTED and every later state are rejected.
+        if (currentState.compareTo(startedState) >= 0) {
+            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.c).toString());
+        }
+        I.SavedStateRegistry registry = (I.SavedStateRegistry) this.state;
+        if (!registry.attached) {
+            throw new IllegalStateException("You must call performAttach() before calling performRestore(Bundle).");
+        }
+        if (registry.restored) {
+            throw new IllegalStateException("SavedStateRegistry was already restored.");
+        }
+        // A null bundle still marks the registry as restored, with no restored state.
+        if (bundle != null) {
+            restoredBundle = bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+        } else {
+            restoredBundle = null;
+        }
+        registry.restoredState = restoredBundle;
+        registry.restored = true;
+    }
+
+    public void saveState(Bundle bundle) {
+        Intrinsics.checkNotNullParameter(bundle, "outBundle");
+        I.SavedStateRegistry registry = (I.SavedStateRegistry) this.state;
+        registry.getClass();
+        Bundle savedState = new Bundle();
+        Bundle restoredState = registry.restoredState;
+        if (restoredState != null) {
+            // Restored entries go in first, so a provider saving under the same key replaces them.
+            savedState.putAll(restoredState);
+        }
+        k.SafeIterableMap components = registry.components;
+        components.getClass();
+        k.EntryIterator iterator = new k.EntryIterator(components);
+        components.iterators.put(iterator, Boolean.FALSE);
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            savedState.putBundle((String) entry.getKey(), ((I.SavedStateProvider) entry.getValue()).saveState());
+        }
+        // Nothing is written when the state is empty, and restoring such a bundle gives a null
+        // restored state.
+        if (!savedState.isEmpty()) {
+            bundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", savedState);
+        }
+    }
+
+    /**
+     * Returns true once the session has no stored messages left, and false on the first status
+     * other than 200 or 400. Exceptions from the calls are rethrown unchanged.
+     */
+    public boolean uploadSession(EnvironmentClient environmentClient, UploadRequest uploadRequest, String sessionId, boolean isCurrentSession, int limit) {
+        try {
+            // Sends the session's stored messages batch by batch until none are left.
+            while (true) {
+                List messages;
+                String environmentId = uploadRequest.environmentId;
+                String userId = uploadRequest.userId;
+                // Every database access here locks the client, the same monitor used by the other
+                // writes in this class.
+                synchronized (environmentClient) {
+                    Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+                    // A closed database yields an empty list. That ends the loop with true and
+                    // skips the session delete.
+                    if (!environmentClient.database.isOpen()) {
+                        messages = EmptyList.INSTANCE;
+                    } else {
+                        Lazy lazy = MessageRecord.lazyValue;
+                        ArrayList records = o_2.K(environmentClient.database, environmentId, userId, sessionId, limit);
+                        messages = new ArrayList(CollectionUtils.collectionSizeOrDefault(records));
+                        Iterator it = records.iterator();
+                        while (it.hasNext()) {
+                            MessageRecord record = (MessageRecord) it.next();
+                            // Ids are kept beside the messages so that only this batch's ids are
+                            // passed on after a reply.
+                            messages.add(new Pair(Long.valueOf(record.id), record.message));
+                        }
+                    }
+                }
+                if (messages.isEmpty()) {
+                    // The current session's row is kept. Other sessions are deleted only once they
+                    // have no messages.
+                    if (!isCurrentSession) {
+                        String sessionEnvironmentId = uploadRequest.environmentId;
+                        String sessionUserId = uploadRequest.userId;
+                        synchronized (environmentClient) {
+                            if (environmentClient.database.isOpen()) {
+                                SQLiteDatabase db = environmentClient.database;
+                                Intrinsics.checkNotNullParameter(db, "db");
+                                db.delete("sessions", "environment_id=? AND user_id=? AND session_id=?", new String[]{sessionEnvironmentId, sessionUserId, sessionId});
+                            }
+                        }
+                    }
+                    return true;
+                }
+                z_2 batchBuilder = TrackProtos$MessageBatch.u();
+                ArrayList batchMessages = new ArrayList(CollectionUtils.collectionSizeOrDefault(messages));
+                Iterator it2 = messages.iterator();
+                while (it2.hasNext()) {
+                    batchMessages.add((TrackProtos$Message) ((Pair) it2.next()).second);
+                }
+                batchBuilder.d();
+                TrackProtos$MessageBatch.t((TrackProtos$MessageBatch) batchBuilder.e, batchMessages);
+                TrackProtos$MessageBatch messageBatch = (TrackProtos$MessageBatch) batchBuilder.b();
+                URL url = ((URI) this.state).resolve("/api/capture/v2/track").toURL();
+                Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(trackRoute).toURL()");
+                int status = com.google.android.gms.internal.auth.j_2.o(url, messageBatch, new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token));
+                // Set as soon as any request returns, whatever its status.
+                this.initialized = true;
+                // A 400 takes the same path as a 200. Any other status returns before the ids are
+                // passed on.
+                if (status != 200 && status != 400) {
+                    return false;
+                }
+                ArrayList sentIds = new ArrayList(CollectionUtils.collectionSizeOrDefault(messages));
+                Iterator it3 = messages.iterator();
+                while (it3.hasNext()) {
+                    sentIds.add(Long.valueOf(((Number) ((Pair) it3.next()).first).longValue()));
+                }
+                synchronized (environmentClient) {
+                    if (environmentClient.database.isOpen()) {
+                        Lazy lazy = MessageRecord.lazyValue;
+                        o_2.x(environmentClient.database, sentIds);
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions, such as MalformedURLException from toURL, leave without
+            // wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Uploads the current session first, then the others in list order, stopping at the first
+     * failure. Returns true only when every session succeeds.
+     */
+    public boolean uploadPendingSessions(EnvironmentClient environmentClient, EnvironmentStateProtos$EnvironmentState environmentState, UploadRequest uploadRequest, int limit) {
+        Object next;
+        Object next2;
+        boolean isCurrent;
+        ArrayList sessionIds = uploadRequest.sessionIds;
+        Iterator it = sessionIds.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                next = it.next();
+                String sessionId = (String) next;
+                // This comparison is null-safe: a null id counts as current only when there is no
+                // current session.
+                CommonProtos$SessionInfo sessionInfo = environmentState.C();
+                String currentId = sessionInfo != null ? sessionInfo.w() : null;
+                if (sessionId == null) {
+                    isCurrent = currentId == null;
+                } else {
+                    isCurrent = sessionId.equals(currentId);
+                }
+                if (isCurrent) {
+                    break;
+                }
+            } else {
+                next = null;
+                break;
+            }
+        }
+        String currentSessionId = (String) next;
+        // Only the first id equal to the current session is uploaded in this step.
+        if (currentSessionId != null && !uploadSession(environmentClient, uploadRequest, currentSessionId, true, limit)) {
+            return false;
+        }
+        ArrayList otherSessionIds = new ArrayList();
+        for (Object sessionIdObject : sessionIds) {
+            String sessionId = (String) sessionIdObject;
+            CommonProtos$SessionInfo sessionInfo = environmentState.C();
+            String currentId = sessionInfo != null ? sessionInfo.w() : null;
+            // Every copy of the current id is dropped here. Duplicates of other ids are each
+            // uploaded again.
+            if (sessionId == null ? currentId != null : !sessionId.equals(currentId)) {
+                otherSessionIds.add(sessionIdObject);
+            }
+        }
+        Iterator it2 = otherSessionIds.iterator();
+        while (true) {
+            if (!it2.hasNext()) {
+                return true;
+            }
+            next2 = it2.next();
+            if (!uploadSession(environmentClient, uploadRequest, (String) next2, false, limit)) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Three steps run in a fixed order: user, identity, properties. Each needs a 200 or 400 before
+     * the next starts. A failure returns false, with the earlier steps already flagged as sent.
+     */
+    public boolean uploadUserData(EnvironmentClient environmentClient, UploadRequest uploadRequest) {
+        Timestamp timestamp;
+        try {
+            if (uploadRequest.hasUser) {
+                z_2 userBuilder = UserPropertiesProtos$UserProperties.z();
+                String environmentId = uploadRequest.environmentId;
+                userBuilder.d();
+                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) userBuilder.e, environmentId);
+                String userId = uploadRequest.userId;
+                userBuilder.d();
+                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) userBuilder.e, userId);
+                // The user step sends no properties; stored properties go in the third step.
+                EmptyMap emptyProperties = EmptyMap.INSTANCE;
+                userBuilder.d();
+                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) userBuilder.e).putAll(emptyProperties);
+                CommonProtos$DeviceInfo deviceInfo = ((TelemetryInfoHolder) this.lock).getDeviceInfo();
+                userBuilder.d();
+                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) userBuilder.e, deviceInfo);
+                CommonProtos$ApplicationInfo applicationInfo = ((TelemetryInfoHolder) this.lock).getApplicationInfo();
+                userBuilder.d();
+                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) userBuilder.e, applicationInfo);
+                CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
+                userBuilder.d();
+                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) userBuilder.e, libraryInfo);
+                UserPropertiesProtos$UserProperties userProperties = (UserPropertiesProtos$UserProperties) userBuilder.b();
+                URI uri = (URI) this.state;
+                URL url = uri.resolve("/api/capture/v2/add_user_properties").toURL();
+                Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                RequestCredentials requestCredentials = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
+                int status = com.google.android.gms.internal.auth.j_2.o(url, userProperties, requestCredentials);
+                this.initialized = true;
+                if (status == 200 || status == 400) {
+                    String sentEnvironmentId = uploadRequest.environmentId;
+                    String sentUserId = uploadRequest.userId;
+                    synchronized (environmentClient) {
+                        // With a closed database the flag is not stored, but the step still counts
+                        // as done.
+                        if (environmentClient.database.isOpen()) {
+                            SQLiteDatabase db = environmentClient.database;
+                            Intrinsics.checkNotNullParameter(db, "db");
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("has_sent_user", Boolean.TRUE);
+                            db.update("users", contentValues, "environment_id=? AND user_id=?", new String[]{sentEnvironmentId, sentUserId});
+                        }
+                    }
+                } else {
+                    return false;
+                }
+            }
+            if (uploadRequest.hasIdentity) {
+                z_2 identityBuilder = IdentifyProtos$UserIdentification.y();
+                String environmentId = uploadRequest.environmentId;
+                identityBuilder.d();
+                IdentifyProtos$UserIdentification.t((IdentifyProtos$UserIdentification) identityBuilder.e, environmentId);
+                String userId = uploadRequest.userId;
+                identityBuilder.d();
+                IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identityBuilder.e, userId);
+                // The token fills both the identity field and the request credentials.
+                String identity = uploadRequest.token;
+                identityBuilder.d();
+                IdentifyProtos$UserIdentification.x((IdentifyProtos$UserIdentification) identityBuilder.e, identity);
+                p0_2 timestampBuilder = Timestamp.y();
+                Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+                // Stamped at send time, not when the identity was recorded.
+                long currentTimeMillis = System.currentTimeMillis();
+                timestamp = TelemetryUtils.toTimestamp(timestampBuilder, currentTimeMillis);
+                identityBuilder.d();
+                IdentifyProtos$UserIdentification.u((IdentifyProtos$UserIdentification) identityBuilder.e, timestamp);
+                CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
+                identityBuilder.d();
+                IdentifyProtos$UserIdentification.v((IdentifyProtos$UserIdentification) identityBuilder.e, libraryInfo);
+                IdentifyProtos$UserIdentification userIdentification = (IdentifyProtos$UserIdentification) identityBuilder.b();
+                URI uri2 = (URI) this.state;
+                URL url2 = uri2.resolve("/api/capture/v2/identify").toURL();
+                Intrinsics.checkNotNullExpressionValue(url2, "baseUri.resolve(identifyRoute).toURL()");
+                RequestCredentials requestCredentials2 = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
+                int status2 = com.google.android.gms.internal.auth.j_2.o(url2, userIdentification, requestCredentials2);
+                this.initialized = true;
+                if (status2 == 200 || status2 == 400) {
+                    String sentEnvironmentId = uploadRequest.environmentId;
+                    String sentUserId = uploadRequest.userId;
+                    synchronized (environmentClient) {
+                        if (environmentClient.database.isOpen()) {
+                            SQLiteDatabase db2 = environmentClient.database;
+                            Intrinsics.checkNotNullParameter(db2, "db");
+                            ContentValues contentValues2 = new ContentValues();
+                            contentValues2.put("has_sent_identity", Boolean.TRUE);
+                            db2.update("users", contentValues2, "environment_id=? AND user_id=?", new String[]{sentEnvironmentId, sentUserId});
+                        }
+                    }
+                } else {
+                    return false;
+                }
+            }
+            if (!uploadRequest.userProperties.isEmpty()) {
+                z_2 propertiesBuilder = UserPropertiesProtos$UserProperties.z();
+                String environmentId = uploadRequest.environmentId;
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) propertiesBuilder.e, environmentId);
+                String userId = uploadRequest.userId;
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.e, userId);
+                LinkedHashMap propertyValues = TelemetryUtils.toProtoValueMap(uploadRequest.userProperties);
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.e).putAll(propertyValues);
+                CommonProtos$DeviceInfo deviceInfo = ((TelemetryInfoHolder) this.lock).getDeviceInfo();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.e, deviceInfo);
+                CommonProtos$ApplicationInfo applicationInfo = ((TelemetryInfoHolder) this.lock).getApplicationInfo();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.e, applicationInfo);
+                CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
+                propertiesBuilder.d();
+                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.e, libraryInfo);
+                UserPropertiesProtos$UserProperties userProperties2 = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
+                URI uri3 = (URI) this.state;
+                URL url3 = uri3.resolve("/api/capture/v2/add_user_properties").toURL();
+                Intrinsics.checkNotNullExpressionValue(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                RequestCredentials requestCredentials3 = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
+                int status3 = com.google.android.gms.internal.auth.j_2.o(url3, userProperties2, requestCredentials3);
+                this.initialized = true;
+                if (status3 != 200 && status3 != 400) {
+                    return false;
+                }
+                // Rows are matched on both name and value, so a property whose stored value
+                // changed since the request was built stays unsent.
+                for (Map.Entry entry : uploadRequest.userProperties.entrySet()) {
+                    String sentEnvironmentId = uploadRequest.environmentId;
+                    String sentUserId = uploadRequest.userId;
+                    String name = (String) entry.getKey();
+                    String value = (String) entry.getValue();
+                    synchronized (environmentClient) {
+                        Intrinsics.checkNotNullParameter(name, "name");
+                        Intrinsics.checkNotNullParameter(value, "value");
+                        if (environmentClient.database.isOpen()) {
+                            SQLiteDatabase db3 = environmentClient.database;
+                            Intrinsics.checkNotNullParameter(db3, "db");
+                            ContentValues contentValues3 = new ContentValues();
+                            contentValues3.put("has_been_sent", Boolean.TRUE);
+                            db3.update("user_properties", contentValues3, "environment_id=? AND user_id=? AND name=? AND value=?", new String[]{sentEnvironmentId, sentUserId, name, value});
+                        }
+                    }
+                }
+            }
+            return true;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public void enqueue(TaskListener listener) {
+        // Creates the queue lazily under the same monitor used for polling.
+        synchronized (this.lock) {
+            if (((ArrayDeque) this.state) == null) {
+                this.state = new ArrayDeque();
+            }
+            ((ArrayDeque) this.state).add(listener);
+        }
+    }
+
+    /**
+     * Only one caller drains at a time. A concurrent call returns at once, and listeners enqueued
+     * meanwhile are run by the active drainer with the first caller's task.
+     */
+    public void drainQueue(Task task) {
+        synchronized (this.lock) {
+            if (((ArrayDeque) this.state) == null) {
+                return;
+            }
+            if (this.initialized) {
+                return;
+            }
+            this.initialized = true;
+        }
+        // Listeners are called outside the lock so they may enqueue further listeners.
+        while (true) {
+            TaskListener listener;
+            synchronized (this.lock) {
+                listener = (TaskListener) ((ArrayDeque) this.state).poll();
+                if (listener == null) {
+                    // Cleared under the same monitor as poll, so a listener enqueued after this
+                    // point waits for the next drainQueue call.
+                    this.initialized = false;
+                    return;
+                }
+            }
+            listener.onComplete(task);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

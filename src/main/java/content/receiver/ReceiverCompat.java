@@ -1,0 +1,35 @@
+package content.receiver;
+
+import C.e0_2;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+
+public abstract class ReceiverCompat {
+
+    /**
+     * Context.startForegroundService exists from API 26; callers must check the version first.
+     */
+    public static ComponentName startForegroundService(Context context, Intent intent) {
+        return context.startForegroundService(intent);
+    }
+
+    public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String str, Handler handler, int i) {
+        // RECEIVER_NOT_EXPORTED without a permission: guard with the app's own permission
+        if ((i & 4) != 0 && str == null) {
+            // For package a.b, this gives a.b.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION.
+            String str2 = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+            // A non-zero result throws instead of registering the receiver without the permission.
+            if (r0.a_2.f(context, str2) != 0) {
+                throw new RuntimeException(e0_2.j("Permission ", str2, " is required by your application to receive broadcasts, please add it to your manifest"));
+            }
+            return context.registerReceiver(broadcastReceiver, intentFilter, str2, handler);
+        }
+        // Only the lowest flag bit is forwarded: flags 5 reach the platform as 1.
+        return context.registerReceiver(broadcastReceiver, intentFilter, str, handler, i & 1);
+    }
+}

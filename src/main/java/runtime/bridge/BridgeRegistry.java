@@ -1,0 +1,185 @@
+package runtime.bridge;
+
+import internal.Holder;
+import internal.Intrinsics;
+
+import continuation.BridgeHolder;
+import app.continuation.MutationType;
+import app.datastore.prefs.MultiPurposeSupplier;
+import flow.BridgeState;
+import app.pageview.flow.PageviewRefreshContinuation;
+import flow.RemovalContinuation;
+import app.pageview.flow.StartupContinuation;
+import app.tracking.Recorder;
+
+import snapshot.RecordingSnapshot;
+
+import io.heap.core.api.plugin.contract.RuntimeBridge;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.concurrent.locks.ReentrantLock;
+
+import model.SessionSnapshot;
+
+import ops.Pair;
+
+import session.EventState;
+import session.SessionTracker;
+import session.VisibilityState;
+
+import logging.Level;
+
+import log.Log2;
+
+/**
+ * Queues bridge mutations as Pair entries. applyOperations replays them against a Recorder and
+ * then empties the queue.
+ */
+public final class BridgeRegistry {
+    public final ArrayList pending;
+
+    /**
+     * Both variants start with an empty pending list.
+     */
+    public BridgeRegistry(int variant) {
+        switch (variant) {
+            case 1:
+                this.pending = new ArrayList();
+                return;
+            default:
+                this.pending = new ArrayList();
+                new LinkedHashSet();
+                return;
+        }
+    }
+
+    public void addEvent(TimedEntry te) {
+        Intrinsics.e(te, "te");
+        synchronized (this.pending) {
+            Iterator iterator = this.pending.iterator();
+            if (iterator.hasNext()) {
+                if (iterator.next() != null) {
+                    throw new ClassCastException();
+                }
+                try {
+                    throw null;
+                } catch (Throwable th) {
+                    throw null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Replays queued Pairs in insertion order. ADD acts on BridgeHolder values, REMOVE acts on
+     * String names or RuntimeBridge instances, and any other value type is skipped.
+     */
+    public void applyOperations(Recorder recorder) {
+        ArrayList<Pair> arrayList = this.pending;
+        for (Pair pair : arrayList) {
+            if (pair.type == MutationType.ADD) {
+                Object value = pair.value;
+                if (value instanceof BridgeHolder) {
+                    ((BridgeHolder) value).getClass();
+                    Intrinsics.e(null, "bridge");
+                    Intrinsics.e(null, "timestamp");
+                    BridgeState bridgeState = recorder.getBridgeState();
+                    // The settings state is captured before taking the lock, so any follow-up
+                    // event uses the state as it was at this point.
+                    RecordingSnapshot recordingSnapshot = RecordingSnapshot.from(recorder.getSettings().state);
+                    bridgeState.getClass();
+                    // The bridge set is only touched while holding bridgeState.lock. The lock is
+                    // released before logging or posting, so those calls run outside it.
+                    ReentrantLock reentrantLock = bridgeState.lock;
+                    reentrantLock.lock();
+                    boolean add;
+                    try {
+                        add = bridgeState.bridges.add(null);
+                    } finally {
+                        reentrantLock.unlock();
+                    }
+                    // Set.add returns false for an entry already present, so a duplicate add
+                    // produces no log and no refresh.
+                    if (add) {
+                        String message = "Registered runtime bridge ".concat(((Object) null).getClass().getName());
+                        Intrinsics.e(message, "message");
+                        // Logs only when Log2.level compares at or above 5.
+                        if (Level.compare(Log2.level, 5) >= 0) {
+                            Log2.logger.log(5, message, null, null);
+                        }
+                        // An EMPTY snapshot skips the refresh. Otherwise the refresh carries the
+                        // current session and whether the app is in the foreground.
+                        if (!recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
+                            SessionSnapshot sessionSnapshot = SessionTracker.current;
+                            VisibilityState visibilityState = EventState.visibility;
+                            bridgeState.events.post(new MultiPurposeSupplier(new PageviewRefreshContinuation(null, recordingSnapshot, null, visibilityState == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND, sessionSnapshot, null)));
+                        }
+                    }
+                }
+            } else if (pair.type == MutationType.REMOVE) {
+                Object value2 = pair.value;
+                if (value2 instanceof String) {
+                    String name = (String) value2;
+                    Intrinsics.e(name, "name");
+                    BridgeState bridgeState2 = recorder.getBridgeState();
+                    RecordingSnapshot recordingSnapshot2 = RecordingSnapshot.from(recorder.getSettings().state);
+                    bridgeState2.getClass();
+                    // Holder carries the removed entry out of the locked section into the
+                    // RemovalContinuation.
+                    Holder holder = new Holder();
+                    ReentrantLock reentrantLock2 = bridgeState2.lock;
+                    reentrantLock2.lock();
+                    try {
+                        if ((holder.value = bridgeState2.names.remove(name)) != null) {
+                            throw new ClassCastException();
+                        }
+                        Intrinsics.a(null, name);
+                    } finally {
+                        reentrantLock2.unlock();
+                    }
+                    // No removal event is posted while the recording snapshot is EMPTY.
+                    if (!recordingSnapshot2.equals(RecordingSnapshot.EMPTY)) {
+                        bridgeState2.events.post(new MultiPurposeSupplier(new RemovalContinuation(holder, null)));
+                    }
+                } else if (value2 instanceof RuntimeBridge) {
+                    RuntimeBridge bridge = (RuntimeBridge) value2;
+                    Intrinsics.e(bridge, "bridge");
+                    BridgeState bridgeState3 = recorder.getBridgeState();
+                    RecordingSnapshot recordingSnapshot3 = RecordingSnapshot.from(recorder.getSettings().state);
+                    bridgeState3.getClass();
+                    ReentrantLock reentrantLock3 = bridgeState3.lock;
+                    reentrantLock3.lock();
+                    boolean remove2;
+                    try {
+                        remove2 = bridgeState3.bridges.remove(bridge);
+                    } finally {
+                        reentrantLock3.unlock();
+                    }
+                    // Only a bridge that was actually in the set is logged or reported. With a
+                    // non-EMPTY snapshot, the StartupContinuation is posted before logging.
+                    if (remove2) {
+                        if (recordingSnapshot3.equals(RecordingSnapshot.EMPTY)) {
+                            String message2 = "Removed runtime bridge ".concat(bridge.getClass().getName());
+                            Intrinsics.e(message2, "message");
+                            if (Level.compare(Log2.level, 5) >= 0) {
+                                Log2.logger.log(5, message2, null, null);
+                            }
+                        } else {
+                            bridgeState3.events.post(new MultiPurposeSupplier(new StartupContinuation(bridge, null)));
+                            String message3 = "Removed runtime bridge ".concat(bridge.getClass().getName());
+                            Intrinsics.e(message3, "message");
+                            if (Level.compare(Log2.level, 5) >= 0) {
+                                Log2.logger.log(5, message3, null, null);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Clearing happens only after the whole loop, so a throw partway leaves every queued
+        // operation in place.
+        arrayList.clear();
+    }
+}

@@ -1,0 +1,19 @@
+package runtime.bridge;
+
+import internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Starts with an empty entries list. Label, source and detail are not stored.
+ */
+public final class TimedEntry {
+    public final ArrayList entries;
+
+    public TimedEntry(String label, String source, String detail, Date date) {
+        ArrayList arrayList = new ArrayList();
+        Intrinsics.e(date, "timestamp");
+        this.entries = arrayList;
+    }
+}

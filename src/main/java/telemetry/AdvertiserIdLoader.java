@@ -1,0 +1,99 @@
+package telemetry;
+
+import com.google.android.gms.internal.auth.j_2;
+
+import io.heap.core.identifier.AdvertiserIdRetriever;
+
+import java.util.NoSuchElementException;
+import java.util.ServiceLoader;
+
+import basics.Unit;
+
+import collections.IterableHelpers;
+
+import continuations.Continuation;
+
+import coroutines.SuspendBlock;
+
+import functions.Function2;
+
+import logging.Log2;
+
+import messages.RetrieverListMessage;
+
+import runtime.Intrinsics;
+
+import scopes.CoroutineScope;
+
+import util.Level;
+
+/**
+ * Coroutine block that looks up AdvertiserIdRetriever providers with ServiceLoader and stores the
+ * outcome in state.advertiserId.
+ */
+public final class AdvertiserIdLoader extends SuspendBlock implements Function2 {
+    public final TelemetryInfoHolder state;
+
+    public AdvertiserIdLoader(TelemetryInfoHolder state, Continuation completion) {
+        super(2, completion);
+        this.state = state;
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        return new AdvertiserIdLoader(this.state, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        AdvertiserIdLoader loader = (AdvertiserIdLoader) this.create((Continuation) completion, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        loader.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        j_2.m(result);
+        ServiceLoader retrievers = ServiceLoader.load(AdvertiserIdRetriever.class);
+        Intrinsics.checkNotNullExpressionValue(retrievers, "advertiserIdRetrievers");
+        // With more than one provider, none is chosen. The id is cleared, and an error and the
+        // provider list are logged.
+        int providerCount = IterableHelpers.count(retrievers);
+        TelemetryInfoHolder state = this.state;
+        String advertiserId = null;
+        if(providerCount > 1) {
+            state.advertiserId = null;
+            Log2.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.", null, 6);
+            Log2.logDeferred(new RetrieverListMessage(retrievers, 1));
+        }
+        else {
+            try {
+                // An empty loader ends in the NoSuchElementException handler, and the id is then
+                // stored as null. Other exceptions from getAdvertiserId propagate and leave
+                // state.advertiserId unchanged.
+                AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) IterableHelpers.first(retrievers);
+                if(advertiserIdRetriever != null) {
+                    String message = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
+                    Intrinsics.checkNotNullParameter(message, "message");
+                    // Level 5 messages are written only when the minimum log level admits them.
+                    if(Level.compare(Log2.minimumLevel, 5) >= 0) {
+                        Log2.sink.write(5, message, null, null);
+                    }
+                    advertiserId = advertiserIdRetriever.getAdvertiserId(state.context);
+                }
+            }
+            catch(NoSuchElementException e) {
+                if(Level.compare(Log2.minimumLevel, 5) >= 0) {
+                    Log2.sink.write(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
+                }
+            }
+
+            // Written in both the found and the not-found cases, so an earlier value is always
+            // replaced.
+            state.advertiserId = advertiserId;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package ui.compat;
+
+import android.view.WindowInsets;
+
+import builders.ServiceBinder;
+
+public class InsetsBuilderApi29 extends InsetsBuilder {
+    public final WindowInsets.Builder builder = ServiceBinder.newInsetsBuilder();
+
+    public InsetsBuilderApi29() {
+    }
+
+    @Override
+    public WindowInsetsWrapper build() {
+        // Inset types are applied to the platform builder before it is built.
+        this.applyInsetTypes();
+        WindowInsetsWrapper insets = WindowInsetsWrapper.wrap(null, this.builder.build());
+        insets.impl.setInsetsArray(null);
+        return insets;
+    }
+}

@@ -1,0 +1,66 @@
+package ui.compat;
+
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+import appearance.BarAppearance;
+
+import controllers.Database;
+
+public final class InsetsControllerImpl extends Database {
+    public final WindowInsetsController insetsController;
+    public final Window window;
+
+    /**
+     * The controller is fetched once here, and the window is dereferenced at that point, so it
+     * must not be null.
+     */
+    public InsetsControllerImpl(Window window) {
+        super();
+        this.insetsController = window.getInsetsController();
+        this.window = window;
+    }
+
+
+    @Override
+    public final void setLightNavigationBar(boolean light) {
+        // Updates both the decor view's 0x10 visibility bit and the controller's light
+        // navigation-bar appearance. Other visibility bits are kept by the OR and AND-NOT.
+        Window window = this.window;
+        if (light) {
+            if (window != null) {
+                View decor = window.getDecorView();
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 0x10);
+            }
+            BarAppearance.setLightNavigationBars(this.insetsController);
+        } else {
+            if (window != null) {
+                View decor = window.getDecorView();
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~0x10);
+            }
+            BarAppearance.clearLightNavigationBars(this.insetsController);
+        }
+    }
+
+    @Override
+    public final void setLightStatusBar(boolean light) {
+        // Same pairing for the status bar: bit 0x2000 on the decor view plus the controller
+        // appearance. Both are set or both are cleared.
+        Window window = this.window;
+        if (light) {
+            if (window != null) {
+                View decor = window.getDecorView();
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 0x2000);
+            }
+
+            BarAppearance.setLightStatusBars(this.insetsController);
+        } else {
+            if (window != null) {
+                View decor = window.getDecorView();
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~0x2000);
+            }
+            BarAppearance.clearLightStatusBars(this.insetsController);
+        }
+    }
+}

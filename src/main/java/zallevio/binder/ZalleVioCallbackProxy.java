@@ -1,0 +1,19 @@
+package zallevio.binder;
+
+import android.os.IBinder;
+
+/**
+ * notifyUnusedApps does nothing; asBinder returns whatever remote holds, including null.
+ */
+public final class ZalleVioCallbackProxy implements ZalleVioCallback {
+    public IBinder remote;
+
+    @Override
+    public void notifyUnusedApps() {
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return remote;
+    }
+}
