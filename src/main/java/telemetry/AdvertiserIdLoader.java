@@ -1,29 +1,29 @@
 package telemetry;
 
-import com.google.android.gms.internal.auth.j_2;
+import kotlin.ResultKt;
 
 import io.heap.core.identifier.AdvertiserIdRetriever;
 
 import java.util.NoSuchElementException;
 import java.util.ServiceLoader;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import collections.IterableHelpers;
+import kotlin.collections.CollectionsKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.SuspendBlock;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import logging.Log2;
 
 import messages.RetrieverListMessage;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import util.Level;
 
@@ -31,7 +31,7 @@ import util.Level;
  * Coroutine block that looks up AdvertiserIdRetriever providers with ServiceLoader and stores the
  * outcome in state.advertiserId.
  */
-public final class AdvertiserIdLoader extends SuspendBlock implements Function2 {
+public final class AdvertiserIdLoader extends SuspendBlock implements Function2<Object, Object, Object> {
     public final TelemetryInfoHolder state;
 
     public AdvertiserIdLoader(TelemetryInfoHolder state, Continuation completion) {
@@ -55,12 +55,12 @@ public final class AdvertiserIdLoader extends SuspendBlock implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        j_2.m(result);
+        ResultKt.throwOnFailure(result);
         ServiceLoader retrievers = ServiceLoader.load(AdvertiserIdRetriever.class);
         Intrinsics.checkNotNullExpressionValue(retrievers, "advertiserIdRetrievers");
         // With more than one provider, none is chosen. The id is cleared, and an error and the
         // provider list are logged.
-        int providerCount = IterableHelpers.count(retrievers);
+        int providerCount = CollectionsKt.count(retrievers);
         TelemetryInfoHolder state = this.state;
         String advertiserId = null;
         if(providerCount > 1) {
@@ -73,20 +73,20 @@ public final class AdvertiserIdLoader extends SuspendBlock implements Function2 
                 // An empty loader ends in the NoSuchElementException handler, and the id is then
                 // stored as null. Other exceptions from getAdvertiserId propagate and leave
                 // state.advertiserId unchanged.
-                AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) IterableHelpers.first(retrievers);
+                AdvertiserIdRetriever advertiserIdRetriever = (AdvertiserIdRetriever) CollectionsKt.first(retrievers);
                 if(advertiserIdRetriever != null) {
                     String message = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
                     // Level 5 messages are written only when the minimum log level admits them.
-                    if(Level.compare(Log2.minimumLevel, 5) >= 0) {
-                        Log2.sink.write(5, message, null, null);
+                    if(Level.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, message, null, null);
                     }
                     advertiserId = advertiserIdRetriever.getAdvertiserId(state.context);
                 }
             }
             catch(NoSuchElementException e) {
-                if(Level.compare(Log2.minimumLevel, 5) >= 0) {
-                    Log2.sink.write(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
+                if(Level.compare(Log2.level, 5) >= 0) {
+                    Log2.logger.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
                 }
             }
 

@@ -2,7 +2,8 @@ package telemetry;
 
 import java.util.concurrent.ExecutorService;
 
-import basics.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import functions.Callable;
 
@@ -10,9 +11,9 @@ import helpers.FunctionRunnable;
 import helpers.StringFormatter;
 
 import lifecycle.ClosableResource;
-import lifecycle.Registry;
+import registry.Registry;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.Level;
 
@@ -29,7 +30,7 @@ public final class AsyncExecutor implements ClosableResource {
         this.mode = 1;
         Registry.register(this);
         SingleThreadExecutorFactory factory = SingleThreadExecutorFactory.INSTANCE;
-        this.executorLazy = new Lazy(factory);
+        this.executorLazy = LazyKt.lazy(factory);
     }
 
     @Override
@@ -59,7 +60,7 @@ public final class AsyncExecutor implements ClosableResource {
                 if(Registry.closed.get()) {
                     break;
                 }
-                task.create();
+                task.invoke();
             }
         }
     }

@@ -4,7 +4,7 @@ import java.util.concurrent.Executors;
 
 import functions.Callable;
 
-import runtime.Task;
+import jvm.Task;
 
 public final class SingleThreadExecutorFactory extends Task implements Callable {
     public static final SingleThreadExecutorFactory INSTANCE = new SingleThreadExecutorFactory(0);
@@ -17,7 +17,7 @@ public final class SingleThreadExecutorFactory extends Task implements Callable 
      * Every call makes a new single-thread executor. The caller has to keep it and shut it down.
      */
     @Override
-    public final Object create() {
+    public final Object invoke() {
         return Executors.newSingleThreadExecutor();
     }
 }

@@ -14,7 +14,7 @@ import io.heap.core.common.proto.CommonProtos$LibraryInfo;
 
 import model.DeviceType;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the application, library and device info messages on first request and caches each.

@@ -1,7 +1,6 @@
 package telemetry;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.p0_2;
 import com.google.protobuf.z_2;
 
 import io.heap.core.common.proto.CommonProtos$Value;
@@ -11,38 +10,43 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import basics.Pair;
+import kotlin.Pair;
 
-import collections.CollectionSizes;
-import collections.Collections2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import logging.Log2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.TextHelpers;
+import kotlin.text.StringsKt;
 
 import util.Level;
 
 public abstract class TelemetryUtils {
-    public static final Timestamp toTimestamp(p0_2 builder, Date date) {
+    public static final Timestamp toTimestamp(Timestamp.Builder builder, Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         return TelemetryUtils.toTimestampMillis(builder, date.getTime());
+    }
+
+    /**
+     * The same conversion for a time given in epoch milliseconds.
+     */
+    public static final Timestamp toTimestamp(Timestamp.Builder builder, long millis) {
+        return TelemetryUtils.toTimestampMillis(builder, millis);
     }
 
     /**
      * Splits the value with truncating division. For example, 1234 ms gives 1 s and 234000000 ns.
      * Negative input gives two negative parts: -1500 ms gives -1 s and -500000000 ns.
      */
-    public static final Timestamp toTimestampMillis(p0_2 builder, long millis) {
+    public static final Timestamp toTimestampMillis(Timestamp.Builder builder, long millis) {
         long millisPerSecond = 1000;
         long seconds = millis / millisPerSecond;
-        builder.d();
-        Timestamp.t((Timestamp) builder.e, seconds);
+        builder.setSeconds(seconds);
         int nanos = (int) (millis % millisPerSecond * 1000000);
-        builder.d();
-        Timestamp.u((Timestamp) builder.e, nanos);
-        return (Timestamp) builder.b();
+        builder.setNanos(nanos);
+        return builder.build();
     }
 
     /**
@@ -88,8 +92,8 @@ public abstract class TelemetryUtils {
                 entry.getValue();
                 String message = "Property {" + (String) entry.getKey() + "} was omitted because its value is not a supported type.";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if(Level.compare(Log2.minimumLevel, 5) >= 0) {
-                    Log2.sink.write(5, message, null, null);
+                if(Level.compare(Log2.level, 5) >= 0) {
+                    Log2.logger.log(5, message, null, null);
                 }
             }
         }
@@ -103,24 +107,24 @@ public abstract class TelemetryUtils {
             else {
                 String message = "Property {" + key + "} was omitted because because its name exceeds 512 UTF-16 code units.";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if(Level.compare(Log2.minimumLevel, 5) >= 0) {
-                    Log2.sink.write(5, message, null, null);
+                if(Level.compare(Log2.level, 5) >= 0) {
+                    Log2.logger.log(5, message, null, null);
                 }
             }
         }
 
-        LinkedHashMap truncatedValues = new LinkedHashMap(Collections2.mapCapacity(shortNames.size()));
+        LinkedHashMap truncatedValues = new LinkedHashMap(MapsKt.mapCapacity(shortNames.size()));
         for(Map.Entry entry : (Set<Map.Entry>) shortNames.entrySet()) {
             Object key = entry.getKey();
             entry.getValue();
             // Numbers and booleans become their toString form, for example true becomes "true".
             Pair truncation = TelemetryUtils.truncateString(entry.getValue().toString(), 1024);
-            String value = (String) truncation.first;
-            if((Boolean) truncation.second) {
+            String value = (String) truncation.getFirst();
+            if((Boolean) truncation.getSecond()) {
                 String message = "Value for property {" + (String) entry.getKey() + "} exceeded 1024 UTF-16 code units and was truncated.";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if(Level.compare(Log2.minimumLevel, 5) >= 0) {
-                    Log2.sink.write(5, message, null, null);
+                if(Level.compare(Log2.level, 5) >= 0) {
+                    Log2.logger.log(5, message, null, null);
                 }
             }
 
@@ -131,11 +135,11 @@ public abstract class TelemetryUtils {
         for(Map.Entry entry : (Set<Map.Entry>) truncatedValues.entrySet()) {
             // The blank check runs after truncation. A value starting with 1024 spaces is dropped,
             // even if text follows.
-            if(TextHelpers.isBlank((CharSequence) entry.getKey()) || TextHelpers.isBlank((CharSequence) entry.getValue())) {
+            if(StringsKt.isBlank((CharSequence) entry.getKey()) || StringsKt.isBlank((CharSequence) entry.getValue())) {
                 String message = "A property was omitted because its key or value was blank. Key: {" + (String) entry.getKey() + "}, Value: {" + (String) entry.getValue() + "}.";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if(Level.compare(Log2.minimumLevel, 5) >= 0) {
-                    Log2.sink.write(5, message, null, null);
+                if(Level.compare(Log2.level, 5) >= 0) {
+                    Log2.logger.log(5, message, null, null);
                 }
             }
             else {
@@ -153,7 +157,7 @@ public abstract class TelemetryUtils {
     public static final LinkedHashMap toProtoValues(Map map) {
         Intrinsics.checkNotNullParameter(map, "<this>");
         Iterable entries = map.entrySet();
-        int capacity = Collections2.mapCapacity(CollectionSizes.sizeOrDefault(entries));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
         int initialCapacity = capacity < 16 ? 16 : capacity;
         LinkedHashMap result = new LinkedHashMap(initialCapacity);
         for(Map.Entry entry : (Iterable<Map.Entry>) entries) {

@@ -1,29 +1,29 @@
 package telemetry;
 
-import com.google.android.gms.internal.auth.j_2;
+import kotlin.ResultKt;
 
 import io.heap.core.identifier.VendorIdRetriever;
 
 import java.util.NoSuchElementException;
 import java.util.ServiceLoader;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import collections.IterableHelpers;
+import kotlin.collections.CollectionsKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.SuspendBlock;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import logging.Log2;
 
 import messages.RetrieverListMessage;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import util.Level;
 
@@ -31,7 +31,7 @@ import util.Level;
  * Coroutine block that looks up VendorIdRetriever providers with ServiceLoader and stores the
  * outcome in state.vendorId.
  */
-public final class VendorIdLoader extends SuspendBlock implements Function2 {
+public final class VendorIdLoader extends SuspendBlock implements Function2<Object, Object, Object> {
     public final TelemetryInfoHolder state;
 
     public VendorIdLoader(TelemetryInfoHolder state, Continuation completion) {
@@ -55,12 +55,12 @@ public final class VendorIdLoader extends SuspendBlock implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        j_2.m(result);
+        ResultKt.throwOnFailure(result);
         ServiceLoader retrievers = ServiceLoader.load(VendorIdRetriever.class);
         Intrinsics.checkNotNullExpressionValue(retrievers, "vendorIdRetrievers");
         // With more than one provider, none is chosen. The id is cleared, and an error and the
         // provider list are logged.
-        int providerCount = IterableHelpers.count(retrievers);
+        int providerCount = CollectionsKt.count(retrievers);
         TelemetryInfoHolder state = this.state;
         String vendorId = null;
         if(providerCount > 1) {
@@ -73,19 +73,19 @@ public final class VendorIdLoader extends SuspendBlock implements Function2 {
                 // An empty loader ends in the NoSuchElementException handler, and the id is then
                 // stored as null. Other exceptions from getVendorId propagate and leave
                 // state.vendorId unchanged.
-                VendorIdRetriever vendorIdRetriever = (VendorIdRetriever) IterableHelpers.first(retrievers);
+                VendorIdRetriever vendorIdRetriever = (VendorIdRetriever) CollectionsKt.first(retrievers);
                 if(vendorIdRetriever != null) {
                     String message = "Heap vendor ID provider found. Attempting to retrieve vendor ID from " + vendorIdRetriever.getClass().getName() + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
-                    if(Level.compare(Log2.minimumLevel, 5) >= 0) {
-                        Log2.sink.write(5, message, null, null);
+                    if(Level.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, message, null, null);
                     }
                     vendorId = vendorIdRetriever.getVendorId(state.context);
                 }
             }
             catch(NoSuchElementException e) {
-                if(Level.compare(Log2.minimumLevel, 5) >= 0) {
-                    Log2.sink.write(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
+                if(Level.compare(Log2.level, 5) >= 0) {
+                    Log2.logger.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
                 }
             }
 

@@ -1,6 +1,6 @@
 package app.cache;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.Level;
 
@@ -21,7 +21,7 @@ public final class DebugLog {
         log.getClass();
         Intrinsics.checkNotNullParameter(message, "message");
         // Level 5 is the warning level used for these messages.
-        if (log.enabled && Level.compare(Log2.TAG, 5) >= 0) {
+        if (log.enabled && Level.compare(Log2.level, 5) >= 0) {
             Log2.logger.log(5, message, null, exception);
         }
     }
@@ -31,7 +31,7 @@ public final class DebugLog {
      */
     public final void logError(String message, String tag, Throwable throwable) {
         Intrinsics.checkNotNullParameter(message, "message");
-        if (enabled && Level.compare(Log2.TAG, 6) >= 0) {
+        if (enabled && Level.compare(Log2.level, 6) >= 0) {
             Log2.logger.log(6, message, tag, throwable);
         }
     }

@@ -1,26 +1,29 @@
 package app.continuation;
 
-import flow.Flow;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import app.pageview.flow.FlowRegistry;
 
 import java.util.Date;
 
-import recording.RecordingSnapshot;
+import app.environment.model.RecordingSnapshot;
 
-public final class DatedSuspendContinuation extends Q1.b_2 {
+public final class DatedSuspendContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PageviewLookup lookup;
     public RecordingSnapshot snapshot;
-    public Flow flow;
+    public FlowRegistry flow;
     public Date date;
 
-    public DatedSuspendContinuation(PageviewLookup pageviewLookup, Q1.b_2 completion) {
+    public DatedSuspendContinuation(PageviewLookup pageviewLookup, Continuation completion) {
         super(completion);
         this.lookup = pageviewLookup;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Sets the sign bit while keeping the low bits of label. resolvePageview is re-entered

@@ -3,9 +3,10 @@ package app.continuation
 import app.cache.CacheBridge
 import app.pageview.Pageview
 import app.pageview.flow.FlowRegistry
-import app.recording.RecordingSnapshot
+import flow.BridgeState
+import app.environment.model.RecordingSnapshot
 import io.heap.core.api.plugin.contract.RuntimeBridge
-import io.heap.core.common.proto.CommonProtos.PageviewInfo
+import io.heap.core.common.proto.`CommonProtos$PageviewInfo` as PageviewInfo
 import java.util.Date
 
 object PageviewLookup {
@@ -14,6 +15,18 @@ object PageviewLookup {
      * Returns null on a cache miss or when the match belongs to another session, never a pageview
      * from an inactive session.
      */
+    /**
+     * [resolvePageview] for a core's bridge state: [session] holds the sources by name and
+     * [userInfo] names the requesting source.
+     */
+    suspend fun resolvePageview(
+        config: RecordingSnapshot,
+        session: BridgeState,
+        requestInfo: Pageview?,
+        userInfo: String?,
+        date: Date,
+    ): PageviewInfo = resolvePageview(config, session as FlowRegistry, requestInfo, userInfo, date)
+
     suspend fun findPageview(
         bridge: RuntimeBridge,
         pageview: Pageview,
@@ -34,28 +47,28 @@ object PageviewLookup {
         sessionId: String?,
         now: Date,
     ): PageviewInfo {
-        if (pageview == Pageview.defaultState) return state.environment.activeUnattributedPageview
+        if (pageview == Pageview.defaultState.value) return state.environment.activeUnattributedPageview
         if (pageview == null) {
             return if (sessionId != null && flow.entries[sessionId] != null) throw ClassCastException()
-            else state.defaultPageview
+            else state.pageviewInfo
         }
 
         // An active-session pageview is returned as is, skipping any cache lookup.
         if (pageview.sessionInfo == state.environment.activeSession) return pageview.pageviewInfo
 
-        val library = pageview.sourceLibrary
+        val library = pageview.sourceInfo
         val bridge = pageview.bridge
 
         if (bridge != null && library != null) {
             // A miss falls back to the default pageview.
-            return findPageview(bridge, pageview, state, now) ?: state.defaultPageview
+            return findPageview(bridge, pageview, state, now) ?: state.pageviewInfo
         }
 
         // A bridge without a source library always yields the default pageview.
-        if (bridge != null) return state.defaultPageview
+        if (bridge != null) return state.pageviewInfo
 
         if (library != null && flow.entries[library.y()] != null) throw ClassCastException()
         if (sessionId != null && flow.entries[sessionId] != null) throw ClassCastException()
-        return state.defaultPageview
+        return state.pageviewInfo
     }
 }

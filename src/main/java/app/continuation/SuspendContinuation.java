@@ -1,20 +1,23 @@
 package app.continuation;
 
-import recording.RecordingSnapshot;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends Q1.b_2 {
+import app.environment.model.RecordingSnapshot;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PageviewLookup lookup;
     public RecordingSnapshot snapshot;
 
-    public SuspendContinuation(PageviewLookup pageviewLookup, Q1.b_2 completion) {
+    public SuspendContinuation(PageviewLookup pageviewLookup, Continuation completion) {
         super(completion);
         this.lookup = pageviewLookup;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit while keeping the low bits of label, then re-enters findPageview with
         // null arguments, so resumed state must come from these fields.

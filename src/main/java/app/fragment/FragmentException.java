@@ -2,7 +2,7 @@ package app.fragment;
 
 import common.Fragment;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unchecked exception that carries the fragment involved; a null fragment is rejected.

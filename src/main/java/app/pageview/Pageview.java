@@ -1,6 +1,8 @@
 package app.pageview;
 
-import M1.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.heap.core.api.plugin.contract.RuntimeBridge;
 import io.heap.core.common.proto.CommonProtos$LibraryInfo;
@@ -18,7 +20,7 @@ public final class Pageview {
     public final CommonProtos$SessionInfo sessionInfo;
     public final CommonProtos$LibraryInfo sourceInfo;
     public final Object userInfo;
-    public static final e_2 defaultState = new e_2(PageviewDefaults.DEFAULT);
+    public static final Lazy defaultState = LazyKt.lazy(PageviewDefaults.DEFAULT);
 
     @Override
     public final int hashCode() {
@@ -49,27 +51,27 @@ public final class Pageview {
         Pageview other = (Pageview) obj;
         CommonProtos$SessionInfo otherSession = other.sessionInfo;
 
-        if (!X1.h_2.a(this.sessionInfo, otherSession)) {
+        if (!Intrinsics.areEqual(this.sessionInfo, otherSession)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.pageviewInfo, other.pageviewInfo)) {
+        if (!Intrinsics.areEqual(this.pageviewInfo, other.pageviewInfo)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.sourceInfo, other.sourceInfo)) {
+        if (!Intrinsics.areEqual(this.sourceInfo, other.sourceInfo)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.bridge, other.bridge)) {
+        if (!Intrinsics.areEqual(this.bridge, other.bridge)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.properties, other.properties)) {
+        if (!Intrinsics.areEqual(this.properties, other.properties)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.userInfo, other.userInfo)) {
+        if (!Intrinsics.areEqual(this.userInfo, other.userInfo)) {
             return false;
         }
 
@@ -81,8 +83,8 @@ public final class Pageview {
      * non-null.
      */
     public Pageview(CommonProtos$SessionInfo sessionInfo, CommonProtos$PageviewInfo pageviewInfo, CommonProtos$LibraryInfo library, RuntimeBridge bridge, PageviewProperties properties, Object obj) {
-        X1.h_2.e(pageviewInfo, "pageviewInfo");
-        X1.h_2.e(properties, "properties");
+        Intrinsics.checkNotNullParameter(pageviewInfo, "pageviewInfo");
+        Intrinsics.checkNotNullParameter(properties, "properties");
         this.sessionInfo = sessionInfo;
         this.pageviewInfo = pageviewInfo;
         this.sourceInfo = library;

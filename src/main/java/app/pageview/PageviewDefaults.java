@@ -1,13 +1,16 @@
 package app.pageview;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
 
 /**
  * DEFAULT is built with arity 0; c() returns a fresh Pageview on every call rather than sharing
  * one instance.
  */
-public final class PageviewDefaults extends X1.i implements W1.a_2 {
+public final class PageviewDefaults extends Lambda implements Function0 {
     public static final PageviewDefaults DEFAULT = new PageviewDefaults(0);
 
     public PageviewDefaults(int arity) {
@@ -15,14 +18,14 @@ public final class PageviewDefaults extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Object obj = Pageview.defaultState;
 
         CommonProtos$SessionInfo defaultSessionInfo = CommonProtos$SessionInfo.v();
-        X1.h_2.d(defaultSessionInfo, "getDefaultInstance()");
+        Intrinsics.checkNotNullExpressionValue(defaultSessionInfo, "getDefaultInstance()");
 
         CommonProtos$PageviewInfo defaultPageviewInfoInfo = CommonProtos$PageviewInfo.A();
-        X1.h_2.d(defaultPageviewInfoInfo, "getDefaultInstance()");
+        Intrinsics.checkNotNullExpressionValue(defaultPageviewInfoInfo, "getDefaultInstance()");
 
         PageviewProperties propertiesDefault = PageviewProperties.DEFAULT;
 

@@ -1,6 +1,7 @@
 package app.pageview;
 
-import N1.m_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URI;
 import java.util.Map;
@@ -10,7 +11,7 @@ public final class PageviewProperties {
      * Name, title and uri may be null. Both maps must be non-null because hashCode calls their
      * hashCode directly.
      */
-    public static final PageviewProperties DEFAULT = new PageviewProperties(null, null, null, m_2.d, m_2.d);
+    public static final PageviewProperties DEFAULT = new PageviewProperties(null, null, null, MapsKt.emptyMap(), MapsKt.emptyMap());
     public final String componentOrClassName;
     public final String title;
     public final Map rawProperties;
@@ -41,23 +42,23 @@ public final class PageviewProperties {
         PageviewProperties other = (PageviewProperties) obj;
         String otherComponent = other.componentOrClassName;
 
-        if (!X1.h_2.a(this.componentOrClassName, otherComponent)) {
+        if (!Intrinsics.areEqual(this.componentOrClassName, otherComponent)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.title, other.title)) {
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.uri, other.uri)) {
+        if (!Intrinsics.areEqual(this.uri, other.uri)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.rawSourceProperties, other.rawSourceProperties)) {
+        if (!Intrinsics.areEqual(this.rawSourceProperties, other.rawSourceProperties)) {
             return false;
         }
 
-        if (!X1.h_2.a(this.rawProperties, other.rawProperties)) {
+        if (!Intrinsics.areEqual(this.rawProperties, other.rawProperties)) {
             return false;
         }
 

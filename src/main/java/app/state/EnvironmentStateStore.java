@@ -2,7 +2,7 @@ package app.state;
 
 import common.StringFormatter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 

@@ -1,8 +1,9 @@
 package app.state;
 
-import basics.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -26,7 +27,7 @@ public final class StateHolder {
                     // reads owner.context when invoked.
                     this.context = context;
                     MultiPurposeSupplier supplier = new MultiPurposeSupplier(1, this);
-                    store = new Lazy(supplier);
+                    store = LazyKt.lazy(supplier);
                     break;
                 }
             case 2:
@@ -34,7 +35,7 @@ public final class StateHolder {
                     Intrinsics.checkNotNullParameter(context, "context");
                     this.context = context;
                     LazyProvider provider = new LazyProvider(this, 1);
-                    store = new Lazy(provider);
+                    store = LazyKt.lazy(provider);
                     break;
                 }
             // Any kind other than 1 or 2 falls here and gets an EnvironmentStateStore over this
@@ -44,7 +45,7 @@ public final class StateHolder {
                     Intrinsics.checkNotNullParameter(context, "context");
                     this.context = context;
                     StoreSupplier supplier = new StoreSupplier(this, 0);
-                    store = new Lazy(supplier);
+                    store = LazyKt.lazy(supplier);
                 }
         }
     }

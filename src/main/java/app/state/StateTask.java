@@ -8,19 +8,19 @@ import scheduling.Scheduler;
 import io.heap.core.Options;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
-import basics.Pair;
-import basics.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import holders.Holder;
+import kotlin.jvm.internal.Ref;
 
 import sinks.Sink;
 
-import streams.CloseableKt;
+import kotlin.io.CloseableKt;
 
 import functions.Callable;
 
-import internal.Intrinsics;
-import internal.Task;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -31,7 +31,7 @@ import app.environment.events.DeferredAction;
 import app.pageview.Pageview;
 import app.tracking.Recorder;
 
-import snapshot.RecordingSnapshot;
+import app.environment.model.RecordingSnapshot;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,12 +44,12 @@ import java.util.Set;
 
 import runtime.bridge.TimedEntry;
 
-import telemetry.SendDeviceInfo;
-import telemetry.SendLibraryInfo;
+import telemetry.VendorIdLoader;
+import telemetry.AdvertiserIdLoader;
 import telemetry.TelemetryInfoHolder;
 import telemetry.TelemetryUtils;
 
-import database.EnvironmentClient;
+import storage.EnvironmentClient;
 
 import util.Config;
 import util.Level;
@@ -119,7 +119,7 @@ public final class StateTask extends Task implements Callable {
                     // below maps a pageview back to its key.
                     ArrayList list = new ArrayList(entries.size());
                     for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
-                        list.add(new Pair(((Pair) entry.getValue()).first, entry.getKey()));
+                        list.add(new Pair(((Pair) entry.getValue()).getFirst(), entry.getKey()));
                     }
                     Iterator iterator = list.iterator();
                     String missing;
@@ -134,30 +134,30 @@ public final class StateTask extends Task implements Callable {
                             break;
                         }
                         candidate = iterator.next();
-                    } while (!Intrinsics.areEqual(((Pair) candidate).first, (Pageview) argument));
+                    } while (!Intrinsics.areEqual(((Pair) candidate).getFirst(), (Pageview) argument));
                     Pair match = (Pair) candidate;
                     // Returns the matching key, or null when nothing matches or the map is empty.
-                    return match != null ? (String) match.second : missing;
+                    return match != null ? (String) match.getSecond() : missing;
                 }
             case 3:
-                ((Sink) ((Holder) this.receiver).value).accept((Event) argument);
+                ((Sink) ((Ref.ObjectRef) this.receiver).element).accept((Event) argument);
                 return Unit.INSTANCE;
             case 4:
                 {
                     Recorder recorder = (Recorder) this.receiver;
                     // With no environment loaded, the properties are dropped and a warning is
                     // logged at level 5 instead.
-                    if (RecordingSnapshot.of(recorder.getState().environment).equals(RecordingSnapshot.EMPTY)) {
-                        if (Level.compare(Log2.TAG, 5) >= 0) {
+                    if (RecordingSnapshot.copy(recorder.getStateManager().state).equals(RecordingSnapshot.EMPTY)) {
+                        if (Level.compare(Log2.level, 5) >= 0) {
                             Log2.logger.log(5, "No current environment loaded. User properties will not be added.", null, null);
                         }
                     } else {
                         LinkedHashMap map = TelemetryUtils.sanitizeProperties((Map) argument);
                         // The snapshot is taken now, so the deferred action uses the environment
                         // current at call time.
-                        RecordingSnapshot snapshot = RecordingSnapshot.of(recorder.getState().environment);
+                        RecordingSnapshot snapshot = RecordingSnapshot.copy(recorder.getStateManager().state);
                         DeferredAction action = new DeferredAction(map, recorder, snapshot);
-                        recorder.eventQueue.enqueue(action);
+                        recorder.executor.submit(action);
                     }
                     return Unit.INSTANCE;
                 }
@@ -166,7 +166,7 @@ public final class StateTask extends Task implements Callable {
                 return Unit.INSTANCE;
             case 6:
                 {
-                    EnvironmentClient client = ((Recorder) this.receiver).getClient();
+                    EnvironmentClient client = ((Recorder) this.receiver).getEnvironmentClient();
                     String envId = ((EnvironmentStateProtos$EnvironmentState) argument).getEnvId();
                     Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
                     String userId = ((EnvironmentStateProtos$EnvironmentState) argument).getUserId();
@@ -197,14 +197,14 @@ public final class StateTask extends Task implements Callable {
                     // Library and device info are checked and launched separately, so either can
                     // be sent without the other.
                     if (sendLibrary) {
-                        TelemetryInfoHolder holder = recorder.getTelemetry();
+                        TelemetryInfoHolder holder = recorder.getInfoProvider();
                         holder.getClass();
-                        Scheduler.launch(new SendLibraryInfo(holder, null));
+                        Scheduler.launch(new AdvertiserIdLoader(holder, null));
                     }
                     if (options.isDeviceInfoEnabled()) {
-                        TelemetryInfoHolder holder = recorder.getTelemetry();
+                        TelemetryInfoHolder holder = recorder.getInfoProvider();
                         holder.getClass();
-                        Scheduler.launch(new SendDeviceInfo(holder, null));
+                        Scheduler.launch(new VendorIdLoader(holder, null));
                     }
                     return Unit.INSTANCE;
                 }

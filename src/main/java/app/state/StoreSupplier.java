@@ -1,6 +1,6 @@
 package app.state;
 
-import internal.Task;
+import jvm.Task;
 
 import functions.Callable;
 

@@ -7,9 +7,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
 
-import base.Unit;
-import function.Callable;
-import lang.Task;
+import kotlin.Unit;
+import functions.Callable;
+import jvm.Task;
 import scheduling.Scheduler;
 
 /**
@@ -43,10 +43,10 @@ public final class BridgeBroadcastTask extends Task implements Callable {
                         if (iterator.next() != null) {
                             throw new ClassCastException();
                         }
-                        Scheduler.runBlocking(new DateCheckContinuation(date, null));
+                        Scheduler.runBlocking(new DateCheckContinuation(date));
                     }
                     for (RuntimeBridge bridge : (Set<RuntimeBridge>) bridges) {
-                        Scheduler.runBlocking(new BridgeDateCallContinuation(bridge, date, null));
+                        Scheduler.runBlocking(new BridgeDateCallContinuation(bridge, date));
                     }
                     return Unit.INSTANCE;
                 }
@@ -60,10 +60,10 @@ public final class BridgeBroadcastTask extends Task implements Callable {
                         if (iterator.next() != null) {
                             throw new ClassCastException();
                         }
-                        Scheduler.runBlocking(new DateTrackContinuation(date, null));
+                        Scheduler.runBlocking(new DateTrackContinuation(date));
                     }
                     for (RuntimeBridge bridge : (Set<RuntimeBridge>) bridges) {
-                        Scheduler.runBlocking(new BridgeCheckContinuation(bridge, date, null));
+                        Scheduler.runBlocking(new BridgeCheckContinuation(bridge, date));
                     }
                     return Unit.INSTANCE;
                 }

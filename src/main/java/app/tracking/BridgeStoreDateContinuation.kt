@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.session.SessionSnapshot
+import session.SessionSnapshot
 import io.heap.core.api.plugin.contract.RuntimeBridge
 import java.util.Date
 

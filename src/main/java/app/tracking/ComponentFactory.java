@@ -12,9 +12,9 @@ import jvm.Task;
  */
 public final class ComponentFactory extends Task implements Callable {
     public final int label;
-    public final RecordingCore owner;
+    public final Recorder owner;
 
-    public ComponentFactory(RecordingCore owner, int label) {
+    public ComponentFactory(Recorder owner, int label) {
         super(0);
         this.label = label;
         this.owner = owner;
@@ -26,8 +26,8 @@ public final class ComponentFactory extends Task implements Callable {
             case 0:
                 return new PageviewFlow(this.owner.context);
             default:
-                RecordingCore core = this.owner;
-                return new StateManager((EnvironmentStateStore) core.stateStore.getValue(), core.infoProvider());
+                Recorder core = this.owner;
+                return new StateManager((EnvironmentStateStore) core.stateStore.getValue(), core.getInfoProvider());
         }
     }
 

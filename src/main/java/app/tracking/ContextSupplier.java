@@ -2,10 +2,10 @@ package app.tracking;
 
 import android.content.Context;
 
-import base.Lazy;
+import kotlin.Lazy;
 import app.state.StateHolder;
-import function.Callable;
-import lang.Task;
+import functions.Callable;
+import jvm.Task;
 import provider.ProviderBuilder;
 import registry.Registry;
 import telemetry.TelemetryInfoHolder;
@@ -41,7 +41,7 @@ public final class ContextSupplier extends Task implements Callable {
                     StateHolder stateHolder = (StateHolder) builder.stateHolder;
                     // This branch does not go through lazyClient, so each call makes and registers
                     // a separate client.
-                    EnvironmentClient environmentClient = new EnvironmentClient(applicationContext, (TelemetryInfoHolder) stateHolder.lazyInfo.getValue());
+                    EnvironmentClient environmentClient = new EnvironmentClient(applicationContext, (TelemetryInfoHolder) stateHolder.store.getValue());
                     Registry.register(environmentClient);
                     return environmentClient;
                 }

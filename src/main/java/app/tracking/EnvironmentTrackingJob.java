@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.protobuf.Empty;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.X_2;
-import com.google.protobuf.p0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
@@ -16,12 +16,12 @@ import io.heap.core.common.proto.TrackProtos$Message;
 import java.util.Date;
 import java.util.Map;
 
-import base.Unit;
+import kotlin.Unit;
 import functions.Callable;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
-import levels.Level;
-import logging.Log;
+import util.Level;
+import logging.Log2;
 import messages.MessageBuilder;
 import runtime.bridge.TimedEntry;
 import storage.EnvironmentClient;
@@ -34,19 +34,19 @@ import telemetry.TelemetryUtils;
 public final class EnvironmentTrackingJob extends Task implements Callable {
     // 0: stores the new session and its pageview message, 1: commits a prepared message
     public final int label;
-    public final RecordingCore owner;
+    public final Recorder owner;
     public final EnvironmentStateProtos$EnvironmentState environment;
     public final CommonProtos$SessionInfo activeSession;
     public final Date timestamp;
     public final TimedEntry transformableEvent;
     // the pageview (label 0) or the prepared message builder (label 1)
-    public final X_2 message;
+    public final MessageLiteOrBuilder message;
 
     /**
      * Selects mode 0. The pageview is kept in `message` and cast back to CommonProtos$PageviewInfo
      * in invoke.
      */
-    public EnvironmentTrackingJob(RecordingCore owner, EnvironmentStateProtos$EnvironmentState environment, CommonProtos$SessionInfo activeSession, Date timestamp, TimedEntry transformableEvent, CommonProtos$PageviewInfo pageviewInfo) {
+    public EnvironmentTrackingJob(Recorder owner, EnvironmentStateProtos$EnvironmentState environment, CommonProtos$SessionInfo activeSession, Date timestamp, TimedEntry transformableEvent, CommonProtos$PageviewInfo pageviewInfo) {
         super(0);
         this.label = 0;
         this.owner = owner;
@@ -61,7 +61,7 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
      * Selects mode 1. The two constructors differ only in argument order and types, so swapping
      * arguments changes the mode.
      */
-    public EnvironmentTrackingJob(RecordingCore owner, EnvironmentStateProtos$EnvironmentState environment, CommonProtos$SessionInfo activeSession, Date timestamp, MessageBuilder messageBuilder, TimedEntry transformableEvent) {
+    public EnvironmentTrackingJob(Recorder owner, EnvironmentStateProtos$EnvironmentState environment, CommonProtos$SessionInfo activeSession, Date timestamp, MessageBuilder messageBuilder, TimedEntry transformableEvent) {
         super(0);
         this.label = 1;
         this.owner = owner;
@@ -76,7 +76,7 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
     public final Object invoke() {
         switch (this.label) {
             case 0: {
-                EnvironmentClient storage = this.owner.storage();
+                EnvironmentClient storage = this.owner.getEnvironmentClient();
                 EnvironmentStateProtos$EnvironmentState environmentState = this.environment;
                 String userId = environmentState.getUserId();
                 Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
@@ -94,10 +94,10 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                     Intrinsics.checkNotNullParameter(transformableEvent, "transformableEvent");
                     // If the database is closed, neither the session row nor the session message
                     // is written. The pageview message below is still passed to insertMessage.
-                    if (storage.db.isOpen()) {
+                    if (storage.database.isOpen()) {
                         String environmentId = environmentState.getEnvId();
                         Intrinsics.checkNotNullExpressionValue(environmentId, "environment.envId");
-                        SQLiteDatabase db = storage.db;
+                        SQLiteDatabase db = storage.database;
                         Intrinsics.checkNotNullParameter(db, "db");
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("environment_id", environmentId);
@@ -118,11 +118,11 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                             if (environmentState.M()) {
                                 message.setIdentity(environmentState.G());
                             }
-                            Empty empty = Empty.t();
+                            Empty empty = Empty.getDefaultInstance();
                             message.d();
                             TrackProtos$Message.F((TrackProtos$Message) message.e, empty);
                             message.setSession(session);
-                            p0_2 timestamp = Timestamp.y();
+                            Timestamp.Builder timestamp = Timestamp.newBuilder();
                             Intrinsics.checkNotNullExpressionValue(timestamp, "newBuilder()");
                             message.setTime(TelemetryUtils.toTimestamp(timestamp, eventDate));
                             message.setDeviceInfo(storage.infoProvider.getDeviceInfo());
@@ -136,7 +136,7 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 }
                 // Runs outside the lock and whatever the insert result was, so a pageview message
                 // is queued even when the session row already existed or failed.
-                EnvironmentClient storage2 = this.owner.storage();
+                EnvironmentClient storage2 = this.owner.getEnvironmentClient();
                 EnvironmentStateProtos$EnvironmentState environmentState2 = this.environment;
                 String environmentId3 = environmentState2.getEnvId();
                 Intrinsics.checkNotNullExpressionValue(environmentId3, "environment.envId");
@@ -149,7 +149,7 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 CommonProtos$PageviewInfo pageview = (CommonProtos$PageviewInfo) this.message;
                 EnvironmentStateProtos$EnvironmentState environment = environmentState2;
                 Date timestamp2 = this.timestamp;
-                RecordingCore core = this.owner;
+                Recorder core = this.owner;
                 CommonProtos$SessionInfo session2 = this.activeSession;
                 message2.setId(pageview.B());
                 message2.setEnvId(environment.getEnvId());
@@ -157,12 +157,12 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 if (environment.M()) {
                     message2.setIdentity(environment.G());
                 }
-                p0_2 timestamp3 = Timestamp.y();
+                Timestamp.Builder timestamp3 = Timestamp.newBuilder();
                 Intrinsics.checkNotNullExpressionValue(timestamp3, "newBuilder()");
                 message2.setTime(TelemetryUtils.toTimestamp(timestamp3, timestamp2));
-                message2.setLibraryInfo(core.infoProvider().getLibraryInfo());
-                message2.setApplicationInfo(core.infoProvider().getApplicationInfo());
-                message2.setDeviceInfo(core.infoProvider().getDeviceInfo());
+                message2.setLibraryInfo(core.getInfoProvider().getLibraryInfo());
+                message2.setApplicationInfo(core.getInfoProvider().getApplicationInfo());
+                message2.setDeviceInfo(core.getInfoProvider().getDeviceInfo());
                 message2.setSession(session2);
                 message2.setPageview(pageview);
                 // Environment properties go on the pageview message only; the session message
@@ -170,7 +170,7 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 Map properties = environment.getPropertiesMap();
                 Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
                 message2.putAllProperties(TelemetryUtils.toProtoValues(properties));
-                Empty empty2 = Empty.t();
+                Empty empty2 = Empty.getDefaultInstance();
                 message2.d();
                 // The pageview message goes through G() where the session message used F(), so
                 // each of the two messages gets a distinct field set from Empty.
@@ -181,7 +181,7 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
             // Mode 1, and any label other than 0. The builder is stored exactly as the caller left
             // it.
             default: {
-                EnvironmentClient storage3 = this.owner.storage();
+                EnvironmentClient storage3 = this.owner.getEnvironmentClient();
                 EnvironmentStateProtos$EnvironmentState environmentState3 = this.environment;
                 String environmentId4 = environmentState3.getEnvId();
                 Intrinsics.checkNotNullExpressionValue(environmentId4, "environment.envId");
@@ -194,11 +194,11 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 storage3.insertMessage(environmentId4, userId3, sessionId, this.timestamp, messageBuilder, transformableEvent);
                 // The log text calls b() on the builder, so it is only built when level 6 logging
                 // is on.
-                if (Level.compare(Log.level, 6) >= 0) {
+                if (Level.compare(Log2.level, 6) >= 0) {
                     String message3 = "Committed custom event message:\n " + messageBuilder.b();
                     Intrinsics.checkNotNullParameter(message3, "message");
-                    if (Level.compare(Log.level, 6) >= 0) {
-                        Log.logger.log(6, message3, null, null);
+                    if (Level.compare(Log2.level, 6) >= 0) {
+                        Log2.logger.log(6, message3, null, null);
                     }
                 }
                 return Unit.INSTANCE;

@@ -22,7 +22,7 @@ public final class EventDispatcher {
      */
     public final void dispatchSessionUpdate(SessionSnapshot sessionSnapshot) {
         Recorder core = this.core;
-        LinkedHashMap entries = core.getAppState().sources;
+        LinkedHashMap entries = new LinkedHashMap(core.getAppState().names);
         ArrayList list = new ArrayList(entries.size());
         Iterator iterator = entries.entrySet().iterator();
         while (iterator.hasNext()) {

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.z_2;
 import com.google.protobuf.Timestamp;
 
 import io.heap.core.common.proto.TrackProtos$Event;
@@ -13,15 +13,15 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import base.Pair;
-import base.Unit;
-import collections.Collections2;
-import function.Callable;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import functions.Callable;
 import interaction.InteractionData;
 import interaction.PendingEvent;
 import interaction.PropertyValue;
-import lang.Intrinsics;
-import lang.Task;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
 import logging.Log2;
 import payload.InteractionPayload;
 import storage.EnvironmentClient;
@@ -59,60 +59,60 @@ public final class InteractionTask extends Task implements Callable {
                         // interaction data or a custom event name. In that case the pending flag
                         // stays set and the event is not flushed.
                         if ((interactionData != null || eventName != null) && values != null) {
-                            GeneratedMessageLite.Builder interactionBuilder = TrackProtos$Interaction.newBuilder();
+                            z_2 interactionBuilder = TrackProtos$Interaction.newBuilder();
                             // When both interaction data and a custom name are set, the
                             // interaction payload wins and the name is ignored.
                             if (interactionData != null) {
                                 InteractionPayload payload = interactionData.payload;
-                                interactionBuilder.copyOnWrite();
-                                TrackProtos$Interaction.setPayload((TrackProtos$Interaction) interactionBuilder.instance, payload);
+                                interactionBuilder.d();
+                                TrackProtos$Interaction.setPayload((TrackProtos$Interaction) interactionBuilder.e, payload);
                             } else if (eventName != null) {
                                 // Custom names are limited to 1024. The second element of the pair
                                 // tells whether the name was cut, and the first element is the
                                 // name to store.
                                 Pair truncation = TelemetryUtils.truncateString(eventName, 1024);
-                                if (((Boolean) truncation.second).booleanValue()) {
-                                    String message = "Custom event name exceeds max length. The value has been truncated. \nWas: " + eventName + " \nNow: " + ((String) truncation.first);
+                                if (((Boolean) truncation.getSecond()).booleanValue()) {
+                                    String message = "Custom event name exceeds max length. The value has been truncated. \nWas: " + eventName + " \nNow: " + ((String) truncation.getFirst());
                                     Intrinsics.checkNotNullParameter(message, "message");
-                                    int HEAP = Log2.logLevel;
+                                    int HEAP = Log2.level;
                                     // The warning is written only when the configured level is 5
                                     // or higher. The truncated name is stored either way.
                                     if (Level.compare(HEAP, 5) >= 0) {
                                         Log2.logger.log(5, message, null, null);
                                     }
                                 }
-                                String truncated = (String) truncation.first;
-                                interactionBuilder.copyOnWrite();
-                                TrackProtos$Interaction.setCustom((TrackProtos$Interaction) interactionBuilder.instance, truncated);
+                                String truncated = (String) truncation.getFirst();
+                                interactionBuilder.d();
+                                TrackProtos$Interaction.setCustom((TrackProtos$Interaction) interactionBuilder.e, truncated);
                             }
                             // Values keep their iteration order, and each one is converted on its
                             // own.
-                            ArrayList protoValues = new ArrayList(Collections2.collectionSizeOrDefault(values));
+                            ArrayList protoValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
                             Iterator iterator = values.iterator();
                             while (iterator.hasNext()) {
                                 PropertyValue propertyValue = (PropertyValue) iterator.next();
                                 protoValues.add(propertyValue.toProto());
                             }
-                            interactionBuilder.copyOnWrite();
-                            TrackProtos$Interaction.addAllValues((TrackProtos$Interaction) interactionBuilder.instance, protoValues);
+                            interactionBuilder.d();
+                            TrackProtos$Interaction.addAllValues((TrackProtos$Interaction) interactionBuilder.e, protoValues);
                             String targetLabel = state.targetLabel;
                             if (targetLabel != null) {
-                                interactionBuilder.copyOnWrite();
-                                TrackProtos$Interaction.setTargetLabel((TrackProtos$Interaction) interactionBuilder.instance, targetLabel);
+                                interactionBuilder.d();
+                                TrackProtos$Interaction.setTargetLabel((TrackProtos$Interaction) interactionBuilder.e, targetLabel);
                             }
                             LinkedHashMap eventProperties = state.properties;
                             if (eventProperties != null) {
                                 Map protoMap = TelemetryUtils.toProtoValues(eventProperties);
-                                interactionBuilder.copyOnWrite();
-                                TrackProtos$Interaction.getMutablePropertiesMap((TrackProtos$Interaction) interactionBuilder.instance).putAll(protoMap);
+                                interactionBuilder.d();
+                                TrackProtos$Interaction.getMutablePropertiesMap((TrackProtos$Interaction) interactionBuilder.e).putAll(protoMap);
                             }
                             // Attach the built interaction to the event of the pending message.
-                            GeneratedMessageLite.Builder eventBuilder = ((TrackProtos$Message) state.messageBuilder.instance).getEvent().toBuilder();
+                            z_2 eventBuilder = ((TrackProtos$Message) state.messageBuilder.e).getEvent().toBuilder();
                             // The event builder holds a copy of the message's event, so the event
                             // must be written back through setEvent or the interaction is lost.
                             TrackProtos$Interaction built = (TrackProtos$Interaction) interactionBuilder.build();
-                            eventBuilder.copyOnWrite();
-                            TrackProtos$Event.setInteraction((TrackProtos$Event) eventBuilder.instance, built);
+                            eventBuilder.d();
+                            TrackProtos$Event.setInteraction((TrackProtos$Event) eventBuilder.e, built);
                             // buildPartial skips the initialization check that build would make.
                             TrackProtos$Event event = (TrackProtos$Event) eventBuilder.buildPartial();
                             state.messageBuilder.setEvent(event);
@@ -120,15 +120,15 @@ public final class InteractionTask extends Task implements Callable {
                             // from the interaction values added above.
                             Iterable interactionProperties = state.messageValues;
                             if (interactionProperties != null) {
-                                GeneratedMessageLite.Builder protoValues2 = state.messageBuilder;
-                                ArrayList allProperties = new ArrayList(Collections2.collectionSizeOrDefault(interactionProperties));
+                                z_2 protoValues2 = state.messageBuilder;
+                                ArrayList allProperties = new ArrayList(CollectionsKt.collectionSizeOrDefault(interactionProperties, 10));
                                 Iterator iterator2 = interactionProperties.iterator();
                                 while (iterator2.hasNext()) {
                                     PropertyValue propertyValue2 = (PropertyValue) iterator2.next();
                                     allProperties.add(propertyValue2.toProto());
                                 }
-                                protoValues2.copyOnWrite();
-                                TrackProtos$Message.addAllValues((TrackProtos$Message) protoValues2.instance, allProperties);
+                                protoValues2.d();
+                                TrackProtos$Message.addAllValues((TrackProtos$Message) protoValues2.e, allProperties);
                             }
                             // Pending is cleared before flush runs, so the flush sees the event as
                             // complete.
@@ -142,14 +142,14 @@ public final class InteractionTask extends Task implements Callable {
                 {
                     PendingEvent state = this.state;
                     EnvironmentClient groundControl = state.environmentClient;
-                    GeneratedMessageLite.Builder messageBuilder = state.messageBuilder;
-                    String environmentId = ((TrackProtos$Message) messageBuilder.instance).getEnvId();
+                    z_2 messageBuilder = state.messageBuilder;
+                    String environmentId = ((TrackProtos$Message) messageBuilder.e).getEnvId();
                     Intrinsics.checkNotNullExpressionValue(environmentId, "messageBuilder.envId");
-                    String userId = ((TrackProtos$Message) messageBuilder.instance).getUserId();
+                    String userId = ((TrackProtos$Message) messageBuilder.e).getUserId();
                     Intrinsics.checkNotNullExpressionValue(userId, "messageBuilder.userId");
-                    String sessionId = ((TrackProtos$Message) messageBuilder.instance).getSessionInfo().getId();
+                    String sessionId = ((TrackProtos$Message) messageBuilder.e).getSessionInfo().getId();
                     Intrinsics.checkNotNullExpressionValue(sessionId, "messageBuilder.sessionInfo.id");
-                    Timestamp timestamp = ((TrackProtos$Message) messageBuilder.instance).getTime();
+                    Timestamp timestamp = ((TrackProtos$Message) messageBuilder.e).getTime();
                     Intrinsics.checkNotNullExpressionValue(timestamp, "messageBuilder.time");
                     // Converts seconds plus nanos to milliseconds. For example, 1,700,000,000 s
                     // and 250,000,000 ns give 1,700,000,000,250 ms. Integer division drops

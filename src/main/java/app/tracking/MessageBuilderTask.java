@@ -1,7 +1,7 @@
 package app.tracking;
 
 import com.google.protobuf.Empty;
-import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.z_2;
 import com.google.protobuf.Timestamp;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
@@ -16,19 +16,19 @@ import io.heap.core.common.proto.TrackProtos$VersionChange;
 import java.util.Date;
 import java.util.Map;
 
-import base.Unit;
-import recording.Status;
+import kotlin.Unit;
+import app.environment.model.Status;
 import app.pageview.SourceInfo;
-import event.EventState;
-import function.Callable;
+import app.lifecycle.EventState;
+import functions.Callable;
 import runtime.bridge.TimedEntry;
 import telemetry.IdGenerator;
 import telemetry.TelemetryUtils;
-import payload.EventPayload;
-import payload.MessageBuilder;
+import messages.EventPayload;
+import messages.MessageBuilder;
 import storage.EnvironmentClient;
-import lang.Intrinsics;
-import lang.Task;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
 
 /**
  * Kind 0 builds and inserts a pageview message, with data holding an optional SourceInfo. Any
@@ -93,8 +93,8 @@ public final class MessageBuilderTask extends Task implements Callable {
                     // A source library is recorded only when source info was supplied.
                     if (sourceInfo != null) {
                         CommonProtos$LibraryInfo proto = sourceInfo.toProto();
-                        messageBuilder.copyOnWrite();
-                        TrackProtos$Message.setSourceLibrary((TrackProtos$Message) messageBuilder.instance, proto);
+                        messageBuilder.d();
+                        TrackProtos$Message.setSourceLibrary(messageBuilder.e, proto);
                     }
                     messageBuilder.setSessionInfo(sessionInfo);
                     messageBuilder.setPageviewInfo(pageview);
@@ -102,9 +102,9 @@ public final class MessageBuilderTask extends Task implements Callable {
                     Intrinsics.checkNotNullExpressionValue(propertiesMap, "environment.propertiesMap");
                     messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(propertiesMap));
                     Empty empty = Empty.getDefaultInstance();
-                    messageBuilder.copyOnWrite();
+                    messageBuilder.d();
                     // The empty pageview field marks this message as a pageview.
-                    TrackProtos$Message.setPageview((TrackProtos$Message) messageBuilder.instance, empty);
+                    TrackProtos$Message.setPageview(messageBuilder.e, empty);
                     environmentClient.insertMessage(envId, userId, sessionId, time, messageBuilder, callback);
                     return Unit.INSTANCE;
                 }
@@ -140,25 +140,25 @@ public final class MessageBuilderTask extends Task implements Callable {
                     Map propertiesMap = environmentState.getPropertiesMap();
                     Intrinsics.checkNotNullExpressionValue(propertiesMap, "environment.propertiesMap");
                     messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(propertiesMap));
-                    GeneratedMessageLite.Builder eventBuilder = TrackProtos$Event.newBuilder();
-                    EventPayload eventPayload = EventState.DEFAULT.payload;
-                    eventBuilder.copyOnWrite();
-                    TrackProtos$Event.setPayload((TrackProtos$Event) eventBuilder.instance, eventPayload);
+                    z_2 eventBuilder = TrackProtos$Event.newBuilder();
+                    EventPayload eventPayload = EventState.current.payload;
+                    eventBuilder.d();
+                    TrackProtos$Event.setPayload((TrackProtos$Event) eventBuilder.e, eventPayload);
                     // Version change from the previously recorded application info to the current one.
-                    GeneratedMessageLite.Builder changeBuilder = TrackProtos$VersionChange.newBuilder();
-                    CommonProtos$ApplicationInfo appInfo = ((Status) this.data).previousApplicationInfo;
+                    z_2 changeBuilder = TrackProtos$VersionChange.newBuilder();
+                    CommonProtos$ApplicationInfo appInfo = ((Status) this.data).previousAppInfo;
                     // The previous version is optional and is left unset when unknown. The current
                     // version is always set.
                     if (appInfo != null) {
-                        changeBuilder.copyOnWrite();
-                        TrackProtos$VersionChange.setPreviousVersion((TrackProtos$VersionChange) changeBuilder.instance, appInfo);
+                        changeBuilder.d();
+                        TrackProtos$VersionChange.setPreviousVersion((TrackProtos$VersionChange) changeBuilder.e, appInfo);
                     }
                     CommonProtos$ApplicationInfo appInfo2 = core.getInfoProvider().getApplicationInfo();
-                    changeBuilder.copyOnWrite();
-                    TrackProtos$VersionChange.setCurrentVersion((TrackProtos$VersionChange) changeBuilder.instance, appInfo2);
+                    changeBuilder.d();
+                    TrackProtos$VersionChange.setCurrentVersion((TrackProtos$VersionChange) changeBuilder.e, appInfo2);
                     TrackProtos$VersionChange versionChange = (TrackProtos$VersionChange) changeBuilder.build();
-                    eventBuilder.copyOnWrite();
-                    TrackProtos$Event.setVersionChange((TrackProtos$Event) eventBuilder.instance, versionChange);
+                    eventBuilder.d();
+                    TrackProtos$Event.setVersionChange((TrackProtos$Event) eventBuilder.e, versionChange);
                     TrackProtos$Event event = (TrackProtos$Event) eventBuilder.build();
                     messageBuilder.setEvent(event);
                     TimedEntry callback = this.callback;

@@ -1,16 +1,16 @@
 package app.tracking
 
 import app.continuation.PageviewLookup
-import app.event.PendingEvent
+import interaction.PendingEvent
 import app.pageview.Pageview
 import app.pageview.SourceInfo
-import app.recording.RecordingSnapshot
+import app.environment.model.RecordingSnapshot
 import java.util.Date
 
 public class PageviewSender internal constructor(
     private val recorder: PendingEvent,
     private val config: RecordingSnapshot,
-    private val sessionProvider: RecordingCore,
+    private val sessionProvider: Recorder,
     private val requestInfo: Pageview,
     private val userInfo: SourceInfo?,
     private val date: Date,
@@ -23,7 +23,7 @@ public class PageviewSender internal constructor(
         // monitor is held.
         val pageview = PageviewLookup.resolvePageview(
             config = config,
-            session = sessionProvider.currentSession(),
+            session = sessionProvider.getAppState(),
             requestInfo = requestInfo,
             userInfo = userInfo?.name,
             date = date,
@@ -32,7 +32,7 @@ public class PageviewSender internal constructor(
             // getAndSet under the lock lets only the caller that flips flushed from true attach
             // and commit, at most once per flush.
             if (pendingEvent.flushed.getAndSet(false)) {
-                pendingEvent.recorder.attachPageview(pageview)
+                pendingEvent.attachPageview(pageview)
                 pendingEvent.commit()
             }
         }

@@ -14,18 +14,19 @@ import java.util.Set;
 import app.environment.events.DeferredAction;
 import app.pageview.SourceInfo;
 import app.state.StateTask;
-import base.Lazy;
-import base.Unit;
-import coroutines.Scheduler;
+import kotlin.Lazy;
+import kotlin.Unit;
+import scheduling.Scheduler;
 import functions.Callable;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
-import levels.Level;
-import logging.Log;
-import logging.Logger;
-import recording.RecordingSnapshot;
-import recording.RecordingState;
-import recording.Status;
+import util.Level;
+import logging.Log2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.RecordingState;
+import app.environment.model.Status;
 import runtime.bridge.TimedEntry;
 import session.SessionSnapshot;
 import web.WebViewIntegrations;
@@ -40,13 +41,13 @@ public final class RecordingStateChange extends Task implements Callable {
     public final TimedEntry event;
     public final Map sources;
     public final List bridges;
-    public final RecordingCore owner;
+    public final Recorder owner;
     public final Date date;
     public final boolean isNewSession;
     public final SessionSnapshot recordingCallback;
     public final SourceInfo bridgeRegistry;
 
-    public RecordingStateChange(RecordingState recordingState, TimedEntry timedEntry, Map map, List list, RecordingCore core, Date date, boolean newSession, SessionSnapshot sessionSnapshot, SourceInfo sourceInfo) {
+    public RecordingStateChange(RecordingState recordingState, TimedEntry timedEntry, Map map, List list, Recorder core, Date date, boolean newSession, SessionSnapshot sessionSnapshot, SourceInfo sourceInfo) {
         super(0);
         this.state = recordingState;
         this.event = timedEntry;
@@ -61,20 +62,20 @@ public final class RecordingStateChange extends Task implements Callable {
 
     @Override
     public final Object invoke() {
-        Logger logger = Log.logger;
+        Log2.Sink logger = Log2.logger;
         RecordingState recordingState = this.state;
         RecordingSnapshot recordingSnapshot = recordingState.snapshot;
         EnvironmentStateProtos$EnvironmentState environment = recordingSnapshot.environment;
         CommonProtos$SessionInfo activeSession = environment.C();
         CommonProtos$PageviewInfo activePageview = environment.D();
-        CommonProtos$PageviewInfo currentPageview = recordingSnapshot.currentPageview;
+        CommonProtos$PageviewInfo currentPageview = recordingSnapshot.pageviewInfo;
 
         TimedEntry timedEntry = this.event;
-        RecordingCore core = this.owner;
+        Recorder core = this.owner;
         // Without an event, nothing that needs one is queued: this task, the session and pageview
         // messages are all skipped.
         if (timedEntry != null) {
-            core.taskQueue.enqueue(new StateTask(core, 5, timedEntry));
+            core.executor.submit(new StateTask(core, 5, timedEntry));
         }
 
         Status status = recordingState.status;
@@ -87,49 +88,49 @@ public final class RecordingStateChange extends Task implements Callable {
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
                 // runBlocking makes each source finish its stop work before the next source, the
                 // bridges and the start work begin.
-                Scheduler.runBlocking(new EntryValueContinuation(entry, null));
+                Scheduler.runBlocking(new EntryValueContinuation(entry));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Log.level, 6) >= 0) {
+                if (Level.compare(Log2.level, 6) >= 0) {
                     logger.log(6, logString, null, null);
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new BridgeContinuation(bridge, null));
+                Scheduler.runBlocking(new BridgeContinuation(bridge));
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Log.level, 6) >= 0) {
+                if (Level.compare(Log2.level, 6) >= 0) {
                     logger.log(6, logString, null, null);
                 }
             }
         }
 
-        boolean environmentChanged = status.environmentChanged;
+        boolean environmentChanged = status.environmentUpdated;
         Date date = this.date;
         if (environmentChanged) {
-            core.taskQueue.enqueue(new DeferredAction(core, environment, date));
+            core.executor.submit(new DeferredAction(core, environment, date));
         }
-        if (status.stateChanged) {
-            core.taskQueue.enqueue(new StateTask(core, 6, environment));
+        if (status.identitySet) {
+            core.executor.submit(new StateTask(core, 6, environment));
         }
 
         // Sources start before bridges, and each one blocks until it completes.
         if (status.startRecording) {
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
-                Scheduler.runBlocking(new SourceStartContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.recordingCallback, null));
+                Scheduler.runBlocking(new SessionCompletionContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.recordingCallback));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to startRecording";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Log.level, 6) >= 0) {
+                if (Level.compare(Log2.level, 6) >= 0) {
                     logger.log(6, logString, null, null);
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new SessionStartContinuation(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.recordingCallback, null));
+                Scheduler.runBlocking(new SessionStartContinuation(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.recordingCallback));
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to startRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Log.level, 6) >= 0) {
+                if (Level.compare(Log2.level, 6) >= 0) {
                     logger.log(6, logString, null, null);
                 }
             }
@@ -139,16 +140,16 @@ public final class RecordingStateChange extends Task implements Callable {
         // notified of the new session in either case.
         if (status.sessionStarted) {
             if (timedEntry != null) {
-                core.taskQueue.enqueue(new EnvironmentTrackingJob(core, environment, activeSession, this.date, timedEntry, activePageview));
+                core.executor.submit(new EnvironmentTrackingJob(core, environment, activeSession, this.date, timedEntry, activePageview));
             }
             // getClass() calls no listener method; it throws NullPointerException if
             // sessionListener is null.
             core.sessionListener.getClass();
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
-                Scheduler.runBlocking(new SessionInitCompletionContinuation(entry, activeSession, date, null));
+                Scheduler.runBlocking(new SessionInitCompletionContinuation(entry, activeSession, date));
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new SessionVisibilityContinuation(bridge, activeSession, date, null));
+                Scheduler.runBlocking(new SessionVisibilityContinuation(bridge, activeSession, date));
             }
             core.sessionListener.getClass();
         }
@@ -160,29 +161,29 @@ public final class RecordingStateChange extends Task implements Callable {
         CommonProtos$SessionInfo session;
         // Mode 0 carries bridgeRegistry with the current pageview. Mode 1 carries the status with
         // the active pageview.
-        if (status.currentPageviewChanged && timedEntry != null) {
-            core.taskQueue.enqueue(new MessageBuilderTask(core, environment, session = activeSession, this.date, timedEntry, currentPageview, this.bridgeRegistry, 0));
+        if (status.pageviewTracked && timedEntry != null) {
+            core.executor.submit(new MessageBuilderTask(core, environment, session = activeSession, this.date, timedEntry, currentPageview, this.bridgeRegistry, 0));
         } else {
             session = activeSession;
         }
 
-        if (status.activePageviewChanged && timedEntry != null) {
-            core.taskQueue.enqueue(new MessageBuilderTask(core, environment, session, this.date, timedEntry, activePageview, status, 1));
+        if (status.versionChanged && timedEntry != null) {
+            core.executor.submit(new MessageBuilderTask(core, environment, session, this.date, timedEntry, activePageview, status, 1));
         }
 
         // Enqueued after the session and pageview tasks above.
         if (status.startRecording) {
-            core.taskQueue.enqueue(new SessionTask(core, environment, session, date, 1));
+            core.executor.submit(new SessionTask(core, environment, session, date, 1));
         }
 
         // Web views are refreshed only on a session start or state change, and skipped when no
         // integration is available.
-        if (status.sessionStarted || status.stateChanged) {
+        if (status.sessionStarted || status.identitySet) {
             Lazy lazy = WebViewIntegrations.integration;
             Intrinsics.checkNotNullParameter(date, "timestamp");
             WebViewIntegration webViewIntegration = (WebViewIntegration) WebViewIntegrations.integration.getValue();
             if (webViewIntegration != null) {
-                webViewIntegration.updateAllWebViews(environment, date, null);
+                Scheduler.runBlocking((Function1) continuation -> webViewIntegration.updateAllWebViews(environment, date, (Continuation) continuation));
             }
         }
         return Unit.INSTANCE;

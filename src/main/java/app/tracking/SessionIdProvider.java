@@ -2,14 +2,14 @@ package app.tracking;
 
 import java.util.Date;
 
-import recording.RecordingSnapshot;
-import recording.RecordingState;
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.RecordingState;
 import app.environment.events.ResetIdentity;
 import app.environment.events.StateManager;
-import base.Unit;
-import function.Callable;
-import lang.Intrinsics;
-import lang.Task;
+import kotlin.Unit;
+import functions.Callable;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
 import util.Level;
 import logging.Log2;
 
@@ -37,13 +37,13 @@ public final class SessionIdProvider extends Task implements Callable {
                     Object result = null;
                     // A session whose expiration lies strictly before the given time counts as
                     // expired. An expiration equal to that time is still valid.
-                    if (RecordingSnapshot.of(core.getStateManager().state).environment.getSessionExpiration() < date.getTime()) {
-                        int HEAP = Log2.logLevel;
+                    if (RecordingSnapshot.copy(core.getStateManager().state).environment.getLastActivityTime() < date.getTime()) {
+                        int HEAP = Log2.level;
                         if (Level.compare(HEAP, 5) >= 0) {
                             Log2.logger.log(5, "Heap.getSessionId was called after the session expired and will return null. To get a valid session in this scenario, use fetchSessionId instead.", null, null);
                         }
                     } else {
-                        String sessionId = RecordingSnapshot.of(core.getStateManager().state).environment.getActiveSession().getId();
+                        String sessionId = RecordingSnapshot.copy(core.getStateManager().state).environment.getActiveSession().getId();
                         Intrinsics.checkNotNullExpressionValue(sessionId, "it");
                         // An empty session id is returned as null.
                         if (sessionId.length() > 0) {

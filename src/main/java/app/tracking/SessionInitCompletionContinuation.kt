@@ -1,17 +1,17 @@
 package app.tracking
 
-import app.logging.Logger
-import app.state.EventState
+import logging.Log2 as Logger
+import app.lifecycle.EventState
 import app.state.PageState
-import app.util.Ordinals
-import io.heap.core.common.proto.CommonProtos.SessionInfo
+import util.Level as Ordinals
+import io.heap.core.common.proto.`CommonProtos$SessionInfo` as SessionInfo
 import java.util.Date
 
 internal class SessionInitCompletionContinuation(private val sourceEntry: MutableMap.MutableEntry<String, Any?>, private val sessionInfo: SessionInfo, private val date: Date) {
     public suspend operator fun invoke() {
         // Arguments of the source call below.
         sessionInfo.id
-        EventState.registered
+        EventState.current
         // callEntrySource never returns normally, so invoke always ends here with its exception.
         callEntrySource()
 
@@ -19,7 +19,7 @@ internal class SessionInitCompletionContinuation(private val sourceEntry: Mutabl
         // The message is built either way, but logged at level 6 only when the configured level
         // compares at or above 6.
         if (Ordinals.compare(Logger.level, 6) >= 0) {
-            Logger.sink.log(6, message, null, null)
+            Logger.logger.log(6, message, null, null)
         }
         if (PageState.current != null) {
             callEntrySource()

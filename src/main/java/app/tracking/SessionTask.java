@@ -12,14 +12,14 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import base.Pair;
-import base.Unit;
-import collections.Empty2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import data.Database;
-import function.Callable;
-import lang.Holder;
-import lang.Intrinsics;
-import lang.Task;
+import functions.Callable;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
 import app.environment.events.StateManager;
 import app.environment.events.StartRecording;
 import app.environment.events.TrackPageview;
@@ -27,8 +27,8 @@ import app.pageview.PageviewProperties;
 import app.pageview.SourceInfo;
 import app.state.EnvironmentStateStore;
 import app.state.StateTask;
-import recording.RecordingState;
-import recording.RecordingSnapshot;
+import app.environment.model.RecordingState;
+import app.environment.model.RecordingSnapshot;
 import scheduling.Scheduler;
 import session.SessionSnapshot;
 import runtime.bridge.TimedEntry;
@@ -81,17 +81,17 @@ public final class SessionTask extends Task implements Callable {
                         if (iterator.next() != null) {
                             throw new ClassCastException();
                         }
-                        Scheduler.runBlocking(new StoreDateContinuation(sessionSnapshot, now, null));
+                        Scheduler.runBlocking(new StoreDateContinuation(sessionSnapshot, now));
                     }
                     for (RuntimeBridge bridge : (Set<RuntimeBridge>) payload) {
-                        Scheduler.runBlocking(new BridgeStoreDateContinuation(bridge, sessionSnapshot, now, null));
+                        Scheduler.runBlocking(new BridgeStoreDateContinuation(bridge, sessionSnapshot, now));
                     }
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Recorder core = (Recorder) source;
-                    EnvironmentClient groundControl = (EnvironmentClient) core.lazyEnvironmentClient.getValue();
+                    EnvironmentClient groundControl = core.getEnvironmentClient();
                     EnvironmentStateProtos$EnvironmentState environment = (EnvironmentStateProtos$EnvironmentState) payload;
                     String envId = environment.getEnvId();
                     Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
@@ -112,7 +112,7 @@ public final class SessionTask extends Task implements Callable {
                     // closed database yields no rows, so no state is removed.
                     synchronized (groundControl) {
                         if (!groundControl.database.isOpen()) {
-                            removedInstanceRows = Empty2.INSTANCE;
+                            removedInstanceRows = EmptyList.INSTANCE;
                         } else {
                             removedInstanceRows = Database.deleteExpiredSessions(groundControl.database, envId, userId, sessionId, from, to);
                         }
@@ -120,7 +120,7 @@ public final class SessionTask extends Task implements Callable {
                     // The first element of each returned pair is an environment id. Its in-memory
                     // state is dropped and the stored copy is removed on the store's executor.
                     for (Pair pair : (Iterable<Pair>) removedInstanceRows) {
-                        String instanceId = (String) pair.first;
+                        String instanceId = (String) pair.getFirst();
                         StateManager stateManager = core.getStateManager();
                         stateManager.getClass();
                         Intrinsics.checkNotNullParameter(instanceId, "environmentId");
@@ -128,7 +128,7 @@ public final class SessionTask extends Task implements Callable {
                         EnvironmentStateStore environmentStateStore = stateManager.stateStore;
                         environmentStateStore.getClass();
                         StateTask stateTask = new StateTask(environmentStateStore, 0, instanceId);
-                        environmentStateStore.executor.submit(stateTask);
+                        environmentStateStore.service.submit(stateTask);
                     }
                     return Unit.INSTANCE;
                 }
@@ -146,7 +146,7 @@ public final class SessionTask extends Task implements Callable {
                     RecordingState updatedState = stateManager.dispatch(action);
                     // An initialization task of kind 7 is queued on the core executor whenever the
                     // new status asks for it.
-                    if (updatedState.status.needsInit) {
+                    if (updatedState.status.startRecording) {
                         StateTask initTask = new StateTask(sanitizedConfig, 7, core);
                         core.executor.submit(initTask);
                     }
@@ -166,8 +166,8 @@ public final class SessionTask extends Task implements Callable {
                     Recorder core = (Recorder) source;
                     StateManager stateManager = core.getStateManager();
                     PageviewProperties pageview = (PageviewProperties) payload;
-                    LinkedHashMap sanitizedProperties = TelemetryUtils.sanitizeProperties(pageview.properties);
-                    LinkedHashMap sanitizedPageviewProperties = TelemetryUtils.sanitizeProperties(pageview.pageviewProperties);
+                    LinkedHashMap sanitizedProperties = TelemetryUtils.sanitizeProperties(pageview.rawProperties);
+                    LinkedHashMap sanitizedPageviewProperties = TelemetryUtils.sanitizeProperties(pageview.rawSourceProperties);
                     SourceInfo sourceInfo = (SourceInfo) detail;
                     // Without source info, the pageview is attributed to the placeholder name.
                     String sourceName = sourceInfo != null ? sourceInfo.name : "(unnamed source)";
@@ -181,7 +181,7 @@ public final class SessionTask extends Task implements Callable {
                     // When nothing changed, no follow-up is triggered and the state is simply
                     // returned.
                     if (updatedState.status.hasChanges()) {
-                        core.settings.getClass();
+                        core.getStateManager().getClass();
                         core.onStateChanged(updatedState, timestamp, sourceInfo);
                     }
                     return updatedState;
@@ -191,7 +191,7 @@ public final class SessionTask extends Task implements Callable {
                     Recorder core = (Recorder) source;
                     // An empty recording snapshot means recording has not started. In that case
                     // only a warning is logged, null is returned and the holder is left untouched.
-                    boolean initialSanitizationState = RecordingSnapshot.of(core.getStateManager().state).equals(RecordingSnapshot.EMPTY);
+                    boolean initialSanitizationState = RecordingSnapshot.copy(core.getStateManager().state).equals(RecordingSnapshot.EMPTY);
                     SourceInfo sourceInfo = (SourceInfo) payload;
                     Object detailHolder = detail;
                     String errorMessage = "Heap.uncommitedInteractionEvent was called before Heap.startRecording and the event will not be recorded.";
@@ -199,7 +199,7 @@ public final class SessionTask extends Task implements Callable {
                     String tag = " It is possible that the {";
                     if (initialSanitizationState) {
                         if (sourceInfo == null) {
-                            int HEAP = Log2.logLevel;
+                            int HEAP = Log2.level;
                             if (Level.compare(HEAP, 5) >= 0) {
                                 Log2.logger.log(5, errorMessage, null, null);
                             }
@@ -207,7 +207,7 @@ public final class SessionTask extends Task implements Callable {
                             // The warning names the source library when one is known.
                             String message = errorMessage + tag + sourceInfo.name + "} library was not properly configured.";
                             Intrinsics.checkNotNullParameter(message, "message");
-                            int HEAP = Log2.logLevel;
+                            int HEAP = Log2.level;
                             if (Level.compare(HEAP, 5) >= 0) {
                                 Log2.logger.log(5, message, null, null);
                             }
@@ -218,7 +218,7 @@ public final class SessionTask extends Task implements Callable {
                         updatedState = StateManager.updateEnvironment(stateManager, true, timestamp);
                         // The tracked entry is handed back to the caller through the holder.
                         TimedEntry trackingEvent = core.onStateChanged(updatedState, timestamp, sourceInfo);
-                        ((Holder) detailHolder).value = trackingEvent;
+                        ((ObjectRef) detailHolder).element = trackingEvent;
                     }
                     return updatedState;
                 }
@@ -228,7 +228,7 @@ public final class SessionTask extends Task implements Callable {
     /**
      * Builds a kind 4 task, which is handled by the default branch.
      */
-    public SessionTask(Recorder core, SourceInfo sourceInfo, Date date, Holder event) {
+    public SessionTask(Recorder core, SourceInfo sourceInfo, Date date, ObjectRef event) {
         super(0);
         this.kind = 4;
         this.source = core;

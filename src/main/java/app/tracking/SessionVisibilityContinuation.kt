@@ -1,11 +1,11 @@
 package app.tracking
 
 import app.cache.CacheBridge
-import app.state.EventState
+import app.lifecycle.EventState
 import app.state.PageState
-import app.state.VisibilityState
+import app.lifecycle.VisibilityState
 import io.heap.core.api.plugin.contract.RuntimeBridge
-import io.heap.core.common.proto.CommonProtos.SessionInfo
+import io.heap.core.common.proto.`CommonProtos$SessionInfo` as SessionInfo
 import java.util.Date
 
 internal class SessionVisibilityContinuation(private val bridge: RuntimeBridge, private val sessionInfo: SessionInfo, private val date: Date) {
@@ -16,7 +16,7 @@ internal class SessionVisibilityContinuation(private val bridge: RuntimeBridge, 
         val sessionId = sessionInfo.id
         // Only the exact foreground state counts; any other visibility value starts the session as
         // not foreground.
-        val isForeground = EventState.visibility == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND
+        val isForeground = EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND
 
         (bridge as CacheBridge).startSession(
             sessionId,

@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.session.SessionSnapshot
+import session.SessionSnapshot
 import java.util.Date
 
 internal class StoreDateContinuation(private val store: SessionSnapshot, private val date: Date) {

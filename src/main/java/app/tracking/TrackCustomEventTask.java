@@ -1,7 +1,6 @@
 package app.tracking;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.p0_2;
 import com.google.protobuf.z_2;
 
 import io.heap.core.common.proto.CommonProtos$LibraryInfo;
@@ -15,13 +14,13 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import base.Unit;
+import kotlin.Unit;
 import functions.Callable;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
 import messages.EventPayload;
 import messages.MessageBuilder;
-import metadata.EventState;
+import app.lifecycle.EventState;
 import runtime.bridge.TimedEntry;
 import telemetry.IdGenerator;
 import telemetry.TelemetryUtils;
@@ -31,7 +30,7 @@ import telemetry.TelemetryUtils;
  * builder is handed over without being built here.
  */
 public final class TrackCustomEventTask extends Task implements Callable {
-    public final RecordingCore owner;
+    public final Recorder owner;
     public final EnvironmentStateProtos$EnvironmentState environment;
     public final Date timestamp;
     public final CommonProtos$LibraryInfo libraryInfo;
@@ -41,7 +40,7 @@ public final class TrackCustomEventTask extends Task implements Callable {
     public final CommonProtos$SessionInfo session;
     public final TimedEntry transformableEvent;
 
-    public TrackCustomEventTask(RecordingCore owner, EnvironmentStateProtos$EnvironmentState environment, Date timestamp, CommonProtos$LibraryInfo libraryInfo, CommonProtos$PageviewInfo pageviewInfo, String eventName, LinkedHashMap eventProperties, CommonProtos$SessionInfo session, TimedEntry transformableEvent) {
+    public TrackCustomEventTask(Recorder owner, EnvironmentStateProtos$EnvironmentState environment, Date timestamp, CommonProtos$LibraryInfo libraryInfo, CommonProtos$PageviewInfo pageviewInfo, String eventName, LinkedHashMap eventProperties, CommonProtos$SessionInfo session, TimedEntry transformableEvent) {
         super(0);
         this.owner = owner;
         this.environment = environment;
@@ -63,13 +62,13 @@ public final class TrackCustomEventTask extends Task implements Callable {
         messageBuilder.setEnvId(this.environment.getEnvId());
         messageBuilder.setUserId(this.environment.getUserId());
         if (this.environment.M()) messageBuilder.setIdentity(this.environment.G());
-        p0_2 timestampBuilder = Timestamp.y();
+        Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         messageBuilder.setTime(TelemetryUtils.toTimestamp(timestampBuilder, this.timestamp));
-        RecordingCore core = this.owner;
-        messageBuilder.setLibraryInfo(core.infoProvider().getLibraryInfo());
-        messageBuilder.setApplicationInfo(core.infoProvider().getApplicationInfo());
-        messageBuilder.setDeviceInfo(core.infoProvider().getDeviceInfo());
+        Recorder core = this.owner;
+        messageBuilder.setLibraryInfo(core.getInfoProvider().getLibraryInfo());
+        messageBuilder.setApplicationInfo(core.getInfoProvider().getApplicationInfo());
+        messageBuilder.setDeviceInfo(core.getInfoProvider().getDeviceInfo());
         CommonProtos$LibraryInfo libraryInfo = this.libraryInfo;
         // The extra library info is written through z() only when one was passed. Otherwise only
         // the info provider's value is set.
@@ -104,13 +103,13 @@ public final class TrackCustomEventTask extends Task implements Callable {
         TrackProtos$Event trackEvent = (TrackProtos$Event) eventBuilder.b();
         messageBuilder.setEvent(trackEvent);
         TimedEntry transformableEvent = this.transformableEvent;
-        RecordingCore owner = this.owner;
+        Recorder owner = this.owner;
         EnvironmentStateProtos$EnvironmentState environment = this.environment;
         CommonProtos$SessionInfo session = this.session;
         Date timestamp = this.timestamp;
         // Stored with this.session and this.timestamp, the same values used for the message time.
         EnvironmentTrackingJob trackingJob = new EnvironmentTrackingJob(owner, environment, session, timestamp, messageBuilder, transformableEvent);
-        owner.taskQueue.enqueue(trackingJob);
+        owner.executor.submit(trackingJob);
         return Unit.INSTANCE;
     }
 

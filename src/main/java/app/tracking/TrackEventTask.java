@@ -4,14 +4,14 @@ import java.util.Date;
 
 import app.environment.events.IdentitySetter;
 import app.environment.events.StateManager;
-import base.Unit;
+import kotlin.Unit;
 import functions.Callable;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
-import levels.Level;
-import logging.Log;
-import recording.RecordingSnapshot;
-import recording.RecordingState;
+import util.Level;
+import logging.Log2;
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.RecordingState;
 
 /**
  * Mode 0 applies a new identity; mode 1 checks an event name and returns the state to track with,
@@ -21,10 +21,10 @@ public final class TrackEventTask extends Task implements Callable {
     // 0: applies a new identity, 1: validates an event name and prepares tracking
     public final int label;
     public final String name;
-    public final RecordingCore owner;
+    public final Recorder owner;
     public final Date timestamp;
 
-    public TrackEventTask(RecordingCore owner, String name, Date timestamp) {
+    public TrackEventTask(Recorder owner, String name, Date timestamp) {
         super(0);
         this.label = 0;
         this.owner = owner;
@@ -35,7 +35,7 @@ public final class TrackEventTask extends Task implements Callable {
     /**
      * Name-first argument order selects mode 1.
      */
-    public TrackEventTask(String name, RecordingCore owner, Date timestamp) {
+    public TrackEventTask(String name, Recorder owner, Date timestamp) {
         super(0);
         this.label = 1;
         this.name = name;
@@ -47,8 +47,8 @@ public final class TrackEventTask extends Task implements Callable {
     public final Object invoke() {
         switch (this.label) {
             case 0: {
-                RecordingCore core = this.owner;
-                StateManager stateManager = core.stateManager();
+                Recorder core = this.owner;
+                StateManager stateManager = core.getStateManager();
                 stateManager.getClass();
                 String identity = this.name;
                 Intrinsics.checkNotNullParameter(identity, "identity");
@@ -57,9 +57,9 @@ public final class TrackEventTask extends Task implements Callable {
                 // With changes, the result of processStateChange is returned. Without them,
                 // applyStateChange still runs and Unit is returned.
                 if (recordingState.status.hasChanges()) {
-                    return core.processStateChange(recordingState, timestamp, null);
+                    return core.onStateChanged(recordingState, timestamp, null);
                 }
-                core.applyStateChange(recordingState, timestamp, null, null);
+                core.onStateUnchanged(recordingState, timestamp, null, null);
                 return Unit.INSTANCE;
             }
             default: {
@@ -68,21 +68,21 @@ public final class TrackEventTask extends Task implements Callable {
                 // Length counts UTF-16 units. A name of 1024 units is accepted, 1025 is dropped,
                 // and an empty name is dropped; each drop returns null.
                 if (str.length() == 0) {
-                    if (Level.compare(Log.level, 5) >= 0) {
-                        Log.logger.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
+                    if (Level.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
                     }
                 } else if (str.length() > 1024) {
-                    if (Level.compare(Log.level, 5) >= 0) {
-                        Log.logger.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
+                    if (Level.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
                     }
                 } else {
-                    RecordingCore core2 = this.owner;
+                    Recorder core2 = this.owner;
                     // The state update runs before the environment check, so it takes effect even
                     // when null is returned.
-                    RecordingState recordingState3 = StateManager.update(core2.stateManager(), true, this.timestamp);
-                    if (RecordingSnapshot.from(core2.stateManager().current).equals(RecordingSnapshot.EMPTY)) {
-                        if (Level.compare(Log.level, 5) >= 0) {
-                            Log.logger.log(5, "No current environment loaded. Event will not be tracked.", null, null);
+                    RecordingState recordingState3 = StateManager.updateEnvironment(core2.getStateManager(), true, this.timestamp);
+                    if (RecordingSnapshot.copy(core2.getStateManager().state).equals(RecordingSnapshot.EMPTY)) {
+                        if (Level.compare(Log2.level, 5) >= 0) {
+                            Log2.logger.log(5, "No current environment loaded. Event will not be tracked.", null, null);
                         }
                     } else {
                         recordingState2 = recordingState3;

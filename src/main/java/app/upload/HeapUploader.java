@@ -6,9 +6,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.t_2;
 
-import com.google.android.gms.internal.auth.o_2;
+import transport.BatchUploader;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.p0_2;
 import com.google.protobuf.z_2;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
@@ -22,16 +21,16 @@ import io.heap.core.common.proto.TrackProtos$MessageBatch;
 import io.heap.core.common.proto.UserPropertiesProtos$UserProperties;
 
 import I1.RequestCredentials;
-import M1.Lazy;
-import M1.Pair;
-import N1.CollectionUtils;
-import N1.EmptyList;
-import N1.EmptyMap;
-import X1.Intrinsics;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import t1.UploadRequest;
 import telemetry.TelemetryInfoHolder;
 import telemetry.TelemetryUtils;
-import w1.EnvironmentClient;
+import storage.EnvironmentClient;
 import x1.MessageRecord;
 
 import java.net.URI;
@@ -239,8 +238,8 @@ public final class HeapUploader {
                         messages = EmptyList.INSTANCE;
                     } else {
                         Lazy lazy = MessageRecord.lazyValue;
-                        ArrayList records = o_2.K(environmentClient.database, environmentId, userId, sessionId, limit);
-                        messages = new ArrayList(CollectionUtils.collectionSizeOrDefault(records));
+                        ArrayList records = EnvironmentClient.selectMessages(environmentClient.database, environmentId, userId, sessionId, limit);
+                        messages = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
                         Iterator it = records.iterator();
                         while (it.hasNext()) {
                             MessageRecord record = (MessageRecord) it.next();
@@ -267,17 +266,17 @@ public final class HeapUploader {
                     return true;
                 }
                 z_2 batchBuilder = TrackProtos$MessageBatch.u();
-                ArrayList batchMessages = new ArrayList(CollectionUtils.collectionSizeOrDefault(messages));
+                ArrayList batchMessages = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 Iterator it2 = messages.iterator();
                 while (it2.hasNext()) {
-                    batchMessages.add((TrackProtos$Message) ((Pair) it2.next()).second);
+                    batchMessages.add((TrackProtos$Message) ((Pair) it2.next()).getSecond());
                 }
                 batchBuilder.d();
                 TrackProtos$MessageBatch.t((TrackProtos$MessageBatch) batchBuilder.e, batchMessages);
                 TrackProtos$MessageBatch messageBatch = (TrackProtos$MessageBatch) batchBuilder.b();
                 URL url = ((URI) this.state).resolve("/api/capture/v2/track").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(trackRoute).toURL()");
-                int status = com.google.android.gms.internal.auth.j_2.o(url, messageBatch, new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token));
+                int status = BatchUploader.post(url, messageBatch, new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token));
                 // Set as soon as any request returns, whatever its status.
                 this.initialized = true;
                 // A 400 takes the same path as a 200. Any other status returns before the ids are
@@ -285,15 +284,15 @@ public final class HeapUploader {
                 if (status != 200 && status != 400) {
                     return false;
                 }
-                ArrayList sentIds = new ArrayList(CollectionUtils.collectionSizeOrDefault(messages));
+                ArrayList sentIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 Iterator it3 = messages.iterator();
                 while (it3.hasNext()) {
-                    sentIds.add(Long.valueOf(((Number) ((Pair) it3.next()).first).longValue()));
+                    sentIds.add(Long.valueOf(((Number) ((Pair) it3.next()).getFirst()).longValue()));
                 }
                 synchronized (environmentClient) {
                     if (environmentClient.database.isOpen()) {
                         Lazy lazy = MessageRecord.lazyValue;
-                        o_2.x(environmentClient.database, sentIds);
+                        EnvironmentClient.deleteMessages(environmentClient.database, sentIds);
                     }
                 }
             }
@@ -379,7 +378,7 @@ public final class HeapUploader {
                 userBuilder.d();
                 UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) userBuilder.e, userId);
                 // The user step sends no properties; stored properties go in the third step.
-                EmptyMap emptyProperties = EmptyMap.INSTANCE;
+                Map emptyProperties = MapsKt.emptyMap();
                 userBuilder.d();
                 UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) userBuilder.e).putAll(emptyProperties);
                 CommonProtos$DeviceInfo deviceInfo = ((TelemetryInfoHolder) this.lock).getDeviceInfo();
@@ -396,7 +395,7 @@ public final class HeapUploader {
                 URL url = uri.resolve("/api/capture/v2/add_user_properties").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
                 RequestCredentials requestCredentials = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
-                int status = com.google.android.gms.internal.auth.j_2.o(url, userProperties, requestCredentials);
+                int status = BatchUploader.post(url, userProperties, requestCredentials);
                 this.initialized = true;
                 if (status == 200 || status == 400) {
                     String sentEnvironmentId = uploadRequest.environmentId;
@@ -428,7 +427,7 @@ public final class HeapUploader {
                 String identity = uploadRequest.token;
                 identityBuilder.d();
                 IdentifyProtos$UserIdentification.x((IdentifyProtos$UserIdentification) identityBuilder.e, identity);
-                p0_2 timestampBuilder = Timestamp.y();
+                Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
                 Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
                 // Stamped at send time, not when the identity was recorded.
                 long currentTimeMillis = System.currentTimeMillis();
@@ -443,7 +442,7 @@ public final class HeapUploader {
                 URL url2 = uri2.resolve("/api/capture/v2/identify").toURL();
                 Intrinsics.checkNotNullExpressionValue(url2, "baseUri.resolve(identifyRoute).toURL()");
                 RequestCredentials requestCredentials2 = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
-                int status2 = com.google.android.gms.internal.auth.j_2.o(url2, userIdentification, requestCredentials2);
+                int status2 = BatchUploader.post(url2, userIdentification, requestCredentials2);
                 this.initialized = true;
                 if (status2 == 200 || status2 == 400) {
                     String sentEnvironmentId = uploadRequest.environmentId;
@@ -469,7 +468,7 @@ public final class HeapUploader {
                 String userId = uploadRequest.userId;
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.e, userId);
-                LinkedHashMap propertyValues = TelemetryUtils.toProtoValueMap(uploadRequest.userProperties);
+                LinkedHashMap propertyValues = TelemetryUtils.toProtoValues(uploadRequest.userProperties);
                 propertiesBuilder.d();
                 UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.e).putAll(propertyValues);
                 CommonProtos$DeviceInfo deviceInfo = ((TelemetryInfoHolder) this.lock).getDeviceInfo();
@@ -486,7 +485,7 @@ public final class HeapUploader {
                 URL url3 = uri3.resolve("/api/capture/v2/add_user_properties").toURL();
                 Intrinsics.checkNotNullExpressionValue(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
                 RequestCredentials requestCredentials3 = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
-                int status3 = com.google.android.gms.internal.auth.j_2.o(url3, userProperties2, requestCredentials3);
+                int status3 = BatchUploader.post(url3, userProperties2, requestCredentials3);
                 this.initialized = true;
                 if (status3 != 200 && status3 != 400) {
                     return false;

@@ -1,6 +1,6 @@
 package net.zallario;
 
-import internal.Task;
+import jvm.Task;
 
 import functions.Callable;
 
@@ -20,7 +20,7 @@ public final class UploaderFactory extends Task implements Callable {
     }
 
     @Override // functions.Callable
-    public final Object call() {
+    public final Object invoke() {
         return new UploadCoordinator(this.context, this.timeoutMillis);
     }
 }

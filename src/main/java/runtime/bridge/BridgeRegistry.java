@@ -1,7 +1,7 @@
 package runtime.bridge;
 
-import internal.Holder;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import continuation.BridgeHolder;
 import app.continuation.MutationType;
@@ -12,7 +12,7 @@ import flow.RemovalContinuation;
 import app.pageview.flow.StartupContinuation;
 import app.tracking.Recorder;
 
-import snapshot.RecordingSnapshot;
+import app.environment.model.RecordingSnapshot;
 
 import io.heap.core.api.plugin.contract.RuntimeBridge;
 
@@ -21,17 +21,17 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.locks.ReentrantLock;
 
-import model.SessionSnapshot;
+import session.SessionSnapshot;
 
 import ops.Pair;
 
-import session.EventState;
+import app.lifecycle.EventState;
 import session.SessionTracker;
-import session.VisibilityState;
+import app.lifecycle.VisibilityState;
 
-import logging.Level;
+import util.Level;
 
-import log.Log2;
+import logging.Log2;
 
 /**
  * Queues bridge mutations as Pair entries. applyOperations replays them against a Recorder and
@@ -56,7 +56,7 @@ public final class BridgeRegistry {
     }
 
     public void addEvent(TimedEntry te) {
-        Intrinsics.e(te, "te");
+        Intrinsics.checkNotNullParameter(te, "te");
         synchronized (this.pending) {
             Iterator iterator = this.pending.iterator();
             if (iterator.hasNext()) {
@@ -73,6 +73,13 @@ public final class BridgeRegistry {
     }
 
     /**
+     * Hands a state change's event entry to the queued entries, as addEvent does.
+     */
+    public void dispatch(TimedEntry te) {
+        addEvent(te);
+    }
+
+    /**
      * Replays queued Pairs in insertion order. ADD acts on BridgeHolder values, REMOVE acts on
      * String names or RuntimeBridge instances, and any other value type is skipped.
      */
@@ -83,12 +90,12 @@ public final class BridgeRegistry {
                 Object value = pair.value;
                 if (value instanceof BridgeHolder) {
                     ((BridgeHolder) value).getClass();
-                    Intrinsics.e(null, "bridge");
-                    Intrinsics.e(null, "timestamp");
+                    RuntimeBridge bridge = ((BridgeHolder) value).bridge;
+                    java.util.Date timestamp = ((BridgeHolder) value).timestamp;
                     BridgeState bridgeState = recorder.getBridgeState();
                     // The settings state is captured before taking the lock, so any follow-up
                     // event uses the state as it was at this point.
-                    RecordingSnapshot recordingSnapshot = RecordingSnapshot.from(recorder.getSettings().state);
+                    RecordingSnapshot recordingSnapshot = RecordingSnapshot.copy(recorder.getStateManager().state);
                     bridgeState.getClass();
                     // The bridge set is only touched while holding bridgeState.lock. The lock is
                     // released before logging or posting, so those calls run outside it.
@@ -96,15 +103,15 @@ public final class BridgeRegistry {
                     reentrantLock.lock();
                     boolean add;
                     try {
-                        add = bridgeState.bridges.add(null);
+                        add = bridgeState.bridges.add(bridge);
                     } finally {
                         reentrantLock.unlock();
                     }
                     // Set.add returns false for an entry already present, so a duplicate add
                     // produces no log and no refresh.
                     if (add) {
-                        String message = "Registered runtime bridge ".concat(((Object) null).getClass().getName());
-                        Intrinsics.e(message, "message");
+                        String message = "Registered runtime bridge ".concat(bridge.getClass().getName());
+                        Intrinsics.checkNotNullParameter(message, "message");
                         // Logs only when Log2.level compares at or above 5.
                         if (Level.compare(Log2.level, 5) >= 0) {
                             Log2.logger.log(5, message, null, null);
@@ -113,8 +120,8 @@ public final class BridgeRegistry {
                         // current session and whether the app is in the foreground.
                         if (!recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
                             SessionSnapshot sessionSnapshot = SessionTracker.current;
-                            VisibilityState visibilityState = EventState.visibility;
-                            bridgeState.events.post(new MultiPurposeSupplier(new PageviewRefreshContinuation(null, recordingSnapshot, null, visibilityState == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND, sessionSnapshot, null)));
+                            VisibilityState visibilityState = EventState.current;
+                            bridgeState.events.post(new MultiPurposeSupplier(new PageviewRefreshContinuation(bridge, recordingSnapshot, timestamp, visibilityState == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND, sessionSnapshot)));
                         }
                     }
                 }
@@ -122,32 +129,32 @@ public final class BridgeRegistry {
                 Object value2 = pair.value;
                 if (value2 instanceof String) {
                     String name = (String) value2;
-                    Intrinsics.e(name, "name");
+                    Intrinsics.checkNotNullParameter(name, "name");
                     BridgeState bridgeState2 = recorder.getBridgeState();
-                    RecordingSnapshot recordingSnapshot2 = RecordingSnapshot.from(recorder.getSettings().state);
+                    RecordingSnapshot recordingSnapshot2 = RecordingSnapshot.copy(recorder.getStateManager().state);
                     bridgeState2.getClass();
                     // Holder carries the removed entry out of the locked section into the
                     // RemovalContinuation.
-                    Holder holder = new Holder();
+                    Ref.ObjectRef holder = new Ref.ObjectRef();
                     ReentrantLock reentrantLock2 = bridgeState2.lock;
                     reentrantLock2.lock();
                     try {
-                        if ((holder.value = bridgeState2.names.remove(name)) != null) {
+                        if ((holder.element = bridgeState2.names.remove(name)) != null) {
                             throw new ClassCastException();
                         }
-                        Intrinsics.a(null, name);
+                        Intrinsics.areEqual(null, name);
                     } finally {
                         reentrantLock2.unlock();
                     }
                     // No removal event is posted while the recording snapshot is EMPTY.
                     if (!recordingSnapshot2.equals(RecordingSnapshot.EMPTY)) {
-                        bridgeState2.events.post(new MultiPurposeSupplier(new RemovalContinuation(holder, null)));
+                        bridgeState2.events.post(new MultiPurposeSupplier(new RemovalContinuation(holder)));
                     }
                 } else if (value2 instanceof RuntimeBridge) {
                     RuntimeBridge bridge = (RuntimeBridge) value2;
-                    Intrinsics.e(bridge, "bridge");
+                    Intrinsics.checkNotNullParameter(bridge, "bridge");
                     BridgeState bridgeState3 = recorder.getBridgeState();
-                    RecordingSnapshot recordingSnapshot3 = RecordingSnapshot.from(recorder.getSettings().state);
+                    RecordingSnapshot recordingSnapshot3 = RecordingSnapshot.copy(recorder.getStateManager().state);
                     bridgeState3.getClass();
                     ReentrantLock reentrantLock3 = bridgeState3.lock;
                     reentrantLock3.lock();
@@ -162,14 +169,14 @@ public final class BridgeRegistry {
                     if (remove2) {
                         if (recordingSnapshot3.equals(RecordingSnapshot.EMPTY)) {
                             String message2 = "Removed runtime bridge ".concat(bridge.getClass().getName());
-                            Intrinsics.e(message2, "message");
+                            Intrinsics.checkNotNullParameter(message2, "message");
                             if (Level.compare(Log2.level, 5) >= 0) {
                                 Log2.logger.log(5, message2, null, null);
                             }
                         } else {
-                            bridgeState3.events.post(new MultiPurposeSupplier(new StartupContinuation(bridge, null)));
+                            bridgeState3.events.post(new MultiPurposeSupplier(new StartupContinuation(bridge)));
                             String message3 = "Removed runtime bridge ".concat(bridge.getClass().getName());
-                            Intrinsics.e(message3, "message");
+                            Intrinsics.checkNotNullParameter(message3, "message");
                             if (Level.compare(Log2.level, 5) >= 0) {
                                 Log2.logger.log(5, message3, null, null);
                             }

@@ -1,6 +1,6 @@
 package runtime.bridge;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,7 +13,7 @@ public final class TimedEntry {
 
     public TimedEntry(String label, String source, String detail, Date date) {
         ArrayList arrayList = new ArrayList();
-        Intrinsics.e(date, "timestamp");
+        Intrinsics.checkNotNullParameter(date, "timestamp");
         this.entries = arrayList;
     }
 }

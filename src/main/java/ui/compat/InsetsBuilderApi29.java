@@ -18,4 +18,14 @@ public class InsetsBuilderApi29 extends InsetsBuilder {
         insets.impl.setInsetsArray(null);
         return insets;
     }
+
+    @Override
+    public void setSystemWindowInsets(graphics.EdgeInsets insets) {
+        this.builder.setSystemWindowInsets(insets.toPlatform());
+    }
+
+    @Override
+    public void setStableInsets(graphics.EdgeInsets insets) {
+        this.builder.setStableInsets(insets.toPlatform());
+    }
 }

@@ -10,7 +10,7 @@ internal suspend fun copyState(
     // unchanged.
     val copy = MutablePreferences(
         Collections.unmodifiableMap(state.values).toMutableMap(),
-        mutated = false
+        false
     )
     // The transform edits the copy in place; its own result is not used.
     transform(copy)

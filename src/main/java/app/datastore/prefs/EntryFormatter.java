@@ -1,8 +1,8 @@
 package app.datastore.prefs;
 
-import functions.OneArgFunction;
-import runtime.Intrinsics;
-import runtime.Task;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Formats one map entry for MutablePreferences.toString. A key that is not a PreferenceKey throws
  * ClassCastException.
  */
-public final class EntryFormatter extends Task implements OneArgFunction {
+public final class EntryFormatter extends Task implements Function1 {
    public static final EntryFormatter INSTANCE = new EntryFormatter(1);
 
    public EntryFormatter(int arity) {

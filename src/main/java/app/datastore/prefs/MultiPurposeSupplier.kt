@@ -9,7 +9,7 @@ import androidx.lifecycle.L_2
 import androidx.lifecycle.M
 import androidx.lifecycle.O_2
 
-import app.pageview.flow.DelegatingContinuation
+import app.pageview.flow.delegatingContinuation
 
 import app.state.StateHolder
 import app.state.StateTask
@@ -21,7 +21,7 @@ import core.CoordinatorHolder
 
 import datastore.DataStoreHolder
 
-import e2.v_2
+import scheduling.Scheduler
 
 import E.a_2
 import E.b_2
@@ -29,7 +29,7 @@ import E.c_2
 
 import ids.IdParts
 
-import level.Level
+import util.Level
 
 import limits.MessageLimits
 
@@ -39,8 +39,8 @@ import net.zallario.UploadCoordinator
 
 import share.ContextSource
 
-import visibility.EventState
-import visibility.VisibilityState
+import app.lifecycle.EventState
+import app.lifecycle.VisibilityState
 
 import java.io.File
 import java.lang.reflect.Modifier
@@ -67,7 +67,7 @@ class MultiPurposeSupplier(
         return when (type) {
 
             0 -> {
-                val file: File = (source as StateTask<File>).run()
+                val file: File = (source as StateTask).invoke() as File
                 // extension is the text after the last dot, so a name like
                 // "settings.preferences_pb" passes.
                 if (file.extension != "preferences_pb") {
@@ -173,7 +173,7 @@ class MultiPurposeSupplier(
             }
 
             8 -> {
-                v_2.j(DelegatingContinuation(source as suspend () -> Unit, null))
+                Scheduler.runBlocking { delegatingContinuation(source as suspend () -> Unit) }
                 Unit
             }
 
@@ -196,7 +196,7 @@ class MultiPurposeSupplier(
                         val time: Date = Date()
                         val core = coreHolder.core
 
-                        val registry = core.snapshot().registry
+                        val registry = core.getAppState().names
                         // One null per registry entry, so the list size matches the registry.
                         val initialState = ArrayList<Any?>(registry.size)
                         for (entry in registry.entries) {
@@ -207,7 +207,7 @@ class MultiPurposeSupplier(
                             initialState.add(null)
                         }
 
-                        val tags = core.snapshot().tags
+                        val tags = core.getAppState().bridgesSnapshot()
                         val executor = core.executor
                         // Ordinal 1 broadcasts code 0 and ordinal 2 broadcasts code 1; any other
                         // ordinal only logs at level 6.

@@ -1,7 +1,7 @@
 package app.datastore.prefs;
 
-import collections.IterableUtils;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -55,7 +55,7 @@ public final class MutablePreferences {
       } else if (value instanceof Set) {
          // Sets are stored behind an unmodifiable view, so the stored set cannot be changed
          // through the map.
-         Set set = Collections.unmodifiableSet(IterableUtils.toSet((Iterable)value));
+         Set set = Collections.unmodifiableSet(CollectionsKt.toSet((Iterable)value));
          Intrinsics.checkNotNullExpressionValue(set, "unmodifiableSet(value.toSet())");
          map.put(key, set);
       } else {
@@ -87,6 +87,6 @@ public final class MutablePreferences {
    @Override
    public final String toString() {
       // Output looks like "{\n  a = 1,\n  b = 2\n}". An empty map gives "{\n\n}".
-      return IterableUtils.joinToString((Iterable)this.values.entrySet(), ",\n", "{\n", "\n}", EntryFormatter.INSTANCE, 24);
+      return CollectionsKt.joinToString((Iterable)this.values.entrySet(), ",\n", "{\n", "\n}", -1, "...", EntryFormatter.INSTANCE);
    }
 }

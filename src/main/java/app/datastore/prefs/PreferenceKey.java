@@ -1,6 +1,6 @@
 package app.datastore.prefs;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type parameter plays no part in equality.

@@ -1,6 +1,6 @@
 package app.datastore.prefs;
 
-import enums.Level;
+import util.Level;
 
 public abstract class SlotTable {
    // Maps enum ordinals to switch case labels.

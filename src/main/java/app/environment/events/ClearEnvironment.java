@@ -5,7 +5,11 @@ import app.environment.model.Status;
 import app.state.EnvironmentStateStore;
 import app.state.StateTask;
 
-public final class ClearEnvironment extends X1.i implements W1.l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ClearEnvironment extends Lambda implements Function1 {
     public final boolean removeEnvironment;
     public final StateManager manager;
 
@@ -16,14 +20,14 @@ public final class ClearEnvironment extends X1.i implements W1.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
-        X1.h_2.e(recordingSnapshot, "state");
+        Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         // The cached entry is dropped at once, and a StateTask of kind 0 is queued for the store.
         // envId must be read before reset().
         if (this.removeEnvironment) {
             String envId = recordingSnapshot.environment.F();
-            X1.h_2.d(envId, "state.environment.envId");
+            Intrinsics.checkNotNullExpressionValue(envId, "state.environment.envId");
             StateManager stateManager = this.manager;
             stateManager.environmentStates.remove(envId);
             EnvironmentStateStore store = stateManager.stateStore;
@@ -34,7 +38,7 @@ public final class ClearEnvironment extends X1.i implements W1.l_2 {
         recordingSnapshot.reset();
         Status status = new Status();
         // environmentCleared is set whether or not the environment was removed.
-        status.environmentCleared = true;
+        status.stopRecording = true;
         return status;
     }
 }

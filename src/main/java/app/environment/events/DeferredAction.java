@@ -19,23 +19,20 @@ import app.cache.CacheSettings;
 import app.cache.EntryDateComparator;
 import app.pageview.Pageview;
 import app.tracking.Recorder;
-import builders.EnvironmentStateBuilder;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.IterableUtils;
-import collections.ListUtils;
-import core.Pair;
-import core.Unit;
+import proto.EnvironmentStateBuilder;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.Pair;
+import kotlin.Unit;
 import functions.Callable;
 import queries.UserInsert;
 import queries.UserPropertyInsert;
-import runtime.Intrinsics;
-import runtime.Task;
-import state.RecordingSnapshot;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
+import app.environment.model.RecordingSnapshot;
 import storage.EnvironmentClient;
 import telemetry.TelemetryInfoHolder;
-import util.Lists;
 
 /**
  * kind selects the work: 0 starts a pageview and session, 1 puts an entry into the cache, 2
@@ -87,12 +84,12 @@ public final class DeferredAction extends Task implements Callable {
             PageviewSessionUpdater updater = new PageviewSessionUpdater(date, applicationInfoSource);
             RecordingSnapshot snapshot = (RecordingSnapshot)this.target;
             z_2 environmentBuilder = (EnvironmentStateBuilder)snapshot.environment.s();
-            z_2 pageviewBuilder = (io.heap.core.common.proto.a_2)snapshot.lastPageview.s();
+            z_2 pageviewBuilder = (io.heap.core.common.proto.a_2)snapshot.pageviewInfo.s();
             // The snapshot is reassigned only after the updater returns, so if it throws, the
             // snapshot keeps its old state.
             updater.invoke(environmentBuilder, pageviewBuilder);
             snapshot.environment = (EnvironmentStateProtos$EnvironmentState)environmentBuilder.b();
-            snapshot.lastPageview = (CommonProtos$PageviewInfo)pageviewBuilder.b();
+            snapshot.pageviewInfo = (CommonProtos$PageviewInfo)pageviewBuilder.b();
             return Unit.INSTANCE;
          }
          case 1: {
@@ -115,7 +112,7 @@ public final class DeferredAction extends Task implements Callable {
                ArrayList byDate = new ArrayList<>(entryCount);
                for (Map.Entry entry : (Set<Map.Entry>)currentEntries.entrySet()) {
                   Object key = entry.getKey();
-                  Object cachedDate = ((Pair)entry.getValue()).second;
+                  Object cachedDate = ((Pair)entry.getValue()).getSecond();
                   // The list pairs each key with its cached date. The map itself is not sorted.
                   byDate.add(new Pair(key, cachedDate));
                }
@@ -124,7 +121,7 @@ public final class DeferredAction extends Task implements Callable {
                int taken = 0;
                List sorted;
                if (listSize <= 1) {
-                  sorted = IterableUtils.toList(byDate);
+                  sorted = CollectionsKt.toList(byDate);
                } else {
                   Object[] array = byDate.toArray(new Object[0]);
                   if (array.length > 1) {
@@ -132,9 +129,9 @@ public final class DeferredAction extends Task implements Callable {
                      // insertion order.
                      Arrays.sort(array, comparator);
                   }
-                  sorted = ArrayUtils.asList(array);
+                  sorted = ArraysKt.asList(array);
                }
-               int trimCount = cache.trimCount;
+               int trimCount = cache.batchSize;
                // The new entry was already stored above, so this exception leaves the cache over
                // capacity.
                if (trimCount < 0) {
@@ -146,7 +143,7 @@ public final class DeferredAction extends Task implements Callable {
                // including the one just added.
                if (trimCount != 0) {
                   if (trimCount >= sorted.size()) {
-                     removed = IterableUtils.toList(sorted);
+                     removed = CollectionsKt.toList(sorted);
                   } else if (trimCount != 1) {
                      ArrayList oldest = new ArrayList<>(trimCount);
                      Iterator iterator = sorted.iterator();
@@ -156,17 +153,17 @@ public final class DeferredAction extends Task implements Callable {
                            break;
                         }
                      }
-                     removed = ListUtils.optimizeReadOnlyList(oldest);
+                     removed = CollectionsKt.optimizeReadOnlyList(oldest);
                   } else {
-                     removed = Lists.singleton(IterableUtils.first(sorted));
+                     removed = CollectionsKt.listOf(CollectionsKt.first(sorted));
                   }
                }
                // For example, with capacity 3, trimCount 2 and a fourth put, the size is 4 (over
                // 3), so the first 2 sorted keys are removed and 2 remain.
-               int keyCount = CollectionUtils.collectionSizeOrDefault(removed);
+               int keyCount = CollectionsKt.collectionSizeOrDefault(removed, 10);
                ArrayList removedKeys = new ArrayList<>(keyCount);
                for (Pair pair : (Iterable<Pair>)removed) {
-                  removedKeys.add((String)pair.first);
+                  removedKeys.add((String)pair.getFirst());
                }
                for (String key : (ArrayList<String>)removedKeys) {
                   currentEntries.remove(key);
@@ -182,7 +179,7 @@ public final class DeferredAction extends Task implements Callable {
             for (Map.Entry entry : (Set<Map.Entry>)properties.entrySet()) {
                // The client and ids are read again for each property. The lock is held only per
                // insert, so other work can interleave between properties.
-               EnvironmentClient client = recorder.client();
+               EnvironmentClient client = recorder.getEnvironmentClient();
                String envId = snapshot.environment.F();
                Intrinsics.checkNotNullExpressionValue(envId, "currentState.environment.envId");
                String userId = snapshot.environment.K();
@@ -203,7 +200,7 @@ public final class DeferredAction extends Task implements Callable {
             return Unit.INSTANCE;
          }
          default: {
-            EnvironmentClient client = ((Recorder)this.target).client();
+            EnvironmentClient client = ((Recorder)this.target).getEnvironmentClient();
             EnvironmentStateProtos$EnvironmentState environment = (EnvironmentStateProtos$EnvironmentState)this.extra;
             String envId = environment.F();
             Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");

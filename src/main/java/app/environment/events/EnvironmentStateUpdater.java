@@ -1,7 +1,6 @@
 package app.environment.events;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.p0_2;
 import com.google.protobuf.z_2;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -10,11 +9,11 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
 import java.util.Date;
 
-import builders.EnvironmentStateBuilder;
-import core.Unit;
-import functions.TwoArgFunction;
-import runtime.Intrinsics;
-import runtime.Task;
+import proto.EnvironmentStateBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
 import telemetry.IdGenerator;
 import telemetry.TelemetryUtils;
 
@@ -22,15 +21,18 @@ import telemetry.TelemetryUtils;
  * Shared, stateless callbacks chosen by kind. The second argument is null-checked but otherwise
  * unused in both branches.
  */
-public final class EnvironmentStateUpdater extends Task implements TwoArgFunction {
+public final class EnvironmentStateUpdater extends Task implements Function2 {
    public static final EnvironmentStateUpdater ENVIRONMENT_CLEAR;
    public static final EnvironmentStateUpdater SESSION_RESET;
+   /** The new-user update (kind 1) under the name SessionManager.authenticateUser uses. */
+   public static final EnvironmentStateUpdater INSTANCE;
    public final int kind;
 
    static {
       // kind 0 runs the reset branch. Any other value, including 1, runs the default branch.
       SESSION_RESET = new EnvironmentStateUpdater(2, 0);
       ENVIRONMENT_CLEAR = new EnvironmentStateUpdater(2, 1);
+      INSTANCE = ENVIRONMENT_CLEAR;
    }
 
    public EnvironmentStateUpdater(int arity, int kind) {
@@ -51,7 +53,7 @@ public final class EnvironmentStateUpdater extends Task implements TwoArgFunctio
             z_2 sessionBuilder = CommonProtos$SessionInfo.x();
             sessionBuilder.d();
             CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.e, "Not a real session");
-            p0_2 sessionTimeBuilder = Timestamp.y();
+            Timestamp.Builder sessionTimeBuilder = Timestamp.newBuilder();
             Intrinsics.checkNotNullExpressionValue(sessionTimeBuilder, "newBuilder()");
             Timestamp sessionTime = TelemetryUtils.toTimestamp(sessionTimeBuilder, new Date(0L));
             sessionBuilder.d();
@@ -64,7 +66,7 @@ public final class EnvironmentStateUpdater extends Task implements TwoArgFunctio
             z_2 pageviewInfoBuilder = CommonProtos$PageviewInfo.D();
             pageviewInfoBuilder.d();
             CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewInfoBuilder.e, "Not a real unattributed pageview");
-            p0_2 pageviewTimeBuilder = Timestamp.y();
+            Timestamp.Builder pageviewTimeBuilder = Timestamp.newBuilder();
             Intrinsics.checkNotNullExpressionValue(pageviewTimeBuilder, "newBuilder()");
             Timestamp pageviewTime = TelemetryUtils.toTimestamp(pageviewTimeBuilder, new Date(0L));
             pageviewInfoBuilder.d();

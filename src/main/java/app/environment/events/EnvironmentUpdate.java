@@ -2,16 +2,20 @@ package app.environment.events;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
-import app.logging.Log2;
-import app.util.Level;
+import logging.Log2;
+import util.Level;
 
 import java.util.Date;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Action run by StateManager.dispatch. It receives the current snapshot and returns a Status
  * recording what changed.
  */
-public final class EnvironmentUpdate extends X1.i implements W1.l_2 {
+public final class EnvironmentUpdate extends Lambda implements Function1 {
     public final StateManager stateManager;
     public final Date timestamp;
     public final boolean force;
@@ -26,15 +30,15 @@ public final class EnvironmentUpdate extends X1.i implements W1.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
-        X1.h_2.e(recordingSnapshot, "state");
+        Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         Status status = new Status();
         // An empty snapshot means recording has not started. No session is created and the Status
         // comes back untouched.
         if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
             String message = "No current environment loaded. New session will not be created.";
-            if (Level.compare(Log2.logLevel, 6) >= 0) {
+            if (Level.compare(Log2.level, 6) >= 0) {
                 Log2.logger.log(6, message, null, null);
             }
         } else {

@@ -5,14 +5,14 @@ import com.google.protobuf.z_2;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
-import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import log.Logger;
-import logging.LogLevels;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import logging.Log2;
+import util.Level;
 import proto.EnvironmentStateBuilder;
-import state.RecordingSnapshot;
-import state.Status;
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.Status;
 
 /**
  * Empties the event-property map of a loaded environment. For the EMPTY snapshot it only logs. The
@@ -31,8 +31,8 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(state, "state");
         Status status = new Status();
         if (state.equals(RecordingSnapshot.EMPTY)) {
-            if (LogLevels.compare(Logger.level, 5) >= 0) {
-                Logger.sink.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
+            if (Level.compare(Log2.level, 5) >= 0) {
+                Log2.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
             z_2 s = (EnvironmentStateBuilder) state.environment.s();

@@ -5,16 +5,16 @@ import com.google.protobuf.z_2;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
-import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import log.Logger;
-import logging.LogLevels;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import logging.Log2;
+import util.Level;
 import proto.EnvironmentStateBuilder;
-import ranges.Progression;
-import ranges.Range;
-import state.RecordingSnapshot;
-import state.Status;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.Status;
 
 /**
  * For kind 0 this removes one event property from a loaded environment. For any other kind it cuts
@@ -25,9 +25,9 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
     public final String $propertyName;
 
     public EventPropertyRemover(String propertyName, int kind) {
+        super(1);
         this.kind = kind;
         this.$propertyName = propertyName;
-        super(1);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                 if (empty) {
                     String message = "No current environment loaded. SDK will not remove event property: " + key + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
-                    if (LogLevels.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, message, null, null);
+                    if (Level.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, message, null, null);
                     }
                 } else {
                     z_2 s = (EnvironmentStateBuilder) state.environment.s();
@@ -60,14 +60,14 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
             }
             default: {
                 // Returns the part of the text covered by the given inclusive range.
-                Progression range = (Range) o;
+                IntProgression range = (IntRange) o;
                 Intrinsics.checkNotNullParameter(range, "it");
                 String text = this.$propertyName;
                 Intrinsics.checkNotNullParameter(text, "<this>");
                 // The range is inclusive at both ends while subSequence excludes its end, hence
                 // the +1. For example, first 2 and last 4 on "abcdef" give "cde".
-                int end = range.last + 1;
-                return text.subSequence(range.first, end).toString();
+                int end = range.getLast() + 1;
+                return text.subSequence(range.getFirst(), end).toString();
             }
         }
     }

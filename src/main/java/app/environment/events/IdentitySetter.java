@@ -10,20 +10,19 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import async.Scheduler;
-import base.Unit;
+import scheduling.Scheduler;
+import kotlin.Unit;
 import channels.DeliveryFailure;
-import collections.MapUtils;
-import context.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 import delivery.Delivery;
-import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import log.Logger;
-import logging.LogLevels;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import logging.Log2;
+import util.Level;
 import proto.EnvironmentStateBuilder;
-import state.RecordingSnapshot;
-import state.Status;
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.Status;
 
 /**
  * For kind 0 this sets the user identity on the snapshot. For any other kind, the three captures
@@ -36,11 +35,11 @@ public final class IdentitySetter extends Lambda implements Function1 {
     public final Object $sessionUpdater;
 
     public IdentitySetter(Object first, Object second, Object third, int kind) {
+        super(1);
         this.kind = kind;
         this.$identity = first;
         this.$currentTime = second;
         this.$sessionUpdater = third;
-        super(1);
     }
 
     @Override
@@ -54,12 +53,12 @@ public final class IdentitySetter extends Lambda implements Function1 {
                 // An empty identity is rejected before the snapshot is examined. A null identity
                 // throws here.
                 if (identity.length() == 0) {
-                    if (LogLevels.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, "Invalid identity string. SDK will not set identity.", null, null);
+                    if (Level.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, "Invalid identity string. SDK will not set identity.", null, null);
                     }
                 } else if (state.equals(RecordingSnapshot.EMPTY)) {
-                    if (LogLevels.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, "No current environment loaded. SDK will not set identity.", null, null);
+                    if (Level.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, "No current environment loaded. SDK will not set identity.", null, null);
                     }
                 } else if (!Intrinsics.areEqual(state.environment.G(), identity)) {
                     boolean hasIdentity = state.environment.M();
@@ -75,7 +74,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
                             String userId = state.environment.F();
                             Map map = state.environment.I();
                             Intrinsics.checkNotNullExpressionValue(map, "state.environment.propertiesMap");
-                            LinkedHashMap properties = MapUtils.toLinkedHashMap(map);
+                            LinkedHashMap properties = new LinkedHashMap(map);
                             CommonProtos$ApplicationInfo applicationInfo = state.environment.H();
                             state.reset();
                             EnvironmentStateBuilder newEnvironment = EnvironmentStateProtos$EnvironmentState.P();
@@ -101,8 +100,8 @@ public final class IdentitySetter extends Lambda implements Function1 {
                     // This point is reached when there was no identity before or it was empty. The
                     // identity is stored only if O() holds.
                     if (!state.environment.O()) {
-                        if (LogLevels.compare(Logger.level, 6) >= 0) {
-                            Logger.sink.log(6, "No active user ID found. Identity will not be set.", null, null);
+                        if (Level.compare(Log2.level, 6) >= 0) {
+                            Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                         }
                     } else {
                         z_2 s = (EnvironmentStateBuilder) state.environment.s();
@@ -124,7 +123,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
                 Throwable cause = (Throwable) o;
                 DeliveryFailure failure = Delivery.callUndelivered((Function1) this.$identity, this.$currentTime, null);
                 if (failure != null) {
-                    Scheduler.handleException((ExecutionContext) this.$sessionUpdater, failure);
+                    Scheduler.handleException((CoroutineContext) this.$sessionUpdater, failure);
                 }
                 return Unit.INSTANCE;
             }

@@ -1,7 +1,6 @@
 package app.environment.events;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.p0_2;
 import com.google.protobuf.z_2;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
@@ -11,11 +10,11 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
 import java.util.Date;
 
-import builders.EnvironmentStateBuilder;
-import core.Unit;
-import functions.TwoArgFunction;
-import runtime.Intrinsics;
-import runtime.Task;
+import proto.EnvironmentStateBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
 import telemetry.IdGenerator;
 import telemetry.TelemetryInfoHolder;
 import telemetry.TelemetryUtils;
@@ -23,7 +22,7 @@ import telemetry.TelemetryUtils;
 /**
  * Starts a new pageview and a new session, both stamped with the date given at construction.
  */
-public final class PageviewSessionUpdater extends Task implements TwoArgFunction {
+public final class PageviewSessionUpdater extends Task implements Function2 {
    public final Date date;
    public final TelemetryInfoHolder applicationInfoSource;
 
@@ -44,7 +43,7 @@ public final class PageviewSessionUpdater extends Task implements TwoArgFunction
       String pageviewId = IdGenerator.generateId();
       pageviewBuilder.d();
       CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewBuilder.e, pageviewId);
-      p0_2 pageviewTimeBuilder = Timestamp.y();
+      Timestamp.Builder pageviewTimeBuilder = Timestamp.newBuilder();
       Intrinsics.checkNotNullExpressionValue(pageviewTimeBuilder, "newBuilder()");
       Date startDate = this.date;
       // The same Date is used for the session below, so both start times are identical.
@@ -56,7 +55,7 @@ public final class PageviewSessionUpdater extends Task implements TwoArgFunction
       String sessionId = IdGenerator.generateId();
       sessionBuilder.d();
       CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.e, sessionId);
-      p0_2 sessionTimeBuilder = Timestamp.y();
+      Timestamp.Builder sessionTimeBuilder = Timestamp.newBuilder();
       Intrinsics.checkNotNullExpressionValue(sessionTimeBuilder, "newBuilder()");
       Timestamp sessionTime = TelemetryUtils.toTimestamp(sessionTimeBuilder, startDate);
       sessionBuilder.d();

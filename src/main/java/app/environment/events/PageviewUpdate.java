@@ -2,7 +2,6 @@ package app.environment.events;
 
 import com.google.protobuf.B_2;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.p0_2;
 import com.google.protobuf.z_2;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -11,10 +10,10 @@ import java.net.URI;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
-import base.Unit;
-import functions.Function2;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import proto.EnvironmentStateBuilder;
 import telemetry.IdGenerator;
 import telemetry.TelemetryUtils;
@@ -33,13 +32,13 @@ public final class PageviewUpdate extends Lambda implements Function2 {
     public final URI $url;
 
     public PageviewUpdate(Date date, String title, String referrer, URI uri, LinkedHashMap properties, LinkedHashMap other) {
+        super(2);
         this.$date = date;
         this.$title = title;
         this.$referrer = referrer;
         this.$url = uri;
         this.$properties = properties;
         this.$other = other;
-        super(2);
     }
 
     @Override
@@ -58,7 +57,7 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         String generateId = IdGenerator.generateId();
         pageviewBuilder.d();
         CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) pageviewBuilder.e, generateId);
-        p0_2 timestampBuilder = Timestamp.y();
+        Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         Timestamp timestamp = TelemetryUtils.toTimestamp(timestampBuilder, this.$date);
         pageviewBuilder.d();
@@ -106,10 +105,10 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         }
         // Both maps pass through convertProperties before putAll. Because the builder was reset,
         // each map ends up holding only these entries.
-        LinkedHashMap propertiesMap = TelemetryUtils.convertProperties(this.$properties);
+        LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.$properties);
         pageviewBuilder.d();
         CommonProtos$PageviewInfo.y((CommonProtos$PageviewInfo) pageviewBuilder.e).putAll(propertiesMap);
-        LinkedHashMap otherMap = TelemetryUtils.convertProperties(this.$other);
+        LinkedHashMap otherMap = TelemetryUtils.toProtoValues(this.$other);
         pageviewBuilder.d();
         CommonProtos$PageviewInfo.z((CommonProtos$PageviewInfo) pageviewBuilder.e).putAll(otherMap);
         return Unit.INSTANCE;

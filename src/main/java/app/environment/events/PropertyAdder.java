@@ -7,18 +7,18 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
 import java.util.LinkedHashMap;
 
-import async.Completion;
-import base.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import datastore.FileStore;
 import datastore.FinalState;
-import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import log.Logger;
-import logging.LogLevels;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import logging.Log2;
+import util.Level;
 import proto.EnvironmentStateBuilder;
-import state.RecordingSnapshot;
-import state.Status;
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.Status;
 import sync.PendingTask;
 
 /**
@@ -31,9 +31,9 @@ public final class PropertyAdder extends Lambda implements Function1 {
     public final Object $additionalNestedProperties;
 
     public PropertyAdder(int kind, Object target) {
+        super(1);
         this.kind = kind;
         this.$additionalNestedProperties = target;
-        super(1);
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class PropertyAdder extends Lambda implements Function1 {
                 Status event = new Status();
                 // The EMPTY snapshot is only logged. Either way the returned Status is a new one.
                 if (state.equals(RecordingSnapshot.EMPTY)) {
-                    if (LogLevels.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, "No current environment loaded. SDK will not add event properties.", null,
+                    if (Level.compare(Log2.level, 5) >= 0) {
+                        Log2.logger.log(5, "No current environment loaded. SDK will not add event properties.", null,
                                 null);
                     }
                 } else {
@@ -63,7 +63,7 @@ public final class PropertyAdder extends Lambda implements Function1 {
             case 1: {
                 Throwable cause = (Throwable) o;
                 Unit unit = Unit.INSTANCE;
-                ((Completion) this.$additionalNestedProperties).resume(unit);
+                ((Continuation) this.$additionalNestedProperties).resumeWith(unit);
                 return unit;
             }
             case 2: {

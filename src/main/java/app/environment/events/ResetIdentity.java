@@ -6,9 +6,9 @@ import e2.q0_2;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
-import app.logging.Log2;
-import app.proto.EnvironmentStateBuilder;
-import app.util.Level;
+import logging.Log2;
+import proto.EnvironmentStateBuilder;
+import util.Level;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -19,11 +19,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * kind selects one of two actions. 0 resets identity on the snapshot. Any other value treats the
  * argument as a Throwable and drains the channel held by the context.
  */
-public final class ResetIdentity extends X1.i implements W1.l_2 {
+public final class ResetIdentity extends Lambda implements Function1 {
     public final int kind;
     public final Serializable payload;
     public final Object context;
@@ -36,30 +41,30 @@ public final class ResetIdentity extends X1.i implements W1.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         // kind 0 expects payload to be a Date and context a StateManager. Other kinds expect a
         // CompletionCallback payload and a Y_2 context. Any other types make the casts throw.
         switch (this.kind) {
             case 0: {
                 RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
-                X1.h_2.e(recordingSnapshot, "state");
+                Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
                 Status status = new Status();
                 if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
                     String message = "No current environment loaded. SDK will not reset identity.";
-                    if (Level.compare(Log2.logLevel, 5) >= 0) {
+                    if (Level.compare(Log2.level, 5) >= 0) {
                         Log2.logger.log(5, message, null, null);
                     }
                 } else if (recordingSnapshot.environment.M()) {
                     String identity = recordingSnapshot.environment.G();
-                    X1.h_2.d(identity, "state.environment.identity");
+                    Intrinsics.checkNotNullExpressionValue(identity, "state.environment.identity");
                     // An empty identity leaves the snapshot unchanged, and no session is started.
                     if (identity.length() != 0) {
                         String envId = recordingSnapshot.environment.F();
                         Map properties = recordingSnapshot.environment.I();
-                        X1.h_2.d(properties, "state.environment.propertiesMap");
+                        Intrinsics.checkNotNullExpressionValue(properties, "state.environment.propertiesMap");
                         // Properties are copied before the environment is rebuilt. They are put
                         // back only if options.e() is false once clearOptions has run.
-                        LinkedHashMap propertiesCopy = N1.o_2.w(properties);
+                        LinkedHashMap propertiesCopy = new LinkedHashMap(properties);
                         CommonProtos$ApplicationInfo applicationInfo = recordingSnapshot.environment.H();
                         recordingSnapshot.clearOptions();
                         // The new environment gets only envId, applicationInfo and possibly the
@@ -70,13 +75,13 @@ public final class ResetIdentity extends X1.i implements W1.l_2 {
                         EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) builder.e, envId);
                         builder.d();
                         EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) builder.e, applicationInfo);
-                        if (!recordingSnapshot.options.e()) {
+                        if (!recordingSnapshot.options.clearPropertiesOnNewUser()) {
                             builder.putAllProperties(propertiesCopy);
                         }
                         recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
                         // applyUserId runs with null before the new session starts at the payload
                         // time, with persist false.
-                        SessionManager.applyUserId(recordingSnapshot, status, null);
+                        SessionManager.authenticateUser(recordingSnapshot, status, null);
                         StateManager stateManager = (StateManager) this.context;
                         StateManager.reducer.startSession(recordingSnapshot, status, (Date) this.payload, stateManager.infoBuilder, false);
                     }
@@ -85,11 +90,11 @@ public final class ResetIdentity extends X1.i implements W1.l_2 {
             }
             default: {
                 Throwable cause = (Throwable) obj;
-                ((CompletionCallback) this.payload).i(cause);
+                ((Function1) this.payload).invoke(cause);
                 Y_2 actor = (Y_2) this.context;
                 ((g2.b_2) actor.f).e(cause, false);
-                M1.g_2 next;
-                M1.g_2 unit;
+                Unit next;
+                Unit unit;
                 // Close the queue, then pass each remaining element along with the cause.
                 do {
                     g2.b_2 channel = (g2.b_2) actor.f;
@@ -172,7 +177,7 @@ public final class ResetIdentity extends X1.i implements W1.l_2 {
                     if (failed) {
                         element = null;
                     }
-                    unit = M1.g_2.a;
+                    unit = Unit.INSTANCE;
                     if (element != null) {
                         x.n_2.e.h(element, cause);
                         next = unit;

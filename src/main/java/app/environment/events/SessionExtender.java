@@ -7,21 +7,21 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
 import java.util.Date;
 
-import builders.EnvironmentStateBuilder;
-import core.Unit;
-import enums.Level;
-import functions.TwoArgFunction;
+import proto.EnvironmentStateBuilder;
+import kotlin.Unit;
+import util.Level;
+import kotlin.jvm.functions.Function2;
 import logging.Log2;
-import runtime.Intrinsics;
-import runtime.Task;
-import state.RecordingSnapshot;
+import kotlin.jvm.internal.Intrinsics;
+import jvm.Task;
+import app.environment.model.RecordingSnapshot;
 import telemetry.TelemetryInfoHolder;
 
 /**
  * Moves the session end time to the given timestamp and refreshes application info. The second
  * argument is unused.
  */
-public final class SessionExtender extends Task implements TwoArgFunction {
+public final class SessionExtender extends Task implements Function2 {
    public final RecordingSnapshot state;
    public final long timestamp;
    public final TelemetryInfoHolder applicationInfoSource;
@@ -45,7 +45,7 @@ public final class SessionExtender extends Task implements TwoArgFunction {
       String message = "Extended session with ID: " + this.state.environment.C().w() + " to " + new Date(extendedUntil) + ".";
       Intrinsics.checkNotNullParameter(message, "message");
       if (Level.compare(Log2.level, 5) >= 0) {
-         Log2.sink.log(5, message, (Throwable)null, (Object)null);
+         Log2.logger.log(5, message, null, null);
       }
 
       environmentBuilder.d();

@@ -5,11 +5,11 @@ import com.google.protobuf.z_2;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
-import base.Unit;
-import functions.Function0;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import proto.EnvironmentStateBuilder;
-import state.RecordingSnapshot;
+import app.environment.model.RecordingSnapshot;
 import telemetry.TelemetryInfoHolder;
 
 /**
@@ -22,10 +22,10 @@ public final class SessionExtension extends Lambda implements Function0 {
     public final TelemetryInfoHolder $session;
 
     public SessionExtension(RecordingSnapshot recordingSnapshot, long sessionExpiry, TelemetryInfoHolder telemetryInfoHolder) {
+        super(0);
         this.$state = recordingSnapshot;
         this.$sessionExpiry = sessionExpiry;
         this.$session = telemetryInfoHolder;
-        super(0);
     }
 
     @Override

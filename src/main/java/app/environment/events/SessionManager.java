@@ -30,18 +30,18 @@ import java.util.zip.ZipFile;
 import app.datastore.prefs.DispatchingHandler;
 import app.upload.Messenger;
 import channels.MethodChannel;
-import functions.Function0;
-import jvm.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import loader.ProviderBuilder;
-import log.Logger;
-import logging.LogLevels;
+import logging.Log2;
+import util.Level;
 import methods.CallHandler;
 import methods.StandardCodec;
 import profile.ProfileCallback;
 import proto.EnvironmentStateBuilder;
 import results.Result;
-import state.RecordingSnapshot;
-import state.Status;
+import app.environment.model.RecordingSnapshot;
+import app.environment.model.Status;
 import telemetry.TelemetryInfoHolder;
 
 /**
@@ -273,8 +273,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         status.environmentUpdated = true;
         if (identity != null) {
             if (!recordingSnapshot.environment.O()) {
-                if (LogLevels.compare(Logger.level, 6) >= 0) {
-                    Logger.sink.log(6, "No active user ID found. Identity will not be set.", null, null);
+                if (Level.compare(Log2.level, 6) >= 0) {
+                    Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                 }
             } else {
                 z_2 s2 = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
@@ -311,8 +311,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                 status.previousAppInfo = previous;
                 String message = "Version change detected from " + previous + " to " + recordingSnapshot.environment.H() + ".";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if (LogLevels.compare(Logger.level, 5) >= 0) {
-                    Logger.sink.log(5, message, null, null);
+                if (Level.compare(Log2.level, 5) >= 0) {
+                    Log2.logger.log(5, message, null, null);
                 }
             }
             recordingSnapshot.versionChecked = true;
@@ -328,8 +328,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         checkAppVersion(state, event, new DeferredAction(state, timestamp, session, 0));
         String message = "Started new session with ID: " + state.environment.C().w() + ".";
         Intrinsics.checkNotNullParameter(message, "message");
-        if (LogLevels.compare(Logger.level, 5) >= 0) {
-            Logger.sink.log(5, message, null, null);
+        if (Level.compare(Log2.level, 5) >= 0) {
+            Log2.logger.log(5, message, null, null);
         }
         event.sessionStarted = true;
         event.sessionStartFlag = sessionStartFlag;
@@ -343,8 +343,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
     public static void extendSession(SessionManager manager, RecordingSnapshot state, Date timestamp, Status event, TelemetryInfoHolder session) {
         manager.getClass();
         if (!state.environment.L()) {
-            if (LogLevels.compare(Logger.level, 6) >= 0) {
-                Logger.sink.log(6, "No active session found in environment. Session will not be extended.", null, null);
+            if (Level.compare(Log2.level, 6) >= 0) {
+                Log2.logger.log(6, "No active session found in environment. Session will not be extended.", null, null);
             }
         } else {
             // The session is kept alive for five minutes past the given time.

@@ -6,10 +6,10 @@ import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
 import app.lifecycle.EventState;
 import app.lifecycle.VisibilityState;
-import app.logging.Log2;
-import app.proto.EnvironmentStateBuilder;
+import logging.Log2;
+import proto.EnvironmentStateBuilder;
 import app.state.EnvironmentStateStore;
-import app.util.Level;
+import util.Level;
 
 import io.heap.core.Options;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -19,11 +19,16 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Action that begins recording for environmentId with options. It then starts, extends or resets a
  * session at startTime.
  */
-public final class StartRecording extends X1.i implements W1.l_2 {
+public final class StartRecording extends Lambda implements Function1 {
     public final String environmentId;
     public final Options options;
     public final StateManager manager;
@@ -38,20 +43,20 @@ public final class StartRecording extends X1.i implements W1.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
-        X1.h_2.e(recordingSnapshot, "state");
+        Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         Status status = new Status();
         // An empty ID, or the same ID and options as now, leaves the snapshot untouched.
         // recordingStarted is not set on either path.
         if (this.environmentId.length() == 0) {
             String message = "Empty environment ID. Recording will not proceed.";
-            if (Level.compare(Log2.logLevel, 5) >= 0) {
+            if (Level.compare(Log2.level, 5) >= 0) {
                 Log2.logger.log(5, message, null, null);
             }
-        } else if (X1.h_2.a(this.environmentId, recordingSnapshot.environment.F()) && X1.h_2.a(this.options, recordingSnapshot.options)) {
+        } else if (Intrinsics.areEqual(this.environmentId, recordingSnapshot.environment.F()) && Intrinsics.areEqual(this.options, recordingSnapshot.options)) {
             String duplicateMessage = "startRecording called with same environment ID and options. Ignoring duplicate start call.";
-            if (Level.compare(Log2.logLevel, 5) >= 0) {
+            if (Level.compare(Log2.level, 5) >= 0) {
                 Log2.logger.log(5, duplicateMessage, null, null);
             }
         } else {
@@ -68,7 +73,7 @@ public final class StartRecording extends X1.i implements W1.l_2 {
             CommonProtos$PageviewInfo previousPageview = recordingSnapshot.pageviewInfo;
             recordingSnapshot.reset();
             Options newOptions = this.options;
-            X1.h_2.e(newOptions, "<set-?>");
+            Intrinsics.checkNotNullParameter(newOptions, "<set-?>");
             recordingSnapshot.options = newOptions;
             StateManager stateManager = this.manager;
             String envId = this.environmentId;
@@ -78,7 +83,7 @@ public final class StartRecording extends X1.i implements W1.l_2 {
             if (savedState == null) {
                 EnvironmentStateStore store = stateManager.stateStore;
                 store.getClass();
-                X1.h_2.e(envId, "environmentId");
+                Intrinsics.checkNotNullParameter(envId, "environmentId");
                 try {
                     // EnvironmentStateStore.lock is held for the whole read, including parsing.
                     synchronized (EnvironmentStateStore.lock) {
@@ -88,15 +93,15 @@ public final class StartRecording extends X1.i implements W1.l_2 {
                         } catch (Throwable th) {
                             // r0.a_2.g receives the stream on both paths, with the throwable on
                             // failure.
-                            r0.a_2.g(input, th);
+                            CloseableKt.closeFinally(input, th);
                             throw th;
                         }
-                        r0.a_2.g(input, null);
+                        CloseableKt.closeFinally(input, null);
                     }
                 } catch (IOException e) {
                     String message = "No environment state found for envId ".concat(envId);
-                    X1.h_2.e(message, "message");
-                    if (Level.compare(Log2.logLevel, 5) >= 0) {
+                    Intrinsics.checkNotNullParameter(message, "message");
+                    if (Level.compare(Log2.level, 5) >= 0) {
                         Log2.logger.log(5, message, null, e);
                     }
                     savedState = null;
@@ -112,7 +117,7 @@ public final class StartRecording extends X1.i implements W1.l_2 {
             }
             // User ID and identity are copied only when the ID matches the previous one. A
             // different ID keeps whatever the saved state holds.
-            if (X1.h_2.a(this.environmentId, previousEnvId)) {
+            if (Intrinsics.areEqual(this.environmentId, previousEnvId)) {
                 builder.d();
                 EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState) builder.e, userId);
                 if (identity != null) {
@@ -123,7 +128,7 @@ public final class StartRecording extends X1.i implements W1.l_2 {
             recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
             // applyUserId runs only when O() is false on the rebuilt environment.
             if (!recordingSnapshot.environment.O()) {
-                SessionManager.applyUserId(recordingSnapshot, status, null);
+                SessionManager.authenticateUser(recordingSnapshot, status, null);
             }
             // J() is the value applyUpdate treats as session expiry. If options.g() is set and
             // that expiry is at or after startTime, the session is kept. Otherwise a new one
@@ -143,13 +148,13 @@ public final class StartRecording extends X1.i implements W1.l_2 {
                 }
                 // Set even when options.h() is false and no extension ran.
                 status.sessionExtended = true;
-            } else if (this.options.h() || (EventState.visibilityState == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.C())) {
+            } else if (this.options.h() || (EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.C())) {
                 StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoBuilder, false);
             } else {
                 EnvironmentStateUpdater updater = EnvironmentStateUpdater.SESSION_RESET;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
                 io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
-                updater.h(environmentBuilder, pageviewBuilder);
+                updater.invoke(environmentBuilder, pageviewBuilder);
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
             }
@@ -157,7 +162,7 @@ public final class StartRecording extends X1.i implements W1.l_2 {
             Log2.log(environmentMessage, null, 6);
             String optionsMessage = "Recording started with options: " + this.options + '.';
             Log2.log(optionsMessage, null, 6);
-            status.recordingStarted = true;
+            status.startRecording = true;
         }
         return status;
     }

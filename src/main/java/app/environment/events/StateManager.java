@@ -5,6 +5,9 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.RecordingState;
 import app.environment.model.Status;
@@ -24,8 +27,8 @@ public final class StateManager {
     public final TelemetryInfoHolder infoBuilder;
 
     public StateManager(EnvironmentStateStore stateStoreService, TelemetryInfoHolder telemetryInfoHolder) {
-        X1.h_2.e(stateStoreService, "stateStoreService");
-        X1.h_2.e(telemetryInfoHolder, "infoBuilder");
+        Intrinsics.checkNotNullParameter(stateStoreService, "stateStoreService");
+        Intrinsics.checkNotNullParameter(telemetryInfoHolder, "infoBuilder");
         this.stateStore = stateStoreService;
         this.infoBuilder = telemetryInfoHolder;
         // Actions mutate this state object in place. dispatch hands out copies of it.
@@ -36,7 +39,7 @@ public final class StateManager {
 
     public static RecordingState updateEnvironment(StateManager stateManager, boolean extend, Date timestamp) {
         stateManager.getClass();
-        X1.h_2.e(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         return stateManager.dispatch(new EnvironmentUpdate(stateManager, timestamp, extend, false));
     }
 
@@ -61,22 +64,22 @@ public final class StateManager {
      * is non-empty and X1.h_2.a fails against the cached entry, the cache is updated and a
      * StateTask of kind 1 is queued. A matching entry causes no write.
      */
-    public final RecordingState dispatch(W1.l_2 action) {
+    public final RecordingState dispatch(Function1 action) {
         RecordingSnapshot current = this.state;
-        Status status = (Status) action.i(current);
+        Status status = (Status) action.invoke(current);
         RecordingSnapshot recordingSnapshot = RecordingSnapshot.copy(current);
         String envId = recordingSnapshot.environment.F();
-        X1.h_2.d(envId, "current.environment.envId");
+        Intrinsics.checkNotNullExpressionValue(envId, "current.environment.envId");
         if (envId.length() > 0) {
             LinkedHashMap states = this.environmentStates;
-            if (!X1.h_2.a(states.get(recordingSnapshot.environment.F()), recordingSnapshot.environment)) {
+            if (!Intrinsics.areEqual(states.get(recordingSnapshot.environment.F()), recordingSnapshot.environment)) {
                 String updatedEnvId = recordingSnapshot.environment.F();
-                X1.h_2.d(updatedEnvId, "current.environment.envId");
+                Intrinsics.checkNotNullExpressionValue(updatedEnvId, "current.environment.envId");
                 states.put(updatedEnvId, recordingSnapshot.environment);
                 EnvironmentStateProtos$EnvironmentState environmentState = recordingSnapshot.environment;
                 EnvironmentStateStore store = this.stateStore;
                 store.getClass();
-                X1.h_2.e(environmentState, "environmentState");
+                Intrinsics.checkNotNullParameter(environmentState, "environmentState");
                 StateTask task = new StateTask(store, 1, environmentState);
                 store.service.submit(task);
             }

@@ -2,9 +2,9 @@ package app.environment.events;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
-import app.logging.Log2;
-import app.proto.EnvironmentStateBuilder;
-import app.util.Level;
+import logging.Log2;
+import proto.EnvironmentStateBuilder;
+import util.Level;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -13,11 +13,15 @@ import java.net.URI;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Action that attaches a pageview to the current session, using the given referrer, title, uri and
  * both property maps.
  */
-public final class TrackPageview extends X1.i implements W1.l_2 {
+public final class TrackPageview extends Lambda implements Function1 {
     public final String libraryName;
     public final StateManager manager;
     public final Date timestamp;
@@ -40,28 +44,28 @@ public final class TrackPageview extends X1.i implements W1.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
-        X1.h_2.e(recordingSnapshot, "state");
+        Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         Status status = new Status();
         // Before startRecording the snapshot is empty. The call is logged with libraryName and
         // dropped, so pageviewTracked stays unset.
         if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
             String message = "Heap.trackPageview was called before Heap.startRecording and will not be recorded. It is possible that the " + this.libraryName + " library was not properly configured.";
-            X1.h_2.e(message, "message");
-            if (Level.compare(Log2.logLevel, 5) >= 0) {
+            Intrinsics.checkNotNullParameter(message, "message");
+            if (Level.compare(Log2.level, 5) >= 0) {
                 Log2.logger.log(5, message, null, null);
             }
         } else {
             // The session is refreshed first with extend true and persist false. An expired
             // session is replaced before the pageview is applied to it.
             this.manager.applyUpdate(recordingSnapshot, status, this.timestamp, true, false);
-            PageviewUpdate update = new PageviewUpdate(this.timestamp, this.referrer, this.title, this.uri, this.properties, this.sessionProperties);
+            PageviewUpdate update = new PageviewUpdate(this.timestamp, this.title, this.referrer, this.uri, this.properties, this.sessionProperties);
             EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
             io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
             // PageviewUpdate writes into both builders. Both results must be assigned back, or the
             // snapshot keeps the old values.
-            update.h(environmentBuilder, pageviewBuilder);
+            update.invoke(environmentBuilder, pageviewBuilder);
             recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
             recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
             status.pageviewTracked = true;

@@ -1,8 +1,8 @@
 package app.pageview.flow
 
 import app.cache.CacheBridge
-import app.recording.RecordingSnapshot
-import app.session.SessionSnapshot
+import app.environment.model.RecordingSnapshot
+import session.SessionSnapshot
 import io.heap.core.api.plugin.contract.RuntimeBridge
 import java.util.Date
 
@@ -27,5 +27,21 @@ internal suspend fun refreshPageview(
         )
     } else if (refresh) {
         bridge.fetchLatestPageview(now)
+    }
+}
+
+/**
+ * Posted when a bridge is added to a running core: hands the bridge the recording's options and
+ * pageview ([refreshPageview]) as a `suspend () -> Unit` block.
+ */
+internal class PageviewRefreshContinuation(
+    private val bridge: RuntimeBridge,
+    private val state: RecordingSnapshot,
+    private val now: Date,
+    private val refresh: Boolean,
+    private val persist: SessionSnapshot?,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        refreshPageview(bridge, state, now, refresh, persist)
     }
 }

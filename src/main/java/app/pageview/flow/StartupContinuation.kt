@@ -8,3 +8,13 @@ internal suspend fun awaitStartup(bridge: RuntimeBridge) {
     bridge as CacheBridge
     bridge.fetchCurrentState()
 }
+
+/**
+ * Posted when a bridge is removed from a running core: runs [awaitStartup] for it as a
+ * `suspend () -> Unit` block.
+ */
+internal class StartupContinuation(private val bridge: RuntimeBridge) : suspend () -> Unit {
+    override suspend fun invoke() {
+        awaitStartup(bridge)
+    }
+}

@@ -1,0 +1,25 @@
+package app.datastore.prefs;
+
+import com.google.android.gms.internal.auth.n_2;
+
+import methods.CallHandler;
+import results.Result;
+
+/**
+ * The method-call handler a helper registers on its channel: kind 11 (the deferred-components
+ * channel) and any other kind hand each call to the target, which must be a CallHandler.
+ */
+public final class DispatchingHandler implements CallHandler {
+    public final int kind;
+    public final Object target;
+
+    public DispatchingHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void reportEmpty(n_2 call, Result result) {
+        ((CallHandler) this.target).reportEmpty(call, result);
+    }
+}

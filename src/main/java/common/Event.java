@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Something handed to a {@link sinks.Sink}.
+ */
+public interface Event {
+}

@@ -1,0 +1,111 @@
+package interaction;
+
+import com.google.protobuf.Timestamp;
+
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.TrackProtos$Message;
+
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.environment.model.RecordingSnapshot;
+import app.pageview.SourceInfo;
+import app.tracking.InteractionTask;
+import app.tracking.Recorder;
+import messages.MessageBuilder;
+import runtime.bridge.TimedEntry;
+import storage.EnvironmentClient;
+import telemetry.AsyncExecutor;
+import telemetry.IdGenerator;
+import telemetry.TelemetryUtils;
+
+/**
+ * An interaction event opened by the recorder and not stored yet. The message is filled in from
+ * the recording state when it opens; {@link #complete} adds the interaction and flushes it, and the
+ * flushed message is stored through the environment client on the core's executor.
+ */
+public final class PendingEvent {
+    public final EnvironmentClient environmentClient;
+    public final AsyncExecutor executor;
+    public final MessageBuilder messageBuilder;
+    /** The transformable event entry of the state change that opened this event. */
+    public final TimedEntry callback;
+    /** Set while the event is open; cleared when it is completed. */
+    public final AtomicBoolean pending = new AtomicBoolean(true);
+    /** Set by flush until the message is committed (at most once per flush). */
+    public final AtomicBoolean flushed = new AtomicBoolean(false);
+
+    public InteractionData interaction;
+    public String customEventName;
+    public Iterable values;
+    public String targetLabel;
+    public LinkedHashMap properties;
+    public Iterable messageValues;
+
+    public PendingEvent(Recorder recorder, RecordingSnapshot snapshot, SourceInfo sourceInfo, Date date, TimedEntry callback) {
+        this.environmentClient = recorder.getEnvironmentClient();
+        this.executor = recorder.executor;
+        this.callback = callback;
+        EnvironmentStateProtos$EnvironmentState environment = snapshot.environment;
+        MessageBuilder builder = TrackProtos$Message.newBuilder();
+        builder.setId(IdGenerator.generateId());
+        builder.setEnvId(environment.getEnvId());
+        builder.setUserId(environment.getUserId());
+        if (environment.hasIdentity()) {
+            builder.setIdentity(environment.getIdentity());
+        }
+        builder.setTime(TelemetryUtils.toTimestamp(Timestamp.newBuilder(), date));
+        builder.setLibrary(recorder.getInfoProvider().getLibraryInfo());
+        builder.setApplication(recorder.getInfoProvider().getApplicationInfo());
+        builder.setDevice(recorder.getInfoProvider().getDeviceInfo());
+        if (sourceInfo != null) {
+            builder.d();
+            TrackProtos$Message.setSourceLibrary(builder.e, sourceInfo.toProto());
+        }
+        builder.setSessionInfo(environment.getActiveSession());
+        builder.setPageviewInfo(snapshot.pageviewInfo);
+        builder.putAllProperties(TelemetryUtils.toProtoValues(environment.getPropertiesMap()));
+        this.messageBuilder = builder;
+    }
+
+    /**
+     * Completes the event with a built-in interaction or a custom name (the interaction wins), its
+     * values, target label, properties and message-level values, then flushes it. Nothing happens
+     * without values or without an interaction and a name.
+     */
+    public void complete(InteractionData interaction, String customEventName, Iterable values, String targetLabel, LinkedHashMap properties, Iterable messageValues) {
+        synchronized (this) {
+            this.interaction = interaction;
+            this.customEventName = customEventName;
+            this.values = values;
+            this.targetLabel = targetLabel;
+            this.properties = properties;
+            this.messageValues = messageValues;
+        }
+        new InteractionTask(this, 0).invoke();
+    }
+
+    /** Puts a resolved pageview on the message. */
+    public void attachPageview(CommonProtos$PageviewInfo pageview) {
+        synchronized (this) {
+            this.messageBuilder.setPageviewInfo(pageview);
+        }
+    }
+
+    /** Marks the event flushed and commits it once. */
+    public void flush() {
+        synchronized (this) {
+            this.flushed.set(true);
+            if (this.flushed.getAndSet(false)) {
+                commit();
+            }
+        }
+    }
+
+    /** Stores the message: the insert runs on the executor. */
+    public void commit() {
+        new InteractionTask(this, 2).invoke();
+    }
+}

@@ -1,0 +1,27 @@
+package interaction;
+
+import io.heap.core.common.proto.CommonProtos$Value;
+
+/**
+ * One value of an interaction (for example the text of the touched element), sent as a string
+ * value.
+ */
+public final class PropertyValue {
+    public final String text;
+
+    public PropertyValue(String text) {
+        this.text = text;
+    }
+
+    public CommonProtos$Value toProto() {
+        CommonProtos$Value.Builder builder = CommonProtos$Value.v();
+        builder.d();
+        CommonProtos$Value.t(builder.e, this.text);
+        return builder.b();
+    }
+
+    @Override
+    public String toString() {
+        return "PropertyValue(" + this.text + ')';
+    }
+}

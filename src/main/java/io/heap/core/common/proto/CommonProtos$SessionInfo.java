@@ -1,0 +1,112 @@
+package io.heap.core.common.proto;
+
+import com.google.protobuf.B_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.z_2;
+
+/**
+ * A session: its id and start time.
+ */
+public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo, CommonProtos$SessionInfo.Builder> {
+    private static final CommonProtos$SessionInfo DEFAULT_INSTANCE;
+    private static volatile Parser<CommonProtos$SessionInfo> PARSER;
+    private String id_ = "";
+    private Timestamp time_;
+
+    static {
+        CommonProtos$SessionInfo defaultInstance = new CommonProtos$SessionInfo();
+        DEFAULT_INSTANCE = defaultInstance;
+        GeneratedMessageLite.registerDefaultInstance(CommonProtos$SessionInfo.class, defaultInstance);
+    }
+
+    private CommonProtos$SessionInfo() {
+    }
+
+    /**
+     * newBuilder()
+     */
+    public static Builder x() {
+        return DEFAULT_INSTANCE.createBuilder();
+    }
+
+    /**
+     * getDefaultInstance()
+     */
+    public static CommonProtos$SessionInfo v() {
+        return DEFAULT_INSTANCE;
+    }
+
+    /**
+     * Sets the session id.
+     */
+    public static void t(CommonProtos$SessionInfo message, String id) {
+        id.getClass();
+        message.id_ = id;
+    }
+
+    /**
+     * Sets the session start time.
+     */
+    public static void u(CommonProtos$SessionInfo message, Timestamp time) {
+        time.getClass();
+        message.time_ = time;
+    }
+
+    public String getId() {
+        return this.id_;
+    }
+
+    /**
+     * The session id.
+     */
+    public String w() {
+        return this.id_;
+    }
+
+    @Override
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new CommonProtos$SessionInfo();
+            case NEW_BUILDER:
+                return new Builder();
+            case BUILD_MESSAGE_INFO: {
+                // Field table in the runtime's message-info encoding (field numbers, types, presence bits).
+                Object[] objects = new Object[]{"id_", "time_"};
+                String info = "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0208\u0002\t";
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            }
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER: {
+                Parser<CommonProtos$SessionInfo> parser = PARSER;
+                if (parser == null) {
+                    synchronized (CommonProtos$SessionInfo.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            }
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+        }
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Builder of CommonProtos$SessionInfo.
+     */
+    public static final class Builder extends z_2<CommonProtos$SessionInfo, Builder> {
+        private Builder() {
+            super(DEFAULT_INSTANCE);
+        }
+    }
+}

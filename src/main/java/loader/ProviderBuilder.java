@@ -1,0 +1,27 @@
+package loader;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+import logging.Log2;
+
+/**
+ * The native-library lookup's logger: one shared instance; messages are format strings, sent to the
+ * library's logger at debug priority.
+ */
+public final class ProviderBuilder {
+    private static final ProviderBuilder INSTANCE = new ProviderBuilder();
+
+    private ProviderBuilder() {
+    }
+
+    public static ProviderBuilder getInstance() {
+        return INSTANCE;
+    }
+
+    /** Logs String.format(format, args). */
+    public static void log(String format, Object[] args) {
+        Log2.log(String.format(Locale.US, format, args), null, Log.DEBUG);
+    }
+}

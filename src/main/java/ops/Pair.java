@@ -1,0 +1,21 @@
+package ops;
+
+import app.continuation.MutationType;
+
+/**
+ * One queued bridge-registry operation: what to do and what to do it to.
+ */
+public final class Pair {
+    public final MutationType type;
+    public final Object value;
+
+    public Pair(MutationType type, Object value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return "Pair(type=" + this.type + ", value=" + this.value + ")";
+    }
+}

@@ -1,0 +1,83 @@
+package scheduling
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.launch
+import logging.Log2
+import app.tracking.BridgeCheckContinuation
+import app.tracking.BridgeContinuation
+import app.tracking.BridgeDateCallContinuation
+import app.tracking.BridgeStoreDateContinuation
+import app.tracking.DateCheckContinuation
+import app.tracking.DateTrackContinuation
+import app.tracking.EntryValueContinuation
+import app.tracking.PageviewRequestContinuation
+import app.tracking.SessionCompletionContinuation
+import app.tracking.SessionInitCompletionContinuation
+import app.tracking.SessionStartContinuation
+import app.tracking.SessionVisibilityContinuation
+import app.tracking.StoreDateContinuation
+import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
+
+/**
+ * The library's coroutine entry, on kotlinx-coroutines. A block is any `suspend () -> Unit`, or
+ * one of the Kotlin `*Continuation` classes of app.tracking, which Java passes directly, built
+ * without a continuation argument: `Scheduler.runBlocking(new BridgeContinuation(bridge))`,
+ * `Scheduler.launch(block)`, `Scheduler.handleException(context, throwable)`. Internal to the
+ * library because those block classes are.
+ */
+internal object Scheduler {
+    private val reporter = CoroutineExceptionHandler { _, throwable ->
+        Log2.log("Background work failed.", throwable, 6)
+    }
+
+    /** Scope of the background work started by [launch]; one failure does not cancel the others. */
+    @JvmField
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default + reporter)
+
+    /** Runs the block to its end on the calling thread; its exception is thrown to the caller. */
+    @JvmStatic
+    fun runBlocking(block: suspend () -> Unit) {
+        kotlinx.coroutines.runBlocking { block() }
+    }
+
+    // The Kotlin blocks of app.tracking: each is run the same way as a `suspend () -> Unit`.
+    @JvmStatic fun runBlocking(block: BridgeCheckContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeDateCallContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeStoreDateContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: DateCheckContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: DateTrackContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: EntryValueContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SessionCompletionContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SessionInitCompletionContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SessionStartContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SessionVisibilityContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: StoreDateContinuation) = runBlocking(block::invoke)
+
+    /** Runs a pageview request to its end on the calling thread and answers the pageview. */
+    @JvmStatic
+    fun runBlocking(block: PageviewRequestContinuation): `CommonProtos$PageviewInfo` =
+        kotlinx.coroutines.runBlocking { block() }
+
+    /** Starts the block in the background and returns its job. */
+    @JvmStatic
+    fun launch(block: suspend () -> Unit): Job = scope.launch { block() }
+
+    /** Starts a block that takes the scope as receiver (the telemetry id loaders) and returns its job. */
+    @JvmStatic
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    /** Hands an exception to the context's exception handler (or the thread's handler). */
+    @OptIn(InternalCoroutinesApi::class)
+    @JvmStatic
+    fun handleException(context: CoroutineContext, exception: Throwable) {
+        handleCoroutineException(context, exception)
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for the lifecycle observer androidx.savedstate.SavedStateRegistry adds on attach (R8 package I).
+package I;
+
+import androidx.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.r_2;
+
+/**
+ * Lets the registry save only while its owner is started: set on ON_START, cleared on ON_STOP.
+ */
+public final class RegistryLifecycleObserver implements LifecycleEventObserver {
+    public final SavedStateRegistry registry;
+
+    public RegistryLifecycleObserver(SavedStateRegistry registry) {
+        this.registry = registry;
+    }
+
+    @Override
+    public void onStateChanged(r_2 source, LifecycleEvent event) {
+        if (event == LifecycleEvent.ON_START) {
+            this.registry.isAllowingSavingState = true;
+        } else if (event == LifecycleEvent.ON_STOP) {
+            this.registry.isAllowingSavingState = false;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for androidx.savedstate.SavedStateRegistry.SavedStateProvider (R8 package I).
+package I;
+
+import android.os.Bundle;
+
+/**
+ * A component that contributes its state, under its key, when the registry saves.
+ */
+public interface SavedStateProvider {
+    Bundle saveState();
+}

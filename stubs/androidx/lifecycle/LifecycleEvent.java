@@ -1,0 +1,61 @@
+// Stands in for androidx.lifecycle.Lifecycle.Event.
+package androidx.lifecycle;
+
+/**
+ * The events that move a lifecycle between its states.
+ */
+public enum LifecycleEvent {
+    ON_CREATE,
+    ON_START,
+    ON_RESUME,
+    ON_PAUSE,
+    ON_STOP,
+    ON_DESTROY,
+    ON_ANY;
+
+    /** The state a lifecycle is in right after this event. */
+    public l_2 getTargetState() {
+        switch (this) {
+            case ON_CREATE:
+            case ON_STOP:
+                return l_2.CREATED;
+            case ON_START:
+            case ON_PAUSE:
+                return l_2.STARTED;
+            case ON_RESUME:
+                return l_2.RESUMED;
+            case ON_DESTROY:
+                return l_2.DESTROYED;
+            default:
+                throw new IllegalArgumentException(this + " has no target state");
+        }
+    }
+
+    /** The event that moves up from the state, or null at the top. */
+    public static LifecycleEvent upFrom(l_2 state) {
+        switch (state) {
+            case INITIALIZED:
+                return ON_CREATE;
+            case CREATED:
+                return ON_START;
+            case STARTED:
+                return ON_RESUME;
+            default:
+                return null;
+        }
+    }
+
+    /** The event that moves down from the state, or null when there is none. */
+    public static LifecycleEvent downFrom(l_2 state) {
+        switch (state) {
+            case CREATED:
+                return ON_DESTROY;
+            case STARTED:
+                return ON_STOP;
+            case RESUMED:
+                return ON_PAUSE;
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for androidx.lifecycle.LifecycleEventObserver.
+package androidx.lifecycle;
+
+/**
+ * Told of every event of the lifecycle it was added to.
+ */
+public interface LifecycleEventObserver {
+    void onStateChanged(r_2 source, LifecycleEvent event);
+}

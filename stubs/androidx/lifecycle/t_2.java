@@ -1,0 +1,107 @@
+// Stands in for androidx.lifecycle.LifecycleRegistry (R8 name androidx.lifecycle.t_2).
+package androidx.lifecycle;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A lifecycle whose state the owner moves; every added observer is walked through each event
+ * between its own state and the current one, in the order the observers were added (downward in
+ * reverse order).
+ */
+public class t_2 {
+    /** The current state. */
+    public l_2 c;
+    public final r_2 owner;
+    private final LinkedHashMap<LifecycleEventObserver, l_2> observers = new LinkedHashMap<>();
+
+    public t_2(r_2 owner) {
+        this.owner = owner;
+        this.c = l_2.INITIALIZED;
+    }
+
+    /** Adds an observer and brings it up to the current state. */
+    public void a(LifecycleEventObserver observer) {
+        if (this.observers.containsKey(observer)) {
+            return;
+        }
+        this.observers.put(observer, this.c == l_2.DESTROYED ? l_2.DESTROYED : l_2.INITIALIZED);
+        sync();
+    }
+
+    /** Removes an observer; it gets no further events. */
+    public void removeObserver(LifecycleEventObserver observer) {
+        this.observers.remove(observer);
+    }
+
+    public int getObserverCount() {
+        return this.observers.size();
+    }
+
+    /** Moves to the event's target state. */
+    public void handleLifecycleEvent(LifecycleEvent event) {
+        setCurrentState(event.getTargetState());
+    }
+
+    /** Moves to the state and tells the observers. */
+    public void setCurrentState(l_2 state) {
+        if (this.c == state) {
+            return;
+        }
+        if (this.c == l_2.INITIALIZED && state == l_2.DESTROYED) {
+            throw new IllegalStateException("no event down from " + this.c + " in component " + this.owner);
+        }
+        this.c = state;
+        sync();
+    }
+
+    private void sync() {
+        boolean moved = true;
+        while (moved) {
+            moved = false;
+            ArrayList<LifecycleEventObserver> order = new ArrayList<>(this.observers.keySet());
+            // Downward: newest observers first.
+            for (int i = order.size() - 1; i >= 0; i--) {
+                LifecycleEventObserver observer = order.get(i);
+                l_2 state = this.observers.get(observer);
+                while (state != null && state.compareTo(this.c) > 0) {
+                    LifecycleEvent event = LifecycleEvent.downFrom(state);
+                    if (event == null) {
+                        throw new IllegalStateException("no event down from " + state);
+                    }
+                    state = event.getTargetState();
+                    this.observers.put(observer, state);
+                    observer.onStateChanged(this.owner, event);
+                    moved = true;
+                    state = this.observers.get(observer);
+                }
+            }
+            // Upward: oldest observers first.
+            for (LifecycleEventObserver observer : new ArrayList<>(this.observers.keySet())) {
+                l_2 state = this.observers.get(observer);
+                while (state != null && state.compareTo(this.c) < 0) {
+                    LifecycleEvent event = LifecycleEvent.upFrom(state);
+                    if (event == null) {
+                        throw new IllegalStateException("no event up from " + state);
+                    }
+                    this.observers.put(observer, event.getTargetState());
+                    observer.onStateChanged(this.owner, event);
+                    moved = true;
+                    state = this.observers.get(observer);
+                }
+            }
+            if (!moved) {
+                break;
+            }
+            // Stop once every observer sits at the current state.
+            moved = false;
+            for (Map.Entry<LifecycleEventObserver, l_2> entry : this.observers.entrySet()) {
+                if (entry.getValue() != this.c) {
+                    moved = true;
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the androidx API-29 outline class that creates the platform WindowInsets.Builder.
+package builders;
+
+import android.view.WindowInsets;
+
+/**
+ * Creates platform insets builders (API 29 and up).
+ */
+public final class ServiceBinder {
+    private ServiceBinder() {
+    }
+
+    public static WindowInsets.Builder newInsetsBuilder() {
+        return new WindowInsets.Builder();
+    }
+}

@@ -1,0 +1,43 @@
+// Stands in for a Play-services flag (com.google.android.gms.internal.auth.s_2): a named long or boolean flag.
+package com.google.android.gms.internal.auth;
+
+/**
+ * A named flag made by a flag factory, with its default value; kind 0 holds a Long, kind 1 a Boolean.
+ */
+public final class s_2 {
+    public final Object factory;
+    public final String name;
+    public final Object defaultValue;
+    public final int kind;
+
+    public s_2(Object factory, String name, Object defaultValue, int kind) {
+        if (kind == 0 && !(defaultValue instanceof Long) || kind == 1 && !(defaultValue instanceof Boolean)) {
+            throw new IllegalArgumentException("Flag " + name + " of kind " + kind + " cannot hold " + defaultValue);
+        }
+        this.factory = factory;
+        this.name = name;
+        this.defaultValue = defaultValue;
+        this.kind = kind;
+    }
+
+    /** The flag's value from its stored text, or the default when the text is absent or malformed. */
+    public Object value(String stored) {
+        if (stored == null) {
+            return this.defaultValue;
+        }
+        if (this.kind == 0) {
+            try {
+                return Long.valueOf(Long.parseLong(stored));
+            } catch (NumberFormatException e) {
+                return this.defaultValue;
+            }
+        }
+        if ("true".equalsIgnoreCase(stored) || "1".equals(stored)) {
+            return Boolean.TRUE;
+        }
+        if ("false".equalsIgnoreCase(stored) || "0".equals(stored)) {
+            return Boolean.FALSE;
+        }
+        return this.defaultValue;
+    }
+}

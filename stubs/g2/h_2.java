@@ -1,0 +1,12 @@
+// Stands in for kotlinx.coroutines.channels.ChannelResult.Failed (R8 name g2.h_2).
+package g2;
+
+/**
+ * A try-receive that got no element.
+ */
+public class h_2 {
+    @Override
+    public String toString() {
+        return "Failed";
+    }
+}
