@@ -67,8 +67,8 @@ public class b_2 {
                 if (segment.cells.compareAndSet(cell, null, element)) {
                     return true;
                 }
-                // A receiver gave up on this cell before the element arrived: mark it and use a
-                // later index.
+                // A receiver spoiled or gave up on this cell before the element arrived: mark it and
+                // use a later index.
                 segment.cells.set(cell, d_2.INTERRUPTED_SEND);
             } finally {
                 this.sendsInFlight.decrementAndGet();
@@ -154,13 +154,23 @@ public class b_2 {
 
     /**
      * Receives from cell index of segment (global index r): the element when one is there (the
-     * cell becomes taken), d_2.m when the waiter was left in a cell not yet written, d_2.n when it
-     * would have to wait without a waiter, d_2.o when the cell can't be used.
+     * cell becomes taken), d_2.m when the waiter was left in a cell no sender has claimed yet, d_2.n
+     * when it would have to wait without a waiter, d_2.o when the cell can't be used (its sender is
+     * still writing, so it is spoiled, or it was given up before).
      */
     public final Object x(j_2 segment, int index, long r, Object waiter) {
         while (true) {
             Object state = segment.cells.get(index);
             if (state == null) {
+                if (r < n()) {
+                    // Its sender claimed the cell but has not written yet: spoil the cell, so the
+                    // sender moves its element to a later index, and let the receiver claim another.
+                    if (segment.cells.compareAndSet(index, null, d_2.POISONED)) {
+                        segment.h();
+                        return d_2.o;
+                    }
+                    continue;
+                }
                 if (waiter == null) {
                     return d_2.n;
                 }

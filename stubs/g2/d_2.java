@@ -18,6 +18,8 @@ public final class d_2 {
     public static final A.d_2 o = new A.d_2("FAILED");
     /** Cell state: the element was taken by a receiver. */
     static final A.d_2 DONE_RCV = new A.d_2("DONE_RCV");
+    /** Cell state: a receiver found the cell's sender still writing and spoiled the cell. */
+    static final A.d_2 POISONED = new A.d_2("POISONED");
     /** Cell state: a sender's element was refused because the cell was abandoned. */
     static final A.d_2 INTERRUPTED_SEND = new A.d_2("INTERRUPTED_SEND");
 
