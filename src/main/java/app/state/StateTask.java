@@ -212,11 +212,11 @@ public final class StateTask extends Task implements Callable {
                 {
                     Context context = (Context) this.receiver;
                     ((Config) argument).getClass();
-                    String fileName = Intrinsics.stringPlus(".preferences_pb", "FlutterSharedPreferences");
+                    String fileName = Intrinsics.stringPlus("FlutterSharedPreferences", ".preferences_pb");
                     Intrinsics.checkNotNullParameter(fileName, "fileName");
                     // Resolves against the application context's files directory, not that of the
                     // context passed in.
-                    return new File(context.getApplicationContext().getFilesDir(), Intrinsics.stringPlus(fileName, "datastore/"));
+                    return new File(context.getApplicationContext().getFilesDir(), Intrinsics.stringPlus("datastore/", fileName));
                 }
         }
     }

@@ -36,7 +36,10 @@ import app.state.EnvironmentStateStore;
 import app.state.StateHolder;
 import app.state.StateTask;
 import continuation.BridgeHolder;
+import core.CoordinatorHolder;
 import interaction.PendingEvent;
+import logging.Log2;
+import net.zallario.UploadCoordinator;
 import provider.ProviderBuilder;
 import runtime.bridge.BridgeRegistry;
 import runtime.bridge.TimedEntry;
@@ -45,6 +48,7 @@ import storage.EnvironmentClient;
 import telemetry.AsyncExecutor;
 import telemetry.TelemetryInfoHolder;
 import telemetry.TelemetryUtils;
+import transport.BatchUploader;
 import web.WebViewIntegrations;
 
 /**
@@ -53,6 +57,9 @@ import web.WebViewIntegrations;
  * task for its job and runs it. State changes are followed up by a queued RecordingStateChange.
  */
 public final class Recorder {
+    /** Base delay between upload passes (up to four times this after failures). */
+    public static final long UPLOAD_INTERVAL_MILLIS = 15000;
+
     public final Context context;
     /** Lazily opened store of the saved environment states (app files). */
     public final Lazy stateStore;
@@ -73,6 +80,8 @@ public final class Recorder {
     public final BridgeRegistry bridgeRegistry;
     /** Registers this core as an app visibility listener. */
     public final CoreHolder holder;
+    /** The running upload coordinator's holder; null while uploads are not running. */
+    public CoordinatorHolder uploads;
 
     public Recorder(Context context) {
         Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -155,7 +164,36 @@ public final class Recorder {
     /** Starts recording the environment with the options; answers the resulting state. */
     public RecordingState startRecording(String environmentId, Options options) {
         Options sanitized = options != null ? options : new Options();
-        return (RecordingState) new SessionTask(this, environmentId, sanitized, new Date(), 2).invoke();
+        RecordingState state = (RecordingState) new SessionTask(this, environmentId, sanitized, new Date(), 2).invoke();
+        if (state.status.startRecording) {
+            startUploads(sanitized);
+        }
+        return state;
+    }
+
+    /**
+     * Stops the uploads of a previous recording, then starts a new coordinator (through the lazy
+     * holder and UploaderFactory) sending to the options' base URI. Without a base URI nothing starts.
+     */
+    private synchronized void startUploads(Options options) {
+        stopUploads();
+        if (options.getUploadBaseUri() == null) {
+            Log2.log("No upload base URI in the options; uploads are not started.", null, 4);
+            return;
+        }
+        CoordinatorHolder coordinatorHolder = new CoordinatorHolder(this.context, UPLOAD_INTERVAL_MILLIS);
+        UploadCoordinator coordinator = (UploadCoordinator) new MultiPurposeSupplier(7, coordinatorHolder).invoke();
+        coordinator.start(getStateManager(), getEnvironmentClient(), new BatchUploader(getInfoProvider(), options.getUploadBaseUri()));
+        this.uploads = coordinatorHolder;
+    }
+
+    /** Stops the running upload coordinator, if any. */
+    private synchronized void stopUploads() {
+        CoordinatorHolder coordinatorHolder = this.uploads;
+        this.uploads = null;
+        if (coordinatorHolder != null) {
+            ((UploadCoordinator) new MultiPurposeSupplier(7, coordinatorHolder).invoke()).stop();
+        }
     }
 
     /** Stops recording; with deleteUser the environment's saved state is deleted too. */
@@ -163,6 +201,9 @@ public final class Recorder {
         Date now = new Date();
         StateManager stateManager = getStateManager();
         RecordingState state = stateManager.dispatch(new ClearEnvironment(deleteUser, stateManager));
+        if (state.status.stopRecording) {
+            stopUploads();
+        }
         if (state.status.hasChanges()) {
             onStateChanged(state, now, null);
         } else {

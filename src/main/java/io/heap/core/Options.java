@@ -12,9 +12,7 @@ import java.util.Objects;
  * drops the event properties when a new user begins (identity switch or reset).
  */
 public final class Options {
-    public static final URI DEFAULT_UPLOAD_BASE_URI = URI.create("http://127.0.0.1:8080/");
-
-    /** Base of the capture endpoints (api/capture/v2/...). */
+    /** Base of the capture endpoints (api/capture/v2/...); null means uploads are not started. */
     public final URI uploadBaseUri;
     /** Keep a previous, still live session when recording starts. */
     public final boolean resumePreviousSession;
@@ -28,11 +26,11 @@ public final class Options {
     public final boolean captureVendorId;
 
     public Options() {
-        this(DEFAULT_UPLOAD_BASE_URI, false, false, false, false, false);
+        this(null, false, false, false, false, false);
     }
 
     public Options(URI uploadBaseUri, boolean resumePreviousSession, boolean startSessionImmediately, boolean clearEventPropertiesOnNewUser, boolean captureAdvertiserId, boolean captureVendorId) {
-        this.uploadBaseUri = uploadBaseUri == null ? DEFAULT_UPLOAD_BASE_URI : uploadBaseUri;
+        this.uploadBaseUri = uploadBaseUri;
         this.resumePreviousSession = resumePreviousSession;
         this.startSessionImmediately = startSessionImmediately;
         this.clearEventPropertiesOnNewUser = clearEventPropertiesOnNewUser;

@@ -53,6 +53,10 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
         message.platform_ = platform;
     }
 
+    public DeviceType getType() {
+        return DeviceType.forNumber(this.type_);
+    }
+
     /**
      * Sets the device type.
      */

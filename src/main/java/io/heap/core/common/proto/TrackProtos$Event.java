@@ -31,6 +31,15 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
     private TrackProtos$Event() {
     }
 
+    /** 2 custom, 3 version change, 4 interaction, 0 unset. */
+    public int getKindCase() {
+        return this.kindCase_;
+    }
+
+    public Custom getCustom() {
+        return this.kindCase_ == 2 ? (Custom) this.kind_ : Custom.DEFAULT_INSTANCE;
+    }
+
     public static TrackProtos$Event getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
@@ -160,6 +169,14 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
          */
         public static Builder v() {
             return DEFAULT_INSTANCE.createBuilder();
+        }
+
+        public String getName() {
+            return this.name_;
+        }
+
+        public Map<String, CommonProtos$Value> getPropertiesMap() {
+            return java.util.Collections.unmodifiableMap(this.properties_);
         }
 
         /**

@@ -246,6 +246,23 @@ public final class TrackProtos$Message extends B_2<TrackProtos$Message, MessageB
         return this.sessionInfo_ == null ? CommonProtos$SessionInfo.v() : this.sessionInfo_;
     }
 
+    /** 14 session start, 15 pageview, 16 event, 0 unset. */
+    public int getKindCase() {
+        return this.kindCase_;
+    }
+
+    public CommonProtos$DeviceInfo getDevice() {
+        return this.device_;
+    }
+
+    public String getIdentity() {
+        return this.identity_;
+    }
+
+    public Map<String, CommonProtos$Value> getPropertiesMap() {
+        return java.util.Collections.unmodifiableMap(this.properties_);
+    }
+
     public TrackProtos$Event getEvent() {
         return this.kindCase_ == 16 ? (TrackProtos$Event) this.kind_ : TrackProtos$Event.getDefaultInstance();
     }
