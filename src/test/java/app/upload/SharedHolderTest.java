@@ -83,4 +83,32 @@ public class SharedHolderTest {
         task.addOnCompleteListener(t -> seen.add("late"));
         assertEquals(3, seen.size());
     }
+
+    @Test
+    public void restoreRefusedOnceStarted() {
+        Owner owner = new Owner();
+        owner.controller = new HeapUploader(owner);
+        owner.controller.restoreState(null);
+        owner.lifecycle.handleLifecycleEvent(LifecycleEvent.ON_CREATE);
+        owner.lifecycle.handleLifecycleEvent(LifecycleEvent.ON_START);
+        try {
+            owner.controller.restoreState(null);
+            org.junit.Assert.fail();
+        } catch (IllegalStateException e) {
+            assertEquals("performRestore cannot be called when owner is STARTED", e.getMessage());
+        }
+    }
+
+    @Test
+    public void queueDrainedByOneCallerAtATime() {
+        Task task = new Task();
+        List<Object> seen = new ArrayList<>();
+        task.addOnCompleteListener(t -> {
+            seen.add("first");
+            task.addOnCompleteListener(u -> seen.add("nested"));
+            seen.add("first-end");
+        });
+        task.setResult("done");
+        assertEquals(List.of("first", "first-end", "nested"), seen);
+    }
 }

@@ -251,6 +251,10 @@ public final class TrackProtos$Message extends B_2<TrackProtos$Message, MessageB
         return this.kindCase_;
     }
 
+    public CommonProtos$PageviewInfo getPageviewInfo() {
+        return this.pageviewInfo_ == null ? CommonProtos$PageviewInfo.A() : this.pageviewInfo_;
+    }
+
     public CommonProtos$DeviceInfo getDevice() {
         return this.device_;
     }

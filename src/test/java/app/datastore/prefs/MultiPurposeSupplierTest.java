@@ -1,0 +1,114 @@
+package app.datastore.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+
+import androidx.lifecycle.K_2;
+import androidx.lifecycle.L_2;
+import androidx.lifecycle.N;
+
+import app.lifecycle.EventState;
+import app.lifecycle.VisibilityState;
+import app.state.StateHolder;
+import app.tracking.Recorder;
+
+import core.CoordinatorHolder;
+
+import ids.IdParts;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.Log2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import share.ContextSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiPurposeSupplierTest {
+    @Test
+    public void servicesIdsAndTexts() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new StateHolder(context, 1).store.getValue() instanceof ConnectivityManager);
+        try { new MultiPurposeSupplier(2, new LoaderHolder(getClass().getClassLoader())).invoke(); fail(); } catch (Exception e) { assertTrue(e instanceof ClassNotFoundException); }
+        assertEquals(context.getPackageName() + ".flutter.share_provider", new MultiPurposeSupplier(3, new ContextSource(context)).invoke());
+        assertEquals(new BigInteger("18446744073709551618"), new MultiPurposeSupplier(4, new IdParts(1, 0, 2)).invoke());
+        assertEquals(BigInteger.TWO.pow(96).subtract(BigInteger.ONE), new MultiPurposeSupplier(4, new IdParts(0xffffffffL, 0xffffffffL, 0xffffffffL)).invoke());
+        CoordinatorHolder holder = new CoordinatorHolder(context, 30000);
+        Object coordinator = new MultiPurposeSupplier(7, holder).invoke();
+        assertSame(coordinator, new MultiPurposeSupplier(7, holder).invoke());
+        assertEquals(30000, ((net.zallario.UploadCoordinator) coordinator).intervalMillis);
+        boolean[] ran = {false};
+        kotlin.jvm.functions.Function1<kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> block = c -> { ran[0] = true; return kotlin.Unit.INSTANCE; };
+        new MultiPurposeSupplier(block).invoke();
+        assertTrue(ran[0]);
+        assertEquals("The message size (5000 bytes) exceeded the maximum allowed size (4096 bytes).", new MultiPurposeSupplier(11, new byte[5000]).invoke());
+    }
+
+    @Test
+    public void restartsLaunchActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = activity.getPackageName();
+        info.activityInfo.name = "Main";
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(main, info);
+        new MultiPurposeSupplier(5, activity).invoke();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNull(started.getPackage());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
+        assertEquals("Main", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void savedStateHandlesModelReplacesForeignModel() {
+        N store = new N();
+        boolean[] cleared = {false};
+        L_2 foreign = new L_2() { };
+        foreign.closeables.add(() -> cleared[0] = true);
+        store.a.put("androidx.lifecycle.internal.SavedStateHandlesVM", foreign);
+        Object model = new MultiPurposeSupplier(6, (androidx.lifecycle.O_2) () -> store).invoke();
+        assertTrue(model instanceof K_2);
+        assertTrue(cleared[0]);
+        assertSame(model, new MultiPurposeSupplier(6, (androidx.lifecycle.O_2) () -> store).invoke());
+    }
+
+    @Test
+    public void visibilityPublishedOnlyOnChange() {
+        new Recorder(RuntimeEnvironment.getApplication());
+        List<String> logged = new ArrayList<>();
+        Log2.Sink sink = Log2.logger;
+        int level = Log2.level;
+        Log2.logger = (p, m, t, e) -> logged.add(m);
+        Log2.level = 2;
+        VisibilityState before = EventState.current;
+        EventState.current = VisibilityState.VISIBILITY_STATE_UNKNOWN;
+        try {
+            Recorder.setAppVisibility(VisibilityState.VISIBILITY_STATE_APP_FOREGROUND);
+            Recorder.setAppVisibility(VisibilityState.VISIBILITY_STATE_APP_FOREGROUND);
+        } finally {
+            EventState.current = before;
+            Log2.logger = sink;
+            Log2.level = level;
+        }
+        assertEquals(List.of("Publishing change in app visibility state: VISIBILITY_STATE_APP_FOREGROUND"), logged);
+    }
+}

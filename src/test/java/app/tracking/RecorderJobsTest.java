@@ -1,0 +1,345 @@
+package app.tracking;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.cache.CacheBridge;
+import app.cache.CacheStore;
+import app.environment.model.RecordingState;
+import app.environment.model.RecordingSnapshot;
+import app.continuation.PageviewLookup;
+import app.pageview.Pageview;
+import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
+import app.lifecycle.VisibilityState;
+import app.pageview.PageviewProperties;
+import app.pageview.SourceInfo;
+import interaction.PendingEvent;
+import interaction.PropertyValue;
+import io.heap.core.Options;
+import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
+import io.heap.core.common.proto.TrackProtos$Message;
+import logging.Log2;
+import proto.EnvironmentStateBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** One test per recording job (JOBS 1-10, 12, 13), each through the recorder's public calls. */
+@RunWith(RobolectricTestRunner.class)
+public class RecorderJobsTest {
+    static final Options NOW = new Options(null, false, true, false, false, false);
+    final List<String> warnings = new ArrayList<>();
+    Log2.Sink savedSink;
+    Context context;
+    Recorder rec;
+
+    @Before
+    public void setUp() {
+        savedSink = Log2.logger;
+        Log2.logger = (priority, message, tag, throwable) -> warnings.add(message);
+        context = RuntimeEnvironment.getApplication();
+        rec = new Recorder(context);
+    }
+
+    @After
+    public void tearDown() {
+        Log2.logger = savedSink;
+    }
+
+    /** Rows of a query, each row's columns joined by '|'. */
+    static List<String> rows(Recorder rec, String sql) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = rec.getEnvironmentClient().database.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    b.append(i > 0 ? "|" : "").append(c.getString(i));
+                }
+                out.add(b.toString());
+            }
+        }
+        return out;
+    }
+
+    /** Stored messages, oldest first, decoded with the project's message class. */
+    static List<TrackProtos$Message> messages(Recorder rec) throws Exception {
+        List<TrackProtos$Message> out = new ArrayList<>();
+        try (Cursor c = rec.getEnvironmentClient().database.rawQuery("SELECT payload FROM messages ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                out.add(TrackProtos$Message.parseFrom(c.getBlob(0)));
+            }
+        }
+        return out;
+    }
+
+    /** Messages of one kind (14 session, 15 pageview, 16 event). */
+    static List<TrackProtos$Message> ofKind(Recorder rec, int kind) throws Exception {
+        List<TrackProtos$Message> out = new ArrayList<>();
+        for (TrackProtos$Message m : messages(rec)) {
+            if (m.getKindCase() == kind) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** Stored events of one kind (2 custom, 3 version change, 4 interaction). */
+    static List<TrackProtos$Message> events(Recorder rec, int kind) throws Exception {
+        List<TrackProtos$Message> out = new ArrayList<>();
+        for (TrackProtos$Message m : ofKind(rec, 16)) {
+            if (m.getEvent().getKindCase() == kind) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    static String user(Recorder rec) {
+        return rec.getStateManager().state.environment.getUserId();
+    }
+
+    @Test
+    public void startRecordingStoresUserSessionAndState() throws Exception {
+        RecordingState state = rec.startRecording("env1", NOW);
+        assertTrue(state.status.startRecording && state.status.sessionStarted);
+        String userId = state.snapshot.environment.getUserId();
+        assertEquals(List.of("env1|" + userId), rows(rec, "SELECT environment_id, user_id FROM users"));
+        String sessionId = rec.getSessionId();
+        assertEquals(List.of(sessionId), rows(rec, "SELECT session_id FROM sessions"));
+        assertEquals(sessionId, ofKind(rec, 14).get(0).getSessionInfo().getId());
+        File file = new File(context.getFilesDir(), "heap-state-env1");
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            assertEquals(userId, EnvironmentStateProtos$EnvironmentState.Q(in).getUserId());
+        }
+        // refused: a repeated identical start and an empty id
+        assertFalse(rec.startRecording("env1", NOW).status.startRecording);
+        assertFalse(rec.startRecording("", NOW).status.startRecording);
+        assertTrue(warnings.contains("startRecording called with same environment ID and options. Ignoring duplicate start call."));
+        assertTrue(warnings.contains("Empty environment ID. Recording will not proceed."));
+    }
+
+    @Test
+    public void stopRecordingTellsBridgesAndDeletesSavedStateOnRequest() {
+        Bridge bridge = new Bridge();
+        rec.addRuntimeBridge(bridge);
+        rec.startRecording("env1", NOW);
+        File file = new File(context.getFilesDir(), "heap-state-env1");
+        assertTrue(rec.stopRecording(false).status.stopRecording);
+        assertTrue(file.exists());
+        assertEquals("applyOptions", bridge.calls.get(0));
+        assertTrue(bridge.calls.contains("startSession"));
+        assertEquals("refresh", bridge.calls.get(bridge.calls.size() - 1));
+        rec.startRecording("env1", NOW);
+        assertTrue(rec.stopRecording(true).status.stopRecording);
+        assertFalse(file.exists());
+        assertNull(rec.getSessionId());
+        assertFalse(rec.track("after", null));
+    }
+
+    @Test
+    public void customEventStoredWithEnvironmentProperties() throws Exception {
+        rec.startRecording("env1", NOW);
+        rec.addEventProperties(Map.of("plan", "pro"));
+        assertTrue(rec.track("buy", Map.of("count", 3)));
+        TrackProtos$Message m = events(rec, 2).get(0);
+        assertEquals("buy", m.getEvent().getCustom().getName());
+        assertEquals("3", m.getEvent().getCustom().getPropertiesMap().get("count").getString());
+        assertEquals("pro", m.getPropertiesMap().get("plan").getString());
+        assertEquals(rec.getSessionId(), m.getSessionInfo().getId());
+        assertFalse(rec.track("", null));
+        assertFalse(rec.track("x".repeat(1025), null));
+        assertTrue(rec.track("x".repeat(1024), null));
+        assertEquals(2, events(rec, 2).size());
+    }
+
+    @Test
+    public void pageviewRefusedBeforeStartThenStored() throws Exception {
+        PageviewProperties page = new PageviewProperties("Main", "Home", URI.create("app://home"), Map.of("a", "b"), Map.of());
+        assertFalse(rec.trackPageview(page, null).status.pageviewTracked);
+        assertEquals(0, messages(rec).size());
+        assertTrue(warnings.get(warnings.size() - 1).startsWith("Heap.trackPageview was called before Heap.startRecording"));
+        rec.startRecording("env1", NOW);
+        assertEquals(1, ofKind(rec, 15).size()); // the session's unattributed pageview
+        assertTrue(rec.trackPageview(page, new SourceInfo("web", "1.0", "js", Map.of())).status.pageviewTracked);
+        assertEquals(2, ofKind(rec, 15).size());
+        TrackProtos$Message pageview = ofKind(rec, 15).get(1);
+        assertEquals(rec.getSessionId(), pageview.getSessionInfo().getId());
+        rec.track("after", null);
+        assertEquals(pageview.getId(), events(rec, 2).get(0).getPageviewInfo().getId());
+    }
+
+    @Test
+    public void identifyThenResetIdentity() throws Exception {
+        rec.startRecording("env1", NOW);
+        String firstUser = user(rec);
+        assertTrue(rec.identify("alice") instanceof runtime.bridge.TimedEntry);
+        assertEquals(List.of(firstUser + "|alice"), rows(rec, "SELECT user_id, identity FROM users"));
+        rec.track("seen", null);
+        assertEquals("alice", events(rec, 2).get(0).getIdentity());
+        String session = rec.getSessionId();
+        rec.resetIdentity();
+        String newUser = user(rec);
+        assertNotEquals(firstUser, newUser);
+        assertNotEquals(session, rec.getSessionId());
+        assertEquals("", rec.getStateManager().state.environment.getIdentity());
+        assertEquals(2, rows(rec, "SELECT user_id FROM users").size());
+    }
+
+    @Test
+    public void userAndEventProperties() throws Exception {
+        rec.startRecording("env1", NOW);
+        rec.addUserProperties(Map.of("tier", "gold", "age", 30));
+        rec.getEnvironmentClient().database.execSQL("UPDATE user_properties SET has_been_sent=1");
+        rec.addUserProperties(Map.of("tier", "platinum", "age", 30));
+        assertEquals(List.of("age|30|1", "tier|platinum|0"), rows(rec, "SELECT name, value, has_been_sent FROM user_properties WHERE user_id='" + user(rec) + "' ORDER BY name"));
+        rec.addEventProperties(Map.of("a", "1", "b", "2", "c", "3"));
+        rec.removeEventProperty("b");
+        rec.track("one", null);
+        rec.clearEventProperties();
+        rec.track("two", null);
+        List<TrackProtos$Message> events = events(rec, 2);
+        assertEquals(Map.of("a", "1", "c", "3").keySet(), events.get(0).getPropertiesMap().keySet());
+        assertTrue(events.get(1).getPropertiesMap().isEmpty());
+    }
+
+    @Test
+    public void interactionCompletedAndFlushed() throws Exception {
+        assertNull(rec.uncommittedInteractionEvent(null));
+        assertTrue(warnings.contains("Heap.uncommitedInteractionEvent was called before Heap.startRecording and the event will not be recorded."));
+        rec.startRecording("env1", NOW);
+        PendingEvent event = rec.uncommittedInteractionEvent(new SourceInfo("ui", "2", "android", Map.of()));
+        LinkedHashMap props = new LinkedHashMap(Map.of("k", "v"));
+        event.complete(null, "tap", List.of(new PropertyValue("button")), "OK", props, null);
+        List<TrackProtos$Message> events = events(rec, 4);
+        assertEquals(1, events.size());
+        assertEquals(rec.getSessionId(), events.get(0).getSessionInfo().getId());
+    }
+
+    @Test
+    public void versionChangeMessageWhenAppVersionChanged() throws Exception {
+        CommonProtos$ApplicationInfo.Builder app = CommonProtos$ApplicationInfo.x();
+        app.d();
+        CommonProtos$ApplicationInfo.v(app.e, "0.0.1-old");
+        EnvironmentStateBuilder saved = EnvironmentStateProtos$EnvironmentState.P();
+        saved.d();
+        EnvironmentStateProtos$EnvironmentState.t(saved.e, "env1");
+        EnvironmentStateProtos$EnvironmentState.z(saved.e, "42");
+        EnvironmentStateProtos$EnvironmentState.x(saved.e, app.b());
+        try (FileOutputStream out = context.openFileOutput("heap-state-env1", 0)) {
+            out.write(saved.b().toByteArray());
+        }
+        RecordingState state = rec.startRecording("env1", NOW);
+        assertTrue(state.status.versionChanged);
+        assertEquals("42", user(rec));
+        assertEquals(1, events(rec, 3).size());
+    }
+
+    @Test
+    public void telemetryDeviceTypeAndServiceLoadedAdvertiserId() throws Exception {
+        rec.startRecording("env1", new Options(null, false, true, false, true, true));
+        for (int i = 0; i < 100 && rec.getInfoProvider().advertiserId == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("ad-" + context.getPackageName(), rec.getInfoProvider().advertiserId);
+        assertNull(rec.getInfoProvider().vendorId);
+        assertEquals("mobile", context.getString(2131427359));
+        assertEquals(model.DeviceType.DEVICE_TYPE_MOBILE, ofKind(rec, 14).get(0).getDevice().getType());
+    }
+
+    /** A bridge that records the calls it receives. */
+    static final class Bridge implements CacheBridge {
+        final List<String> calls = new ArrayList<>();
+        final CacheStore cache = new CacheStore();
+        public CacheStore getCache() { return cache; }
+        public Object applyOptions(Options o, Continuation c) { calls.add("applyOptions"); return Unit.INSTANCE; }
+        public Object refresh(Continuation c) { calls.add("refresh"); return Unit.INSTANCE; }
+        public Object recordDate(Date d, Continuation c) { calls.add("foreground"); return Unit.INSTANCE; }
+        public Object checkDate(Date d, Continuation c) { calls.add("background"); return Unit.INSTANCE; }
+        public Object startSession(String id, Date d, boolean fg, Continuation c) { calls.add("startSession"); return Unit.INSTANCE; }
+        public Object fetchCurrentState(Continuation c) { calls.add("removed"); return Unit.INSTANCE; }
+        public Object fetchOptions(Options o, Continuation c) { calls.add("added"); return Unit.INSTANCE; }
+        public Object fetchPageview(String id, Date d, boolean r, Continuation c) { calls.add("fetchPageview"); return Unit.INSTANCE; }
+        public Object fetchLatestPageview(Date d, Continuation c) { calls.add("fetchLatestPageview"); return Unit.INSTANCE; }
+    }
+
+    @Test
+    public void bridgeAddedRemovedAndToldOfVisibility() {
+        rec.startRecording("env1", NOW);
+        Bridge bridge = new Bridge();
+        rec.addRuntimeBridge(bridge);
+        assertTrue(rec.getBridgeState().events.await(2000));
+        assertEquals(List.of("added", "fetchPageview"), bridge.calls);
+        Recorder.setAppVisibility(VisibilityState.VISIBILITY_STATE_APP_FOREGROUND);
+        Recorder.setAppVisibility(VisibilityState.VISIBILITY_STATE_APP_BACKGROUND);
+        assertEquals(VisibilityState.VISIBILITY_STATE_APP_BACKGROUND, app.lifecycle.EventState.current);
+        assertTrue(bridge.calls.containsAll(List.of("foreground", "background")));
+        assertTrue(bridge.calls.indexOf("foreground") < bridge.calls.lastIndexOf("background"));
+        rec.removeRuntimeBridge(bridge);
+        assertTrue(rec.getBridgeState().events.await(2000));
+        assertEquals("removed", bridge.calls.get(bridge.calls.size() - 1));
+        Recorder.setAppVisibility(VisibilityState.VISIBILITY_STATE_APP_FOREGROUND);
+        assertEquals("removed", bridge.calls.get(bridge.calls.size() - 1));
+    }
+
+    static Object run(kotlin.jvm.functions.Function1<Continuation, Object> block) throws Exception {
+        return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) -> block.invoke((Continuation) cont));
+    }
+
+    @Test
+    public void bridgePageviewCacheResolvesOnlyLivePageviews() throws Exception {
+        rec.startRecording("env1", NOW);
+        Bridge bridge = new Bridge();
+        RecordingSnapshot snap = RecordingSnapshot.copy(rec.getStateManager().state);
+        CommonProtos$LibraryInfo web = new SourceInfo("web", "1", "js", Map.of()).toProto();
+        Pageview live = new Pageview(snap.environment.getActiveSession(), snap.pageviewInfo, web, bridge, PageviewProperties.DEFAULT, null);
+        Pageview stale = new Pageview(CommonProtos$SessionInfo.v(), snap.pageviewInfo, web, bridge, PageviewProperties.DEFAULT, null);
+        run(c -> bridge.cache.put("live", live, false, c));
+        run(c -> bridge.cache.put("stale", stale, false, c));
+        assertSame(live.pageviewInfo, run(c -> PageviewLookup.INSTANCE.findPageview(bridge, live, snap, new Date(), c)));
+        assertNull(run(c -> PageviewLookup.INSTANCE.findPageview(bridge, stale, snap, new Date(), c)));
+        for (int i = 0; i < 100; i++) {
+            String key = "k" + i;
+            run(c -> bridge.cache.put(key, stale, true, c));
+        }
+        assertEquals(82, bridge.cache.getSize());
+        assertNull(run(c -> bridge.cache.get("live", c)));
+    }
+
+    @Test
+    public void webViewsRefreshedAfterSessionStartAndIdentity() {
+        List<String> refreshed = new ArrayList<>();
+        io.heap.core.web.contract.WebViewIntegration web = (env, date, cont) -> {
+            refreshed.add(env.getEnvId() + "/" + env.getActiveSession().getId());
+            return Unit.INSTANCE;
+        };
+        Recorder.registerWebViewIntegration(web);
+        try {
+            rec.startRecording("env1", NOW);
+            assertEquals(List.of("env1/" + rec.getSessionId()), refreshed);
+            rec.identify("alice");
+            assertEquals(2, refreshed.size());
+        } finally {
+            Recorder.unregisterWebViewIntegration(web);
+        }
+    }
+}
