@@ -67,7 +67,8 @@ public class ConnectionTrackerTest {
         assertEquals(2, ran[0]);
         HandlerThread thread = new HandlerThread("quit");
         thread.start();
+        Looper looper = thread.getLooper();
         thread.quit();
-        try { new MainThreadExecutor(new Handler(thread.getLooper()), 2).execute(() -> ran[0]++); fail(); } catch (RejectedExecutionException e) { }
+        try { new MainThreadExecutor(new Handler(looper), 2).execute(() -> ran[0]++); fail(); } catch (RejectedExecutionException e) { }
     }
 }
