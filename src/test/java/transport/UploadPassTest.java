@@ -19,6 +19,10 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import io.heap.core.common.proto.TrackProtos$Message;
 import io.heap.core.common.proto.TrackProtos$MessageBatch;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -171,6 +175,24 @@ public class UploadPassTest {
         this.server.setFailing(false);
         assertTrue(pass());
         assertEquals(0, count("SELECT COUNT(*) FROM messages"));
+    }
+
+    @Test
+    public void badRequestGoesOnLikeSuccess() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            this.uploader = new BatchUploader(this.telemetry, URI.create("http://127.0.0.1:" + refusing.getAddress().getPort() + "/"), 2);
+            assertTrue(pass());
+            assertEquals(0, count("SELECT COUNT(*) FROM messages"));
+            assertEquals(1, count("SELECT COUNT(*) FROM users WHERE has_sent_user=1 AND has_sent_identity=1"));
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test
