@@ -2,17 +2,12 @@
 package A;
 
 /**
- * A marker object compared by identity; its name is only for printing.
+ * A marker object compared by identity; its name only tells the markers apart when read.
  */
 public final class d_2 {
     public final String a;
 
     public d_2(String name) {
         this.a = name;
-    }
-
-    @Override
-    public String toString() {
-        return "<" + this.a + '>';
     }
 }

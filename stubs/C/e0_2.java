@@ -9,10 +9,6 @@ public final class e0_2 {
     }
 
     public static String j(String first, String second, String third) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(first);
-        builder.append(second);
-        builder.append(third);
-        return builder.toString();
+        return first + second + third;
     }
 }

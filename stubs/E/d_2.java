@@ -10,9 +10,4 @@ public final class d_2 {
     public d_2(String name) {
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return this.name;
-    }
 }

@@ -26,16 +26,6 @@ public final class SavedStateRegistry {
         }
     }
 
-    public void unregisterSavedStateProvider(String key) {
-        this.components.remove(key);
-    }
-
-    /** The provider registered under key, or null. */
-    public SavedStateProvider getSavedStateProvider(String key) {
-        SafeIterableMap.Entry<String, SavedStateProvider> entry = this.components.get(key);
-        return entry != null ? entry.value : null;
-    }
-
     /**
      * Hands out the state restored for key once: it is removed from the restored state. Allowed only
      * after the registry was restored.

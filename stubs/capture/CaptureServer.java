@@ -9,7 +9,6 @@ import io.heap.core.common.proto.IdentifyProtos$UserIdentification;
 import io.heap.core.common.proto.TrackProtos$MessageBatch;
 import io.heap.core.common.proto.UserPropertiesProtos$UserProperties;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,16 +39,13 @@ public final class CaptureServer implements Closeable {
         public final String environmentId;
         public final String userId;
         public final String identity;
-        /** The parsed message, or null when the body did not parse or the server failed it. */
-        public final Object message;
 
-        Received(String path, int status, String environmentId, String userId, String identity, Object message) {
+        Received(String path, int status, String environmentId, String userId, String identity) {
             this.path = path;
             this.status = status;
             this.environmentId = environmentId;
             this.userId = userId;
             this.identity = identity;
-            this.message = message;
         }
 
         @Override
@@ -66,7 +62,7 @@ public final class CaptureServer implements Closeable {
     private final List<IdentifyProtos$UserIdentification> identifications = new ArrayList<>();
     private volatile boolean failing;
 
-    /** Starts serving on 127.0.0.1 at port; 0 picks any free port (see getPort). */
+    /** Starts serving on 127.0.0.1 at port; 0 picks any free port (see getBaseUri). */
     public CaptureServer(int port) throws IOException {
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.server.createContext("/", this::handle);
@@ -75,13 +71,9 @@ public final class CaptureServer implements Closeable {
         this.server.start();
     }
 
-    public int getPort() {
-        return this.server.getAddress().getPort();
-    }
-
     /** The base URI to give the uploader, e.g. http://127.0.0.1:PORT/ */
     public URI getBaseUri() {
-        return URI.create("http://127.0.0.1:" + getPort() + "/");
+        return URI.create("http://127.0.0.1:" + this.server.getAddress().getPort() + "/");
     }
 
     /** While true, every upload route answers 500 and nothing is kept. */
@@ -126,7 +118,10 @@ public final class CaptureServer implements Closeable {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body;
+            try (InputStream input = exchange.getRequestBody()) {
+                body = input.readAllBytes();
+            }
             int status;
             if (!path.equals(TRACK) && !path.equals(ADD_USER_PROPERTIES) && !path.equals(IDENTIFY)) {
                 status = 404;
@@ -146,7 +141,7 @@ public final class CaptureServer implements Closeable {
         String userId = exchange.getRequestHeaders().getFirst("X-User-Id");
         String identity = exchange.getRequestHeaders().getFirst("X-Identity");
         if (this.failing) {
-            record(new Received(path, 500, environmentId, userId, identity, null));
+            record(new Received(path, 500, environmentId, userId, identity));
             return 500;
         }
         Object message;
@@ -159,11 +154,11 @@ public final class CaptureServer implements Closeable {
                 message = IdentifyProtos$UserIdentification.parseFrom(body);
             }
         } catch (InvalidProtocolBufferException exception) {
-            record(new Received(path, 400, environmentId, userId, identity, null));
+            record(new Received(path, 400, environmentId, userId, identity));
             return 400;
         }
         synchronized (this) {
-            this.received.add(new Received(path, 200, environmentId, userId, identity, message));
+            record(new Received(path, 200, environmentId, userId, identity));
             if (message instanceof TrackProtos$MessageBatch) {
                 this.batches.add((TrackProtos$MessageBatch) message);
             } else if (message instanceof UserPropertiesProtos$UserProperties) {
@@ -177,16 +172,5 @@ public final class CaptureServer implements Closeable {
 
     private synchronized void record(Received request) {
         this.received.add(request);
-    }
-
-    private static byte[] readAll(InputStream input) throws IOException {
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = input.read(buffer)) != -1) {
-            output.write(buffer, 0, read);
-        }
-        input.close();
-        return output.toByteArray();
     }
 }

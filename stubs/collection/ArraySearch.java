@@ -1,6 +1,8 @@
 // Stands in for androidx.collection.internal.ContainerHelpers (named collection.ArraySearch in the imports).
 package collection;
 
+import java.util.Arrays;
+
 /**
  * Binary search over the used prefix of a sorted int array.
  */
@@ -10,22 +12,9 @@ public final class ArraySearch {
 
     /**
      * The index of value in array[0..size), or the bitwise complement of the index where it would be
-     * inserted.
+     * inserted (what Arrays.binarySearch answers).
      */
     public static int binarySearch(int[] array, int size, int value) {
-        int lo = 0;
-        int hi = size - 1;
-        while (lo <= hi) {
-            int mid = (lo + hi) >>> 1;
-            int midVal = array[mid];
-            if (midVal < value) {
-                lo = mid + 1;
-            } else if (midVal > value) {
-                hi = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        return ~lo;
+        return Arrays.binarySearch(array, 0, size, value);
     }
 }

@@ -16,13 +16,4 @@ public final class IntKeyArray {
         this.keys = new int[0];
         this.values = new Object[0];
     }
-
-    /** The value under the key, or null when the key is absent or its slot was freed. */
-    public Object get(int key) {
-        int index = ArraySearch.binarySearch(this.keys, this.size, key);
-        if (index < 0 || this.values[index] == DELETED) {
-            return null;
-        }
-        return this.values[index];
-    }
 }

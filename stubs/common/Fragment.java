@@ -5,8 +5,4 @@ package common;
  * A fragment, as carried by the fragment exceptions.
  */
 public class Fragment {
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{" + Integer.toHexString(System.identityHashCode(this)) + "}";
-    }
 }

@@ -2,17 +2,12 @@
 package controllers;
 
 /**
- * Base of the window bar controllers. A platform level that cannot tint a bar keeps this base
- * behaviour: the request leaves the bar as it is.
+ * Base of the window bar controllers. Every level sets the status-bar appearance itself; a level that
+ * cannot tint the navigation bar keeps the base behaviour, which leaves that bar as it is.
  */
-public class Database {
-    public Database() {
-    }
-
-    /** Light (dark-icon) status bar on or off; the API 23 level cannot do it. */
-    public void setLightStatusBar(boolean light) {
-        // No status-bar appearance below API 23.
-    }
+public abstract class Database {
+    /** Light (dark-icon) status bar on or off. */
+    public abstract void setLightStatusBar(boolean light);
 
     /** Light (dark-icon) navigation bar on or off; levels below API 26 cannot do it. */
     public void setLightNavigationBar(boolean light) {

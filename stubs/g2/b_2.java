@@ -136,12 +136,9 @@ public class b_2 {
      * when that segment is finished and already unlinked.
      */
     public final j_2 i(long id, j_2 start) {
-        j_2 segment = walkBack(start, id);
+        j_2 segment = walkTo(start, id);
         if (segment == null) {
             return null;
-        }
-        while (segment.f < id) {
-            segment = segment.nextOrCreate();
         }
         while (true) {
             Object current = k.get(this);
@@ -199,20 +196,24 @@ public class b_2 {
         }
     }
 
-    private static j_2 walkBack(j_2 segment, long id) {
+    /**
+     * The segment with the given id, reached from segment backwards or forwards (creating the
+     * missing ones); null when it lies before a segment already unlinked.
+     */
+    private static j_2 walkTo(j_2 segment, long id) {
         while (segment != null && segment.f > id) {
             segment = segment.prev;
+        }
+        while (segment != null && segment.f < id) {
+            segment = segment.nextOrCreate();
         }
         return segment;
     }
 
     private j_2 findSegmentSend(long id) {
-        j_2 segment = walkBack(this.sendSegment, id);
+        j_2 segment = walkTo(this.sendSegment, id);
         if (segment == null) {
             return null;
-        }
-        while (segment.f < id) {
-            segment = segment.nextOrCreate();
         }
         synchronized (this) {
             if (this.sendSegment.f < segment.f) {
@@ -220,10 +221,5 @@ public class b_2 {
             }
         }
         return segment;
-    }
-
-    @Override
-    public String toString() {
-        return "BufferedChannel(senders=" + n() + ", receivers=" + g.get(this) + ", closed=" + p(f.get(this), false) + ')';
     }
 }

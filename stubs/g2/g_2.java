@@ -1,8 +1,6 @@
 // Stands in for kotlinx.coroutines.channels.ChannelResult.Closed (R8 name g2.g_2).
 package g2;
 
-import java.util.Objects;
-
 /**
  * A try-receive on a channel that is closed and empty; carries the close cause (null for a normal close).
  */
@@ -11,20 +9,5 @@ public final class g_2 extends h_2 {
 
     public g_2(Throwable cause) {
         this.a = cause;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof g_2 && Objects.equals(this.a, ((g_2) other).a);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(this.a);
-    }
-
-    @Override
-    public String toString() {
-        return "Closed(" + this.a + ')';
     }
 }

@@ -5,8 +5,4 @@ package g2;
  * A try-receive that got no element.
  */
 public class h_2 {
-    @Override
-    public String toString() {
-        return "Failed";
-    }
 }

@@ -51,9 +51,4 @@ public final class j_2 {
             return this.next;
         }
     }
-
-    @Override
-    public String toString() {
-        return "ChannelSegment(" + this.f + ')';
-    }
 }

@@ -6,7 +6,7 @@ import android.graphics.Insets;
 import java.util.Objects;
 
 /**
- * Immutable left/top/right/bottom insets; converts to and from the platform Insets.
+ * Immutable left/top/right/bottom insets; converts to the platform Insets.
  */
 public final class EdgeInsets {
     public static final EdgeInsets NONE = new EdgeInsets(0, 0, 0, 0);
@@ -35,10 +35,6 @@ public final class EdgeInsets {
         return of(Math.max(a.left, b.left), Math.max(a.top, b.top), Math.max(a.right, b.right), Math.max(a.bottom, b.bottom));
     }
 
-    public static EdgeInsets fromPlatform(Insets insets) {
-        return of(insets.left, insets.top, insets.right, insets.bottom);
-    }
-
     public Insets toPlatform() {
         return Insets.of(this.left, this.top, this.right, this.bottom);
     }
@@ -58,10 +54,5 @@ public final class EdgeInsets {
     @Override
     public int hashCode() {
         return Objects.hash(this.left, this.top, this.right, this.bottom);
-    }
-
-    @Override
-    public String toString() {
-        return "Insets{left=" + this.left + ", top=" + this.top + ", right=" + this.right + ", bottom=" + this.bottom + '}';
     }
 }

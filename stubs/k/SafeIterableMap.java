@@ -5,14 +5,13 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * A map kept as a doubly linked list in insertion order. Iterators registered in iterators are told
- * of every removal, so removing an entry while iterating is safe.
+ * A map kept as a doubly linked list in insertion order. Its walkers register in iterators, the
+ * list the real map tells of each removal; entries are only ever added here.
  */
 public class SafeIterableMap<K, V> {
     public Entry<K, V> start;
     public Entry<K, V> end;
-    public int size;
-    /** The live iterators, told of each removal. */
+    /** The registered walkers (weakly held). */
     public final WeakHashMap<SupportRemove<K, V>, Boolean> iterators = new WeakHashMap<>();
 
     /** The entry for key, or null. */
@@ -34,7 +33,6 @@ public class SafeIterableMap<K, V> {
             return existing.value;
         }
         Entry<K, V> entry = new Entry<>(key, value);
-        this.size++;
         if (this.end == null) {
             this.start = entry;
         } else {
@@ -43,42 +41,6 @@ public class SafeIterableMap<K, V> {
         }
         this.end = entry;
         return null;
-    }
-
-    /** Removes key and tells the live iterators; returns the removed value, or null. */
-    public V remove(K key) {
-        Entry<K, V> entry = get(key);
-        if (entry == null) {
-            return null;
-        }
-        this.size--;
-        for (SupportRemove<K, V> iterator : this.iterators.keySet()) {
-            iterator.supportRemove(entry);
-        }
-        if (entry.previous != null) {
-            entry.previous.next = entry.next;
-        } else {
-            this.start = entry.next;
-        }
-        if (entry.next != null) {
-            entry.next.previous = entry.previous;
-        } else {
-            this.end = entry.previous;
-        }
-        entry.next = null;
-        entry.previous = null;
-        return entry.value;
-    }
-
-    public int size() {
-        return this.size;
-    }
-
-    /** A registered iterator that also reaches entries added while it runs. */
-    public EntryIterator<K, V> iterator() {
-        EntryIterator<K, V> iterator = new EntryIterator<>(this);
-        this.iterators.put(iterator, Boolean.FALSE);
-        return iterator;
     }
 
     /** Told when an entry is removed so it can step past it. */
@@ -111,11 +73,6 @@ public class SafeIterableMap<K, V> {
         @Override
         public V setValue(V value) {
             throw new UnsupportedOperationException("An entry modification is not supported");
-        }
-
-        @Override
-        public String toString() {
-            return this.key + "=" + this.value;
         }
     }
 }

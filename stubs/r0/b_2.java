@@ -2,18 +2,16 @@
 package r0;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 /**
- * Holds the application context (field a) and asks its PackageManager. One wrapper is kept per
- * application context.
+ * Holds the application context (field a), whose PackageManager the caller asks. One wrapper is
+ * kept per application context.
  */
 public final class b_2 {
     private static b_2 cached;
     public final Context a;
 
-    public b_2(Context context) {
+    private b_2(Context context) {
         this.a = context;
     }
 
@@ -24,9 +22,5 @@ public final class b_2 {
             cached = new b_2(app);
         }
         return cached;
-    }
-
-    public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
-        return this.a.getPackageManager().getApplicationInfo(packageName, flags);
     }
 }

@@ -6,15 +6,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Takes back an element that was still queued when its queue closed: a waiting deferred answer is
  * completed with the close cause (or a cancellation), and the element is kept in the returned list.
  */
-public final class n_2 implements Function2<Object, Throwable, Unit> {
+public final class n_2 {
     public static final n_2 e = new n_2();
 
     /** Elements handed back, oldest first. */
@@ -30,11 +28,5 @@ public final class n_2 implements Function2<Object, Throwable, Unit> {
             Throwable reason = cause != null ? cause : new CancellationException("The scope was cancelled before the message was handled.");
             ((CompletableDeferred<?>) element).completeExceptionally(reason);
         }
-    }
-
-    @Override
-    public Unit invoke(Object element, Throwable cause) {
-        h(element, cause);
-        return Unit.INSTANCE;
     }
 }

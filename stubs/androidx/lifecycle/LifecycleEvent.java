@@ -10,8 +10,7 @@ public enum LifecycleEvent {
     ON_RESUME,
     ON_PAUSE,
     ON_STOP,
-    ON_DESTROY,
-    ON_ANY;
+    ON_DESTROY;
 
     /** The state a lifecycle is in right after this event. */
     public l_2 getTargetState() {

@@ -8,12 +8,4 @@ import java.util.LinkedHashMap;
  */
 public final class N {
     public final LinkedHashMap<String, L_2> a = new LinkedHashMap<>();
-
-    /** Clears every model and forgets them. */
-    public void clear() {
-        for (L_2 model : this.a.values()) {
-            model.a();
-        }
-        this.a.clear();
-    }
 }

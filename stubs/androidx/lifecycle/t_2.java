@@ -35,10 +35,6 @@ public class t_2 {
         this.observers.remove(observer);
     }
 
-    public int getObserverCount() {
-        return this.observers.size();
-    }
-
     /** Moves to the event's target state. */
     public void handleLifecycleEvent(LifecycleEvent event) {
         setCurrentState(event.getTargetState());

@@ -1,7 +1,6 @@
 // Stands in for androidx.lifecycle.LiveData (R8 name androidx.lifecycle.y).
 package androidx.lifecycle;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -16,7 +15,6 @@ public abstract class y {
     private static final Object NOT_SET = new Object();
 
     private final LinkedHashMap<z_2, Bound> observers = new LinkedHashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Object data = NOT_SET;
     private int version = -1;
     private int activeCount = 0;
@@ -64,18 +62,9 @@ public abstract class y {
         dispatch(null);
     }
 
-    /** Sets the value from any thread, through the main thread. */
-    public void postValue(Object value) {
-        this.mainHandler.post(() -> setValue(value));
-    }
-
     /** The current value, or null when none was set. */
     public Object getValue() {
         return this.data == NOT_SET ? null : this.data;
-    }
-
-    public boolean hasActiveObservers() {
-        return this.activeCount > 0;
     }
 
     public boolean hasObservers() {

@@ -29,9 +29,4 @@ public final class RequestCredentials {
             connection.setRequestProperty(IDENTITY_HEADER, this.identity);
         }
     }
-
-    @Override
-    public String toString() {
-        return "RequestCredentials(environmentId=" + this.environmentId + ", userId=" + this.userId + ", identity=" + this.identity + ")";
-    }
 }

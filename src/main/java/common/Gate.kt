@@ -6,12 +6,8 @@ import kotlinx.coroutines.sync.withPermit
 /**
  * A suspending gate letting at most [permits] callers through at once (one: mutual exclusion).
  */
-class Gate(val permits: Int) {
+class Gate(permits: Int) {
     private val semaphore = Semaphore(permits)
 
     suspend fun <T> pass(block: suspend () -> T): T = semaphore.withPermit { block() }
-
-    /** Permits free right now. */
-    val available: Int
-        get() = semaphore.availablePermits
 }

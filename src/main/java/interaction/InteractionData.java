@@ -11,9 +11,4 @@ public final class InteractionData {
     public InteractionData(InteractionPayload payload) {
         this.payload = payload;
     }
-
-    @Override
-    public String toString() {
-        return "InteractionData(payload=" + this.payload + ')';
-    }
 }

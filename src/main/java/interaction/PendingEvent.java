@@ -34,7 +34,7 @@ public final class PendingEvent {
     public final TimedEntry callback;
     /** Set while the event is open; cleared when it is completed. */
     public final AtomicBoolean pending = new AtomicBoolean(true);
-    /** Set by flush until the message is committed (at most once per flush). */
+    /** While set, a PageviewSender may attach its pageview and commit (once); flush commits directly. */
     public final AtomicBoolean flushed = new AtomicBoolean(false);
 
     public InteractionData interaction;
@@ -94,14 +94,9 @@ public final class PendingEvent {
         }
     }
 
-    /** Marks the event flushed and commits it once. */
+    /** Commits the completed event. */
     public void flush() {
-        synchronized (this) {
-            this.flushed.set(true);
-            if (this.flushed.getAndSet(false)) {
-                commit();
-            }
-        }
+        commit();
     }
 
     /** Stores the message: the insert runs on the executor. */

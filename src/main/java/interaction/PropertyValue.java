@@ -19,9 +19,4 @@ public final class PropertyValue {
         CommonProtos$Value.t(builder.e, this.text);
         return builder.b();
     }
-
-    @Override
-    public String toString() {
-        return "PropertyValue(" + this.text + ')';
-    }
 }

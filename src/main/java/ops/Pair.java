@@ -13,9 +13,4 @@ public final class Pair {
         this.type = type;
         this.value = value;
     }
-
-    @Override
-    public String toString() {
-        return "Pair(type=" + this.type + ", value=" + this.value + ")";
-    }
 }

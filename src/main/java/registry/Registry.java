@@ -29,13 +29,6 @@ public final class Registry {
         closeQuietly(resource);
     }
 
-    /** Forgets a resource without closing it. */
-    public static boolean unregister(Object resource) {
-        synchronized (resources) {
-            return resources.remove(resource);
-        }
-    }
-
     /** Closes every registered resource, newest first, and marks the registry closed. */
     public static void closeAll() {
         List<Object> toClose;

@@ -17,19 +17,17 @@ import app.tracking.BridgeStoreDateContinuation
 import app.tracking.DateCheckContinuation
 import app.tracking.DateTrackContinuation
 import app.tracking.EntryValueContinuation
-import app.tracking.PageviewRequestContinuation
 import app.tracking.SessionCompletionContinuation
 import app.tracking.SessionInitCompletionContinuation
 import app.tracking.SessionStartContinuation
 import app.tracking.SessionVisibilityContinuation
 import app.tracking.StoreDateContinuation
-import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
 
 /**
  * The library's coroutine entry, on kotlinx-coroutines. A block is any `suspend () -> Unit`, or
  * one of the Kotlin `*Continuation` classes of app.tracking, which Java passes directly, built
  * without a continuation argument: `Scheduler.runBlocking(new BridgeContinuation(bridge))`,
- * `Scheduler.launch(block)`, `Scheduler.handleException(context, throwable)`. Internal to the
+ * `Scheduler.launch(loader)`, `Scheduler.handleException(context, throwable)`. Internal to the
  * library because those block classes are.
  */
 internal object Scheduler {
@@ -38,8 +36,7 @@ internal object Scheduler {
     }
 
     /** Scope of the background work started by [launch]; one failure does not cancel the others. */
-    @JvmField
-    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default + reporter)
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default + reporter)
 
     /** Runs the block to its end on the calling thread; its exception is thrown to the caller. */
     @JvmStatic
@@ -60,15 +57,6 @@ internal object Scheduler {
     @JvmStatic fun runBlocking(block: SessionStartContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: SessionVisibilityContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: StoreDateContinuation) = runBlocking(block::invoke)
-
-    /** Runs a pageview request to its end on the calling thread and answers the pageview. */
-    @JvmStatic
-    fun runBlocking(block: PageviewRequestContinuation): `CommonProtos$PageviewInfo` =
-        kotlinx.coroutines.runBlocking { block() }
-
-    /** Starts the block in the background and returns its job. */
-    @JvmStatic
-    fun launch(block: suspend () -> Unit): Job = scope.launch { block() }
 
     /** Starts a block that takes the scope as receiver (the telemetry id loaders) and returns its job. */
     @JvmStatic

@@ -79,9 +79,4 @@ public final class UploadRequest {
         }
         return requests;
     }
-
-    @Override
-    public String toString() {
-        return "UploadRequest(environmentId=" + this.environmentId + ", userId=" + this.userId + ", hasUser=" + this.hasUser + ", hasIdentity=" + this.hasIdentity + ", userProperties=" + this.userProperties + ", sessionIds=" + this.sessionIds + ")";
-    }
 }

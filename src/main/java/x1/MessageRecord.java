@@ -20,9 +20,4 @@ public final class MessageRecord {
         this.id = id;
         this.message = message;
     }
-
-    @Override
-    public String toString() {
-        return "MessageRecord(id=" + this.id + ")";
-    }
 }

@@ -9,7 +9,8 @@ import java.util.Date
  * was stored or last used, in insertion order. Past [CacheSettings.capacity] entries the oldest
  * [CacheSettings.batchSize] are dropped. Every call passes the settings' gate, one at a time.
  */
-class CacheStore @JvmOverloads constructor(@JvmField val settings: CacheSettings = CacheSettings()) {
+class CacheStore {
+    private val settings = CacheSettings()
 
     @Suppress("UNCHECKED_CAST")
     private val entries: LinkedHashMap<String, Pair<Pageview, Date>>
@@ -30,9 +31,7 @@ class CacheStore @JvmOverloads constructor(@JvmField val settings: CacheSettings
         if (!replace && entries.containsKey(key)) {
             false
         } else {
-            entries.remove(key)
-            entries[key] = Pair(pageview, Date())
-            trim()
+            store(key, pageview, Date())
             true
         }
     }
@@ -44,12 +43,8 @@ class CacheStore @JvmOverloads constructor(@JvmField val settings: CacheSettings
      * Replaces the entry under [key] with [pageview] used at [date], moving it to the newest end;
      * answers the pageview it replaced, or null when there was none.
      */
-    suspend fun update(key: String, pageview: Pageview, date: Date): Pageview? = settings.gate.pass {
-        val previous = entries.remove(key)
-        entries[key] = Pair(pageview, date)
-        trim()
-        previous?.first
-    }
+    suspend fun update(key: String, pageview: Pageview, date: Date): Pageview? =
+        settings.gate.pass { store(key, pageview, date) }
 
     /** Drops every entry. */
     suspend fun clear() {
@@ -60,14 +55,19 @@ class CacheStore @JvmOverloads constructor(@JvmField val settings: CacheSettings
     val size: Int
         get() = synchronized(settings.entries) { entries.size }
 
-    private fun trim() {
-        if (entries.size <= settings.capacity) return
-        val iterator = entries.entries.iterator()
-        var dropped = 0
-        while (iterator.hasNext() && (dropped < settings.batchSize || entries.size > settings.capacity)) {
-            iterator.next()
-            iterator.remove()
-            dropped++
+    /** Puts the entry at the newest end, then trims; answers the pageview it replaced. Call inside the gate. */
+    private fun store(key: String, pageview: Pageview, date: Date): Pageview? {
+        val previous = entries.remove(key)
+        entries[key] = Pair(pageview, date)
+        if (entries.size > settings.capacity) {
+            val iterator = entries.entries.iterator()
+            var dropped = 0
+            while (iterator.hasNext() && (dropped < settings.batchSize || entries.size > settings.capacity)) {
+                iterator.next()
+                iterator.remove()
+                dropped++
+            }
         }
+        return previous?.first
     }
 }

@@ -26,8 +26,4 @@ public final class EventState {
             listeners.add(holder);
         }
     }
-
-    public static boolean removeListener(CoreHolder holder) {
-        return listeners.remove(holder);
-    }
 }

@@ -5,7 +5,4 @@ import app.environment.model.RecordingSnapshot
 /**
  * Holds the current recording snapshot; readers see the latest one set.
  */
-class RecordingHolder(snapshot: RecordingSnapshot = RecordingSnapshot.EMPTY) {
-    @Volatile
-    var snapshot: RecordingSnapshot = snapshot
-}
+class RecordingHolder(@Volatile var snapshot: RecordingSnapshot)

@@ -78,8 +78,6 @@ public final class Recorder {
     public final BridgeRegistry bridge;
     /** Queued runtime-bridge additions and removals, replayed against this core. */
     public final BridgeRegistry bridgeRegistry;
-    /** Registers this core as an app visibility listener. */
-    public final CoreHolder holder;
     /** The running upload coordinator's holder; null while uploads are not running. */
     public CoordinatorHolder uploads;
 
@@ -95,8 +93,7 @@ public final class Recorder {
         this.sessionListener = new EventDispatcher(this);
         this.bridge = new BridgeRegistry(1);
         this.bridgeRegistry = new BridgeRegistry(0);
-        this.holder = new CoreHolder(this);
-        EventState.addListener(this.holder);
+        EventState.addListener(new CoreHolder(this));
     }
 
     // ---- members the tasks use ----

@@ -5,7 +5,7 @@ import android.view.DisplayCutout;
 import java.util.Objects;
 
 /**
- * Wraps a platform DisplayCutout (API 28 and up): the safe insets on each edge.
+ * Wraps a platform DisplayCutout (API 28 and up); equal when the cutouts are equal.
  */
 public final class CutoutInfo {
     public final DisplayCutout cutout;
@@ -17,22 +17,6 @@ public final class CutoutInfo {
     /** Null for a null cutout. */
     public static CutoutInfo wrap(DisplayCutout cutout) {
         return cutout == null ? null : new CutoutInfo(cutout);
-    }
-
-    public int getSafeInsetLeft() {
-        return this.cutout.getSafeInsetLeft();
-    }
-
-    public int getSafeInsetTop() {
-        return this.cutout.getSafeInsetTop();
-    }
-
-    public int getSafeInsetRight() {
-        return this.cutout.getSafeInsetRight();
-    }
-
-    public int getSafeInsetBottom() {
-        return this.cutout.getSafeInsetBottom();
     }
 
     @Override
@@ -49,10 +33,5 @@ public final class CutoutInfo {
     @Override
     public int hashCode() {
         return this.cutout == null ? 0 : this.cutout.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "CutoutInfo{" + this.cutout + '}';
     }
 }

@@ -12,9 +12,6 @@ public abstract class InsetsBuilder {
     public static final int TYPE_COUNT = 9;
     public EdgeInsets[] insetsArray;
 
-    public InsetsBuilder() {
-    }
-
     public abstract WindowInsetsWrapper build();
 
     public abstract void setSystemWindowInsets(EdgeInsets insets);

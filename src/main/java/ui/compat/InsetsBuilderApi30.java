@@ -8,9 +8,6 @@ import graphics.EdgeInsets;
  * API 30 level: per-type insets also go straight to the platform builder.
  */
 public class InsetsBuilderApi30 extends InsetsBuilderApi29 {
-    public InsetsBuilderApi30() {
-    }
-
     @Override
     public void setInsets(int typeMask, EdgeInsets insets) {
         super.setInsets(typeMask, insets);

@@ -59,7 +59,6 @@ public class LegacyInsetsBuilder extends InsetsBuilder {
     public WindowInsetsWrapper build() {
         this.applyInsetTypes();
         WindowInsetsWrapper insets = new WindowInsetsWrapper(this.platformInsets);
-        insets.impl.setInsetsArray(this.insetsArray);
         insets.impl.setStableInsets(this.stableInsets);
         return insets;
     }

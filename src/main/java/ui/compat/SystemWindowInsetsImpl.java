@@ -6,12 +6,11 @@ import graphics.EdgeInsets;
 
 /**
  * Insets backed by platform WindowInsets (API 20 level): roundness and system-window insets come
- * from the platform; the per-type insets array and the root insets are kept as given.
+ * from the platform; the root insets are kept as given.
  */
 public class SystemWindowInsetsImpl extends InsetsCompat {
     public final WindowInsets platformInsets;
     public EdgeInsets cachedSystemWindowInsets;
-    public EdgeInsets[] insetsArray;
     public WindowInsetsWrapper rootInsets;
 
     public SystemWindowInsetsImpl(WindowInsetsWrapper wrapper, WindowInsets insets) {
@@ -32,15 +31,6 @@ public class SystemWindowInsetsImpl extends InsetsCompat {
             this.cachedSystemWindowInsets = EdgeInsets.of(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         }
         return this.cachedSystemWindowInsets;
-    }
-
-    @Override
-    public void setInsetsArray(EdgeInsets[] insetsArray) {
-        this.insetsArray = insetsArray;
-    }
-
-    public EdgeInsets[] getInsetsArray() {
-        return this.insetsArray;
     }
 
     @Override

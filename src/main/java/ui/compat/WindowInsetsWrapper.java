@@ -45,12 +45,6 @@ public class WindowInsetsWrapper {
         return wrapper;
     }
 
-    /** The platform insets behind this wrapper, or null when there are none. */
-    public WindowInsets toWindowInsets() {
-        InsetsCompat impl = this.impl;
-        return impl instanceof SystemWindowInsetsImpl ? ((SystemWindowInsetsImpl) impl).platformInsets : null;
-    }
-
     public EdgeInsets getSystemWindowInsets() {
         return this.impl.getSystemWindowInsets();
     }
@@ -59,20 +53,8 @@ public class WindowInsetsWrapper {
         return this.impl.getStableInsets();
     }
 
-    public CutoutInfo getDisplayCutout() {
-        return this.impl.getDisplayCutout();
-    }
-
     public boolean isConsumed() {
         return this.impl.isConsumed();
-    }
-
-    public boolean isRound() {
-        return this.impl.isRound();
-    }
-
-    public WindowInsetsWrapper consumeStableInsets() {
-        return this.impl.consumeStableInsets();
     }
 
     public WindowInsetsWrapper consumeSystemWindowInsets() {

@@ -6,15 +6,13 @@ import methods.CallHandler;
 import results.Result;
 
 /**
- * The method-call handler a helper registers on its channel: kind 11 (the deferred-components
- * channel) and any other kind hand each call to the target, which must be a CallHandler.
+ * The method-call handler a helper registers on its channel: whatever the kind (11 is the
+ * deferred-components channel), each call goes to the target, which must be a CallHandler.
  */
 public final class DispatchingHandler implements CallHandler {
-    public final int kind;
     public final Object target;
 
     public DispatchingHandler(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -68,10 +68,4 @@ public final class RecordingSnapshot {
     public int hashCode() {
         return Objects.hash(this.environment, this.pageviewInfo, this.versionChecked);
     }
-
-    @Override
-    public String toString() {
-        return "RecordingSnapshot(environment=" + this.environment + ", options=" + this.options
-                + ", pageviewInfo=" + this.pageviewInfo + ", versionChecked=" + this.versionChecked + ')';
-    }
 }

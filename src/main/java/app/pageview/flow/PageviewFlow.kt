@@ -6,4 +6,4 @@ import flow.BridgeState
 /**
  * A core's bridges and sources (see [BridgeState]), made per core by the component factory.
  */
-class PageviewFlow(@JvmField val context: Context) : BridgeState()
+class PageviewFlow(@Suppress("UNUSED_PARAMETER") context: Context) : BridgeState()

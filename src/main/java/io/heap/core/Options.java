@@ -87,12 +87,4 @@ public final class Options {
     public int hashCode() {
         return Objects.hash(this.uploadBaseUri, this.resumePreviousSession, this.startSessionImmediately, this.clearEventPropertiesOnNewUser, this.captureAdvertiserId, this.captureVendorId);
     }
-
-    @Override
-    public String toString() {
-        return "Options(uploadBaseUri=" + this.uploadBaseUri + ", resumePreviousSession=" + this.resumePreviousSession
-                + ", startSessionImmediately=" + this.startSessionImmediately
-                + ", clearPropertiesOnNewUser=" + this.clearEventPropertiesOnNewUser
-                + ", captureAdvertiserId=" + this.captureAdvertiserId + ", captureVendorId=" + this.captureVendorId + ')';
-    }
 }

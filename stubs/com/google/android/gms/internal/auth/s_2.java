@@ -19,25 +19,4 @@ public final class s_2 {
         this.defaultValue = defaultValue;
         this.kind = kind;
     }
-
-    /** The flag's value from its stored text, or the default when the text is absent or malformed. */
-    public Object value(String stored) {
-        if (stored == null) {
-            return this.defaultValue;
-        }
-        if (this.kind == 0) {
-            try {
-                return Long.valueOf(Long.parseLong(stored));
-            } catch (NumberFormatException e) {
-                return this.defaultValue;
-            }
-        }
-        if ("true".equalsIgnoreCase(stored) || "1".equals(stored)) {
-            return Boolean.TRUE;
-        }
-        if ("false".equalsIgnoreCase(stored) || "0".equals(stored)) {
-            return Boolean.FALSE;
-        }
-        return this.defaultValue;
-    }
 }

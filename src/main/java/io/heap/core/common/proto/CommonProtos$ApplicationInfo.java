@@ -11,7 +11,7 @@ import com.google.protobuf.z_2;
  */
 public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$ApplicationInfo, CommonProtos$ApplicationInfo.Builder> {
     private static final CommonProtos$ApplicationInfo DEFAULT_INSTANCE;
-    private static volatile Parser<CommonProtos$ApplicationInfo> PARSER;
+    private static final Parser<CommonProtos$ApplicationInfo> PARSER;
     private String name_ = "";
     private String identifier_ = "";
     private String version_ = "";
@@ -19,6 +19,7 @@ public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$Applica
     static {
         CommonProtos$ApplicationInfo defaultInstance = new CommonProtos$ApplicationInfo();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(CommonProtos$ApplicationInfo.class, defaultInstance);
     }
 
@@ -75,19 +76,8 @@ public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$Applica
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<CommonProtos$ApplicationInfo> parser = PARSER;
-                if (parser == null) {
-                    synchronized (CommonProtos$ApplicationInfo.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

@@ -12,7 +12,7 @@ import model.DeviceType;
  */
 public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, CommonProtos$DeviceInfo.Builder> {
     private static final CommonProtos$DeviceInfo DEFAULT_INSTANCE;
-    private static volatile Parser<CommonProtos$DeviceInfo> PARSER;
+    private static final Parser<CommonProtos$DeviceInfo> PARSER;
     private int bitField0_;
     private String model_ = "";
     private String platform_ = "";
@@ -24,6 +24,7 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
     static {
         CommonProtos$DeviceInfo defaultInstance = new CommonProtos$DeviceInfo();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(CommonProtos$DeviceInfo.class, defaultInstance);
     }
 
@@ -106,19 +107,8 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<CommonProtos$DeviceInfo> parser = PARSER;
-                if (parser == null) {
-                    synchronized (CommonProtos$DeviceInfo.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo, CommonProtos$LibraryInfo.Builder> {
     private static final CommonProtos$LibraryInfo DEFAULT_INSTANCE;
-    private static volatile Parser<CommonProtos$LibraryInfo> PARSER;
+    private static final Parser<CommonProtos$LibraryInfo> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
             WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, CommonProtos$Value.getDefaultInstance());
     private String name_ = "";
@@ -28,6 +28,7 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
     static {
         CommonProtos$LibraryInfo defaultInstance = new CommonProtos$LibraryInfo();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(CommonProtos$LibraryInfo.class, defaultInstance);
     }
 
@@ -104,19 +105,8 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<CommonProtos$LibraryInfo> parser = PARSER;
-                if (parser == null) {
-                    synchronized (CommonProtos$LibraryInfo.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

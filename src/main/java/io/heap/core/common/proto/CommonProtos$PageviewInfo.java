@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewInfo, a_2> {
     private static final CommonProtos$PageviewInfo DEFAULT_INSTANCE;
-    private static volatile Parser<CommonProtos$PageviewInfo> PARSER;
+    private static final Parser<CommonProtos$PageviewInfo> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
             WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, CommonProtos$Value.getDefaultInstance());
     private int bitField0_;
@@ -31,6 +31,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     static {
         CommonProtos$PageviewInfo defaultInstance = new CommonProtos$PageviewInfo();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(CommonProtos$PageviewInfo.class, defaultInstance);
     }
 
@@ -146,19 +147,8 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<CommonProtos$PageviewInfo> parser = PARSER;
-                if (parser == null) {
-                    synchronized (CommonProtos$PageviewInfo.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:
@@ -172,7 +162,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
      */
     public static final class Url extends B_2<Url, Url.Builder> {
         private static final Url DEFAULT_INSTANCE;
-        private static volatile Parser<Url> PARSER;
+        private static final Parser<Url> PARSER;
         private int bitField0_;
         private String host_ = "";
         private String path_ = "";
@@ -182,6 +172,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
         static {
             Url defaultInstance = new Url();
             DEFAULT_INSTANCE = defaultInstance;
+            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
             GeneratedMessageLite.registerDefaultInstance(Url.class, defaultInstance);
         }
 
@@ -246,19 +237,8 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
                 }
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
-                case GET_PARSER: {
-                    Parser<Url> parser = PARSER;
-                    if (parser == null) {
-                        synchronized (Url.class) {
-                            parser = PARSER;
-                            if (parser == null) {
-                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                                PARSER = parser;
-                            }
-                        }
-                    }
-                    return parser;
-                }
+                case GET_PARSER:
+                    return PARSER;
                 case GET_MEMOIZED_IS_INITIALIZED:
                     return (byte) 1;
                 case SET_MEMOIZED_IS_INITIALIZED:

@@ -11,13 +11,14 @@ import com.google.protobuf.z_2;
  */
 public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo, CommonProtos$SessionInfo.Builder> {
     private static final CommonProtos$SessionInfo DEFAULT_INSTANCE;
-    private static volatile Parser<CommonProtos$SessionInfo> PARSER;
+    private static final Parser<CommonProtos$SessionInfo> PARSER;
     private String id_ = "";
     private Timestamp time_;
 
     static {
         CommonProtos$SessionInfo defaultInstance = new CommonProtos$SessionInfo();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(CommonProtos$SessionInfo.class, defaultInstance);
     }
 
@@ -80,19 +81,8 @@ public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<CommonProtos$SessionInfo> parser = PARSER;
-                if (parser == null) {
-                    synchronized (CommonProtos$SessionInfo.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

@@ -11,12 +11,13 @@ import com.google.protobuf.z_2;
  */
 public final class CommonProtos$Value extends B_2<CommonProtos$Value, CommonProtos$Value.Builder> {
     private static final CommonProtos$Value DEFAULT_INSTANCE;
-    private static volatile Parser<CommonProtos$Value> PARSER;
+    private static final Parser<CommonProtos$Value> PARSER;
     private String string_ = "";
 
     static {
         CommonProtos$Value defaultInstance = new CommonProtos$Value();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(CommonProtos$Value.class, defaultInstance);
     }
 
@@ -61,19 +62,8 @@ public final class CommonProtos$Value extends B_2<CommonProtos$Value, CommonProt
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<CommonProtos$Value> parser = PARSER;
-                if (parser == null) {
-                    synchronized (CommonProtos$Value.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

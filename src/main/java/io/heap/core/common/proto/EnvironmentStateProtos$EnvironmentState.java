@@ -21,7 +21,7 @@ import proto.EnvironmentStateBuilder;
  */
 public final class EnvironmentStateProtos$EnvironmentState extends B_2<EnvironmentStateProtos$EnvironmentState, EnvironmentStateBuilder> {
     private static final EnvironmentStateProtos$EnvironmentState DEFAULT_INSTANCE;
-    private static volatile Parser<EnvironmentStateProtos$EnvironmentState> PARSER;
+    private static final Parser<EnvironmentStateProtos$EnvironmentState> PARSER;
     private static final MapEntryLite<String, String> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
             WireFormat.FieldType.STRING, "", WireFormat.FieldType.STRING, "");
     private int bitField0_;
@@ -37,6 +37,7 @@ public final class EnvironmentStateProtos$EnvironmentState extends B_2<Environme
     static {
         EnvironmentStateProtos$EnvironmentState defaultInstance = new EnvironmentStateProtos$EnvironmentState();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(EnvironmentStateProtos$EnvironmentState.class, defaultInstance);
     }
 
@@ -267,19 +268,8 @@ public final class EnvironmentStateProtos$EnvironmentState extends B_2<Environme
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<EnvironmentStateProtos$EnvironmentState> parser = PARSER;
-                if (parser == null) {
-                    synchronized (EnvironmentStateProtos$EnvironmentState.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

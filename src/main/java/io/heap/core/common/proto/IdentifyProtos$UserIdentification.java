@@ -12,7 +12,7 @@ import com.google.protobuf.z_2;
  */
 public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$UserIdentification, IdentifyProtos$UserIdentification.Builder> {
     private static final IdentifyProtos$UserIdentification DEFAULT_INSTANCE;
-    private static volatile Parser<IdentifyProtos$UserIdentification> PARSER;
+    private static final Parser<IdentifyProtos$UserIdentification> PARSER;
     private String envId_ = "";
     private String userId_ = "";
     private String identity_ = "";
@@ -22,6 +22,7 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     static {
         IdentifyProtos$UserIdentification defaultInstance = new IdentifyProtos$UserIdentification();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(IdentifyProtos$UserIdentification.class, defaultInstance);
     }
 
@@ -82,10 +83,6 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
         message.identity_ = identity;
     }
 
-    public String getEnvId() {
-        return this.envId_;
-    }
-
     public String getUserId() {
         return this.userId_;
     }
@@ -109,19 +106,8 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<IdentifyProtos$UserIdentification> parser = PARSER;
-                if (parser == null) {
-                    synchronized (IdentifyProtos$UserIdentification.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

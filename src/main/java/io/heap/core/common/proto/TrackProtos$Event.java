@@ -17,7 +17,7 @@ import messages.EventPayload;
  */
 public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$Event.Builder> {
     private static final TrackProtos$Event DEFAULT_INSTANCE;
-    private static volatile Parser<TrackProtos$Event> PARSER;
+    private static final Parser<TrackProtos$Event> PARSER;
     private int kindCase_;
     private Object kind_;
     private int appVisibilityState_;
@@ -25,6 +25,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
     static {
         TrackProtos$Event defaultInstance = new TrackProtos$Event();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(TrackProtos$Event.class, defaultInstance);
     }
 
@@ -114,19 +115,8 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<TrackProtos$Event> parser = PARSER;
-                if (parser == null) {
-                    synchronized (TrackProtos$Event.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:
@@ -149,7 +139,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
      */
     public static final class Custom extends B_2<Custom, Custom.Builder> {
         private static final Custom DEFAULT_INSTANCE;
-        private static volatile Parser<Custom> PARSER;
+        private static final Parser<Custom> PARSER;
         private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
                 WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, CommonProtos$Value.getDefaultInstance());
         private String name_ = "";
@@ -158,6 +148,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
         static {
             Custom defaultInstance = new Custom();
             DEFAULT_INSTANCE = defaultInstance;
+            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
             GeneratedMessageLite.registerDefaultInstance(Custom.class, defaultInstance);
         }
 
@@ -212,19 +203,8 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
                 }
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
-                case GET_PARSER: {
-                    Parser<Custom> parser = PARSER;
-                    if (parser == null) {
-                        synchronized (Custom.class) {
-                            parser = PARSER;
-                            if (parser == null) {
-                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                                PARSER = parser;
-                            }
-                        }
-                    }
-                    return parser;
-                }
+                case GET_PARSER:
+                    return PARSER;
                 case GET_MEMOIZED_IS_INITIALIZED:
                     return (byte) 1;
                 case SET_MEMOIZED_IS_INITIALIZED:

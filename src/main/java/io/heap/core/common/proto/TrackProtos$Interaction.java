@@ -19,7 +19,7 @@ import payload.InteractionPayload;
  */
 public final class TrackProtos$Interaction extends B_2<TrackProtos$Interaction, TrackProtos$Interaction.Builder> {
     private static final TrackProtos$Interaction DEFAULT_INSTANCE;
-    private static volatile Parser<TrackProtos$Interaction> PARSER;
+    private static final Parser<TrackProtos$Interaction> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
             WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, CommonProtos$Value.getDefaultInstance());
     private int kindCase_;
@@ -32,6 +32,7 @@ public final class TrackProtos$Interaction extends B_2<TrackProtos$Interaction, 
     static {
         TrackProtos$Interaction defaultInstance = new TrackProtos$Interaction();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(TrackProtos$Interaction.class, defaultInstance);
     }
 
@@ -106,19 +107,8 @@ public final class TrackProtos$Interaction extends B_2<TrackProtos$Interaction, 
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<TrackProtos$Interaction> parser = PARSER;
-                if (parser == null) {
-                    synchronized (TrackProtos$Interaction.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

@@ -22,7 +22,7 @@ import messages.MessageBuilder;
  */
 public final class TrackProtos$Message extends B_2<TrackProtos$Message, MessageBuilder> {
     private static final TrackProtos$Message DEFAULT_INSTANCE;
-    private static volatile Parser<TrackProtos$Message> PARSER;
+    private static final Parser<TrackProtos$Message> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
             WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, CommonProtos$Value.getDefaultInstance());
     private int kindCase_;
@@ -45,6 +45,7 @@ public final class TrackProtos$Message extends B_2<TrackProtos$Message, MessageB
     static {
         TrackProtos$Message defaultInstance = new TrackProtos$Message();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(TrackProtos$Message.class, defaultInstance);
     }
 
@@ -286,19 +287,8 @@ public final class TrackProtos$Message extends B_2<TrackProtos$Message, MessageB
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<TrackProtos$Message> parser = PARSER;
-                if (parser == null) {
-                    synchronized (TrackProtos$Message.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

@@ -15,12 +15,13 @@ import java.util.List;
  */
 public final class TrackProtos$MessageBatch extends B_2<TrackProtos$MessageBatch, TrackProtos$MessageBatch.Builder> {
     private static final TrackProtos$MessageBatch DEFAULT_INSTANCE;
-    private static volatile Parser<TrackProtos$MessageBatch> PARSER;
+    private static final Parser<TrackProtos$MessageBatch> PARSER;
     private Internal.ProtobufList<TrackProtos$Message> messages_ = GeneratedMessageLite.emptyProtobufList();
 
     static {
         TrackProtos$MessageBatch defaultInstance = new TrackProtos$MessageBatch();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(TrackProtos$MessageBatch.class, defaultInstance);
     }
 
@@ -70,19 +71,8 @@ public final class TrackProtos$MessageBatch extends B_2<TrackProtos$MessageBatch
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<TrackProtos$MessageBatch> parser = PARSER;
-                if (parser == null) {
-                    synchronized (TrackProtos$MessageBatch.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

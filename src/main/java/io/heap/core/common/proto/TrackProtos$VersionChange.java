@@ -10,13 +10,14 @@ import com.google.protobuf.z_2;
  */
 public final class TrackProtos$VersionChange extends B_2<TrackProtos$VersionChange, TrackProtos$VersionChange.Builder> {
     private static final TrackProtos$VersionChange DEFAULT_INSTANCE;
-    private static volatile Parser<TrackProtos$VersionChange> PARSER;
+    private static final Parser<TrackProtos$VersionChange> PARSER;
     private CommonProtos$ApplicationInfo previousVersion_;
     private CommonProtos$ApplicationInfo currentVersion_;
 
     static {
         TrackProtos$VersionChange defaultInstance = new TrackProtos$VersionChange();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(TrackProtos$VersionChange.class, defaultInstance);
     }
 
@@ -61,19 +62,8 @@ public final class TrackProtos$VersionChange extends B_2<TrackProtos$VersionChan
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<TrackProtos$VersionChange> parser = PARSER;
-                if (parser == null) {
-                    synchronized (TrackProtos$VersionChange.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertiesProtos$UserProperties, UserPropertiesProtos$UserProperties.Builder> {
     private static final UserPropertiesProtos$UserProperties DEFAULT_INSTANCE;
-    private static volatile Parser<UserPropertiesProtos$UserProperties> PARSER;
+    private static final Parser<UserPropertiesProtos$UserProperties> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
             WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, CommonProtos$Value.getDefaultInstance());
     private String envId_ = "";
@@ -30,6 +30,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     static {
         UserPropertiesProtos$UserProperties defaultInstance = new UserPropertiesProtos$UserProperties();
         DEFAULT_INSTANCE = defaultInstance;
+        PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
         GeneratedMessageLite.registerDefaultInstance(UserPropertiesProtos$UserProperties.class, defaultInstance);
     }
 
@@ -100,10 +101,6 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
         message.device_ = device;
     }
 
-    public String getEnvId() {
-        return this.envId_;
-    }
-
     public String getUserId() {
         return this.userId_;
     }
@@ -127,19 +124,8 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case GET_PARSER: {
-                Parser<UserPropertiesProtos$UserProperties> parser = PARSER;
-                if (parser == null) {
-                    synchronized (UserPropertiesProtos$UserProperties.class) {
-                        parser = PARSER;
-                        if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                            PARSER = parser;
-                        }
-                    }
-                }
-                return parser;
-            }
+            case GET_PARSER:
+                return PARSER;
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:
