@@ -11,11 +11,14 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.environment.model.RecordingSnapshot;
+import app.pageview.Pageview;
 import app.pageview.SourceInfo;
 import app.tracking.InteractionTask;
+import app.tracking.PageviewSender;
 import app.tracking.Recorder;
 import messages.MessageBuilder;
 import runtime.bridge.TimedEntry;
+import scheduling.Scheduler;
 import storage.EnvironmentClient;
 import telemetry.AsyncExecutor;
 import telemetry.IdGenerator;
@@ -23,8 +26,9 @@ import telemetry.TelemetryUtils;
 
 /**
  * An interaction event opened by the recorder and not stored yet. The message is filled in from
- * the recording state when it opens; {@link #complete} adds the interaction and flushes it, and the
- * flushed message is stored through the environment client on the core's executor.
+ * the recording state when it opens; {@link #complete} adds the interaction and flushes it: the
+ * pageview handed in is resolved and attached, and the message is stored through the environment
+ * client on the core's executor.
  */
 public final class PendingEvent {
     public final EnvironmentClient environmentClient;
@@ -34,8 +38,14 @@ public final class PendingEvent {
     public final TimedEntry callback;
     /** Set while the event is open; cleared when it is completed. */
     public final AtomicBoolean pending = new AtomicBoolean(true);
-    /** While set, a PageviewSender may attach its pageview and commit (once); flush commits directly. */
+    /** Set by flush; the PageviewSender that clears it attaches its pageview and commits (once). */
     public final AtomicBoolean flushed = new AtomicBoolean(false);
+    public final Recorder recorder;
+    public final RecordingSnapshot snapshot;
+    public final SourceInfo sourceInfo;
+    /** The pageview the event belongs to; null for the current one. */
+    public final Pageview pageview;
+    public final Date date;
 
     public InteractionData interaction;
     public String customEventName;
@@ -44,7 +54,12 @@ public final class PendingEvent {
     public LinkedHashMap properties;
     public Iterable messageValues;
 
-    public PendingEvent(Recorder recorder, RecordingSnapshot snapshot, SourceInfo sourceInfo, Date date, TimedEntry callback) {
+    public PendingEvent(Recorder recorder, RecordingSnapshot snapshot, SourceInfo sourceInfo, Pageview pageview, Date date, TimedEntry callback) {
+        this.recorder = recorder;
+        this.snapshot = snapshot;
+        this.sourceInfo = sourceInfo;
+        this.pageview = pageview;
+        this.date = date;
         this.environmentClient = recorder.getEnvironmentClient();
         this.executor = recorder.executor;
         this.callback = callback;
@@ -94,9 +109,13 @@ public final class PendingEvent {
         }
     }
 
-    /** Commits the completed event. */
+    /** Commits a completed event once, with its resolved pageview; an open event is not stored. */
     public void flush() {
-        commit();
+        if (this.pending.get()) {
+            return;
+        }
+        this.flushed.set(true);
+        Scheduler.runBlocking(new PageviewSender(this, this.snapshot, this.recorder, this.pageview, this.sourceInfo, this.date));
     }
 
     /** Stores the message: the insert runs on the executor. */

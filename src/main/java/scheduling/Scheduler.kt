@@ -17,11 +17,14 @@ import app.tracking.BridgeStoreDateContinuation
 import app.tracking.DateCheckContinuation
 import app.tracking.DateTrackContinuation
 import app.tracking.EntryValueContinuation
+import app.tracking.PageviewRequestContinuation
+import app.tracking.PageviewSender
 import app.tracking.SessionCompletionContinuation
 import app.tracking.SessionInitCompletionContinuation
 import app.tracking.SessionStartContinuation
 import app.tracking.SessionVisibilityContinuation
 import app.tracking.StoreDateContinuation
+import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
 
 /**
  * The library's coroutine entry, on kotlinx-coroutines. A block is any `suspend () -> Unit`, or
@@ -57,6 +60,11 @@ internal object Scheduler {
     @JvmStatic fun runBlocking(block: SessionStartContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: SessionVisibilityContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: StoreDateContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: PageviewSender) = runBlocking(block::invoke)
+
+    /** Resolves a pageview on the calling thread and answers it. */
+    @JvmStatic
+    fun runBlocking(block: PageviewRequestContinuation): `CommonProtos$PageviewInfo` = kotlinx.coroutines.runBlocking { block() }
 
     /** Starts a block that takes the scope as receiver (the telemetry id loaders) and returns its job. */
     @JvmStatic

@@ -5,21 +5,13 @@ import io.heap.core.api.plugin.contract.RuntimeBridge
 import java.util.Date
 
 /**
- * A runtime bridge that keeps the pageviews it reported in a [CacheStore], so the core can map a
- * pageview back to the bridge's record of it. Only such bridges receive the core's callbacks.
+ * The runtime bridge contract that the core's bridge steps call: a [RuntimeBridge] that can map a
+ * pageview it tracked back to its record of that page, typically kept in a [CacheStore].
  */
 interface CacheBridge : RuntimeBridge {
-    val cache: CacheStore
-
     /**
-     * The cached record of [pageview] for session [sessionId], touched at [now]; null on a miss or
-     * when the cached pageview belongs to another session.
+     * The bridge's pageview for the page of [pageview] in session [sessionId], used at [now]; null
+     * when the bridge has none for that session.
      */
-    suspend fun lookupPageview(pageview: Pageview, sessionId: String, now: Date): Pageview? {
-        val key = cache.load(pageview) ?: return null
-        val found = cache.get(key) ?: return null
-        if (found.sessionInfo?.id != sessionId) return null
-        cache.update(key, found, now)
-        return found
-    }
+    suspend fun lookupPageview(pageview: Pageview, sessionId: String, now: Date): Pageview?
 }

@@ -11,7 +11,7 @@ public class PageviewSender internal constructor(
     private val recorder: PendingEvent,
     private val config: RecordingSnapshot,
     private val sessionProvider: Recorder,
-    private val requestInfo: Pageview,
+    private val requestInfo: Pageview?,
     private val userInfo: SourceInfo?,
     private val date: Date,
 ) {

@@ -3,8 +3,8 @@ package app.tracking;
 import android.content.Context;
 
 import io.heap.core.Options;
-import io.heap.core.api.plugin.contract.RuntimeBridge;
 import io.heap.core.common.proto.CommonProtos$LibraryInfo;
+import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import io.heap.core.web.contract.WebViewIntegration;
 
@@ -18,6 +18,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 
+import app.cache.CacheBridge;
 import app.continuation.MutationType;
 import app.datastore.prefs.MultiPurposeSupplier;
 import app.environment.events.ClearEnvironment;
@@ -29,6 +30,7 @@ import app.environment.model.RecordingSnapshot;
 import app.environment.model.RecordingState;
 import app.lifecycle.EventState;
 import app.lifecycle.VisibilityState;
+import app.pageview.Pageview;
 import app.pageview.PageviewProperties;
 import app.pageview.SourceInfo;
 import app.pageview.flow.PageviewFlow;
@@ -43,6 +45,7 @@ import net.zallario.UploadCoordinator;
 import provider.ProviderBuilder;
 import runtime.bridge.BridgeRegistry;
 import runtime.bridge.TimedEntry;
+import scheduling.Scheduler;
 import session.SessionSnapshot;
 import storage.EnvironmentClient;
 import telemetry.AsyncExecutor;
@@ -210,9 +213,10 @@ public final class Recorder {
     }
 
     /**
-     * Tracks a custom event. Returns false when the name is refused or nothing is recording.
+     * Tracks a custom event on the pageview resolved for the given one (null: the current pageview).
+     * Returns false when the name is refused or nothing is recording.
      */
-    public boolean track(String event, Map properties, SourceInfo sourceInfo) {
+    public boolean track(String event, Map properties, SourceInfo sourceInfo, Pageview pageview) {
         Date now = new Date();
         RecordingState state = (RecordingState) new TrackEventTask(event, this, now).invoke();
         if (state == null) {
@@ -226,19 +230,37 @@ public final class Recorder {
             onStateUnchanged(state, now, sourceInfo, entry);
         }
         RecordingSnapshot snapshot = state.snapshot;
+        CommonProtos$PageviewInfo pageviewInfo = Scheduler.runBlocking(new PageviewRequestContinuation(state, this, pageview, sourceInfo, now));
         LinkedHashMap sanitized = TelemetryUtils.sanitizeProperties(properties != null ? properties : new LinkedHashMap());
         CommonProtos$LibraryInfo sourceLibrary = sourceInfo != null ? sourceInfo.toProto() : null;
-        new TrackCustomEventTask(this, snapshot.environment, now, sourceLibrary, snapshot.pageviewInfo, event, sanitized, snapshot.environment.getActiveSession(), entry).invoke();
+        new TrackCustomEventTask(this, snapshot.environment, now, sourceLibrary, pageviewInfo, event, sanitized, snapshot.environment.getActiveSession(), entry).invoke();
         return true;
     }
 
+    public boolean track(String event, Map properties, SourceInfo sourceInfo) {
+        return track(event, properties, sourceInfo, null);
+    }
+
     public boolean track(String event, Map properties) {
-        return track(event, properties, null);
+        return track(event, properties, null, null);
     }
 
     /** Tracks a pageview; answers the resulting state. */
     public RecordingState trackPageview(PageviewProperties properties, SourceInfo sourceInfo) {
         return (RecordingState) new SessionTask(this, properties, sourceInfo, new Date(), 3).invoke();
+    }
+
+    /**
+     * Tracks a pageview for a bridge; answers the Pageview that the bridge keeps and hands back with
+     * its later events, or null when the pageview was refused.
+     */
+    public Pageview trackPageview(PageviewProperties properties, SourceInfo sourceInfo, CacheBridge bridge, Object userInfo) {
+        RecordingState state = trackPageview(properties, sourceInfo);
+        if (!state.status.pageviewTracked) {
+            return null;
+        }
+        RecordingSnapshot snapshot = state.snapshot;
+        return new Pageview(snapshot.environment.getActiveSession(), snapshot.pageviewInfo, sourceInfo != null ? sourceInfo.toProto() : null, bridge, properties, userInfo);
     }
 
     /** Sets the identity; answers the event entry of the change, or Unit when nothing changed. */
@@ -274,17 +296,21 @@ public final class Recorder {
     }
 
     /**
-     * Opens an interaction event that is completed and stored later; null (with a warning) before
-     * recording starts.
+     * Opens an interaction event on the given pageview (null: the current one) that is completed and
+     * stored later; null (with a warning) before recording starts.
      */
-    public PendingEvent uncommittedInteractionEvent(SourceInfo sourceInfo) {
+    public PendingEvent uncommittedInteractionEvent(SourceInfo sourceInfo, Pageview pageview) {
         Date now = new Date();
         Ref.ObjectRef entry = new Ref.ObjectRef();
         RecordingState state = (RecordingState) new SessionTask(this, sourceInfo, now, entry).invoke();
         if (state == null) {
             return null;
         }
-        return new PendingEvent(this, state.snapshot, sourceInfo, now, (TimedEntry) entry.element);
+        return new PendingEvent(this, state.snapshot, sourceInfo, pageview, now, (TimedEntry) entry.element);
+    }
+
+    public PendingEvent uncommittedInteractionEvent(SourceInfo sourceInfo) {
+        return uncommittedInteractionEvent(sourceInfo, null);
     }
 
     /** Publishes a change of the app visibility to every listening core. */
@@ -292,14 +318,14 @@ public final class Recorder {
         new MultiPurposeSupplier(9, visibilityState).invoke();
     }
 
-    public void addRuntimeBridge(RuntimeBridge runtimeBridge) {
+    public void addRuntimeBridge(CacheBridge runtimeBridge) {
         synchronized (this.bridgeRegistry) {
             this.bridgeRegistry.pending.add(new ops.Pair(MutationType.ADD, new BridgeHolder(runtimeBridge, new Date())));
             this.bridgeRegistry.applyOperations(this);
         }
     }
 
-    public void removeRuntimeBridge(RuntimeBridge runtimeBridge) {
+    public void removeRuntimeBridge(CacheBridge runtimeBridge) {
         synchronized (this.bridgeRegistry) {
             this.bridgeRegistry.pending.add(new ops.Pair(MutationType.REMOVE, runtimeBridge));
             this.bridgeRegistry.applyOperations(this);

@@ -8,11 +8,7 @@ import android.database.Cursor;
 import app.cache.CacheBridge;
 import app.cache.CacheStore;
 import app.environment.model.RecordingState;
-import app.environment.model.RecordingSnapshot;
-import app.continuation.PageviewLookup;
 import app.pageview.Pageview;
-import io.heap.core.common.proto.CommonProtos$LibraryInfo;
-import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import app.lifecycle.VisibilityState;
 import app.pageview.PageviewProperties;
 import app.pageview.SourceInfo;
@@ -227,12 +223,15 @@ public class RecorderJobsTest {
         assertNull(rec.uncommittedInteractionEvent(null));
         assertTrue(warnings.contains("Heap.uncommitedInteractionEvent was called before Heap.startRecording and the event will not be recorded."));
         rec.startRecording("env1", NOW);
+        int stored = messages(rec).size();
         PendingEvent event = rec.uncommittedInteractionEvent(new SourceInfo("ui", "2", "android", Map.of()));
+        rec.uncommittedInteractionEvent(null).flush(); // never completed: nothing stored
         LinkedHashMap props = new LinkedHashMap(Map.of("k", "v"));
         event.complete(null, "tap", List.of(new PropertyValue("button")), "OK", props, null);
         List<TrackProtos$Message> events = events(rec, 4);
         assertEquals(1, events.size());
         assertEquals(rec.getSessionId(), events.get(0).getSessionInfo().getId());
+        assertEquals(stored + 1, messages(rec).size());
     }
 
     @Test
@@ -270,7 +269,8 @@ public class RecorderJobsTest {
     static final class Bridge implements CacheBridge {
         final List<String> calls = new ArrayList<>();
         final CacheStore cache = new CacheStore();
-        public CacheStore getCache() { return cache; }
+        /** The bridge's record of a page, kept in its cache under the page key it passed as user info. */
+        public Object lookupPageview(Pageview p, String sessionId, Date now, Continuation c) { return cache.get((String) p.userInfo, c); }
         public Object applyOptions(Options o, Continuation c) { calls.add("applyOptions"); return Unit.INSTANCE; }
         public Object refresh(Continuation c) { calls.add("refresh"); return Unit.INSTANCE; }
         public Object recordDate(Date d, Continuation c) { calls.add("foreground"); return Unit.INSTANCE; }
@@ -305,24 +305,68 @@ public class RecorderJobsTest {
         return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) -> block.invoke((Continuation) cont));
     }
 
+    static final PageviewProperties CHECKOUT = new PageviewProperties("Checkout", "Pay", URI.create("app://pay"), Map.of(), Map.of());
+    static final SourceInfo WEB = new SourceInfo("web", "1", "js", Map.of());
+
+    static String pageviewOf(TrackProtos$Message message) {
+        return message.getPageviewInfo().getId();
+    }
+
     @Test
-    public void bridgePageviewCacheResolvesOnlyLivePageviews() throws Exception {
+    public void pageviewHandedBackIsCarriedByEventAndInteraction() throws Exception {
+        Bridge bridge = new Bridge();
+        assertNull(rec.trackPageview(CHECKOUT, WEB, bridge, "A"));
+        rec.startRecording("env1", NOW);
+        Pageview checkout = rec.trackPageview(CHECKOUT, WEB, bridge, "A");
+        assertEquals(pageviewOf(ofKind(rec, 15).get(1)), checkout.pageviewInfo.getId());
+        assertEquals(rec.getSessionId(), checkout.sessionInfo.getId());
+        assertSame(bridge, checkout.bridge);
+        rec.trackPageview(new PageviewProperties("Home", "Home", URI.create("app://home"), Map.of(), Map.of()), null);
+        assertTrue(rec.track("pay", null, WEB, checkout));
+        rec.track("current", null);
+        rec.uncommittedInteractionEvent(WEB, checkout).complete(null, "tap", List.of(new PropertyValue("b")), null, null, null);
+        List<TrackProtos$Message> custom = events(rec, 2);
+        assertEquals(checkout.pageviewInfo.getId(), pageviewOf(custom.get(0)));
+        assertNotEquals(checkout.pageviewInfo.getId(), pageviewOf(custom.get(1)));
+        assertEquals(checkout.pageviewInfo.getId(), pageviewOf(events(rec, 4).get(0)));
+    }
+
+    @Test
+    public void olderSessionPageviewResolvesThroughBridgeCacheElseCurrent() throws Exception {
         rec.startRecording("env1", NOW);
         Bridge bridge = new Bridge();
-        RecordingSnapshot snap = RecordingSnapshot.copy(rec.getStateManager().state);
-        CommonProtos$LibraryInfo web = new SourceInfo("web", "1", "js", Map.of()).toProto();
-        Pageview live = new Pageview(snap.environment.getActiveSession(), snap.pageviewInfo, web, bridge, PageviewProperties.DEFAULT, null);
-        Pageview stale = new Pageview(CommonProtos$SessionInfo.v(), snap.pageviewInfo, web, bridge, PageviewProperties.DEFAULT, null);
-        run(c -> bridge.cache.put("live", live, false, c));
-        run(c -> bridge.cache.put("stale", stale, false, c));
-        assertSame(live.pageviewInfo, run(c -> PageviewLookup.INSTANCE.findPageview(bridge, live, snap, new Date(), c)));
-        assertNull(run(c -> PageviewLookup.INSTANCE.findPageview(bridge, stale, snap, new Date(), c)));
+        rec.addRuntimeBridge(bridge);
+        Pageview old = rec.trackPageview(CHECKOUT, WEB, bridge, "A");
+        run(c -> bridge.cache.put("A", old, false, c));
+        rec.stopRecording(false);
+        rec.startRecording("env1", NOW); // a new session
+        Pageview again = rec.trackPageview(CHECKOUT, WEB, bridge, "A");
+        run(c -> bridge.cache.put("A", again, true, c));
+        rec.trackPageview(new PageviewProperties("Home", "Home", URI.create("app://home"), Map.of(), Map.of()), null);
+        rec.track("late", null, WEB, old);
+        assertEquals(again.pageviewInfo.getId(), pageviewOf(events(rec, 2).get(0)));
+        rec.stopRecording(false);
+        rec.startRecording("env1", NOW); // the cached record is of an older session now: the current pageview
+        rec.track("later", null, WEB, old);
+        assertEquals(rec.getStateManager().state.pageviewInfo.getId(), pageviewOf(events(rec, 2).get(1)));
+        assertTrue(bridge.calls.contains("startSession"));
+    }
+
+    @Test
+    public void cachePastCapacityDropsOldestByDate() throws Exception {
+        CacheStore cache = new CacheStore();
+        Pageview pageview = (Pageview) Pageview.defaultState.getValue();
         for (int i = 0; i < 100; i++) {
             String key = "k" + i;
-            run(c -> bridge.cache.put(key, stale, true, c));
+            run(c -> cache.put(key, pageview, false, c));
         }
-        assertEquals(82, bridge.cache.getSize());
-        assertNull(run(c -> bridge.cache.get("live", c)));
+        run(c -> cache.update("k0", pageview, new Date(System.currentTimeMillis() + 60000), c));
+        assertEquals(Boolean.FALSE, run(c -> cache.put("k1", pageview, false, c)));
+        run(c -> cache.put("k100", pageview, false, c));
+        assertEquals(81, cache.getSize());
+        assertNotNull(run(c -> cache.get("k0", c)));
+        assertNull(run(c -> cache.get("k20", c)));
+        assertNotNull(run(c -> cache.get("k21", c)));
     }
 
     @Test

@@ -1,8 +1,0 @@
-package app.recording
-
-import app.environment.model.RecordingSnapshot
-
-/**
- * Holds the current recording snapshot; readers see the latest one set.
- */
-class RecordingHolder(@Volatile var snapshot: RecordingSnapshot)
