@@ -76,9 +76,8 @@ public final class TrackCustomEventTask extends Task implements Callable {
             messageBuilder.d();
             TrackProtos$Message.z((TrackProtos$Message) messageBuilder.e, libraryInfo);
         }
-        // The message session comes from environment.C(), while the storage job gets this.session.
-        // The row and message are keyed by this.session.
-        messageBuilder.setSession(this.environment.C());
+        // The message carries this.session, the session the storage job files the row under.
+        messageBuilder.setSession(this.session);
         messageBuilder.setPageview(this.pageviewInfo);
         Map properties = this.environment.getPropertiesMap();
         Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");

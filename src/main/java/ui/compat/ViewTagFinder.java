@@ -38,7 +38,7 @@ public final class ViewTagFinder {
                 int last = listeners.size() - 1;
                 if (last >= 0) {
                     listeners.get(last).getClass();
-                    throw new ClassCastException();
+                    return view;
                 }
             }
         }

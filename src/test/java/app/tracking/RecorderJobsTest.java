@@ -7,6 +7,7 @@ import android.database.Cursor;
 
 import app.cache.CacheBridge;
 import app.cache.CacheStore;
+import app.environment.model.RecordingSnapshot;
 import app.environment.model.RecordingState;
 import app.pageview.Pageview;
 import app.lifecycle.VisibilityState;
@@ -16,6 +17,7 @@ import interaction.PendingEvent;
 import interaction.PropertyValue;
 import io.heap.core.Options;
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
+import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import io.heap.core.common.proto.TrackProtos$Message;
 import logging.Log2;
@@ -166,6 +168,15 @@ public class RecorderJobsTest {
         assertFalse(rec.track("x".repeat(1025), null));
         assertTrue(rec.track("x".repeat(1024), null));
         assertEquals(2, events(rec, 2).size());
+        // a task handed another session files the message and its row under that session
+        CommonProtos$SessionInfo.Builder other = CommonProtos$SessionInfo.x();
+        other.d();
+        CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) other.e, "other");
+        RecordingSnapshot snapshot = rec.getStateManager().state;
+        new TrackCustomEventTask(rec, snapshot.environment, new Date(), null, snapshot.pageviewInfo, "moved", new LinkedHashMap(), (CommonProtos$SessionInfo) other.b(), null).invoke();
+        assertEquals("other", events(rec, 2).get(2).getSessionInfo().getId());
+        List<String> sessions = rows(rec, "SELECT session_id FROM messages ORDER BY id");
+        assertEquals("other", sessions.get(sessions.size() - 1));
     }
 
     @Test

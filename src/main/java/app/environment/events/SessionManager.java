@@ -153,6 +153,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     hashSet.add(matcher.group(1));
                 }
             }
+            closeQuietly(open);
         }
         return (String[]) hashSet.toArray(new String[hashSet.size()]);
     }
