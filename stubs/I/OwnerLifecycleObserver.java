@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleEvent;
 import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class OwnerLifecycleObserver implements LifecycleEventObserver {
     }
 
     @Override
-    public void onStateChanged(r_2 source, LifecycleEvent event) {
+    public void onStateChanged(LifecycleOwner source, LifecycleEvent event) {
         if (this.kind != 0) {
             throw new IllegalStateException("No observer for kind " + this.kind);
         }

@@ -3,7 +3,7 @@ package I;
 
 import androidx.lifecycle.LifecycleEvent;
 import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Lets the registry save only while its owner is started: set on ON_START, cleared on ON_STOP.
@@ -16,7 +16,7 @@ public final class RegistryLifecycleObserver implements LifecycleEventObserver {
     }
 
     @Override
-    public void onStateChanged(r_2 source, LifecycleEvent event) {
+    public void onStateChanged(LifecycleOwner source, LifecycleEvent event) {
         if (event == LifecycleEvent.ON_START) {
             this.registry.isAllowingSavingState = true;
         } else if (event == LifecycleEvent.ON_STOP) {

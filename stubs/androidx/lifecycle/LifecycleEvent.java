@@ -13,25 +13,25 @@ public enum LifecycleEvent {
     ON_DESTROY;
 
     /** The state a lifecycle is in right after this event. */
-    public l_2 getTargetState() {
+    public LifecycleState getTargetState() {
         switch (this) {
             case ON_CREATE:
             case ON_STOP:
-                return l_2.CREATED;
+                return LifecycleState.CREATED;
             case ON_START:
             case ON_PAUSE:
-                return l_2.STARTED;
+                return LifecycleState.STARTED;
             case ON_RESUME:
-                return l_2.RESUMED;
+                return LifecycleState.RESUMED;
             case ON_DESTROY:
-                return l_2.DESTROYED;
+                return LifecycleState.DESTROYED;
             default:
                 throw new IllegalArgumentException(this + " has no target state");
         }
     }
 
     /** The event that moves up from the state, or null at the top. */
-    public static LifecycleEvent upFrom(l_2 state) {
+    public static LifecycleEvent upFrom(LifecycleState state) {
         switch (state) {
             case INITIALIZED:
                 return ON_CREATE;
@@ -45,7 +45,7 @@ public enum LifecycleEvent {
     }
 
     /** The event that moves down from the state, or null when there is none. */
-    public static LifecycleEvent downFrom(l_2 state) {
+    public static LifecycleEvent downFrom(LifecycleState state) {
         switch (state) {
             case CREATED:
                 return ON_DESTROY;

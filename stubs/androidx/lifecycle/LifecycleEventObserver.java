@@ -5,5 +5,5 @@ package androidx.lifecycle;
  * Told of every event of the lifecycle it was added to.
  */
 public interface LifecycleEventObserver {
-    void onStateChanged(r_2 source, LifecycleEvent event);
+    void onStateChanged(LifecycleOwner source, LifecycleEvent event);
 }

@@ -1,16 +1,16 @@
 package app.loader;
 
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.y;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import content.DataLoader;
 
 /**
  * Wraps one DataLoader; a loader accepts only one listener at a time.
  */
-public final class LoaderInfo extends y {
-    public r_2 owner;
+public final class LoaderInfo extends LiveData {
+    public LifecycleOwner owner;
     public ResultCallback pendingCallback;
     public final DataLoader listener;
 
@@ -25,8 +25,8 @@ public final class LoaderInfo extends y {
         dataLoader.listener = this;
     }
 
-    @Override // androidx.lifecycle.y
-    public final void e() {
+    @Override // androidx.lifecycle.LiveData
+    public final void onActive() {
         DataLoader dataLoader = this.listener;
         dataLoader.started = true;
         dataLoader.reset = false;
@@ -37,31 +37,31 @@ public final class LoaderInfo extends y {
         dataLoader.load();
     }
 
-    @Override // androidx.lifecycle.y
-    public final void f() {
+    @Override // androidx.lifecycle.LiveData
+    public final void onInactive() {
         this.listener.started = false;
     }
 
-    @Override // androidx.lifecycle.y
-    public final void g(z_2 observer) {
+    @Override // androidx.lifecycle.LiveData
+    public final void removeObserver(Observer observer) {
         // Clearing owner and pendingCallback after removal makes a later reactivate() do nothing.
-        super.g(observer);
+        super.removeObserver(observer);
         this.owner = null;
         this.pendingCallback = null;
     }
 
     /**
-     * Uses super.g rather than g, so owner and pendingCallback survive the removal and can be
-     * handed back to d.
+     * Uses super.removeObserver rather than removeObserver, so owner and pendingCallback survive the removal and can be
+     * handed back to observe.
      */
     public final void reactivate() {
-        r_2 lifecycleOwner = this.owner;
+        LifecycleOwner lifecycleOwner = this.owner;
         ResultCallback resultCallback = this.pendingCallback;
         if (lifecycleOwner == null || resultCallback == null) {
             return;
         }
-        super.g(resultCallback);
-        d(lifecycleOwner, resultCallback);
+        super.removeObserver(resultCallback);
+        observe(lifecycleOwner, resultCallback);
     }
 
     public final String toString() {

@@ -1,6 +1,6 @@
 package app.loader;
 
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.ViewModel;
 
 import collection.ArraySearch;
 import collection.IntKeyArray;
@@ -11,7 +11,7 @@ import content.DataLoader;
  * Holds LoaderInfo entries in an IntKeyArray with sorted int keys; every entry is stored under key
  * 0.
  */
-public final class LoaderStore extends L_2 {
+public final class LoaderStore extends ViewModel {
     public final IntKeyArray observers;
     public boolean cleared = false;
 
@@ -39,8 +39,8 @@ public final class LoaderStore extends L_2 {
         this.observers = array;
     }
 
-    @Override // androidx.lifecycle.L_2
-    public final void a() {
+    @Override // androidx.lifecycle.ViewModel
+    public final void onCleared() {
         IntKeyArray array = this.observers;
         int size = array.size;
         for (int i = 0; i < size; i++) {
@@ -50,7 +50,7 @@ public final class LoaderStore extends L_2 {
             dataLoader.abandoned = true;
             ResultCallback resultCallback = loaderInfo.pendingCallback;
             if (resultCallback != null) {
-                loaderInfo.g(resultCallback);
+                loaderInfo.removeObserver(resultCallback);
             }
             DataLoader dataLoader2 = loaderInfo.listener;
             LoaderInfo loaderInfo2 = dataLoader2.listener;

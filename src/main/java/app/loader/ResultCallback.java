@@ -5,7 +5,7 @@ import input.PendingKeyEvent;
 import android.net.Uri;
 import android.view.KeyEvent;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.internal.auth.s_2;
@@ -19,7 +19,7 @@ import content.ProviderBuilder;
  * Each constructor stores a different payload type. Methods cast payload to the type of the
  * variant they serve, so calling one on another variant's instance throws ClassCastException.
  */
-public final class ResultCallback implements z_2 {
+public final class ResultCallback implements Observer {
     // Selects which behaviour this instance carries; each constructor sets its own value
     public final int variant;
     public final Object payload;
@@ -52,8 +52,8 @@ public final class ResultCallback implements z_2 {
         this.handled = handled;
     }
 
-    @Override // androidx.lifecycle.z_2
-    public final void l(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         this.handled = true;
         SignInResultHolder signInResultHolder = (SignInResultHolder) this.payload;
         SignInHubActivity signInHubActivity = (SignInHubActivity) signInResultHolder.activity;

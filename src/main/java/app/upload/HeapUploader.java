@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import transport.BatchUploader;
 import com.google.protobuf.Timestamp;
@@ -144,17 +144,17 @@ public final class HeapUploader {
      */
     public void attach() {
         I.SavedStateRegistryOwner owner = (I.SavedStateRegistryOwner) this.lock;
-        t_2 lifecycle = owner.getLifecycle();
-        if (lifecycle.c != androidx.lifecycle.l_2.INITIALIZED) {
+        LifecycleRegistry lifecycle = owner.getLifecycle();
+        if (lifecycle.currentState != androidx.lifecycle.LifecycleState.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
-        lifecycle.a(new I.OwnerLifecycleObserver(0, owner));
+        lifecycle.addObserver(new I.OwnerLifecycleObserver(0, owner));
         I.SavedStateRegistry registry = (I.SavedStateRegistry) this.state;
         registry.getClass();
         if (registry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
-        lifecycle.a(new I.RegistryLifecycleObserver(registry));
+        lifecycle.addObserver(new I.RegistryLifecycleObserver(registry));
         registry.attached = true;
         // Lets restoreState skip its lazy attach.
         this.initialized = true;
@@ -168,12 +168,12 @@ public final class HeapUploader {
         if (!this.initialized) {
             attach();
         }
-        t_2 lifecycle = ((I.SavedStateRegistryOwner) this.lock).getLifecycle();
-        androidx.lifecycle.l_2 currentState = lifecycle.c;
-        androidx.lifecycle.l_2 startedState = androidx.lifecycle.l_2.STARTED;
+        LifecycleRegistry lifecycle = ((I.SavedStateRegistryOwner) this.lock).getLifecycle();
+        androidx.lifecycle.LifecycleState currentState = lifecycle.currentState;
+        androidx.lifecycle.LifecycleState startedState = androidx.lifecycle.LifecycleState.STARTED;
         // Enum compareTo follows declaration order, so STARTED and every later state are rejected.
         if (currentState.compareTo(startedState) >= 0) {
-            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.c).toString());
+            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.currentState).toString());
         }
         I.SavedStateRegistry registry = (I.SavedStateRegistry) this.state;
         if (!registry.attached) {

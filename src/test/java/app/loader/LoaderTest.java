@@ -10,9 +10,9 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleState;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
@@ -29,9 +29,9 @@ import prefs.SignInResultHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoaderTest {
-    static final class Owner implements r_2 {
-        final t_2 lifecycle = new t_2(this);
-        public t_2 getLifecycle() { return lifecycle; }
+    static final class Owner implements LifecycleOwner {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        public LifecycleRegistry getLifecycle() { return lifecycle; }
     }
 
     @Test
@@ -46,9 +46,9 @@ public class LoaderTest {
         Owner owner = new Owner();
         info.owner = owner;
         info.pendingCallback = callback;
-        info.d(owner, callback);
+        info.observe(owner, callback);
         assertFalse(loader.started);
-        owner.lifecycle.setCurrentState(l_2.STARTED);
+        owner.lifecycle.setCurrentState(LifecycleState.STARTED);
         assertTrue(loader.started);
         loader.release();
         for (int i = 0; i < 500 && !callback.handled; i++) {
@@ -59,9 +59,9 @@ public class LoaderTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals("signed-in", Shadows.shadowOf(activity).getResultIntent().getAction());
         assertTrue(activity.isFinishing());
-        owner.lifecycle.setCurrentState(l_2.CREATED);
+        owner.lifecycle.setCurrentState(LifecycleState.CREATED);
         assertFalse(loader.started);
-        owner.lifecycle.setCurrentState(l_2.DESTROYED);
+        owner.lifecycle.setCurrentState(LifecycleState.DESTROYED);
         assertFalse(info.hasObservers());
     }
 
@@ -78,8 +78,8 @@ public class LoaderTest {
         Owner owner = new Owner();
         info.owner = owner;
         info.pendingCallback = new ResultCallback(loader, null);
-        info.d(owner, info.pendingCallback);
-        store.a();
+        info.observe(owner, info.pendingCallback);
+        store.onCleared();
         assertEquals(0, store.observers.size);
         assertNull(store.observers.values[0]);
         assertNull(loader.listener);
@@ -90,6 +90,6 @@ public class LoaderTest {
         LoaderInfo stray = new LoaderInfo(new DataLoader(0, 10));
         stray.listener.listener = null;
         store.put(stray);
-        try { store.a(); fail(); } catch (IllegalStateException e) { assertEquals("No listener register", e.getMessage()); }
+        try { store.onCleared(); fail(); } catch (IllegalStateException e) { assertEquals("No listener register", e.getMessage()); }
     }
 }

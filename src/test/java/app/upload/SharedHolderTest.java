@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleEvent;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SharedHolderTest {
     static final class Owner implements I.SavedStateRegistryOwner {
-        final t_2 lifecycle = new t_2(this);
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
         HeapUploader controller;
 
         @Override
-        public t_2 getLifecycle() {
+        public LifecycleRegistry getLifecycle() {
             return this.lifecycle;
         }
 

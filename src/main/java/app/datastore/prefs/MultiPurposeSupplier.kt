@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 
-import androidx.lifecycle.K_2
-import androidx.lifecycle.L_2
-import androidx.lifecycle.M
-import androidx.lifecycle.O_2
+import androidx.lifecycle.SavedStateHandlesVM
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.NewInstanceFactory
+import androidx.lifecycle.ViewModelStoreOwner
 
 import app.pageview.flow.delegatingContinuation
 
@@ -132,38 +132,38 @@ class MultiPurposeSupplier(
             }
 
             6 -> {
-                val owner: O_2 = source as O_2
-                val store = owner.f()
+                val owner: ViewModelStoreOwner = source as ViewModelStoreOwner
+                val store = owner.getViewModelStore()
                 val defaultCreationExtras: b_2 =
-                    if (owner is androidx.lifecycle.h_2) owner.a() else a_2.b
-                val modelClass = K_2::class.java
-                val viewModels = store.a
-                // An existing model under this key is reused only if it is a K_2; otherwise a new
+                    if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) owner.getDefaultViewModelCreationExtras() else a_2.b
+                val modelClass = SavedStateHandlesVM::class.java
+                val viewModels = store.map
+                // An existing model under this key is reused only if it is a SavedStateHandlesVM; otherwise a new
                 // one replaces it.
-                var previous = viewModels["androidx.lifecycle.internal.SavedStateHandlesVM"] as L_2?
+                var previous = viewModels["androidx.lifecycle.internal.SavedStateHandlesVM"] as ViewModel?
                 if (!modelClass.isInstance(previous)) {
                     val extras: b_2 = c_2(defaultCreationExtras)
-                    val factory = M.b
+                    val factory = NewInstanceFactory.VIEW_MODEL_KEY
                     extras.a[factory] = "androidx.lifecycle.internal.SavedStateHandlesVM"
                     previous = try {
-                        K_2()
+                        SavedStateHandlesVM()
                     } catch (unused: AbstractMethodError) {
                         throw UnsupportedOperationException(
                             "Factory.create(String) is unsupported.  This Factory requires " +
                                     "`CreationExtras` to be passed into `create` method."
                         )
                     }
-                    // put returns the displaced entry, and a() is called on it after it is
+                    // put returns the displaced entry, and onCleared() is called on it after it is
                     // removed.
                     val oldViewModel = viewModels.put(
                         "androidx.lifecycle.internal.SavedStateHandlesVM",
                         previous
-                    ) as L_2?
+                    ) as ViewModel?
                     if (oldViewModel != null) {
-                        oldViewModel.a()
+                        oldViewModel.onCleared()
                     }
                 }
-                previous as K_2
+                previous as SavedStateHandlesVM
             }
 
             7 -> {

@@ -13,9 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 
-import androidx.lifecycle.K_2;
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.N;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
 
 import app.lifecycle.EventState;
 import app.lifecycle.VisibilityState;
@@ -80,15 +80,15 @@ public class MultiPurposeSupplierTest {
 
     @Test
     public void savedStateHandlesModelReplacesForeignModel() {
-        N store = new N();
+        ViewModelStore store = new ViewModelStore();
         boolean[] cleared = {false};
-        L_2 foreign = new L_2() { };
+        ViewModel foreign = new ViewModel() { };
         foreign.closeables.add(() -> cleared[0] = true);
-        store.a.put("androidx.lifecycle.internal.SavedStateHandlesVM", foreign);
-        Object model = new MultiPurposeSupplier(6, (androidx.lifecycle.O_2) () -> store).invoke();
-        assertTrue(model instanceof K_2);
+        store.map.put("androidx.lifecycle.internal.SavedStateHandlesVM", foreign);
+        Object model = new MultiPurposeSupplier(6, (androidx.lifecycle.ViewModelStoreOwner) () -> store).invoke();
+        assertTrue(model instanceof SavedStateHandlesVM);
         assertTrue(cleared[0]);
-        assertSame(model, new MultiPurposeSupplier(6, (androidx.lifecycle.O_2) () -> store).invoke());
+        assertSame(model, new MultiPurposeSupplier(6, (androidx.lifecycle.ViewModelStoreOwner) () -> store).invoke());
     }
 
     @Test

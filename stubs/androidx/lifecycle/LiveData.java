@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.LiveData (R8 name androidx.lifecycle.y).
+// Stands in for androidx.lifecycle.LiveData.
 package androidx.lifecycle;
 
 import android.os.Looper;
@@ -8,26 +8,26 @@ import java.util.LinkedHashMap;
 
 /**
  * A value with observers: each observer bound to an owner gets the latest value while the owner is
- * at least STARTED, and is removed when the owner is destroyed. e() runs when the first observer
- * becomes active and f() when the last one stops being active.
+ * at least STARTED, and is removed when the owner is destroyed. onActive() runs when the first observer
+ * becomes active and onInactive() when the last one stops being active.
  */
-public abstract class y {
+public abstract class LiveData {
     private static final Object NOT_SET = new Object();
 
-    private final LinkedHashMap<z_2, Bound> observers = new LinkedHashMap<>();
+    private final LinkedHashMap<Observer, Bound> observers = new LinkedHashMap<>();
     private Object data = NOT_SET;
     private int version = -1;
     private int activeCount = 0;
 
     /** Called when the number of active observers goes from 0 to 1. */
-    public abstract void e();
+    public abstract void onActive();
 
     /** Called when the number of active observers goes from 1 to 0. */
-    public abstract void f();
+    public abstract void onInactive();
 
     /** Observes the value while the owner is at least STARTED; ignored for a destroyed owner. */
-    public void d(r_2 owner, z_2 observer) {
-        if (owner.getLifecycle().c == l_2.DESTROYED) {
+    public void observe(LifecycleOwner owner, Observer observer) {
+        if (owner.getLifecycle().currentState == LifecycleState.DESTROYED) {
             return;
         }
         Bound existing = this.observers.get(observer);
@@ -39,11 +39,11 @@ public abstract class y {
         }
         Bound bound = new Bound(owner, observer);
         this.observers.put(observer, bound);
-        owner.getLifecycle().a(bound);
+        owner.getLifecycle().addObserver(bound);
     }
 
     /** Stops the observer; it gets no further values. */
-    public void g(z_2 observer) {
+    public void removeObserver(Observer observer) {
         Bound removed = this.observers.remove(observer);
         if (removed == null) {
             return;
@@ -93,28 +93,28 @@ public abstract class y {
             return;
         }
         bound.lastVersion = this.version;
-        bound.observer.l(this.data);
+        bound.observer.onChanged(this.data);
     }
 
     private final class Bound implements LifecycleEventObserver {
-        final r_2 owner;
-        final z_2 observer;
+        final LifecycleOwner owner;
+        final Observer observer;
         boolean active;
         int lastVersion = -1;
 
-        Bound(r_2 owner, z_2 observer) {
+        Bound(LifecycleOwner owner, Observer observer) {
             this.owner = owner;
             this.observer = observer;
         }
 
         boolean shouldBeActive() {
-            return this.owner.getLifecycle().c.isAtLeast(l_2.STARTED);
+            return this.owner.getLifecycle().currentState.isAtLeast(LifecycleState.STARTED);
         }
 
         @Override
-        public void onStateChanged(r_2 source, LifecycleEvent event) {
-            if (this.owner.getLifecycle().c == l_2.DESTROYED) {
-                g(this.observer);
+        public void onStateChanged(LifecycleOwner source, LifecycleEvent event) {
+            if (this.owner.getLifecycle().currentState == LifecycleState.DESTROYED) {
+                removeObserver(this.observer);
                 return;
             }
             activeStateChanged(shouldBeActive());
@@ -128,10 +128,10 @@ public abstract class y {
             int before = activeCount;
             activeCount += newActive ? 1 : -1;
             if (before == 0 && newActive) {
-                e();
+                onActive();
             }
             if (activeCount == 0 && !newActive) {
-                f();
+                onInactive();
             }
             if (this.active) {
                 dispatch(this);

@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.HasDefaultViewModelProviderFactory (R8 name androidx.lifecycle.h_2).
+// Stands in for androidx.lifecycle.HasDefaultViewModelProviderFactory.
 package androidx.lifecycle;
 
 import E.b_2;
@@ -6,7 +6,7 @@ import E.b_2;
 /**
  * An owner that supplies default creation extras for its view models.
  */
-public interface h_2 {
+public interface HasDefaultViewModelProviderFactory {
     /** The owner's default creation extras. */
-    b_2 a();
+    b_2 getDefaultViewModelCreationExtras();
 }

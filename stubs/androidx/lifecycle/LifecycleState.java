@@ -1,10 +1,10 @@
-// Stands in for androidx.lifecycle.Lifecycle.State (R8 name androidx.lifecycle.l_2).
+// Stands in for androidx.lifecycle.Lifecycle.State.
 package androidx.lifecycle;
 
 /**
  * Lifecycle states in order; a later state is "at least" every earlier one.
  */
-public enum l_2 {
+public enum LifecycleState {
     DESTROYED,
     INITIALIZED,
     CREATED,
@@ -12,7 +12,7 @@ public enum l_2 {
     RESUMED;
 
     /** True when this state is the given one or later. */
-    public boolean isAtLeast(l_2 state) {
+    public boolean isAtLeast(LifecycleState state) {
         return compareTo(state) >= 0;
     }
 }

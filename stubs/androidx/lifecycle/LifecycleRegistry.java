@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.LifecycleRegistry (R8 name androidx.lifecycle.t_2).
+// Stands in for androidx.lifecycle.LifecycleRegistry.
 package androidx.lifecycle;
 
 import java.util.ArrayList;
@@ -10,23 +10,23 @@ import java.util.Map;
  * between its own state and the current one, in the order the observers were added (downward in
  * reverse order).
  */
-public class t_2 {
+public class LifecycleRegistry {
     /** The current state. */
-    public l_2 c;
-    public final r_2 owner;
-    private final LinkedHashMap<LifecycleEventObserver, l_2> observers = new LinkedHashMap<>();
+    public LifecycleState currentState;
+    public final LifecycleOwner owner;
+    private final LinkedHashMap<LifecycleEventObserver, LifecycleState> observers = new LinkedHashMap<>();
 
-    public t_2(r_2 owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
-        this.c = l_2.INITIALIZED;
+        this.currentState = LifecycleState.INITIALIZED;
     }
 
     /** Adds an observer and brings it up to the current state. */
-    public void a(LifecycleEventObserver observer) {
+    public void addObserver(LifecycleEventObserver observer) {
         if (this.observers.containsKey(observer)) {
             return;
         }
-        this.observers.put(observer, this.c == l_2.DESTROYED ? l_2.DESTROYED : l_2.INITIALIZED);
+        this.observers.put(observer, this.currentState == LifecycleState.DESTROYED ? LifecycleState.DESTROYED : LifecycleState.INITIALIZED);
         sync();
     }
 
@@ -41,14 +41,14 @@ public class t_2 {
     }
 
     /** Moves to the state and tells the observers. */
-    public void setCurrentState(l_2 state) {
-        if (this.c == state) {
+    public void setCurrentState(LifecycleState state) {
+        if (this.currentState == state) {
             return;
         }
-        if (this.c == l_2.INITIALIZED && state == l_2.DESTROYED) {
-            throw new IllegalStateException("no event down from " + this.c + " in component " + this.owner);
+        if (this.currentState == LifecycleState.INITIALIZED && state == LifecycleState.DESTROYED) {
+            throw new IllegalStateException("no event down from " + this.currentState + " in component " + this.owner);
         }
-        this.c = state;
+        this.currentState = state;
         sync();
     }
 
@@ -60,8 +60,8 @@ public class t_2 {
             // Downward: newest observers first.
             for (int i = order.size() - 1; i >= 0; i--) {
                 LifecycleEventObserver observer = order.get(i);
-                l_2 state = this.observers.get(observer);
-                while (state != null && state.compareTo(this.c) > 0) {
+                LifecycleState state = this.observers.get(observer);
+                while (state != null && state.compareTo(this.currentState) > 0) {
                     LifecycleEvent event = LifecycleEvent.downFrom(state);
                     if (event == null) {
                         throw new IllegalStateException("no event down from " + state);
@@ -75,8 +75,8 @@ public class t_2 {
             }
             // Upward: oldest observers first.
             for (LifecycleEventObserver observer : new ArrayList<>(this.observers.keySet())) {
-                l_2 state = this.observers.get(observer);
-                while (state != null && state.compareTo(this.c) < 0) {
+                LifecycleState state = this.observers.get(observer);
+                while (state != null && state.compareTo(this.currentState) < 0) {
                     LifecycleEvent event = LifecycleEvent.upFrom(state);
                     if (event == null) {
                         throw new IllegalStateException("no event up from " + state);
@@ -92,8 +92,8 @@ public class t_2 {
             }
             // Stop once every observer sits at the current state.
             moved = false;
-            for (Map.Entry<LifecycleEventObserver, l_2> entry : this.observers.entrySet()) {
-                if (entry.getValue() != this.c) {
+            for (Map.Entry<LifecycleEventObserver, LifecycleState> entry : this.observers.entrySet()) {
+                if (entry.getValue() != this.currentState) {
                     moved = true;
                     break;
                 }
