@@ -1,12 +1,12 @@
 // Stands in for androidx.lifecycle.HasDefaultViewModelProviderFactory.
 package androidx.lifecycle;
 
-import E.b_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * An owner that supplies default creation extras for its view models.
  */
 public interface HasDefaultViewModelProviderFactory {
     /** The owner's default creation extras. */
-    b_2 getDefaultViewModelCreationExtras();
+    CreationExtras getDefaultViewModelCreationExtras();
 }

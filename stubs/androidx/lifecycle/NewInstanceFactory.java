@@ -1,13 +1,13 @@
 // Stands in for androidx.lifecycle.ViewModelProvider.NewInstanceFactory.
 package androidx.lifecycle;
 
-import E.d_2;
+import androidx.lifecycle.viewmodel.CreationExtrasKey;
 
 /**
  * Holds the creation-extras key under which the key of the requested view model is passed.
  */
 public final class NewInstanceFactory {
-    public static final d_2 VIEW_MODEL_KEY = new d_2("androidx.lifecycle.ViewModelProvider.NewInstanceFactory.ViewModelKey");
+    public static final CreationExtrasKey VIEW_MODEL_KEY = new CreationExtrasKey("androidx.lifecycle.ViewModelProvider.NewInstanceFactory.ViewModelKey");
 
     private NewInstanceFactory() {
     }

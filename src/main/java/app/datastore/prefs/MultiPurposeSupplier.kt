@@ -23,9 +23,9 @@ import datastore.DataStoreHolder
 
 import scheduling.Scheduler
 
-import E.a_2
-import E.b_2
-import E.c_2
+import androidx.lifecycle.viewmodel.EmptyCreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 
 import ids.IdParts
 
@@ -134,17 +134,17 @@ class MultiPurposeSupplier(
             6 -> {
                 val owner: ViewModelStoreOwner = source as ViewModelStoreOwner
                 val store = owner.getViewModelStore()
-                val defaultCreationExtras: b_2 =
-                    if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) owner.getDefaultViewModelCreationExtras() else a_2.b
+                val defaultCreationExtras: CreationExtras =
+                    if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) owner.getDefaultViewModelCreationExtras() else EmptyCreationExtras.INSTANCE
                 val modelClass = SavedStateHandlesVM::class.java
                 val viewModels = store.map
                 // An existing model under this key is reused only if it is a SavedStateHandlesVM; otherwise a new
                 // one replaces it.
                 var previous = viewModels["androidx.lifecycle.internal.SavedStateHandlesVM"] as ViewModel?
                 if (!modelClass.isInstance(previous)) {
-                    val extras: b_2 = c_2(defaultCreationExtras)
+                    val extras: CreationExtras = MutableCreationExtras(defaultCreationExtras)
                     val factory = NewInstanceFactory.VIEW_MODEL_KEY
-                    extras.a[factory] = "androidx.lifecycle.internal.SavedStateHandlesVM"
+                    extras.map[factory] = "androidx.lifecycle.internal.SavedStateHandlesVM"
                     previous = try {
                         SavedStateHandlesVM()
                     } catch (unused: AbstractMethodError) {
