@@ -124,9 +124,9 @@ public final class HeapUploader {
     /**
      * Each owner gets a fresh registry that is neither attached nor restored.
      */
-    public HeapUploader(I.SavedStateRegistryOwner owner) {
+    public HeapUploader(androidx.savedstate.SavedStateRegistryOwner owner) {
         this.lock = owner;
-        this.state = new I.SavedStateRegistry();
+        this.state = new androidx.savedstate.SavedStateRegistry();
     }
 
     /**
@@ -143,18 +143,18 @@ public final class HeapUploader {
      * breaking either rule throws.
      */
     public void attach() {
-        I.SavedStateRegistryOwner owner = (I.SavedStateRegistryOwner) this.lock;
+        androidx.savedstate.SavedStateRegistryOwner owner = (androidx.savedstate.SavedStateRegistryOwner) this.lock;
         LifecycleRegistry lifecycle = owner.getLifecycle();
         if (lifecycle.currentState != androidx.lifecycle.LifecycleState.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
-        lifecycle.addObserver(new I.OwnerLifecycleObserver(0, owner));
-        I.SavedStateRegistry registry = (I.SavedStateRegistry) this.state;
+        lifecycle.addObserver(new androidx.savedstate.OwnerLifecycleObserver(0, owner));
+        androidx.savedstate.SavedStateRegistry registry = (androidx.savedstate.SavedStateRegistry) this.state;
         registry.getClass();
         if (registry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
-        lifecycle.addObserver(new I.RegistryLifecycleObserver(registry));
+        lifecycle.addObserver(new androidx.savedstate.RegistryLifecycleObserver(registry));
         registry.attached = true;
         // Lets restoreState skip its lazy attach.
         this.initialized = true;
@@ -168,14 +168,14 @@ public final class HeapUploader {
         if (!this.initialized) {
             attach();
         }
-        LifecycleRegistry lifecycle = ((I.SavedStateRegistryOwner) this.lock).getLifecycle();
+        LifecycleRegistry lifecycle = ((androidx.savedstate.SavedStateRegistryOwner) this.lock).getLifecycle();
         androidx.lifecycle.LifecycleState currentState = lifecycle.currentState;
         androidx.lifecycle.LifecycleState startedState = androidx.lifecycle.LifecycleState.STARTED;
         // Enum compareTo follows declaration order, so STARTED and every later state are rejected.
         if (currentState.compareTo(startedState) >= 0) {
             throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.currentState).toString());
         }
-        I.SavedStateRegistry registry = (I.SavedStateRegistry) this.state;
+        androidx.savedstate.SavedStateRegistry registry = (androidx.savedstate.SavedStateRegistry) this.state;
         if (!registry.attached) {
             throw new IllegalStateException("You must call performAttach() before calling performRestore(Bundle).");
         }
@@ -194,7 +194,7 @@ public final class HeapUploader {
 
     public void saveState(Bundle bundle) {
         Intrinsics.checkNotNullParameter(bundle, "outBundle");
-        I.SavedStateRegistry registry = (I.SavedStateRegistry) this.state;
+        androidx.savedstate.SavedStateRegistry registry = (androidx.savedstate.SavedStateRegistry) this.state;
         registry.getClass();
         Bundle savedState = new Bundle();
         Bundle restoredState = registry.restoredState;
@@ -202,13 +202,13 @@ public final class HeapUploader {
             // Restored entries go in first, so a provider saving under the same key replaces them.
             savedState.putAll(restoredState);
         }
-        k.SafeIterableMap components = registry.components;
+        androidx.arch.core.internal.SafeIterableMap components = registry.components;
         components.getClass();
-        k.EntryIterator iterator = new k.EntryIterator(components);
+        androidx.arch.core.internal.EntryIterator iterator = new androidx.arch.core.internal.EntryIterator(components);
         components.iterators.put(iterator, Boolean.FALSE);
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            savedState.putBundle((String) entry.getKey(), ((I.SavedStateProvider) entry.getValue()).saveState());
+            savedState.putBundle((String) entry.getKey(), ((androidx.savedstate.SavedStateProvider) entry.getValue()).saveState());
         }
         // Nothing is written when the state is empty, and restoring such a bundle gives a null
         // restored state.

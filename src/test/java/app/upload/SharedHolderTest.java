@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedHolderTest {
-    static final class Owner implements I.SavedStateRegistryOwner {
+    static final class Owner implements androidx.savedstate.SavedStateRegistryOwner {
         final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
         HeapUploader controller;
 
@@ -29,8 +29,8 @@ public class SharedHolderTest {
         }
 
         @Override
-        public I.SavedStateRegistry getSavedStateRegistry() {
-            return (I.SavedStateRegistry) this.controller.state;
+        public androidx.savedstate.SavedStateRegistry getSavedStateRegistry() {
+            return (androidx.savedstate.SavedStateRegistry) this.controller.state;
         }
     }
 
@@ -39,7 +39,7 @@ public class SharedHolderTest {
         Owner first = new Owner();
         first.controller = new HeapUploader(first);
         first.controller.restoreState(null);
-        I.SavedStateRegistry registry = first.getSavedStateRegistry();
+        androidx.savedstate.SavedStateRegistry registry = first.getSavedStateRegistry();
         registry.registerSavedStateProvider("counter", () -> {
             Bundle b = new Bundle();
             b.putInt("n", 7);

@@ -1,9 +1,9 @@
-// Stands in for androidx.savedstate.SavedStateRegistry (R8 package I).
-package I;
+// Stands in for androidx.savedstate.SavedStateRegistry.
+package androidx.savedstate;
 
 import android.os.Bundle;
 
-import k.SafeIterableMap;
+import androidx.arch.core.internal.SafeIterableMap;
 
 /**
  * The saved-state providers of one owner by key, and the state restored for them. The controller

@@ -1,5 +1,5 @@
-// Stands in for androidx.savedstate.Recreator, the owner's lifecycle observer (R8 package I).
-package I;
+// Stands in for androidx.savedstate.Recreator, the owner's lifecycle observer.
+package androidx.savedstate;
 
 import android.os.Bundle;
 

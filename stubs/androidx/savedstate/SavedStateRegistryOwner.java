@@ -1,5 +1,5 @@
-// Stands in for androidx.savedstate.SavedStateRegistryOwner (R8 package I).
-package I;
+// Stands in for androidx.savedstate.SavedStateRegistryOwner.
+package androidx.savedstate;
 
 import androidx.lifecycle.LifecycleOwner;
 

@@ -1,5 +1,5 @@
-// Stands in for androidx.arch.core.internal.SafeIterableMap (R8 package k): a linked map whose iterators survive removals.
-package k;
+// Stands in for androidx.arch.core.internal.SafeIterableMap: a linked map whose iterators survive removals.
+package androidx.arch.core.internal;
 
 import java.util.Map;
 import java.util.WeakHashMap;

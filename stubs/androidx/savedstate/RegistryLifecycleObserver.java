@@ -1,5 +1,5 @@
-// Stands in for the lifecycle observer androidx.savedstate.SavedStateRegistry adds on attach (R8 package I).
-package I;
+// Stands in for the lifecycle observer androidx.savedstate.SavedStateRegistry adds on attach.
+package androidx.savedstate;
 
 import androidx.lifecycle.LifecycleEvent;
 import androidx.lifecycle.LifecycleEventObserver;

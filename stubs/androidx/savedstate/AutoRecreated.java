@@ -1,5 +1,5 @@
-// Stands in for androidx.savedstate.SavedStateRegistry.AutoRecreated (R8 package I).
-package I;
+// Stands in for androidx.savedstate.SavedStateRegistry.AutoRecreated.
+package androidx.savedstate;
 
 /**
  * A class named in the restarter bundle; it is built with its no-argument constructor and told of

@@ -1,5 +1,5 @@
-// Stands in for androidx.savedstate.SavedStateRegistry.SavedStateProvider (R8 package I).
-package I;
+// Stands in for androidx.savedstate.SavedStateRegistry.SavedStateProvider.
+package androidx.savedstate;
 
 import android.os.Bundle;
 

@@ -1,5 +1,5 @@
-// Stands in for androidx.arch.core.internal.SafeIterableMap.IteratorWithAdditions (R8 package k).
-package k;
+// Stands in for androidx.arch.core.internal.SafeIterableMap.IteratorWithAdditions.
+package androidx.arch.core.internal;
 
 import java.util.Iterator;
 import java.util.Map;
