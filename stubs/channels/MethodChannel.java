@@ -1,7 +1,7 @@
 // Stands in for the plugin engine's method channel (named channels.MethodChannel in the imports).
 package channels;
 
-import com.google.android.gms.internal.auth.n_2;
+import com.google.android.gms.internal.auth.ObjectPair;
 
 import java.nio.ByteBuffer;
 
@@ -33,7 +33,7 @@ public final class MethodChannel {
             return;
         }
         this.messenger.setMessageHandler(this.name, (ByteBuffer message, Messenger.Reply reply) -> {
-            n_2 call = this.codec.decodeMethodCall(message);
+            ObjectPair call = this.codec.decodeMethodCall(message);
             try {
                 handler.reportEmpty(call, result -> reply.reply(this.codec.encodeSuccessEnvelope(result)));
             } catch (RuntimeException exception) {

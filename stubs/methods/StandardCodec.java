@@ -1,7 +1,7 @@
 // Stands in for the plugin engine's standard method codec (named methods.StandardCodec in the imports).
 package methods;
 
-import com.google.android.gms.internal.auth.n_2;
+import com.google.android.gms.internal.auth.ObjectPair;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -33,24 +33,24 @@ public final class StandardCodec {
     private StandardCodec() {
     }
 
-    /** The call's method name (e) and arguments (f). */
-    public ByteBuffer encodeMethodCall(n_2 call) {
+    /** The call's method name (first) and arguments (second). */
+    public ByteBuffer encodeMethodCall(ObjectPair call) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writeValue(out, call.e);
-        writeValue(out, call.f);
+        writeValue(out, call.first);
+        writeValue(out, call.second);
         return wrap(out);
     }
 
-    public n_2 decodeMethodCall(ByteBuffer message) {
+    public ObjectPair decodeMethodCall(ByteBuffer message) {
         message.order(ByteOrder.LITTLE_ENDIAN);
         Object method = readValue(message);
         Object arguments = readValue(message);
         if (!(method instanceof String) || message.hasRemaining()) {
             throw new IllegalArgumentException("Method call corrupted");
         }
-        n_2 call = new n_2(0, false);
-        call.e = method;
-        call.f = arguments;
+        ObjectPair call = new ObjectPair(0, false);
+        call.first = method;
+        call.second = arguments;
         return call;
     }
 

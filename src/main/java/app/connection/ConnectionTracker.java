@@ -9,12 +9,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import j0.I_2;
+import services.TrackedServiceConnection;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.Executor;
 
-import r0.b_2;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 
 public final class ConnectionTracker {
     public static final Object lock = new Object();
@@ -24,13 +24,13 @@ public final class ConnectionTracker {
      * Returns false without binding when the target package is stopped; an unknown package still
      * attempts the bind.
      */
-    public final boolean bindService(Context context, String str, Intent intent, I_2 serviceConnection, Executor executor) {
+    public final boolean bindService(Context context, String str, Intent intent, TrackedServiceConnection serviceConnection, Executor executor) {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packName = component.getPackageName();
             "com.google.android.gms".equals(packName);
             try {
-                PackageManager packageManager = b_2.a(context).a.getPackageManager();
+                PackageManager packageManager = PackageManagerWrapper.get(context).context.getPackageManager();
                 int flags = packageManager.getApplicationInfo(packName, 0).flags;
                 // ApplicationInfo.FLAG_STOPPED
                 if ((flags & 2097152) != 0) {
@@ -52,7 +52,7 @@ public final class ConnectionTracker {
         }
     }
 
-    public final void unbind(Context context, I_2 serviceConnection) {
+    public final void unbind(Context context, TrackedServiceConnection serviceConnection) {
         try {
             // Unbinding a connection that was never bound, or was already unbound, throws; these
             // exceptions are swallowed so repeated unbind calls are harmless.

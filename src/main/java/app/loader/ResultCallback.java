@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.google.android.gms.internal.auth.s_2;
+import com.google.android.gms.internal.auth.Flag;
 
 import prefs.SignInResultHolder;
 
@@ -57,7 +57,7 @@ public final class ResultCallback implements Observer {
         this.handled = true;
         SignInResultHolder signInResultHolder = (SignInResultHolder) this.payload;
         SignInHubActivity signInHubActivity = (SignInHubActivity) signInResultHolder.activity;
-        signInHubActivity.setResult(signInHubActivity.C, signInHubActivity.D);
+        signInHubActivity.setResult(signInHubActivity.resultCode, signInHubActivity.resultData);
         signInHubActivity.finish();
     }
 
@@ -82,11 +82,11 @@ public final class ResultCallback implements Observer {
     }
 
     public final void postLong(String str, long j) {
-        new s_2(this, str, Long.valueOf(j), 0);
+        new Flag(this, str, Long.valueOf(j), 0);
     }
 
-    public final s_2 postBoolean(String str, boolean z) {
-        return new s_2(this, str, Boolean.valueOf(z), 1);
+    public final Flag postBoolean(String str, boolean z) {
+        return new Flag(this, str, Boolean.valueOf(z), 1);
     }
 
     /**

@@ -18,7 +18,7 @@ import android.os.Looper;
 
 import app.upload.MainThreadExecutor;
 
-import j0.I_2;
+import services.TrackedServiceConnection;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -44,7 +44,7 @@ public class ConnectionTrackerTest {
         Binder binder = new Binder();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(service, binder);
         ConnectionTracker tracker = new ConnectionTracker();
-        I_2 connection = new I_2();
+        TrackedServiceConnection connection = new TrackedServiceConnection();
         assertFalse(tracker.bindService(app, "t", new Intent().setComponent(new ComponentName("com.stopped", "com.stopped.Svc")), connection, null));
         assertTrue(Shadows.shadowOf(app).getBoundServiceConnections().isEmpty());
         assertTrue(tracker.bindService(app, "t", new Intent().setComponent(service), connection, Runnable::run));

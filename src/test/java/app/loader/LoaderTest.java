@@ -40,8 +40,8 @@ public class LoaderTest {
         LoaderInfo info = new LoaderInfo(loader);
         try { new LoaderInfo(loader); fail(); } catch (IllegalStateException e) { assertEquals("There is already a listener registered", e.getMessage()); }
         SignInHubActivity activity = Robolectric.buildActivity(SignInHubActivity.class).create().get();
-        activity.C = Activity.RESULT_OK;
-        activity.D = new Intent("signed-in");
+        activity.resultCode = Activity.RESULT_OK;
+        activity.resultData = new Intent("signed-in");
         ResultCallback callback = new ResultCallback(loader, new SignInResultHolder(activity));
         Owner owner = new Owner();
         info.owner = owner;

@@ -1,6 +1,6 @@
 package app.datastore.prefs;
 
-import com.google.android.gms.internal.auth.n_2;
+import com.google.android.gms.internal.auth.ObjectPair;
 
 import methods.CallHandler;
 import results.Result;
@@ -17,7 +17,7 @@ public final class DispatchingHandler implements CallHandler {
     }
 
     @Override
-    public void reportEmpty(n_2 call, Result result) {
+    public void reportEmpty(ObjectPair call, Result result) {
         ((CallHandler) this.target).reportEmpty(call, result);
     }
 }

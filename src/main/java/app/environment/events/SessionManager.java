@@ -81,7 +81,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      * It returns the first hit, or null when no APK has it. On a hit, the returned object holds
      * the still-open ZipFile, and the caller is responsible for closing it.
      */
-    public static com.google.android.gms.internal.auth.n_2 findNativeLibrary(Context context, String[] abis, String libraryName, ProviderBuilder providerBuilder) {
+    public static com.google.android.gms.internal.auth.ObjectPair findNativeLibrary(Context context, String[] abis, String libraryName, ProviderBuilder providerBuilder) {
         String[] apkPaths = getApkPaths(context);
         int length = apkPaths.length;
         String mainLib = null;
@@ -108,10 +108,10 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                             ProviderBuilder.log("Looking for %s in APK %s...", new Object[]{mainLib, apkPath});
                             ZipEntry entry = open.getEntry(mainLib);
                             if (entry != null) {
-                                com.google.android.gms.internal.auth.n_2 nativeLibraryEntry =
-                                        new com.google.android.gms.internal.auth.n_2(10, false);
-                                nativeLibraryEntry.e = open;
-                                nativeLibraryEntry.f = entry;
+                                com.google.android.gms.internal.auth.ObjectPair nativeLibraryEntry =
+                                        new com.google.android.gms.internal.auth.ObjectPair(10, false);
+                                nativeLibraryEntry.first = open;
+                                nativeLibraryEntry.second = entry;
                                 return nativeLibraryEntry;
                             }
                         }
@@ -236,7 +236,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
     }
 
     @Override
-    public void reportEmpty(com.google.android.gms.internal.auth.n_2 call, Result result) {
+    public void reportEmpty(com.google.android.gms.internal.auth.ObjectPair call, Result result) {
         switch (kind) {
             case 14:
                 result.complete(null);

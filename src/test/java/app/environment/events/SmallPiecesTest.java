@@ -16,7 +16,7 @@ import android.view.View;
 import app.loader.ResultCallback;
 import app.upload.Messenger;
 
-import com.google.android.gms.internal.auth.n_2;
+import com.google.android.gms.internal.auth.ObjectPair;
 
 import content.ProviderBuilder;
 
@@ -138,9 +138,9 @@ public class SmallPiecesTest {
     @Test
     public void deferredComponentsChannelAndListSerialisation() throws Exception {
         Messenger messenger = new Messenger();
-        n_2 call = new n_2(0, false);
-        call.e = "installDeferredComponent";
-        call.f = Map.of("loadingUnitId", 2);
+        ObjectPair call = new ObjectPair(0, false);
+        call.first = "installDeferredComponent";
+        call.second = Map.of("loadingUnitId", 2);
         ByteBuffer[] reply = {ByteBuffer.allocate(0)};
         messenger.send("flutter/deferredcomponent", StandardCodec.INSTANCE.encodeMethodCall(call), r -> reply[0] = r);
         assertNull(reply[0]);
@@ -169,9 +169,9 @@ public class SmallPiecesTest {
         info.sourceDir = base.getPath();
         info.splitSourceDirs = new String[]{split.getPath(), new File(tmp.getRoot(), "missing.apk").getPath()};
         assertEquals(3, SessionManager.getApkPaths(RuntimeEnvironment.getApplication()).length);
-        n_2 hit = SessionManager.findNativeLibrary(RuntimeEnvironment.getApplication(), new String[]{"armeabi-v7a", "arm64-v8a", "x86"}, "libfoo.so", loader.ProviderBuilder.getInstance());
-        assertEquals("lib/arm64-v8a/libfoo.so", ((ZipEntry) hit.f).getName());
-        assertEquals(split.getPath(), ((ZipFile) hit.e).getName());
+        ObjectPair hit = SessionManager.findNativeLibrary(RuntimeEnvironment.getApplication(), new String[]{"armeabi-v7a", "arm64-v8a", "x86"}, "libfoo.so", loader.ProviderBuilder.getInstance());
+        assertEquals("lib/arm64-v8a/libfoo.so", ((ZipEntry) hit.second).getName());
+        assertEquals(split.getPath(), ((ZipFile) hit.first).getName());
         hit.close();
         assertNull(SessionManager.findNativeLibrary(RuntimeEnvironment.getApplication(), new String[]{"mips"}, "libfoo.so", loader.ProviderBuilder.getInstance()));
         assertEquals(new TreeSet<>(List.of("arm64-v8a", "x86")), new TreeSet<>(Arrays.asList(SessionManager.findNativeLibraryAbis(RuntimeEnvironment.getApplication(), "libfoo.so"))));

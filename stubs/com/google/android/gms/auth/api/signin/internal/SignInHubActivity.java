@@ -5,16 +5,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * The activity that runs a sign-in: it keeps the sign-in flow's result code (C) and data (D) until
+ * The activity that runs a sign-in: it keeps the sign-in flow's result code (resultCode) and data (resultData) until
  * the sign-in loader has finished, then the loader's callback sets them as its result.
  */
 public class SignInHubActivity extends Activity {
-    public int C;
-    public Intent D;
+    public int resultCode;
+    public Intent resultData;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.C = resultCode;
-        this.D = data;
+        this.resultCode = resultCode;
+        this.resultData = data;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Play-services service connection (R8 name j0.I) used by the connection tracker.
-package j0;
+// Stand-in for the Play-services service connection used by the connection tracker.
+package services;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -9,7 +9,7 @@ import android.os.IBinder;
  * A ServiceConnection that records the bound service's binder and its state (1 connected,
  * 2 disconnected).
  */
-public class I_2 implements ServiceConnection {
+public class TrackedServiceConnection implements ServiceConnection {
     public static final int STATE_CONNECTED = 1;
     public static final int STATE_DISCONNECTED = 2;
 
