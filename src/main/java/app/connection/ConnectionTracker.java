@@ -1,6 +1,6 @@
 package app.connection;
 
-import O0.h_2;
+import compat.ContextApi29;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -48,7 +48,7 @@ public final class ConnectionTracker {
         if (Build.VERSION.SDK_INT < 29 || executor == null) {
             return context.bindService(intent, serviceConnection, 4225);
         } else {
-            return h_2.l(context, intent, executor, serviceConnection);
+            return ContextApi29.bindService(context, intent, executor, serviceConnection);
         }
     }
 

@@ -106,7 +106,7 @@ public final class HeapUploader {
         this.lock = new Object();
     }
 
-    public HeapUploader(f.HostExecutor executor, f.HostCallback callback) {
+    public HeapUploader(androidx.activity.HostExecutor executor, androidx.activity.HostCallback callback) {
         this.lock = new Object();
         this.state = new ArrayList();
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-import w0.LooperHandler;
+import handlers.LooperHandler;
 
 /**
  * Kinds 0 and 1 post to a LooperHandler and ignore the post result. Any other kind throws

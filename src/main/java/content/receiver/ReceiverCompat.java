@@ -1,6 +1,6 @@
 package content.receiver;
 
-import C.e0_2;
+import text.Strings;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -24,8 +24,8 @@ public abstract class ReceiverCompat {
             // For package a.b, this gives a.b.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION.
             String str2 = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
             // A non-zero result throws instead of registering the receiver without the permission.
-            if (r0.a_2.f(context, str2) != 0) {
-                throw new RuntimeException(e0_2.j("Permission ", str2, " is required by your application to receive broadcasts, please add it to your manifest"));
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, str2) != 0) {
+                throw new RuntimeException(Strings.concat("Permission ", str2, " is required by your application to receive broadcasts, please add it to your manifest"));
             }
             return context.registerReceiver(broadcastReceiver, intentFilter, str2, handler);
         }

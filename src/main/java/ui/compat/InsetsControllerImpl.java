@@ -6,9 +6,9 @@ import android.view.WindowInsetsController;
 
 import appearance.BarAppearance;
 
-import controllers.Database;
+import controllers.SystemBarController;
 
-public final class InsetsControllerImpl extends Database {
+public final class InsetsControllerImpl extends SystemBarController {
     public final WindowInsetsController insetsController;
     public final Window window;
 

@@ -3,9 +3,9 @@ package ui.compat;
 import android.view.View;
 import android.view.Window;
 
-import controllers.Database;
+import controllers.SystemBarController;
 
-public class LegacyWindowController extends Database {
+public class LegacyWindowController extends SystemBarController {
     public final Window window;
 
     public LegacyWindowController(Window window) {

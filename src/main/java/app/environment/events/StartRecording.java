@@ -91,7 +91,7 @@ public final class StartRecording extends Lambda implements Function1 {
                         try {
                             savedState = EnvironmentStateProtos$EnvironmentState.Q(input);
                         } catch (Throwable th) {
-                            // r0.a_2.g receives the stream on both paths, with the throwable on
+                            // CloseableKt.closeFinally receives the stream on both paths, with the throwable on
                             // failure.
                             CloseableKt.closeFinally(input, th);
                             throw th;

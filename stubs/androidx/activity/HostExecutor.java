@@ -1,5 +1,5 @@
-// Stands in for androidx.activity's report-fully-drawn executor (R8 package f): an Executor of the host activity.
-package f;
+// Stands in for androidx.activity's report-fully-drawn executor: an Executor of the host activity.
+package androidx.activity;
 
 import java.util.concurrent.Executor;
 

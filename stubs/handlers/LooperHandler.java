@@ -1,5 +1,5 @@
-// Stand-in for the androidx/Play-services Handler subclass bound to a given Looper (R8 name w0).
-package w0;
+// Stand-in for the androidx/Play-services Handler subclass bound to a given Looper.
+package handlers;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,5 @@
-// Stands in for androidx.activity's report-fully-drawn callback (R8 package f): a block the host runs.
-package f;
+// Stands in for androidx.activity's report-fully-drawn callback: a block the host runs.
+package androidx.activity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
