@@ -76,8 +76,8 @@ public final class PendingEvent {
         builder.setApplication(recorder.getInfoProvider().getApplicationInfo());
         builder.setDevice(recorder.getInfoProvider().getDeviceInfo());
         if (sourceInfo != null) {
-            builder.d();
-            TrackProtos$Message.setSourceLibrary(builder.e, sourceInfo.toProto());
+            builder.ensureMutable();
+            TrackProtos$Message.setSourceLibrary(builder.instance, sourceInfo.toProto());
         }
         builder.setSessionInfo(environment.getActiveSession());
         builder.setPageviewInfo(snapshot.pageviewInfo);

@@ -15,8 +15,8 @@ public final class PropertyValue {
 
     public CommonProtos$Value toProto() {
         CommonProtos$Value.Builder builder = CommonProtos$Value.v();
-        builder.d();
-        CommonProtos$Value.t(builder.e, this.text);
-        return builder.b();
+        builder.ensureMutable();
+        CommonProtos$Value.t(builder.instance, this.text);
+        return builder.build();
     }
 }

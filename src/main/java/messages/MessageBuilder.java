@@ -1,7 +1,7 @@
 package messages;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$DeviceInfo;
@@ -17,45 +17,45 @@ import java.util.Map;
 /**
  * Builder of TrackProtos$Message. Each setter copies the working message first if it was built.
  */
-public final class MessageBuilder extends z_2<TrackProtos$Message, MessageBuilder> {
+public final class MessageBuilder extends WireBuilder<TrackProtos$Message, MessageBuilder> {
 
     public MessageBuilder() {
         super(TrackProtos$Message.getDefaultInstance());
     }
 
     public final MessageBuilder setId(String id) {
-        d();
-        TrackProtos$Message.setId(this.e, id);
+        ensureMutable();
+        TrackProtos$Message.setId(this.instance, id);
         return this;
     }
 
     public final MessageBuilder setEnvId(String envId) {
-        d();
-        TrackProtos$Message.setEnvId(this.e, envId);
+        ensureMutable();
+        TrackProtos$Message.setEnvId(this.instance, envId);
         return this;
     }
 
     public final MessageBuilder setUserId(String userId) {
-        d();
-        TrackProtos$Message.setUserId(this.e, userId);
+        ensureMutable();
+        TrackProtos$Message.setUserId(this.instance, userId);
         return this;
     }
 
     public final MessageBuilder setIdentity(String identity) {
-        d();
-        TrackProtos$Message.setIdentity(this.e, identity);
+        ensureMutable();
+        TrackProtos$Message.setIdentity(this.instance, identity);
         return this;
     }
 
     public final MessageBuilder setTime(Timestamp time) {
-        d();
-        TrackProtos$Message.setTime(this.e, time);
+        ensureMutable();
+        TrackProtos$Message.setTime(this.instance, time);
         return this;
     }
 
     public final MessageBuilder setLibrary(CommonProtos$LibraryInfo library) {
-        d();
-        TrackProtos$Message.setLibrary(this.e, library);
+        ensureMutable();
+        TrackProtos$Message.setLibrary(this.instance, library);
         return this;
     }
 
@@ -64,8 +64,8 @@ public final class MessageBuilder extends z_2<TrackProtos$Message, MessageBuilde
     }
 
     public final MessageBuilder setApplication(CommonProtos$ApplicationInfo application) {
-        d();
-        TrackProtos$Message.setApplication(this.e, application);
+        ensureMutable();
+        TrackProtos$Message.setApplication(this.instance, application);
         return this;
     }
 
@@ -74,8 +74,8 @@ public final class MessageBuilder extends z_2<TrackProtos$Message, MessageBuilde
     }
 
     public final MessageBuilder setDevice(CommonProtos$DeviceInfo device) {
-        d();
-        TrackProtos$Message.setDevice(this.e, device);
+        ensureMutable();
+        TrackProtos$Message.setDevice(this.instance, device);
         return this;
     }
 
@@ -84,8 +84,8 @@ public final class MessageBuilder extends z_2<TrackProtos$Message, MessageBuilde
     }
 
     public final MessageBuilder setSessionInfo(CommonProtos$SessionInfo sessionInfo) {
-        d();
-        TrackProtos$Message.setSessionInfo(this.e, sessionInfo);
+        ensureMutable();
+        TrackProtos$Message.setSessionInfo(this.instance, sessionInfo);
         return this;
     }
 
@@ -94,8 +94,8 @@ public final class MessageBuilder extends z_2<TrackProtos$Message, MessageBuilde
     }
 
     public final MessageBuilder setPageviewInfo(CommonProtos$PageviewInfo pageviewInfo) {
-        d();
-        TrackProtos$Message.setPageviewInfo(this.e, pageviewInfo);
+        ensureMutable();
+        TrackProtos$Message.setPageviewInfo(this.instance, pageviewInfo);
         return this;
     }
 
@@ -107,14 +107,14 @@ public final class MessageBuilder extends z_2<TrackProtos$Message, MessageBuilde
      * Adds (or replaces) properties. Keys must be non-null Strings.
      */
     public final MessageBuilder putAllProperties(Map<String, CommonProtos$Value> properties) {
-        d();
-        TrackProtos$Message.getMutablePropertiesMap(this.e).putAll(properties);
+        ensureMutable();
+        TrackProtos$Message.getMutablePropertiesMap(this.instance).putAll(properties);
         return this;
     }
 
     public final MessageBuilder setEvent(TrackProtos$Event event) {
-        d();
-        TrackProtos$Message.setEvent(this.e, event);
+        ensureMutable();
+        TrackProtos$Message.setEvent(this.instance, event);
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package proto;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Builder of EnvironmentStateProtos$EnvironmentState.
  */
-public final class EnvironmentStateBuilder extends z_2<EnvironmentStateProtos$EnvironmentState, EnvironmentStateBuilder> {
+public final class EnvironmentStateBuilder extends WireBuilder<EnvironmentStateProtos$EnvironmentState, EnvironmentStateBuilder> {
 
     public EnvironmentStateBuilder() {
         super(EnvironmentStateProtos$EnvironmentState.getDefaultInstance());
@@ -19,8 +19,8 @@ public final class EnvironmentStateBuilder extends z_2<EnvironmentStateProtos$En
      * Adds (or replaces) event properties. Keys and values must be non-null Strings.
      */
     public final EnvironmentStateBuilder putAllProperties(Map<String, String> properties) {
-        d();
-        EnvironmentStateProtos$EnvironmentState.u(this.e).putAll(properties);
+        ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.u(this.instance).putAll(properties);
         return this;
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$DeviceInfo;
@@ -59,16 +59,16 @@ public final class TelemetryInfoHolder {
                 // The default version name is kept.
             }
 
-            z_2 builder = CommonProtos$ApplicationInfo.x();
+            WireBuilder builder = CommonProtos$ApplicationInfo.x();
             String name = applicationName.toString();
-            builder.d();
-            CommonProtos$ApplicationInfo.t((CommonProtos$ApplicationInfo) builder.e, name);
+            builder.ensureMutable();
+            CommonProtos$ApplicationInfo.t((CommonProtos$ApplicationInfo) builder.instance, name);
             String packageName = appInfo.packageName;
-            builder.d();
-            CommonProtos$ApplicationInfo.u((CommonProtos$ApplicationInfo) builder.e, packageName);
-            builder.d();
-            CommonProtos$ApplicationInfo.v((CommonProtos$ApplicationInfo) builder.e, versionName);
-            this.applicationInfo = ((CommonProtos$ApplicationInfo) builder.b());
+            builder.ensureMutable();
+            CommonProtos$ApplicationInfo.u((CommonProtos$ApplicationInfo) builder.instance, packageName);
+            builder.ensureMutable();
+            CommonProtos$ApplicationInfo.v((CommonProtos$ApplicationInfo) builder.instance, versionName);
+            this.applicationInfo = ((CommonProtos$ApplicationInfo) builder.build());
         }
 
         CommonProtos$ApplicationInfo info = this.applicationInfo;
@@ -85,15 +85,15 @@ public final class TelemetryInfoHolder {
      */
     public final CommonProtos$LibraryInfo getLibraryInfo() {
         if(this.libraryInfo == null) {
-            z_2 builder = CommonProtos$LibraryInfo.A();
-            builder.d();
-            CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.e, "android_core");
+            WireBuilder builder = CommonProtos$LibraryInfo.A();
+            builder.ensureMutable();
+            CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.instance, "android_core");
             String platform = "Android " + Build.VERSION.RELEASE;
-            builder.d();
-            CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.e, platform);
-            builder.d();
-            CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.e, "0.7.3");
-            this.libraryInfo = ((CommonProtos$LibraryInfo) builder.b());
+            builder.ensureMutable();
+            CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.instance, platform);
+            builder.ensureMutable();
+            CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.instance, "0.7.3");
+            this.libraryInfo = ((CommonProtos$LibraryInfo) builder.build());
         }
 
         CommonProtos$LibraryInfo info = this.libraryInfo;
@@ -132,34 +132,34 @@ public final class TelemetryInfoHolder {
                 }
             }
 
-            z_2 builder = CommonProtos$DeviceInfo.z();
+            WireBuilder builder = CommonProtos$DeviceInfo.z();
             String libraryPlatform = this.getLibraryInfo().z();
-            builder.d();
-            CommonProtos$DeviceInfo.u((CommonProtos$DeviceInfo) builder.e, libraryPlatform);
+            builder.ensureMutable();
+            CommonProtos$DeviceInfo.u((CommonProtos$DeviceInfo) builder.instance, libraryPlatform);
             // Optional fields are set only when non-null. Unset fields keep the message defaults.
             String model = Build.MODEL;
             if(model != null) {
-                builder.d();
-                CommonProtos$DeviceInfo.t((CommonProtos$DeviceInfo) builder.e, model);
+                builder.ensureMutable();
+                CommonProtos$DeviceInfo.t((CommonProtos$DeviceInfo) builder.instance, model);
             }
 
             if(carrierName != null) {
-                builder.d();
-                CommonProtos$DeviceInfo.w((CommonProtos$DeviceInfo) builder.e, carrierName);
+                builder.ensureMutable();
+                CommonProtos$DeviceInfo.w((CommonProtos$DeviceInfo) builder.instance, carrierName);
             }
 
             // The advertiser and vendor ids are read only now. If their loaders have not finished,
             // the ids are missing for the life of this holder.
             String advertiserId = this.advertiserId;
             if(advertiserId != null) {
-                builder.d();
-                CommonProtos$DeviceInfo.y((CommonProtos$DeviceInfo) builder.e, advertiserId);
+                builder.ensureMutable();
+                CommonProtos$DeviceInfo.y((CommonProtos$DeviceInfo) builder.instance, advertiserId);
             }
 
             String vendorId = this.vendorId;
             if(vendorId != null) {
-                builder.d();
-                CommonProtos$DeviceInfo.x((CommonProtos$DeviceInfo) builder.e, vendorId);
+                builder.ensureMutable();
+                CommonProtos$DeviceInfo.x((CommonProtos$DeviceInfo) builder.instance, vendorId);
             }
 
             DeviceType deviceType;
@@ -196,9 +196,9 @@ public final class TelemetryInfoHolder {
                 }
             }
 
-            builder.d();
-            CommonProtos$DeviceInfo.v((CommonProtos$DeviceInfo) builder.e, deviceType);
-            this.deviceInfo = ((CommonProtos$DeviceInfo) builder.b());
+            builder.ensureMutable();
+            CommonProtos$DeviceInfo.v((CommonProtos$DeviceInfo) builder.instance, deviceType);
+            this.deviceInfo = ((CommonProtos$DeviceInfo) builder.build());
         }
 
         CommonProtos$DeviceInfo info = this.deviceInfo;

@@ -1,7 +1,7 @@
 package telemetry;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$Value;
 
@@ -162,11 +162,11 @@ public abstract class TelemetryUtils {
         LinkedHashMap result = new LinkedHashMap(initialCapacity);
         for(Map.Entry entry : (Iterable<Map.Entry>) entries) {
             Object key = entry.getKey();
-            z_2 builder = CommonProtos$Value.v();
+            WireBuilder builder = CommonProtos$Value.v();
             String value = (String) entry.getValue();
-            builder.d();
-            CommonProtos$Value.t((CommonProtos$Value) builder.e, value);
-            result.put(key, builder.b());
+            builder.ensureMutable();
+            CommonProtos$Value.t((CommonProtos$Value) builder.instance, value);
+            result.put(key, builder.build());
         }
 
         return result;

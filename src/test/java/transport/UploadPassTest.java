@@ -111,16 +111,16 @@ public class UploadPassTest {
 
     private static EnvironmentStateProtos$EnvironmentState currentState() {
         proto.EnvironmentStateBuilder builder = EnvironmentStateProtos$EnvironmentState.P();
-        builder.d();
-        EnvironmentStateProtos$EnvironmentState.t(builder.e, "env");
-        builder.d();
-        EnvironmentStateProtos$EnvironmentState.z(builder.e, "u1");
+        builder.ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.t(builder.instance, "env");
+        builder.ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.z(builder.instance, "u1");
         CommonProtos$SessionInfo.Builder session = CommonProtos$SessionInfo.x();
-        session.d();
-        CommonProtos$SessionInfo.t(session.e, "current");
-        builder.d();
-        EnvironmentStateProtos$EnvironmentState.v(builder.e, session.b());
-        return builder.b();
+        session.ensureMutable();
+        CommonProtos$SessionInfo.t(session.instance, "current");
+        builder.ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.v(builder.instance, session.build());
+        return builder.build();
     }
 
     private int count(String sql) {

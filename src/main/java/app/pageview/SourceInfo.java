@@ -1,6 +1,6 @@
 package app.pageview;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$LibraryInfo;
 
@@ -27,26 +27,26 @@ public final class SourceInfo {
     }
 
     public final CommonProtos$LibraryInfo toProto() {
-        z_2 builder = CommonProtos$LibraryInfo.A();
-        // Each write to builder.e is preceded by builder.d(); keep that pairing when adding a
+        WireBuilder builder = CommonProtos$LibraryInfo.A();
+        // Each write to builder.instance is preceded by builder.ensureMutable(); keep that pairing when adding a
         // field.
-        builder.d();
-        CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.e, this.name);
-        builder.d();
-        CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.e, this.version);
-        builder.d();
-        CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.e, this.platform);
+        builder.ensureMutable();
+        CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.instance, this.name);
+        builder.ensureMutable();
+        CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.instance, this.version);
+        builder.ensureMutable();
+        CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.instance, this.platform);
 
         // Properties go through sanitizeProperties before toProtoValues, and the result is added
         // in full with putAll.
         LinkedHashMap properties = TelemetryUtils.toProtoValues(
             TelemetryUtils.sanitizeProperties((Map) this.properties));
 
-        builder.d();
-        CommonProtos$LibraryInfo.u((CommonProtos$LibraryInfo) builder.e).putAll(properties);
+        builder.ensureMutable();
+        CommonProtos$LibraryInfo.u((CommonProtos$LibraryInfo) builder.instance).putAll(properties);
 
         // Returns a new proto on every call; nothing is cached on this instance.
-        return (CommonProtos$LibraryInfo) builder.b();
+        return (CommonProtos$LibraryInfo) builder.build();
     }
 
     @Override

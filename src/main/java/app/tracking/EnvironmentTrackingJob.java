@@ -119,8 +119,8 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                                 message.setIdentity(environmentState.G());
                             }
                             Empty empty = Empty.getDefaultInstance();
-                            message.d();
-                            TrackProtos$Message.F((TrackProtos$Message) message.e, empty);
+                            message.ensureMutable();
+                            TrackProtos$Message.F((TrackProtos$Message) message.instance, empty);
                             message.setSession(session);
                             Timestamp.Builder timestamp = Timestamp.newBuilder();
                             Intrinsics.checkNotNullExpressionValue(timestamp, "newBuilder()");
@@ -171,10 +171,10 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
                 message2.putAllProperties(TelemetryUtils.toProtoValues(properties));
                 Empty empty2 = Empty.getDefaultInstance();
-                message2.d();
+                message2.ensureMutable();
                 // The pageview message goes through G() where the session message used F(), so
                 // each of the two messages gets a distinct field set from Empty.
-                TrackProtos$Message.G((TrackProtos$Message) message2.e, empty2);
+                TrackProtos$Message.G((TrackProtos$Message) message2.instance, empty2);
                 storage2.insertMessage(environmentId3, userId2, id2, eventDate2, message2, this.transformableEvent);
                 return Unit.INSTANCE;
             }
@@ -192,10 +192,10 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 MessageBuilder messageBuilder = (MessageBuilder) this.message;
                 TimedEntry transformableEvent = this.transformableEvent;
                 storage3.insertMessage(environmentId4, userId3, sessionId, this.timestamp, messageBuilder, transformableEvent);
-                // The log text calls b() on the builder, so it is only built when level 6 logging
+                // The log text calls build() on the builder, so it is only built when level 6 logging
                 // is on.
                 if (Level.compare(Log2.level, 6) >= 0) {
-                    String message3 = "Committed custom event message:\n " + messageBuilder.b();
+                    String message3 = "Committed custom event message:\n " + messageBuilder.build();
                     Intrinsics.checkNotNullParameter(message3, "message");
                     if (Level.compare(Log2.level, 6) >= 0) {
                         Log2.logger.log(6, message3, null, null);

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 import com.google.protobuf.Timestamp;
 
 import io.heap.core.common.proto.TrackProtos$Event;
@@ -59,13 +59,13 @@ public final class InteractionTask extends Task implements Callable {
                         // interaction data or a custom event name. In that case the pending flag
                         // stays set and the event is not flushed.
                         if ((interactionData != null || eventName != null) && values != null) {
-                            z_2 interactionBuilder = TrackProtos$Interaction.newBuilder();
+                            WireBuilder interactionBuilder = TrackProtos$Interaction.newBuilder();
                             // When both interaction data and a custom name are set, the
                             // interaction payload wins and the name is ignored.
                             if (interactionData != null) {
                                 InteractionPayload payload = interactionData.payload;
-                                interactionBuilder.d();
-                                TrackProtos$Interaction.setPayload((TrackProtos$Interaction) interactionBuilder.e, payload);
+                                interactionBuilder.ensureMutable();
+                                TrackProtos$Interaction.setPayload((TrackProtos$Interaction) interactionBuilder.instance, payload);
                             } else if (eventName != null) {
                                 // Custom names are limited to 1024. The second element of the pair
                                 // tells whether the name was cut, and the first element is the
@@ -82,8 +82,8 @@ public final class InteractionTask extends Task implements Callable {
                                     }
                                 }
                                 String truncated = (String) truncation.getFirst();
-                                interactionBuilder.d();
-                                TrackProtos$Interaction.setCustom((TrackProtos$Interaction) interactionBuilder.e, truncated);
+                                interactionBuilder.ensureMutable();
+                                TrackProtos$Interaction.setCustom((TrackProtos$Interaction) interactionBuilder.instance, truncated);
                             }
                             // Values keep their iteration order, and each one is converted on its
                             // own.
@@ -93,26 +93,26 @@ public final class InteractionTask extends Task implements Callable {
                                 PropertyValue propertyValue = (PropertyValue) iterator.next();
                                 protoValues.add(propertyValue.toProto());
                             }
-                            interactionBuilder.d();
-                            TrackProtos$Interaction.addAllValues((TrackProtos$Interaction) interactionBuilder.e, protoValues);
+                            interactionBuilder.ensureMutable();
+                            TrackProtos$Interaction.addAllValues((TrackProtos$Interaction) interactionBuilder.instance, protoValues);
                             String targetLabel = state.targetLabel;
                             if (targetLabel != null) {
-                                interactionBuilder.d();
-                                TrackProtos$Interaction.setTargetLabel((TrackProtos$Interaction) interactionBuilder.e, targetLabel);
+                                interactionBuilder.ensureMutable();
+                                TrackProtos$Interaction.setTargetLabel((TrackProtos$Interaction) interactionBuilder.instance, targetLabel);
                             }
                             LinkedHashMap eventProperties = state.properties;
                             if (eventProperties != null) {
                                 Map protoMap = TelemetryUtils.toProtoValues(eventProperties);
-                                interactionBuilder.d();
-                                TrackProtos$Interaction.getMutablePropertiesMap((TrackProtos$Interaction) interactionBuilder.e).putAll(protoMap);
+                                interactionBuilder.ensureMutable();
+                                TrackProtos$Interaction.getMutablePropertiesMap((TrackProtos$Interaction) interactionBuilder.instance).putAll(protoMap);
                             }
                             // Attach the built interaction to the event of the pending message.
-                            z_2 eventBuilder = ((TrackProtos$Message) state.messageBuilder.e).getEvent().toBuilder();
+                            WireBuilder eventBuilder = ((TrackProtos$Message) state.messageBuilder.instance).getEvent().toBuilder();
                             // The event builder holds a copy of the message's event, so the event
                             // must be written back through setEvent or the interaction is lost.
                             TrackProtos$Interaction built = (TrackProtos$Interaction) interactionBuilder.build();
-                            eventBuilder.d();
-                            TrackProtos$Event.setInteraction((TrackProtos$Event) eventBuilder.e, built);
+                            eventBuilder.ensureMutable();
+                            TrackProtos$Event.setInteraction((TrackProtos$Event) eventBuilder.instance, built);
                             // buildPartial skips the initialization check that build would make.
                             TrackProtos$Event event = (TrackProtos$Event) eventBuilder.buildPartial();
                             state.messageBuilder.setEvent(event);
@@ -120,15 +120,15 @@ public final class InteractionTask extends Task implements Callable {
                             // from the interaction values added above.
                             Iterable interactionProperties = state.messageValues;
                             if (interactionProperties != null) {
-                                z_2 protoValues2 = state.messageBuilder;
+                                WireBuilder protoValues2 = state.messageBuilder;
                                 ArrayList allProperties = new ArrayList(CollectionsKt.collectionSizeOrDefault(interactionProperties, 10));
                                 Iterator iterator2 = interactionProperties.iterator();
                                 while (iterator2.hasNext()) {
                                     PropertyValue propertyValue2 = (PropertyValue) iterator2.next();
                                     allProperties.add(propertyValue2.toProto());
                                 }
-                                protoValues2.d();
-                                TrackProtos$Message.addAllValues((TrackProtos$Message) protoValues2.e, allProperties);
+                                protoValues2.ensureMutable();
+                                TrackProtos$Message.addAllValues((TrackProtos$Message) protoValues2.instance, allProperties);
                             }
                             // Pending is cleared before flush runs, so the flush sees the event as
                             // complete.
@@ -142,14 +142,14 @@ public final class InteractionTask extends Task implements Callable {
                 {
                     PendingEvent state = this.state;
                     EnvironmentClient groundControl = state.environmentClient;
-                    z_2 messageBuilder = state.messageBuilder;
-                    String environmentId = ((TrackProtos$Message) messageBuilder.e).getEnvId();
+                    WireBuilder messageBuilder = state.messageBuilder;
+                    String environmentId = ((TrackProtos$Message) messageBuilder.instance).getEnvId();
                     Intrinsics.checkNotNullExpressionValue(environmentId, "messageBuilder.envId");
-                    String userId = ((TrackProtos$Message) messageBuilder.e).getUserId();
+                    String userId = ((TrackProtos$Message) messageBuilder.instance).getUserId();
                     Intrinsics.checkNotNullExpressionValue(userId, "messageBuilder.userId");
-                    String sessionId = ((TrackProtos$Message) messageBuilder.e).getSessionInfo().getId();
+                    String sessionId = ((TrackProtos$Message) messageBuilder.instance).getSessionInfo().getId();
                     Intrinsics.checkNotNullExpressionValue(sessionId, "messageBuilder.sessionInfo.id");
-                    Timestamp timestamp = ((TrackProtos$Message) messageBuilder.e).getTime();
+                    Timestamp timestamp = ((TrackProtos$Message) messageBuilder.instance).getTime();
                     Intrinsics.checkNotNullExpressionValue(timestamp, "messageBuilder.time");
                     // Converts seconds plus nanos to milliseconds. For example, 1,700,000,000 s
                     // and 250,000,000 ns give 1,700,000,000,250 ms. Integer division drops

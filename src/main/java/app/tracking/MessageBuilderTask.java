@@ -1,7 +1,7 @@
 package app.tracking;
 
 import com.google.protobuf.Empty;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 import com.google.protobuf.Timestamp;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
@@ -93,8 +93,8 @@ public final class MessageBuilderTask extends Task implements Callable {
                     // A source library is recorded only when source info was supplied.
                     if (sourceInfo != null) {
                         CommonProtos$LibraryInfo proto = sourceInfo.toProto();
-                        messageBuilder.d();
-                        TrackProtos$Message.setSourceLibrary(messageBuilder.e, proto);
+                        messageBuilder.ensureMutable();
+                        TrackProtos$Message.setSourceLibrary(messageBuilder.instance, proto);
                     }
                     messageBuilder.setSessionInfo(sessionInfo);
                     messageBuilder.setPageviewInfo(pageview);
@@ -102,9 +102,9 @@ public final class MessageBuilderTask extends Task implements Callable {
                     Intrinsics.checkNotNullExpressionValue(propertiesMap, "environment.propertiesMap");
                     messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(propertiesMap));
                     Empty empty = Empty.getDefaultInstance();
-                    messageBuilder.d();
+                    messageBuilder.ensureMutable();
                     // The empty pageview field marks this message as a pageview.
-                    TrackProtos$Message.setPageview(messageBuilder.e, empty);
+                    TrackProtos$Message.setPageview(messageBuilder.instance, empty);
                     environmentClient.insertMessage(envId, userId, sessionId, time, messageBuilder, callback);
                     return Unit.INSTANCE;
                 }
@@ -140,25 +140,25 @@ public final class MessageBuilderTask extends Task implements Callable {
                     Map propertiesMap = environmentState.getPropertiesMap();
                     Intrinsics.checkNotNullExpressionValue(propertiesMap, "environment.propertiesMap");
                     messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(propertiesMap));
-                    z_2 eventBuilder = TrackProtos$Event.newBuilder();
+                    WireBuilder eventBuilder = TrackProtos$Event.newBuilder();
                     EventPayload eventPayload = EventState.current.payload;
-                    eventBuilder.d();
-                    TrackProtos$Event.setPayload((TrackProtos$Event) eventBuilder.e, eventPayload);
+                    eventBuilder.ensureMutable();
+                    TrackProtos$Event.setPayload((TrackProtos$Event) eventBuilder.instance, eventPayload);
                     // Version change from the previously recorded application info to the current one.
-                    z_2 changeBuilder = TrackProtos$VersionChange.newBuilder();
+                    WireBuilder changeBuilder = TrackProtos$VersionChange.newBuilder();
                     CommonProtos$ApplicationInfo appInfo = ((Status) this.data).previousAppInfo;
                     // The previous version is optional and is left unset when unknown. The current
                     // version is always set.
                     if (appInfo != null) {
-                        changeBuilder.d();
-                        TrackProtos$VersionChange.setPreviousVersion((TrackProtos$VersionChange) changeBuilder.e, appInfo);
+                        changeBuilder.ensureMutable();
+                        TrackProtos$VersionChange.setPreviousVersion((TrackProtos$VersionChange) changeBuilder.instance, appInfo);
                     }
                     CommonProtos$ApplicationInfo appInfo2 = core.getInfoProvider().getApplicationInfo();
-                    changeBuilder.d();
-                    TrackProtos$VersionChange.setCurrentVersion((TrackProtos$VersionChange) changeBuilder.e, appInfo2);
+                    changeBuilder.ensureMutable();
+                    TrackProtos$VersionChange.setCurrentVersion((TrackProtos$VersionChange) changeBuilder.instance, appInfo2);
                     TrackProtos$VersionChange versionChange = (TrackProtos$VersionChange) changeBuilder.build();
-                    eventBuilder.d();
-                    TrackProtos$Event.setVersionChange((TrackProtos$Event) eventBuilder.e, versionChange);
+                    eventBuilder.ensureMutable();
+                    TrackProtos$Event.setVersionChange((TrackProtos$Event) eventBuilder.instance, versionChange);
                     TrackProtos$Event event = (TrackProtos$Event) eventBuilder.build();
                     messageBuilder.setEvent(event);
                     TimedEntry callback = this.callback;

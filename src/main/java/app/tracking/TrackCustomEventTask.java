@@ -1,7 +1,7 @@
 package app.tracking;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$LibraryInfo;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -73,8 +73,8 @@ public final class TrackCustomEventTask extends Task implements Callable {
         // The extra library info is written through z() only when one was passed. Otherwise only
         // the info provider's value is set.
         if (libraryInfo != null) {
-            messageBuilder.d();
-            TrackProtos$Message.z((TrackProtos$Message) messageBuilder.e, libraryInfo);
+            messageBuilder.ensureMutable();
+            TrackProtos$Message.z((TrackProtos$Message) messageBuilder.instance, libraryInfo);
         }
         // The message carries this.session, the session the storage job files the row under.
         messageBuilder.setSession(this.session);
@@ -82,24 +82,24 @@ public final class TrackCustomEventTask extends Task implements Callable {
         Map properties = this.environment.getPropertiesMap();
         Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
         messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(properties));
-        z_2 eventBuilder = TrackProtos$Event.y();
+        WireBuilder eventBuilder = TrackProtos$Event.y();
         // The payload is read from EventState.current when this task runs, not when it was
         // created.
         EventPayload eventPayload = EventState.current.payload;
-        eventBuilder.d();
-        TrackProtos$Event.w((TrackProtos$Event) eventBuilder.e, eventPayload);
-        z_2 customBuilder = TrackProtos$Event.Custom.v();
-        customBuilder.d();
-        TrackProtos$Event.Custom.t((TrackProtos$Event.Custom) customBuilder.e, this.eventName);
+        eventBuilder.ensureMutable();
+        TrackProtos$Event.w((TrackProtos$Event) eventBuilder.instance, eventPayload);
+        WireBuilder customBuilder = TrackProtos$Event.Custom.v();
+        customBuilder.ensureMutable();
+        TrackProtos$Event.Custom.t((TrackProtos$Event.Custom) customBuilder.instance, this.eventName);
         // Event properties go on the custom event, and environment properties go on the message,
         // so both sets are kept separately.
         LinkedHashMap protoProperties = TelemetryUtils.toProtoValues(this.eventProperties);
-        customBuilder.d();
-        TrackProtos$Event.Custom.u((TrackProtos$Event.Custom) customBuilder.e).putAll(protoProperties);
-        TrackProtos$Event.Custom customEvent = (TrackProtos$Event.Custom) customBuilder.b();
-        eventBuilder.d();
-        TrackProtos$Event.t((TrackProtos$Event) eventBuilder.e, customEvent);
-        TrackProtos$Event trackEvent = (TrackProtos$Event) eventBuilder.b();
+        customBuilder.ensureMutable();
+        TrackProtos$Event.Custom.u((TrackProtos$Event.Custom) customBuilder.instance).putAll(protoProperties);
+        TrackProtos$Event.Custom customEvent = (TrackProtos$Event.Custom) customBuilder.build();
+        eventBuilder.ensureMutable();
+        TrackProtos$Event.t((TrackProtos$Event) eventBuilder.instance, customEvent);
+        TrackProtos$Event trackEvent = (TrackProtos$Event) eventBuilder.build();
         messageBuilder.setEvent(trackEvent);
         TimedEntry transformableEvent = this.transformableEvent;
         Recorder owner = this.owner;

@@ -8,7 +8,7 @@ import androidx.lifecycle.t_2;
 
 import transport.BatchUploader;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$DeviceInfo;
@@ -265,15 +265,15 @@ public final class HeapUploader {
                     }
                     return true;
                 }
-                z_2 batchBuilder = TrackProtos$MessageBatch.u();
+                WireBuilder batchBuilder = TrackProtos$MessageBatch.u();
                 ArrayList batchMessages = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 Iterator it2 = messages.iterator();
                 while (it2.hasNext()) {
                     batchMessages.add((TrackProtos$Message) ((Pair) it2.next()).getSecond());
                 }
-                batchBuilder.d();
-                TrackProtos$MessageBatch.t((TrackProtos$MessageBatch) batchBuilder.e, batchMessages);
-                TrackProtos$MessageBatch messageBatch = (TrackProtos$MessageBatch) batchBuilder.b();
+                batchBuilder.ensureMutable();
+                TrackProtos$MessageBatch.t((TrackProtos$MessageBatch) batchBuilder.instance, batchMessages);
+                TrackProtos$MessageBatch messageBatch = (TrackProtos$MessageBatch) batchBuilder.build();
                 URL url = ((URI) this.state).resolve("/api/capture/v2/track").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(trackRoute).toURL()");
                 int status = BatchUploader.post(url, messageBatch, new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token));
@@ -370,27 +370,27 @@ public final class HeapUploader {
         Timestamp timestamp;
         try {
             if (uploadRequest.hasUser) {
-                z_2 userBuilder = UserPropertiesProtos$UserProperties.z();
+                WireBuilder userBuilder = UserPropertiesProtos$UserProperties.z();
                 String environmentId = uploadRequest.environmentId;
-                userBuilder.d();
-                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) userBuilder.e, environmentId);
+                userBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) userBuilder.instance, environmentId);
                 String userId = uploadRequest.userId;
-                userBuilder.d();
-                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) userBuilder.e, userId);
+                userBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) userBuilder.instance, userId);
                 // The user step sends no properties; stored properties go in the third step.
                 Map emptyProperties = MapsKt.emptyMap();
-                userBuilder.d();
-                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) userBuilder.e).putAll(emptyProperties);
+                userBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) userBuilder.instance).putAll(emptyProperties);
                 CommonProtos$DeviceInfo deviceInfo = ((TelemetryInfoHolder) this.lock).getDeviceInfo();
-                userBuilder.d();
-                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) userBuilder.e, deviceInfo);
+                userBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) userBuilder.instance, deviceInfo);
                 CommonProtos$ApplicationInfo applicationInfo = ((TelemetryInfoHolder) this.lock).getApplicationInfo();
-                userBuilder.d();
-                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) userBuilder.e, applicationInfo);
+                userBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) userBuilder.instance, applicationInfo);
                 CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
-                userBuilder.d();
-                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) userBuilder.e, libraryInfo);
-                UserPropertiesProtos$UserProperties userProperties = (UserPropertiesProtos$UserProperties) userBuilder.b();
+                userBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) userBuilder.instance, libraryInfo);
+                UserPropertiesProtos$UserProperties userProperties = (UserPropertiesProtos$UserProperties) userBuilder.build();
                 URI uri = (URI) this.state;
                 URL url = uri.resolve("/api/capture/v2/add_user_properties").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
@@ -416,28 +416,28 @@ public final class HeapUploader {
                 }
             }
             if (uploadRequest.hasIdentity) {
-                z_2 identityBuilder = IdentifyProtos$UserIdentification.y();
+                WireBuilder identityBuilder = IdentifyProtos$UserIdentification.y();
                 String environmentId = uploadRequest.environmentId;
-                identityBuilder.d();
-                IdentifyProtos$UserIdentification.t((IdentifyProtos$UserIdentification) identityBuilder.e, environmentId);
+                identityBuilder.ensureMutable();
+                IdentifyProtos$UserIdentification.t((IdentifyProtos$UserIdentification) identityBuilder.instance, environmentId);
                 String userId = uploadRequest.userId;
-                identityBuilder.d();
-                IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identityBuilder.e, userId);
+                identityBuilder.ensureMutable();
+                IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identityBuilder.instance, userId);
                 // The token fills both the identity field and the request credentials.
                 String identity = uploadRequest.token;
-                identityBuilder.d();
-                IdentifyProtos$UserIdentification.x((IdentifyProtos$UserIdentification) identityBuilder.e, identity);
+                identityBuilder.ensureMutable();
+                IdentifyProtos$UserIdentification.x((IdentifyProtos$UserIdentification) identityBuilder.instance, identity);
                 Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
                 Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
                 // Stamped at send time, not when the identity was recorded.
                 long currentTimeMillis = System.currentTimeMillis();
                 timestamp = TelemetryUtils.toTimestamp(timestampBuilder, currentTimeMillis);
-                identityBuilder.d();
-                IdentifyProtos$UserIdentification.u((IdentifyProtos$UserIdentification) identityBuilder.e, timestamp);
+                identityBuilder.ensureMutable();
+                IdentifyProtos$UserIdentification.u((IdentifyProtos$UserIdentification) identityBuilder.instance, timestamp);
                 CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
-                identityBuilder.d();
-                IdentifyProtos$UserIdentification.v((IdentifyProtos$UserIdentification) identityBuilder.e, libraryInfo);
-                IdentifyProtos$UserIdentification userIdentification = (IdentifyProtos$UserIdentification) identityBuilder.b();
+                identityBuilder.ensureMutable();
+                IdentifyProtos$UserIdentification.v((IdentifyProtos$UserIdentification) identityBuilder.instance, libraryInfo);
+                IdentifyProtos$UserIdentification userIdentification = (IdentifyProtos$UserIdentification) identityBuilder.build();
                 URI uri2 = (URI) this.state;
                 URL url2 = uri2.resolve("/api/capture/v2/identify").toURL();
                 Intrinsics.checkNotNullExpressionValue(url2, "baseUri.resolve(identifyRoute).toURL()");
@@ -461,26 +461,26 @@ public final class HeapUploader {
                 }
             }
             if (!uploadRequest.userProperties.isEmpty()) {
-                z_2 propertiesBuilder = UserPropertiesProtos$UserProperties.z();
+                WireBuilder propertiesBuilder = UserPropertiesProtos$UserProperties.z();
                 String environmentId = uploadRequest.environmentId;
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) propertiesBuilder.e, environmentId);
+                propertiesBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, environmentId);
                 String userId = uploadRequest.userId;
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.e, userId);
+                propertiesBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, userId);
                 LinkedHashMap propertyValues = TelemetryUtils.toProtoValues(uploadRequest.userProperties);
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.e).putAll(propertyValues);
+                propertiesBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.instance).putAll(propertyValues);
                 CommonProtos$DeviceInfo deviceInfo = ((TelemetryInfoHolder) this.lock).getDeviceInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.e, deviceInfo);
+                propertiesBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, deviceInfo);
                 CommonProtos$ApplicationInfo applicationInfo = ((TelemetryInfoHolder) this.lock).getApplicationInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.e, applicationInfo);
+                propertiesBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, applicationInfo);
                 CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
-                propertiesBuilder.d();
-                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.e, libraryInfo);
-                UserPropertiesProtos$UserProperties userProperties2 = (UserPropertiesProtos$UserProperties) propertiesBuilder.b();
+                propertiesBuilder.ensureMutable();
+                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, libraryInfo);
+                UserPropertiesProtos$UserProperties userProperties2 = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
                 URI uri3 = (URI) this.state;
                 URL url3 = uri3.resolve("/api/capture/v2/add_user_properties").toURL();
                 Intrinsics.checkNotNullExpressionValue(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");

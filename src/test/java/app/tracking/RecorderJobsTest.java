@@ -170,10 +170,10 @@ public class RecorderJobsTest {
         assertEquals(2, events(rec, 2).size());
         // a task handed another session files the message and its row under that session
         CommonProtos$SessionInfo.Builder other = CommonProtos$SessionInfo.x();
-        other.d();
-        CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) other.e, "other");
+        other.ensureMutable();
+        CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) other.instance, "other");
         RecordingSnapshot snapshot = rec.getStateManager().state;
-        new TrackCustomEventTask(rec, snapshot.environment, new Date(), null, snapshot.pageviewInfo, "moved", new LinkedHashMap(), (CommonProtos$SessionInfo) other.b(), null).invoke();
+        new TrackCustomEventTask(rec, snapshot.environment, new Date(), null, snapshot.pageviewInfo, "moved", new LinkedHashMap(), (CommonProtos$SessionInfo) other.build(), null).invoke();
         assertEquals("other", events(rec, 2).get(2).getSessionInfo().getId());
         List<String> sessions = rows(rec, "SELECT session_id FROM messages ORDER BY id");
         assertEquals("other", sessions.get(sessions.size() - 1));
@@ -248,15 +248,15 @@ public class RecorderJobsTest {
     @Test
     public void versionChangeMessageWhenAppVersionChanged() throws Exception {
         CommonProtos$ApplicationInfo.Builder app = CommonProtos$ApplicationInfo.x();
-        app.d();
-        CommonProtos$ApplicationInfo.v(app.e, "0.0.1-old");
+        app.ensureMutable();
+        CommonProtos$ApplicationInfo.v(app.instance, "0.0.1-old");
         EnvironmentStateBuilder saved = EnvironmentStateProtos$EnvironmentState.P();
-        saved.d();
-        EnvironmentStateProtos$EnvironmentState.t(saved.e, "env1");
-        EnvironmentStateProtos$EnvironmentState.z(saved.e, "42");
-        EnvironmentStateProtos$EnvironmentState.x(saved.e, app.b());
+        saved.ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.t(saved.instance, "env1");
+        EnvironmentStateProtos$EnvironmentState.z(saved.instance, "42");
+        EnvironmentStateProtos$EnvironmentState.x(saved.instance, app.build());
         try (FileOutputStream out = context.openFileOutput("heap-state-env1", 0)) {
-            out.write(saved.b().toByteArray());
+            out.write(saved.build().toByteArray());
         }
         RecordingState state = rec.startRecording("env1", NOW);
         assertTrue(state.status.versionChanged);

@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -83,13 +83,13 @@ public final class DeferredAction extends Task implements Callable {
             TelemetryInfoHolder applicationInfoSource = (TelemetryInfoHolder)this.extra;
             PageviewSessionUpdater updater = new PageviewSessionUpdater(date, applicationInfoSource);
             RecordingSnapshot snapshot = (RecordingSnapshot)this.target;
-            z_2 environmentBuilder = (EnvironmentStateBuilder)snapshot.environment.s();
-            z_2 pageviewBuilder = (io.heap.core.common.proto.a_2)snapshot.pageviewInfo.s();
+            WireBuilder environmentBuilder = (EnvironmentStateBuilder)snapshot.environment.toBuilder();
+            WireBuilder pageviewBuilder = (io.heap.core.common.proto.a_2)snapshot.pageviewInfo.toBuilder();
             // The snapshot is reassigned only after the updater returns, so if it throws, the
             // snapshot keeps its old state.
             updater.invoke(environmentBuilder, pageviewBuilder);
-            snapshot.environment = (EnvironmentStateProtos$EnvironmentState)environmentBuilder.b();
-            snapshot.pageviewInfo = (CommonProtos$PageviewInfo)pageviewBuilder.b();
+            snapshot.environment = (EnvironmentStateProtos$EnvironmentState)environmentBuilder.build();
+            snapshot.pageviewInfo = (CommonProtos$PageviewInfo)pageviewBuilder.build();
             return Unit.INSTANCE;
          }
          case 1: {

@@ -1,7 +1,7 @@
 package app.environment.events;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
@@ -44,55 +44,55 @@ public final class EnvironmentStateUpdater extends Task implements Function2 {
    public final Object invoke(Object environment, Object lastPageview) {
       switch (this.kind) {
          case 0: {
-            z_2 environmentBuilder = (EnvironmentStateBuilder)environment;
+            WireBuilder environmentBuilder = (EnvironmentStateBuilder)environment;
             io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
             Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
             // The reset installs placeholder session and pageview records dated at the epoch,
             // Date(0), instead of clearing those fields.
-            z_2 sessionBuilder = CommonProtos$SessionInfo.x();
-            sessionBuilder.d();
-            CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.e, "Not a real session");
+            WireBuilder sessionBuilder = CommonProtos$SessionInfo.x();
+            sessionBuilder.ensureMutable();
+            CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.instance, "Not a real session");
             Timestamp.Builder sessionTimeBuilder = Timestamp.newBuilder();
             Intrinsics.checkNotNullExpressionValue(sessionTimeBuilder, "newBuilder()");
             Timestamp sessionTime = TelemetryUtils.toTimestamp(sessionTimeBuilder, new Date(0L));
-            sessionBuilder.d();
-            CommonProtos$SessionInfo.u((CommonProtos$SessionInfo)sessionBuilder.e, sessionTime);
-            CommonProtos$SessionInfo sessionInfo = (CommonProtos$SessionInfo)sessionBuilder.b();
-            // Every write below is preceded by the same d() call on its builder. Keep that pairing
+            sessionBuilder.ensureMutable();
+            CommonProtos$SessionInfo.u((CommonProtos$SessionInfo)sessionBuilder.instance, sessionTime);
+            CommonProtos$SessionInfo sessionInfo = (CommonProtos$SessionInfo)sessionBuilder.build();
+            // Every write below is preceded by the same ensureMutable() call on its builder. Keep that pairing
             // when adding or moving writes.
-            environmentBuilder.d();
-            EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, sessionInfo);
-            z_2 pageviewInfoBuilder = CommonProtos$PageviewInfo.D();
-            pageviewInfoBuilder.d();
-            CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewInfoBuilder.e, "Not a real unattributed pageview");
+            environmentBuilder.ensureMutable();
+            EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, sessionInfo);
+            WireBuilder pageviewInfoBuilder = CommonProtos$PageviewInfo.D();
+            pageviewInfoBuilder.ensureMutable();
+            CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewInfoBuilder.instance, "Not a real unattributed pageview");
             Timestamp.Builder pageviewTimeBuilder = Timestamp.newBuilder();
             Intrinsics.checkNotNullExpressionValue(pageviewTimeBuilder, "newBuilder()");
             Timestamp pageviewTime = TelemetryUtils.toTimestamp(pageviewTimeBuilder, new Date(0L));
-            pageviewInfoBuilder.d();
-            CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo)pageviewInfoBuilder.e, pageviewTime);
-            CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo)pageviewInfoBuilder.b();
-            environmentBuilder.d();
-            EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, pageviewInfo);
-            environmentBuilder.d();
+            pageviewInfoBuilder.ensureMutable();
+            CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo)pageviewInfoBuilder.instance, pageviewTime);
+            CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo)pageviewInfoBuilder.build();
+            environmentBuilder.ensureMutable();
+            EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, pageviewInfo);
+            environmentBuilder.ensureMutable();
             // This is the same field SessionExtender writes its extension time to. Here it is set
             // to 0.
-            EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, 0L);
+            EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, 0L);
             break;
          }
          default: {
-            z_2 environmentBuilder = (EnvironmentStateBuilder)environment;
+            WireBuilder environmentBuilder = (EnvironmentStateBuilder)environment;
             io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
             Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
             // A new id is taken from IdGenerator on every call, so clearing twice gives two
             // different ids.
             String id = IdGenerator.generateId();
-            environmentBuilder.d();
-            EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, id);
-            environmentBuilder.d();
+            environmentBuilder.ensureMutable();
+            EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, id);
+            environmentBuilder.ensureMutable();
             // No break is needed: this is the last branch and falls through to the return.
-            EnvironmentStateProtos$EnvironmentState.B((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e);
+            EnvironmentStateProtos$EnvironmentState.B((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance);
          }
       }
 

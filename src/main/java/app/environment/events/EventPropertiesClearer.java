@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -35,13 +35,13 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
                 Log2.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
-            z_2 s = (EnvironmentStateBuilder) state.environment.s();
-            z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
-            s.d();
-            EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.e).clear();
-            state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+            WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
+            WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
+            s.ensureMutable();
+            EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.instance).clear();
+            state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
             // The pageview is rebuilt unchanged so both snapshot fields are reassigned together.
-            state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+            state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
         }
         return status;
     }

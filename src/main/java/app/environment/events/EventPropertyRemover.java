@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -46,15 +46,15 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                         Log2.logger.log(5, message, null, null);
                     }
                 } else {
-                    z_2 s = (EnvironmentStateBuilder) state.environment.s();
-                    z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
+                    WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
+                    WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
                     // A null name throws NullPointerException before the map is touched. Removing
                     // an absent key leaves the map unchanged.
                     key.getClass();
-                    s.d();
-                    EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.e).remove(key);
-                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
-                    state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+                    s.ensureMutable();
+                    EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.instance).remove(key);
+                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
+                    state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
                 }
                 return status;
             }

@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -78,18 +78,18 @@ public final class IdentitySetter extends Lambda implements Function1 {
                             CommonProtos$ApplicationInfo applicationInfo = state.environment.H();
                             state.reset();
                             EnvironmentStateBuilder newEnvironment = EnvironmentStateProtos$EnvironmentState.P();
-                            newEnvironment.d();
-                            EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) newEnvironment.e,
+                            newEnvironment.ensureMutable();
+                            EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) newEnvironment.instance,
                                     userId);
-                            newEnvironment.d();
-                            EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) newEnvironment.e,
+                            newEnvironment.ensureMutable();
+                            EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) newEnvironment.instance,
                                     applicationInfo);
                             // Properties survive the switch only when clearPropertiesOnNewUser()
                             // is false.
                             if (!state.options.clearPropertiesOnNewUser()) {
                                 newEnvironment.putAllProperties(properties);
                             }
-                            state.environment = (EnvironmentStateProtos$EnvironmentState) newEnvironment.b();
+                            state.environment = (EnvironmentStateProtos$EnvironmentState) newEnvironment.build();
                             // This path returns early. It authenticates and starts a new session
                             // with sessionStartFlag false instead of calling applyUpdate.
                             SessionManager.authenticateUser(state, status, identity);
@@ -104,12 +104,12 @@ public final class IdentitySetter extends Lambda implements Function1 {
                             Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                         }
                     } else {
-                        z_2 s = (EnvironmentStateBuilder) state.environment.s();
-                        z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
-                        s.d();
-                        EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s.e, identity);
-                        state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
-                        state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+                        WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
+                        WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
+                        s.ensureMutable();
+                        EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s.instance, identity);
+                        state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
+                        state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
                         status.identitySet = true;
                     }
                     // The applyUpdate call runs even when the identity could not be stored.

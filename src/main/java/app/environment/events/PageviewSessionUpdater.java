@@ -1,7 +1,7 @@
 package app.environment.events;
 
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -34,44 +34,44 @@ public final class PageviewSessionUpdater extends Task implements Function2 {
 
    @Override
    public final Object invoke(Object environment, Object lastPageview) {
-      z_2 environmentBuilder = (EnvironmentStateBuilder)environment;
-      z_2 lastPageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
+      WireBuilder environmentBuilder = (EnvironmentStateBuilder)environment;
+      WireBuilder lastPageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
       Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
       Intrinsics.checkNotNullParameter(lastPageviewBuilder, "lastPageviewInfoBuilder");
-      z_2 pageviewBuilder = CommonProtos$PageviewInfo.D();
+      WireBuilder pageviewBuilder = CommonProtos$PageviewInfo.D();
       // The pageview and session get separately generated ids, though they share one start time.
       String pageviewId = IdGenerator.generateId();
-      pageviewBuilder.d();
-      CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewBuilder.e, pageviewId);
+      pageviewBuilder.ensureMutable();
+      CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewBuilder.instance, pageviewId);
       Timestamp.Builder pageviewTimeBuilder = Timestamp.newBuilder();
       Intrinsics.checkNotNullExpressionValue(pageviewTimeBuilder, "newBuilder()");
       Date startDate = this.date;
       // The same Date is used for the session below, so both start times are identical.
       Timestamp pageviewTime = TelemetryUtils.toTimestamp(pageviewTimeBuilder, startDate);
-      pageviewBuilder.d();
-      CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo)pageviewBuilder.e, pageviewTime);
-      CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo)pageviewBuilder.b();
-      z_2 sessionBuilder = CommonProtos$SessionInfo.x();
+      pageviewBuilder.ensureMutable();
+      CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo)pageviewBuilder.instance, pageviewTime);
+      CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo)pageviewBuilder.build();
+      WireBuilder sessionBuilder = CommonProtos$SessionInfo.x();
       String sessionId = IdGenerator.generateId();
-      sessionBuilder.d();
-      CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.e, sessionId);
+      sessionBuilder.ensureMutable();
+      CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.instance, sessionId);
       Timestamp.Builder sessionTimeBuilder = Timestamp.newBuilder();
       Intrinsics.checkNotNullExpressionValue(sessionTimeBuilder, "newBuilder()");
       Timestamp sessionTime = TelemetryUtils.toTimestamp(sessionTimeBuilder, startDate);
-      sessionBuilder.d();
-      CommonProtos$SessionInfo.u((CommonProtos$SessionInfo)sessionBuilder.e, sessionTime);
-      CommonProtos$SessionInfo sessionInfo = (CommonProtos$SessionInfo)sessionBuilder.b();
-      environmentBuilder.d();
-      EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, sessionInfo);
+      sessionBuilder.ensureMutable();
+      CommonProtos$SessionInfo.u((CommonProtos$SessionInfo)sessionBuilder.instance, sessionTime);
+      CommonProtos$SessionInfo sessionInfo = (CommonProtos$SessionInfo)sessionBuilder.build();
+      environmentBuilder.ensureMutable();
+      EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, sessionInfo);
       // Application info is fetched again on each invoke rather than captured at construction.
       CommonProtos$ApplicationInfo applicationInfo = this.applicationInfoSource.getApplicationInfo();
-      environmentBuilder.d();
-      EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, applicationInfo);
-      environmentBuilder.d();
-      EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, pageviewInfo);
+      environmentBuilder.ensureMutable();
+      EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, applicationInfo);
+      environmentBuilder.ensureMutable();
+      EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, pageviewInfo);
       // The same pageviewInfo written into the environment is handed to the last-pageview builder,
       // so both carry the same id and time.
-      lastPageviewBuilder.e(pageviewInfo);
+      lastPageviewBuilder.mergeFrom(pageviewInfo);
       return Unit.INSTANCE;
    }
 }

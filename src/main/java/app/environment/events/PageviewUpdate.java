@@ -1,8 +1,8 @@
 package app.environment.events;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 
@@ -44,73 +44,73 @@ public final class PageviewUpdate extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object environmentObject, Object pageviewObject) {
         EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) environmentObject;
-        z_2 pageviewBuilder = (io.heap.core.common.proto.a_2) pageviewObject;
+        WireBuilder pageviewBuilder = (io.heap.core.common.proto.a_2) pageviewObject;
         Intrinsics.checkNotNullParameter(environmentBuilder, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(pageviewBuilder, "lastPageviewInfoBuilder");
         // Reset the builder to a fresh mutable instance before filling in the new pageview.
-        B_2 defaultInstance = pageviewBuilder.d;
-        if (defaultInstance.n()) {
+        WireMessage defaultInstance = pageviewBuilder.defaultInstance;
+        if (defaultInstance.isMutable()) {
             throw new IllegalArgumentException("Default instance must be immutable.");
         }
-        pageviewBuilder.e = defaultInstance.p();
+        pageviewBuilder.instance = defaultInstance.newMutableInstance();
         // A new ID is generated on every call, never copied from the previous pageview.
         String generateId = IdGenerator.generateId();
-        pageviewBuilder.d();
-        CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) pageviewBuilder.e, generateId);
+        pageviewBuilder.ensureMutable();
+        CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) pageviewBuilder.instance, generateId);
         Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         Timestamp timestamp = TelemetryUtils.toTimestamp(timestampBuilder, this.$date);
-        pageviewBuilder.d();
-        CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) pageviewBuilder.e, timestamp);
+        pageviewBuilder.ensureMutable();
+        CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) pageviewBuilder.instance, timestamp);
         String title = this.$title;
         // A null title, referrer or URL leaves that field unset on the freshly reset message.
         if (title != null) {
-            pageviewBuilder.d();
-            CommonProtos$PageviewInfo.v((CommonProtos$PageviewInfo) pageviewBuilder.e, title);
+            pageviewBuilder.ensureMutable();
+            CommonProtos$PageviewInfo.v((CommonProtos$PageviewInfo) pageviewBuilder.instance, title);
         }
         String referrer = this.$referrer;
         if (referrer != null) {
-            pageviewBuilder.d();
-            CommonProtos$PageviewInfo.w((CommonProtos$PageviewInfo) pageviewBuilder.e, referrer);
+            pageviewBuilder.ensureMutable();
+            CommonProtos$PageviewInfo.w((CommonProtos$PageviewInfo) pageviewBuilder.instance, referrer);
         }
         URI uri = this.$url;
         // URI returns decoded components, so percent-escapes are stored decoded. A component it
         // reports as null stays unset. An empty but present one is still written, such as the
         // query of "/path?".
         if (uri != null) {
-            z_2 urlBuilder = CommonProtos$PageviewInfo.Url.x();
+            WireBuilder urlBuilder = CommonProtos$PageviewInfo.Url.x();
             String host = uri.getHost();
             if (host != null) {
-                urlBuilder.d();
-                CommonProtos$PageviewInfo.Url.t((CommonProtos$PageviewInfo.Url) urlBuilder.e, host);
+                urlBuilder.ensureMutable();
+                CommonProtos$PageviewInfo.Url.t((CommonProtos$PageviewInfo.Url) urlBuilder.instance, host);
             }
             String path = uri.getPath();
             if (path != null) {
-                urlBuilder.d();
-                CommonProtos$PageviewInfo.Url.u((CommonProtos$PageviewInfo.Url) urlBuilder.e, path);
+                urlBuilder.ensureMutable();
+                CommonProtos$PageviewInfo.Url.u((CommonProtos$PageviewInfo.Url) urlBuilder.instance, path);
             }
             String query = uri.getQuery();
             if (query != null) {
-                urlBuilder.d();
-                CommonProtos$PageviewInfo.Url.v((CommonProtos$PageviewInfo.Url) urlBuilder.e, query);
+                urlBuilder.ensureMutable();
+                CommonProtos$PageviewInfo.Url.v((CommonProtos$PageviewInfo.Url) urlBuilder.instance, query);
             }
             String fragment = uri.getFragment();
             if (fragment != null) {
-                urlBuilder.d();
-                CommonProtos$PageviewInfo.Url.w((CommonProtos$PageviewInfo.Url) urlBuilder.e, fragment);
+                urlBuilder.ensureMutable();
+                CommonProtos$PageviewInfo.Url.w((CommonProtos$PageviewInfo.Url) urlBuilder.instance, fragment);
             }
-            CommonProtos$PageviewInfo.Url url = (CommonProtos$PageviewInfo.Url) urlBuilder.b();
-            pageviewBuilder.d();
-            CommonProtos$PageviewInfo.x((CommonProtos$PageviewInfo) pageviewBuilder.e, url);
+            CommonProtos$PageviewInfo.Url url = (CommonProtos$PageviewInfo.Url) urlBuilder.build();
+            pageviewBuilder.ensureMutable();
+            CommonProtos$PageviewInfo.x((CommonProtos$PageviewInfo) pageviewBuilder.instance, url);
         }
         // Both maps pass through convertProperties before putAll. Because the builder was reset,
         // each map ends up holding only these entries.
         LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.$properties);
-        pageviewBuilder.d();
-        CommonProtos$PageviewInfo.y((CommonProtos$PageviewInfo) pageviewBuilder.e).putAll(propertiesMap);
+        pageviewBuilder.ensureMutable();
+        CommonProtos$PageviewInfo.y((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(propertiesMap);
         LinkedHashMap otherMap = TelemetryUtils.toProtoValues(this.$other);
-        pageviewBuilder.d();
-        CommonProtos$PageviewInfo.z((CommonProtos$PageviewInfo) pageviewBuilder.e).putAll(otherMap);
+        pageviewBuilder.ensureMutable();
+        CommonProtos$PageviewInfo.z((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(otherMap);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -50,13 +50,13 @@ public final class PropertyAdder extends Lambda implements Function1 {
                                 null);
                     }
                 } else {
-                    EnvironmentStateBuilder s = (EnvironmentStateBuilder) state.environment.s();
-                    z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
+                    EnvironmentStateBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
+                    WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
                     s.putAllProperties((LinkedHashMap) this.$additionalNestedProperties);
-                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
                     // The pageview is rebuilt unchanged so both snapshot fields are reassigned
                     // together.
-                    state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+                    state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
                 }
                 return event;
             }

@@ -71,14 +71,14 @@ public final class ResetIdentity extends Lambda implements Function1 {
                         // properties. Every other field, identity included, starts at its builder
                         // default.
                         EnvironmentStateBuilder builder = EnvironmentStateProtos$EnvironmentState.P();
-                        builder.d();
-                        EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) builder.e, envId);
-                        builder.d();
-                        EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) builder.e, applicationInfo);
+                        builder.ensureMutable();
+                        EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) builder.instance, envId);
+                        builder.ensureMutable();
+                        EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) builder.instance, applicationInfo);
                         if (!recordingSnapshot.options.clearPropertiesOnNewUser()) {
                             builder.putAllProperties(propertiesCopy);
                         }
-                        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
+                        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.build();
                         // applyUserId runs with null before the new session starts at the payload
                         // time, with persist false.
                         SessionManager.authenticateUser(recordingSnapshot, status, null);

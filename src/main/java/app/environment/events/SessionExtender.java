@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -35,7 +35,7 @@ public final class SessionExtender extends Task implements Function2 {
 
    @Override
    public final Object invoke(Object environment, Object lastPageview) {
-      z_2 environmentBuilder = (EnvironmentStateBuilder)environment;
+      WireBuilder environmentBuilder = (EnvironmentStateBuilder)environment;
       io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
       Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
       Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
@@ -48,12 +48,12 @@ public final class SessionExtender extends Task implements Function2 {
          Log2.logger.log(5, message, null, null);
       }
 
-      environmentBuilder.d();
+      environmentBuilder.ensureMutable();
       // This is the same field the reset branch of EnvironmentStateUpdater sets to 0.
-      EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, extendedUntil);
+      EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, extendedUntil);
       CommonProtos$ApplicationInfo applicationInfo = this.applicationInfoSource.getApplicationInfo();
-      environmentBuilder.d();
-      EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState)environmentBuilder.e, applicationInfo);
+      environmentBuilder.ensureMutable();
+      EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, applicationInfo);
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -34,13 +34,13 @@ public final class SessionExtension extends Lambda implements Function0 {
         TelemetryInfoHolder session = this.$session;
         RecordingSnapshot recordingSnapshot = this.$state;
         SessionExtender sessionExtender = new SessionExtender(recordingSnapshot, sessionExpiry, session);
-        z_2 s = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
-        z_2 builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+        WireBuilder s = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
+        WireBuilder builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
         sessionExtender.invoke(s, builder);
         // Both fields are replaced only after the extender has run, so its edits to either builder
         // land together.
-        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
-        recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
+        recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -266,11 +266,11 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      */
     public static void authenticateUser(RecordingSnapshot recordingSnapshot, Status status, String identity) {
         EnvironmentStateUpdater environmentStateUpdater = EnvironmentStateUpdater.INSTANCE;
-        z_2 s = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
-        z_2 builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+        WireBuilder s = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
+        WireBuilder builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
         environmentStateUpdater.invoke(s, builder);
-        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
-        recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
+        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
+        recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
         status.environmentUpdated = true;
         if (identity != null) {
             if (!recordingSnapshot.environment.O()) {
@@ -278,14 +278,14 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                 }
             } else {
-                z_2 s2 = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
+                WireBuilder s2 = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
                 // The pageview is rebuilt unchanged so both snapshot fields are reassigned
                 // together.
-                z_2 builder2 = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
-                s2.d();
-                EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s2.e, identity);
-                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s2.b();
-                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder2.b();
+                WireBuilder builder2 = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
+                s2.ensureMutable();
+                EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s2.instance, identity);
+                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s2.build();
+                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder2.build();
                 status.identitySet = true;
             }
         }

@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
@@ -79,7 +79,7 @@ public final class StartRecording extends Lambda implements Function1 {
             String envId = this.environmentId;
             // Saved state comes from the in-memory map first, then from the file store. An
             // IOException, including a missing file, is logged and treated as no saved state.
-            B_2 savedState = (EnvironmentStateProtos$EnvironmentState) stateManager.environmentStates.get(envId);
+            WireMessage savedState = (EnvironmentStateProtos$EnvironmentState) stateManager.environmentStates.get(envId);
             if (savedState == null) {
                 EnvironmentStateStore store = stateManager.stateStore;
                 store.getClass();
@@ -109,23 +109,23 @@ public final class StartRecording extends Lambda implements Function1 {
             }
             EnvironmentStateBuilder builder;
             if (savedState != null) {
-                builder = (EnvironmentStateBuilder) savedState.s();
+                builder = (EnvironmentStateBuilder) savedState.toBuilder();
             } else {
                 builder = EnvironmentStateProtos$EnvironmentState.P();
-                builder.d();
-                EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) builder.e, this.environmentId);
+                builder.ensureMutable();
+                EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) builder.instance, this.environmentId);
             }
             // User ID and identity are copied only when the ID matches the previous one. A
             // different ID keeps whatever the saved state holds.
             if (Intrinsics.areEqual(this.environmentId, previousEnvId)) {
-                builder.d();
-                EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState) builder.e, userId);
+                builder.ensureMutable();
+                EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState) builder.instance, userId);
                 if (identity != null) {
-                    builder.d();
-                    EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) builder.e, identity);
+                    builder.ensureMutable();
+                    EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) builder.instance, identity);
                 }
             }
-            recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
+            recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.build();
             // applyUserId runs only when O() is false on the rebuilt environment.
             if (!recordingSnapshot.environment.O()) {
                 SessionManager.authenticateUser(recordingSnapshot, status, null);
@@ -136,13 +136,13 @@ public final class StartRecording extends Lambda implements Function1 {
             // holds. Failing both, SESSION_RESET is applied.
             if (this.options.g() && recordingSnapshot.environment.J() >= this.startTime.getTime()) {
                 SessionManager sessionManager = StateManager.reducer;
-                EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
-                io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+                EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
+                io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
                 // The pageview builder takes the environment's D() value before both fields are
                 // rebuilt.
-                pageviewBuilder.e(recordingSnapshot.environment.D());
-                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
-                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
+                pageviewBuilder.mergeFrom(recordingSnapshot.environment.D());
+                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
+                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
                 if (this.options.h()) {
                     SessionManager.extendSession(sessionManager, recordingSnapshot, this.startTime, status, this.manager.infoBuilder);
                 }
@@ -152,11 +152,11 @@ public final class StartRecording extends Lambda implements Function1 {
                 StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoBuilder, false);
             } else {
                 EnvironmentStateUpdater updater = EnvironmentStateUpdater.SESSION_RESET;
-                EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
-                io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+                EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
+                io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
                 updater.invoke(environmentBuilder, pageviewBuilder);
-                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
-                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
+                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
+                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
             }
             String environmentMessage = "Recording started with environment ID: " + this.environmentId + '.';
             Log2.log(environmentMessage, null, 6);

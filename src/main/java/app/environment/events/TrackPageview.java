@@ -61,13 +61,13 @@ public final class TrackPageview extends Lambda implements Function1 {
             // session is replaced before the pageview is applied to it.
             this.manager.applyUpdate(recordingSnapshot, status, this.timestamp, true, false);
             PageviewUpdate update = new PageviewUpdate(this.timestamp, this.title, this.referrer, this.uri, this.properties, this.sessionProperties);
-            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
-            io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
+            EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
+            io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
             // PageviewUpdate writes into both builders. Both results must be assigned back, or the
             // snapshot keeps the old values.
             update.invoke(environmentBuilder, pageviewBuilder);
-            recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
-            recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
+            recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
+            recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
             status.pageviewTracked = true;
         }
         return status;

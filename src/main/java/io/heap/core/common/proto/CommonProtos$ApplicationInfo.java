@@ -1,15 +1,15 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 
 /**
  * The host application: display name, package name and version name.
  */
-public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$ApplicationInfo, CommonProtos$ApplicationInfo.Builder> {
+public final class CommonProtos$ApplicationInfo extends WireMessage<CommonProtos$ApplicationInfo, CommonProtos$ApplicationInfo.Builder> {
     private static final CommonProtos$ApplicationInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$ApplicationInfo> PARSER;
     private String name_ = "";
@@ -89,7 +89,7 @@ public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$Applica
     /**
      * Builder of CommonProtos$ApplicationInfo.
      */
-    public static final class Builder extends z_2<CommonProtos$ApplicationInfo, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$ApplicationInfo, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

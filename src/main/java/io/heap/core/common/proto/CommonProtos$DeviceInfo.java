@@ -1,16 +1,16 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import model.DeviceType;
 
 /**
  * The device: model, platform, carrier, vendor and advertiser ids (each optional) and device type.
  */
-public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, CommonProtos$DeviceInfo.Builder> {
+public final class CommonProtos$DeviceInfo extends WireMessage<CommonProtos$DeviceInfo, CommonProtos$DeviceInfo.Builder> {
     private static final CommonProtos$DeviceInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$DeviceInfo> PARSER;
     private int bitField0_;
@@ -120,7 +120,7 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
     /**
      * Builder of CommonProtos$DeviceInfo.
      */
-    public static final class Builder extends z_2<CommonProtos$DeviceInfo, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$DeviceInfo, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,12 +1,12 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * A recording library (this core, or the source library that reported an event): name, version,
  * platform and its properties.
  */
-public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo, CommonProtos$LibraryInfo.Builder> {
+public final class CommonProtos$LibraryInfo extends WireMessage<CommonProtos$LibraryInfo, CommonProtos$LibraryInfo.Builder> {
     private static final CommonProtos$LibraryInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$LibraryInfo> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -118,7 +118,7 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
     /**
      * Builder of CommonProtos$LibraryInfo.
      */
-    public static final class Builder extends z_2<CommonProtos$LibraryInfo, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$LibraryInfo, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,20 +1,20 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.Timestamp;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
 /**
  * A pageview: id, time, optional title, referrer and URL, and its pageview and session properties.
  */
-public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewInfo, a_2> {
+public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$PageviewInfo, a_2> {
     private static final CommonProtos$PageviewInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$PageviewInfo> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -160,7 +160,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     /**
      * The pageview URL, split into its (each optional) decoded parts.
      */
-    public static final class Url extends B_2<Url, Url.Builder> {
+    public static final class Url extends WireMessage<Url, Url.Builder> {
         private static final Url DEFAULT_INSTANCE;
         private static final Parser<Url> PARSER;
         private int bitField0_;
@@ -250,7 +250,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
         /**
          * Builder of Url.
          */
-        public static final class Builder extends z_2<Url, Builder> {
+        public static final class Builder extends WireBuilder<Url, Builder> {
             private Builder() {
                 super(DEFAULT_INSTANCE);
             }

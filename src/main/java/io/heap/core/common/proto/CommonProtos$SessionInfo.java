@@ -1,15 +1,15 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 /**
  * A session: its id and start time.
  */
-public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo, CommonProtos$SessionInfo.Builder> {
+public final class CommonProtos$SessionInfo extends WireMessage<CommonProtos$SessionInfo, CommonProtos$SessionInfo.Builder> {
     private static final CommonProtos$SessionInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$SessionInfo> PARSER;
     private String id_ = "";
@@ -94,7 +94,7 @@ public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo
     /**
      * Builder of CommonProtos$SessionInfo.
      */
-    public static final class Builder extends z_2<CommonProtos$SessionInfo, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$SessionInfo, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,15 +1,15 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 
 /**
  * A property value on the wire. Property maps of the other messages hold these.
  */
-public final class CommonProtos$Value extends B_2<CommonProtos$Value, CommonProtos$Value.Builder> {
+public final class CommonProtos$Value extends WireMessage<CommonProtos$Value, CommonProtos$Value.Builder> {
     private static final CommonProtos$Value DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$Value> PARSER;
     private String string_ = "";
@@ -75,7 +75,7 @@ public final class CommonProtos$Value extends B_2<CommonProtos$Value, CommonProt
     /**
      * Builder of CommonProtos$Value.
      */
-    public static final class Builder extends z_2<CommonProtos$Value, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$Value, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

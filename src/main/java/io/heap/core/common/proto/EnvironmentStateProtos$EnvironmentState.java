@@ -1,6 +1,6 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
@@ -19,7 +19,7 @@ import proto.EnvironmentStateBuilder;
  * event properties, the active session with its expiry, the active unattributed pageview and the
  * application info last seen.
  */
-public final class EnvironmentStateProtos$EnvironmentState extends B_2<EnvironmentStateProtos$EnvironmentState, EnvironmentStateBuilder> {
+public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<EnvironmentStateProtos$EnvironmentState, EnvironmentStateBuilder> {
     private static final EnvironmentStateProtos$EnvironmentState DEFAULT_INSTANCE;
     private static final Parser<EnvironmentStateProtos$EnvironmentState> PARSER;
     private static final MapEntryLite<String, String> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(

@@ -1,16 +1,16 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 /**
  * Body of the identify upload: user, identity, time and library info.
  */
-public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$UserIdentification, IdentifyProtos$UserIdentification.Builder> {
+public final class IdentifyProtos$UserIdentification extends WireMessage<IdentifyProtos$UserIdentification, IdentifyProtos$UserIdentification.Builder> {
     private static final IdentifyProtos$UserIdentification DEFAULT_INSTANCE;
     private static final Parser<IdentifyProtos$UserIdentification> PARSER;
     private String envId_ = "";
@@ -119,7 +119,7 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     /**
      * Builder of IdentifyProtos$UserIdentification.
      */
-    public static final class Builder extends z_2<IdentifyProtos$UserIdentification, Builder> {
+    public static final class Builder extends WireBuilder<IdentifyProtos$UserIdentification, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

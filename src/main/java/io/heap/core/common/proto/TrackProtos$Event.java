@@ -1,12 +1,12 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import messages.EventPayload;
 /**
  * An event: the app visibility state and one of custom event, version change or interaction.
  */
-public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$Event.Builder> {
+public final class TrackProtos$Event extends WireMessage<TrackProtos$Event, TrackProtos$Event.Builder> {
     private static final TrackProtos$Event DEFAULT_INSTANCE;
     private static final Parser<TrackProtos$Event> PARSER;
     private int kindCase_;
@@ -128,7 +128,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
     /**
      * Builder of TrackProtos$Event.
      */
-    public static final class Builder extends z_2<TrackProtos$Event, Builder> {
+    public static final class Builder extends WireBuilder<TrackProtos$Event, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -137,7 +137,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
     /**
      * A custom event: its name and properties.
      */
-    public static final class Custom extends B_2<Custom, Custom.Builder> {
+    public static final class Custom extends WireMessage<Custom, Custom.Builder> {
         private static final Custom DEFAULT_INSTANCE;
         private static final Parser<Custom> PARSER;
         private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -216,7 +216,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
         /**
          * Builder of Custom.
          */
-        public static final class Builder extends z_2<Custom, Builder> {
+        public static final class Builder extends WireBuilder<Custom, Builder> {
             private Builder() {
                 super(DEFAULT_INSTANCE);
             }

@@ -1,14 +1,14 @@
 package io.heap.core.common.proto;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import payload.InteractionPayload;
 /**
  * An interaction: built-in kind or custom name, its values, optional target label and properties.
  */
-public final class TrackProtos$Interaction extends B_2<TrackProtos$Interaction, TrackProtos$Interaction.Builder> {
+public final class TrackProtos$Interaction extends WireMessage<TrackProtos$Interaction, TrackProtos$Interaction.Builder> {
     private static final TrackProtos$Interaction DEFAULT_INSTANCE;
     private static final Parser<TrackProtos$Interaction> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -120,7 +120,7 @@ public final class TrackProtos$Interaction extends B_2<TrackProtos$Interaction, 
     /**
      * Builder of TrackProtos$Interaction.
      */
-    public static final class Builder extends z_2<TrackProtos$Interaction, Builder> {
+    public static final class Builder extends WireBuilder<TrackProtos$Interaction, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

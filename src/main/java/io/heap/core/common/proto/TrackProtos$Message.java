@@ -1,7 +1,7 @@
 package io.heap.core.common.proto;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.Empty;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
@@ -20,7 +20,7 @@ import messages.MessageBuilder;
  * One stored and uploaded message: ids, time, library, application and device info, session and
  * pageview, environment properties and values, and its kind (session start, pageview or event).
  */
-public final class TrackProtos$Message extends B_2<TrackProtos$Message, MessageBuilder> {
+public final class TrackProtos$Message extends WireMessage<TrackProtos$Message, MessageBuilder> {
     private static final TrackProtos$Message DEFAULT_INSTANCE;
     private static final Parser<TrackProtos$Message> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(

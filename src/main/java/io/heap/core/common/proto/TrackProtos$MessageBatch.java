@@ -1,19 +1,19 @@
 package io.heap.core.common.proto;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.List;
 
 /**
  * Body of the track upload: a batch of messages.
  */
-public final class TrackProtos$MessageBatch extends B_2<TrackProtos$MessageBatch, TrackProtos$MessageBatch.Builder> {
+public final class TrackProtos$MessageBatch extends WireMessage<TrackProtos$MessageBatch, TrackProtos$MessageBatch.Builder> {
     private static final TrackProtos$MessageBatch DEFAULT_INSTANCE;
     private static final Parser<TrackProtos$MessageBatch> PARSER;
     private Internal.ProtobufList<TrackProtos$Message> messages_ = GeneratedMessageLite.emptyProtobufList();
@@ -84,7 +84,7 @@ public final class TrackProtos$MessageBatch extends B_2<TrackProtos$MessageBatch
     /**
      * Builder of TrackProtos$MessageBatch.
      */
-    public static final class Builder extends z_2<TrackProtos$MessageBatch, Builder> {
+    public static final class Builder extends WireBuilder<TrackProtos$MessageBatch, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

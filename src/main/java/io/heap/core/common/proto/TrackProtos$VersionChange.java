@@ -1,14 +1,14 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 /**
  * A change of the application version: previous (optional) and current application info.
  */
-public final class TrackProtos$VersionChange extends B_2<TrackProtos$VersionChange, TrackProtos$VersionChange.Builder> {
+public final class TrackProtos$VersionChange extends WireMessage<TrackProtos$VersionChange, TrackProtos$VersionChange.Builder> {
     private static final TrackProtos$VersionChange DEFAULT_INSTANCE;
     private static final Parser<TrackProtos$VersionChange> PARSER;
     private CommonProtos$ApplicationInfo previousVersion_;
@@ -75,7 +75,7 @@ public final class TrackProtos$VersionChange extends B_2<TrackProtos$VersionChan
     /**
      * Builder of TrackProtos$VersionChange.
      */
-    public static final class Builder extends z_2<TrackProtos$VersionChange, Builder> {
+    public static final class Builder extends WireBuilder<TrackProtos$VersionChange, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,13 +1,13 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Collections;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Body of the add-user-properties upload: user, properties and device, application and library info.
  */
-public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertiesProtos$UserProperties, UserPropertiesProtos$UserProperties.Builder> {
+public final class UserPropertiesProtos$UserProperties extends WireMessage<UserPropertiesProtos$UserProperties, UserPropertiesProtos$UserProperties.Builder> {
     private static final UserPropertiesProtos$UserProperties DEFAULT_INSTANCE;
     private static final Parser<UserPropertiesProtos$UserProperties> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -137,7 +137,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     /**
      * Builder of UserPropertiesProtos$UserProperties.
      */
-    public static final class Builder extends z_2<UserPropertiesProtos$UserProperties, Builder> {
+    public static final class Builder extends WireBuilder<UserPropertiesProtos$UserProperties, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
