@@ -14,9 +14,9 @@ public final class PropertyValue {
     }
 
     public CommonProtos$Value toProto() {
-        CommonProtos$Value.Builder builder = CommonProtos$Value.v();
+        CommonProtos$Value.Builder builder = CommonProtos$Value.newBuilder();
         builder.ensureMutable();
-        CommonProtos$Value.t(builder.instance, this.text);
+        CommonProtos$Value.setString(builder.instance, this.text);
         return builder.build();
     }
 }

@@ -20,7 +20,7 @@ public final class EnvironmentStateBuilder extends WireBuilder<EnvironmentStateP
      */
     public final EnvironmentStateBuilder putAllProperties(Map<String, String> properties) {
         ensureMutable();
-        EnvironmentStateProtos$EnvironmentState.u(this.instance).putAll(properties);
+        EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap(this.instance).putAll(properties);
         return this;
     }
 }

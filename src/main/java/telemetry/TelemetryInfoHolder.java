@@ -59,15 +59,15 @@ public final class TelemetryInfoHolder {
                 // The default version name is kept.
             }
 
-            WireBuilder builder = CommonProtos$ApplicationInfo.x();
+            WireBuilder builder = CommonProtos$ApplicationInfo.newBuilder();
             String name = applicationName.toString();
             builder.ensureMutable();
-            CommonProtos$ApplicationInfo.t((CommonProtos$ApplicationInfo) builder.instance, name);
+            CommonProtos$ApplicationInfo.setName((CommonProtos$ApplicationInfo) builder.instance, name);
             String packageName = appInfo.packageName;
             builder.ensureMutable();
-            CommonProtos$ApplicationInfo.u((CommonProtos$ApplicationInfo) builder.instance, packageName);
+            CommonProtos$ApplicationInfo.setIdentifier((CommonProtos$ApplicationInfo) builder.instance, packageName);
             builder.ensureMutable();
-            CommonProtos$ApplicationInfo.v((CommonProtos$ApplicationInfo) builder.instance, versionName);
+            CommonProtos$ApplicationInfo.setVersion((CommonProtos$ApplicationInfo) builder.instance, versionName);
             this.applicationInfo = ((CommonProtos$ApplicationInfo) builder.build());
         }
 
@@ -85,14 +85,14 @@ public final class TelemetryInfoHolder {
      */
     public final CommonProtos$LibraryInfo getLibraryInfo() {
         if(this.libraryInfo == null) {
-            WireBuilder builder = CommonProtos$LibraryInfo.A();
+            WireBuilder builder = CommonProtos$LibraryInfo.newBuilder();
             builder.ensureMutable();
-            CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.instance, "android_core");
+            CommonProtos$LibraryInfo.setName((CommonProtos$LibraryInfo) builder.instance, "android_core");
             String platform = "Android " + Build.VERSION.RELEASE;
             builder.ensureMutable();
-            CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.instance, platform);
+            CommonProtos$LibraryInfo.setPlatform((CommonProtos$LibraryInfo) builder.instance, platform);
             builder.ensureMutable();
-            CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.instance, "0.7.3");
+            CommonProtos$LibraryInfo.setVersion((CommonProtos$LibraryInfo) builder.instance, "0.7.3");
             this.libraryInfo = ((CommonProtos$LibraryInfo) builder.build());
         }
 
@@ -132,20 +132,20 @@ public final class TelemetryInfoHolder {
                 }
             }
 
-            WireBuilder builder = CommonProtos$DeviceInfo.z();
-            String libraryPlatform = this.getLibraryInfo().z();
+            WireBuilder builder = CommonProtos$DeviceInfo.newBuilder();
+            String libraryPlatform = this.getLibraryInfo().getPlatform();
             builder.ensureMutable();
-            CommonProtos$DeviceInfo.u((CommonProtos$DeviceInfo) builder.instance, libraryPlatform);
+            CommonProtos$DeviceInfo.setPlatform((CommonProtos$DeviceInfo) builder.instance, libraryPlatform);
             // Optional fields are set only when non-null. Unset fields keep the message defaults.
             String model = Build.MODEL;
             if(model != null) {
                 builder.ensureMutable();
-                CommonProtos$DeviceInfo.t((CommonProtos$DeviceInfo) builder.instance, model);
+                CommonProtos$DeviceInfo.setModel((CommonProtos$DeviceInfo) builder.instance, model);
             }
 
             if(carrierName != null) {
                 builder.ensureMutable();
-                CommonProtos$DeviceInfo.w((CommonProtos$DeviceInfo) builder.instance, carrierName);
+                CommonProtos$DeviceInfo.setCarrier((CommonProtos$DeviceInfo) builder.instance, carrierName);
             }
 
             // The advertiser and vendor ids are read only now. If their loaders have not finished,
@@ -153,13 +153,13 @@ public final class TelemetryInfoHolder {
             String advertiserId = this.advertiserId;
             if(advertiserId != null) {
                 builder.ensureMutable();
-                CommonProtos$DeviceInfo.y((CommonProtos$DeviceInfo) builder.instance, advertiserId);
+                CommonProtos$DeviceInfo.setAdvertiserId((CommonProtos$DeviceInfo) builder.instance, advertiserId);
             }
 
             String vendorId = this.vendorId;
             if(vendorId != null) {
                 builder.ensureMutable();
-                CommonProtos$DeviceInfo.x((CommonProtos$DeviceInfo) builder.instance, vendorId);
+                CommonProtos$DeviceInfo.setVendorId((CommonProtos$DeviceInfo) builder.instance, vendorId);
             }
 
             DeviceType deviceType;
@@ -197,7 +197,7 @@ public final class TelemetryInfoHolder {
             }
 
             builder.ensureMutable();
-            CommonProtos$DeviceInfo.v((CommonProtos$DeviceInfo) builder.instance, deviceType);
+            CommonProtos$DeviceInfo.setType((CommonProtos$DeviceInfo) builder.instance, deviceType);
             this.deviceInfo = ((CommonProtos$DeviceInfo) builder.build());
         }
 

@@ -162,10 +162,10 @@ public abstract class TelemetryUtils {
         LinkedHashMap result = new LinkedHashMap(initialCapacity);
         for(Map.Entry entry : (Iterable<Map.Entry>) entries) {
             Object key = entry.getKey();
-            WireBuilder builder = CommonProtos$Value.v();
+            WireBuilder builder = CommonProtos$Value.newBuilder();
             String value = (String) entry.getValue();
             builder.ensureMutable();
-            CommonProtos$Value.t((CommonProtos$Value) builder.instance, value);
+            CommonProtos$Value.setString((CommonProtos$Value) builder.instance, value);
             result.put(key, builder.build());
         }
 

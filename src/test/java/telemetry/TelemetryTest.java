@@ -34,8 +34,8 @@ public class TelemetryTest {
         assertEquals("ad-" + context.getPackageName(), holder.advertiserId);
         assertNull(holder.vendorId);
         holder.getDeviceInfo();
-        assertEquals("android_core", holder.getLibraryInfo().y());
-        assertTrue(holder.getLibraryInfo().z().startsWith("Android "));
+        assertEquals("android_core", holder.getLibraryInfo().getName());
+        assertTrue(holder.getLibraryInfo().getPlatform().startsWith("Android "));
         assertTrue(new String(holder.getApplicationInfo().toByteArray(), java.nio.charset.StandardCharsets.UTF_8).contains(context.getPackageName()));
     }
 

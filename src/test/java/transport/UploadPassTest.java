@@ -110,16 +110,16 @@ public class UploadPassTest {
     }
 
     private static EnvironmentStateProtos$EnvironmentState currentState() {
-        proto.EnvironmentStateBuilder builder = EnvironmentStateProtos$EnvironmentState.P();
+        proto.EnvironmentStateBuilder builder = EnvironmentStateProtos$EnvironmentState.newBuilder();
         builder.ensureMutable();
-        EnvironmentStateProtos$EnvironmentState.t(builder.instance, "env");
+        EnvironmentStateProtos$EnvironmentState.setEnvId(builder.instance, "env");
         builder.ensureMutable();
-        EnvironmentStateProtos$EnvironmentState.z(builder.instance, "u1");
-        CommonProtos$SessionInfo.Builder session = CommonProtos$SessionInfo.x();
+        EnvironmentStateProtos$EnvironmentState.setUserId(builder.instance, "u1");
+        CommonProtos$SessionInfo.Builder session = CommonProtos$SessionInfo.newBuilder();
         session.ensureMutable();
-        CommonProtos$SessionInfo.t(session.instance, "current");
+        CommonProtos$SessionInfo.setId(session.instance, "current");
         builder.ensureMutable();
-        EnvironmentStateProtos$EnvironmentState.v(builder.instance, session.build());
+        EnvironmentStateProtos$EnvironmentState.setActiveSession(builder.instance, session.build());
         return builder.build();
     }
 

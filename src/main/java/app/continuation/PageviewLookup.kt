@@ -67,7 +67,7 @@ object PageviewLookup {
         // A bridge without a source library always yields the default pageview.
         if (bridge != null) return state.pageviewInfo
 
-        if (library != null && flow.entries[library.y()] != null) throw ClassCastException()
+        if (library != null && flow.entries[library.name] != null) throw ClassCastException()
         if (sessionId != null && flow.entries[sessionId] != null) throw ClassCastException()
         return state.pageviewInfo
     }

@@ -21,10 +21,10 @@ public final class PageviewDefaults extends Lambda implements Function0 {
     public final Object invoke() {
         Object obj = Pageview.defaultState;
 
-        CommonProtos$SessionInfo defaultSessionInfo = CommonProtos$SessionInfo.v();
+        CommonProtos$SessionInfo defaultSessionInfo = CommonProtos$SessionInfo.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(defaultSessionInfo, "getDefaultInstance()");
 
-        CommonProtos$PageviewInfo defaultPageviewInfoInfo = CommonProtos$PageviewInfo.A();
+        CommonProtos$PageviewInfo defaultPageviewInfoInfo = CommonProtos$PageviewInfo.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(defaultPageviewInfoInfo, "getDefaultInstance()");
 
         PageviewProperties propertiesDefault = PageviewProperties.DEFAULT;

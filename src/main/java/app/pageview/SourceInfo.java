@@ -27,15 +27,15 @@ public final class SourceInfo {
     }
 
     public final CommonProtos$LibraryInfo toProto() {
-        WireBuilder builder = CommonProtos$LibraryInfo.A();
+        WireBuilder builder = CommonProtos$LibraryInfo.newBuilder();
         // Each write to builder.instance is preceded by builder.ensureMutable(); keep that pairing when adding a
         // field.
         builder.ensureMutable();
-        CommonProtos$LibraryInfo.v((CommonProtos$LibraryInfo) builder.instance, this.name);
+        CommonProtos$LibraryInfo.setName((CommonProtos$LibraryInfo) builder.instance, this.name);
         builder.ensureMutable();
-        CommonProtos$LibraryInfo.w((CommonProtos$LibraryInfo) builder.instance, this.version);
+        CommonProtos$LibraryInfo.setVersion((CommonProtos$LibraryInfo) builder.instance, this.version);
         builder.ensureMutable();
-        CommonProtos$LibraryInfo.t((CommonProtos$LibraryInfo) builder.instance, this.platform);
+        CommonProtos$LibraryInfo.setPlatform((CommonProtos$LibraryInfo) builder.instance, this.platform);
 
         // Properties go through sanitizeProperties before toProtoValues, and the result is added
         // in full with putAll.
@@ -43,7 +43,7 @@ public final class SourceInfo {
             TelemetryUtils.sanitizeProperties((Map) this.properties));
 
         builder.ensureMutable();
-        CommonProtos$LibraryInfo.u((CommonProtos$LibraryInfo) builder.instance).putAll(properties);
+        CommonProtos$LibraryInfo.getMutablePropertiesMap((CommonProtos$LibraryInfo) builder.instance).putAll(properties);
 
         // Returns a new proto on every call; nothing is cached on this instance.
         return (CommonProtos$LibraryInfo) builder.build();

@@ -108,19 +108,19 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                         if (db.insert("sessions", null, contentValues) != -1) {
                             String environmentId2 = environmentState.getEnvId();
                             Intrinsics.checkNotNullExpressionValue(environmentId2, "environment.envId");
-                            MessageBuilder message = TrackProtos$Message.Q();
+                            MessageBuilder message = TrackProtos$Message.newBuilder();
                             // The session message takes the session's own id.
                             message.setId(session.getId());
                             message.setEnvId(environmentState.getEnvId());
                             message.setUserId(userId);
-                            // Identity is copied only when M() holds. The same rule applies to the
+                            // Identity is copied only when hasIdentity() holds. The same rule applies to the
                             // pageview message and the custom event message.
-                            if (environmentState.M()) {
-                                message.setIdentity(environmentState.G());
+                            if (environmentState.hasIdentity()) {
+                                message.setIdentity(environmentState.getIdentity());
                             }
                             Empty empty = Empty.getDefaultInstance();
                             message.ensureMutable();
-                            TrackProtos$Message.F((TrackProtos$Message) message.instance, empty);
+                            TrackProtos$Message.setSession((TrackProtos$Message) message.instance, empty);
                             message.setSession(session);
                             Timestamp.Builder timestamp = Timestamp.newBuilder();
                             Intrinsics.checkNotNullExpressionValue(timestamp, "newBuilder()");
@@ -145,17 +145,17 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 String id2 = this.activeSession.getId();
                 Intrinsics.checkNotNullExpressionValue(id2, "activeSession.id");
                 Date eventDate2 = this.timestamp;
-                MessageBuilder message2 = TrackProtos$Message.Q();
+                MessageBuilder message2 = TrackProtos$Message.newBuilder();
                 CommonProtos$PageviewInfo pageview = (CommonProtos$PageviewInfo) this.message;
                 EnvironmentStateProtos$EnvironmentState environment = environmentState2;
                 Date timestamp2 = this.timestamp;
                 Recorder core = this.owner;
                 CommonProtos$SessionInfo session2 = this.activeSession;
-                message2.setId(pageview.B());
+                message2.setId(pageview.getId());
                 message2.setEnvId(environment.getEnvId());
                 message2.setUserId(environment.getUserId());
-                if (environment.M()) {
-                    message2.setIdentity(environment.G());
+                if (environment.hasIdentity()) {
+                    message2.setIdentity(environment.getIdentity());
                 }
                 Timestamp.Builder timestamp3 = Timestamp.newBuilder();
                 Intrinsics.checkNotNullExpressionValue(timestamp3, "newBuilder()");
@@ -172,9 +172,9 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 message2.putAllProperties(TelemetryUtils.toProtoValues(properties));
                 Empty empty2 = Empty.getDefaultInstance();
                 message2.ensureMutable();
-                // The pageview message goes through G() where the session message used F(), so
+                // The pageview message goes through setPageview() where the session message used setSession(), so
                 // each of the two messages gets a distinct field set from Empty.
-                TrackProtos$Message.G((TrackProtos$Message) message2.instance, empty2);
+                TrackProtos$Message.setPageview((TrackProtos$Message) message2.instance, empty2);
                 storage2.insertMessage(environmentId3, userId2, id2, eventDate2, message2, this.transformableEvent);
                 return Unit.INSTANCE;
             }

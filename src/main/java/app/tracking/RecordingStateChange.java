@@ -66,8 +66,8 @@ public final class RecordingStateChange extends Task implements Callable {
         RecordingState recordingState = this.state;
         RecordingSnapshot recordingSnapshot = recordingState.snapshot;
         EnvironmentStateProtos$EnvironmentState environment = recordingSnapshot.environment;
-        CommonProtos$SessionInfo activeSession = environment.C();
-        CommonProtos$PageviewInfo activePageview = environment.D();
+        CommonProtos$SessionInfo activeSession = environment.getActiveSession();
+        CommonProtos$PageviewInfo activePageview = environment.getActiveUnattributedPageview();
         CommonProtos$PageviewInfo currentPageview = recordingSnapshot.pageviewInfo;
 
         TimedEntry timedEntry = this.event;

@@ -55,13 +55,13 @@ public final class TrackCustomEventTask extends Task implements Callable {
 
     @Override
     public final Object invoke() {
-        MessageBuilder messageBuilder = TrackProtos$Message.Q();
+        MessageBuilder messageBuilder = TrackProtos$Message.newBuilder();
         // Each custom event gets a newly generated id, unlike the session message, which reuses
         // the session id.
         messageBuilder.setId(IdGenerator.generateId());
         messageBuilder.setEnvId(this.environment.getEnvId());
         messageBuilder.setUserId(this.environment.getUserId());
-        if (this.environment.M()) messageBuilder.setIdentity(this.environment.G());
+        if (this.environment.hasIdentity()) messageBuilder.setIdentity(this.environment.getIdentity());
         Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         messageBuilder.setTime(TelemetryUtils.toTimestamp(timestampBuilder, this.timestamp));
@@ -74,7 +74,7 @@ public final class TrackCustomEventTask extends Task implements Callable {
         // the info provider's value is set.
         if (libraryInfo != null) {
             messageBuilder.ensureMutable();
-            TrackProtos$Message.z((TrackProtos$Message) messageBuilder.instance, libraryInfo);
+            TrackProtos$Message.setSourceLibrary((TrackProtos$Message) messageBuilder.instance, libraryInfo);
         }
         // The message carries this.session, the session the storage job files the row under.
         messageBuilder.setSession(this.session);
@@ -82,23 +82,23 @@ public final class TrackCustomEventTask extends Task implements Callable {
         Map properties = this.environment.getPropertiesMap();
         Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
         messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(properties));
-        WireBuilder eventBuilder = TrackProtos$Event.y();
+        WireBuilder eventBuilder = TrackProtos$Event.newBuilder();
         // The payload is read from EventState.current when this task runs, not when it was
         // created.
         EventPayload eventPayload = EventState.current.payload;
         eventBuilder.ensureMutable();
-        TrackProtos$Event.w((TrackProtos$Event) eventBuilder.instance, eventPayload);
-        WireBuilder customBuilder = TrackProtos$Event.Custom.v();
+        TrackProtos$Event.setPayload((TrackProtos$Event) eventBuilder.instance, eventPayload);
+        WireBuilder customBuilder = TrackProtos$Event.Custom.newBuilder();
         customBuilder.ensureMutable();
-        TrackProtos$Event.Custom.t((TrackProtos$Event.Custom) customBuilder.instance, this.eventName);
+        TrackProtos$Event.Custom.setName((TrackProtos$Event.Custom) customBuilder.instance, this.eventName);
         // Event properties go on the custom event, and environment properties go on the message,
         // so both sets are kept separately.
         LinkedHashMap protoProperties = TelemetryUtils.toProtoValues(this.eventProperties);
         customBuilder.ensureMutable();
-        TrackProtos$Event.Custom.u((TrackProtos$Event.Custom) customBuilder.instance).putAll(protoProperties);
+        TrackProtos$Event.Custom.getMutablePropertiesMap((TrackProtos$Event.Custom) customBuilder.instance).putAll(protoProperties);
         TrackProtos$Event.Custom customEvent = (TrackProtos$Event.Custom) customBuilder.build();
         eventBuilder.ensureMutable();
-        TrackProtos$Event.t((TrackProtos$Event) eventBuilder.instance, customEvent);
+        TrackProtos$Event.setCustom((TrackProtos$Event) eventBuilder.instance, customEvent);
         TrackProtos$Event trackEvent = (TrackProtos$Event) eventBuilder.build();
         messageBuilder.setEvent(trackEvent);
         TimedEntry transformableEvent = this.transformableEvent;

@@ -265,14 +265,14 @@ public final class HeapUploader {
                     }
                     return true;
                 }
-                WireBuilder batchBuilder = TrackProtos$MessageBatch.u();
+                WireBuilder batchBuilder = TrackProtos$MessageBatch.newBuilder();
                 ArrayList batchMessages = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 Iterator it2 = messages.iterator();
                 while (it2.hasNext()) {
                     batchMessages.add((TrackProtos$Message) ((Pair) it2.next()).getSecond());
                 }
                 batchBuilder.ensureMutable();
-                TrackProtos$MessageBatch.t((TrackProtos$MessageBatch) batchBuilder.instance, batchMessages);
+                TrackProtos$MessageBatch.addAllMessages((TrackProtos$MessageBatch) batchBuilder.instance, batchMessages);
                 TrackProtos$MessageBatch messageBatch = (TrackProtos$MessageBatch) batchBuilder.build();
                 URL url = ((URI) this.state).resolve("/api/capture/v2/track").toURL();
                 Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(trackRoute).toURL()");
@@ -319,8 +319,8 @@ public final class HeapUploader {
                 String sessionId = (String) next;
                 // This comparison is null-safe: a null id counts as current only when there is no
                 // current session.
-                CommonProtos$SessionInfo sessionInfo = environmentState.C();
-                String currentId = sessionInfo != null ? sessionInfo.w() : null;
+                CommonProtos$SessionInfo sessionInfo = environmentState.getActiveSession();
+                String currentId = sessionInfo != null ? sessionInfo.getId() : null;
                 if (sessionId == null) {
                     isCurrent = currentId == null;
                 } else {
@@ -342,8 +342,8 @@ public final class HeapUploader {
         ArrayList otherSessionIds = new ArrayList();
         for (Object sessionIdObject : sessionIds) {
             String sessionId = (String) sessionIdObject;
-            CommonProtos$SessionInfo sessionInfo = environmentState.C();
-            String currentId = sessionInfo != null ? sessionInfo.w() : null;
+            CommonProtos$SessionInfo sessionInfo = environmentState.getActiveSession();
+            String currentId = sessionInfo != null ? sessionInfo.getId() : null;
             // Every copy of the current id is dropped here. Duplicates of other ids are each
             // uploaded again.
             if (sessionId == null ? currentId != null : !sessionId.equals(currentId)) {
@@ -370,26 +370,26 @@ public final class HeapUploader {
         Timestamp timestamp;
         try {
             if (uploadRequest.hasUser) {
-                WireBuilder userBuilder = UserPropertiesProtos$UserProperties.z();
+                WireBuilder userBuilder = UserPropertiesProtos$UserProperties.newBuilder();
                 String environmentId = uploadRequest.environmentId;
                 userBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) userBuilder.instance, environmentId);
+                UserPropertiesProtos$UserProperties.setEnvId((UserPropertiesProtos$UserProperties) userBuilder.instance, environmentId);
                 String userId = uploadRequest.userId;
                 userBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) userBuilder.instance, userId);
+                UserPropertiesProtos$UserProperties.setUserId((UserPropertiesProtos$UserProperties) userBuilder.instance, userId);
                 // The user step sends no properties; stored properties go in the third step.
                 Map emptyProperties = MapsKt.emptyMap();
                 userBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) userBuilder.instance).putAll(emptyProperties);
+                UserPropertiesProtos$UserProperties.getMutablePropertiesMap((UserPropertiesProtos$UserProperties) userBuilder.instance).putAll(emptyProperties);
                 CommonProtos$DeviceInfo deviceInfo = ((TelemetryInfoHolder) this.lock).getDeviceInfo();
                 userBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) userBuilder.instance, deviceInfo);
+                UserPropertiesProtos$UserProperties.setDevice((UserPropertiesProtos$UserProperties) userBuilder.instance, deviceInfo);
                 CommonProtos$ApplicationInfo applicationInfo = ((TelemetryInfoHolder) this.lock).getApplicationInfo();
                 userBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) userBuilder.instance, applicationInfo);
+                UserPropertiesProtos$UserProperties.setApplication((UserPropertiesProtos$UserProperties) userBuilder.instance, applicationInfo);
                 CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
                 userBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) userBuilder.instance, libraryInfo);
+                UserPropertiesProtos$UserProperties.setLibrary((UserPropertiesProtos$UserProperties) userBuilder.instance, libraryInfo);
                 UserPropertiesProtos$UserProperties userProperties = (UserPropertiesProtos$UserProperties) userBuilder.build();
                 URI uri = (URI) this.state;
                 URL url = uri.resolve("/api/capture/v2/add_user_properties").toURL();
@@ -416,27 +416,27 @@ public final class HeapUploader {
                 }
             }
             if (uploadRequest.hasIdentity) {
-                WireBuilder identityBuilder = IdentifyProtos$UserIdentification.y();
+                WireBuilder identityBuilder = IdentifyProtos$UserIdentification.newBuilder();
                 String environmentId = uploadRequest.environmentId;
                 identityBuilder.ensureMutable();
-                IdentifyProtos$UserIdentification.t((IdentifyProtos$UserIdentification) identityBuilder.instance, environmentId);
+                IdentifyProtos$UserIdentification.setEnvId((IdentifyProtos$UserIdentification) identityBuilder.instance, environmentId);
                 String userId = uploadRequest.userId;
                 identityBuilder.ensureMutable();
-                IdentifyProtos$UserIdentification.w((IdentifyProtos$UserIdentification) identityBuilder.instance, userId);
+                IdentifyProtos$UserIdentification.setUserId((IdentifyProtos$UserIdentification) identityBuilder.instance, userId);
                 // The token fills both the identity field and the request credentials.
                 String identity = uploadRequest.token;
                 identityBuilder.ensureMutable();
-                IdentifyProtos$UserIdentification.x((IdentifyProtos$UserIdentification) identityBuilder.instance, identity);
+                IdentifyProtos$UserIdentification.setIdentity((IdentifyProtos$UserIdentification) identityBuilder.instance, identity);
                 Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
                 Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
                 // Stamped at send time, not when the identity was recorded.
                 long currentTimeMillis = System.currentTimeMillis();
                 timestamp = TelemetryUtils.toTimestamp(timestampBuilder, currentTimeMillis);
                 identityBuilder.ensureMutable();
-                IdentifyProtos$UserIdentification.u((IdentifyProtos$UserIdentification) identityBuilder.instance, timestamp);
+                IdentifyProtos$UserIdentification.setTime((IdentifyProtos$UserIdentification) identityBuilder.instance, timestamp);
                 CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
                 identityBuilder.ensureMutable();
-                IdentifyProtos$UserIdentification.v((IdentifyProtos$UserIdentification) identityBuilder.instance, libraryInfo);
+                IdentifyProtos$UserIdentification.setLibrary((IdentifyProtos$UserIdentification) identityBuilder.instance, libraryInfo);
                 IdentifyProtos$UserIdentification userIdentification = (IdentifyProtos$UserIdentification) identityBuilder.build();
                 URI uri2 = (URI) this.state;
                 URL url2 = uri2.resolve("/api/capture/v2/identify").toURL();
@@ -461,25 +461,25 @@ public final class HeapUploader {
                 }
             }
             if (!uploadRequest.userProperties.isEmpty()) {
-                WireBuilder propertiesBuilder = UserPropertiesProtos$UserProperties.z();
+                WireBuilder propertiesBuilder = UserPropertiesProtos$UserProperties.newBuilder();
                 String environmentId = uploadRequest.environmentId;
                 propertiesBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.t((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, environmentId);
+                UserPropertiesProtos$UserProperties.setEnvId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, environmentId);
                 String userId = uploadRequest.userId;
                 propertiesBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.w((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, userId);
+                UserPropertiesProtos$UserProperties.setUserId((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, userId);
                 LinkedHashMap propertyValues = TelemetryUtils.toProtoValues(uploadRequest.userProperties);
                 propertiesBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.x((UserPropertiesProtos$UserProperties) propertiesBuilder.instance).putAll(propertyValues);
+                UserPropertiesProtos$UserProperties.getMutablePropertiesMap((UserPropertiesProtos$UserProperties) propertiesBuilder.instance).putAll(propertyValues);
                 CommonProtos$DeviceInfo deviceInfo = ((TelemetryInfoHolder) this.lock).getDeviceInfo();
                 propertiesBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.y((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, deviceInfo);
+                UserPropertiesProtos$UserProperties.setDevice((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, deviceInfo);
                 CommonProtos$ApplicationInfo applicationInfo = ((TelemetryInfoHolder) this.lock).getApplicationInfo();
                 propertiesBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.u((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, applicationInfo);
+                UserPropertiesProtos$UserProperties.setApplication((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, applicationInfo);
                 CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
                 propertiesBuilder.ensureMutable();
-                UserPropertiesProtos$UserProperties.v((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, libraryInfo);
+                UserPropertiesProtos$UserProperties.setLibrary((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, libraryInfo);
                 UserPropertiesProtos$UserProperties userProperties2 = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
                 URI uri3 = (URI) this.state;
                 URL url3 = uri3.resolve("/api/capture/v2/add_user_properties").toURL();

@@ -127,7 +127,7 @@ public class RecorderJobsTest {
         assertEquals(sessionId, ofKind(rec, 14).get(0).getSessionInfo().getId());
         File file = new File(context.getFilesDir(), "heap-state-env1");
         try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
-            assertEquals(userId, EnvironmentStateProtos$EnvironmentState.Q(in).getUserId());
+            assertEquals(userId, EnvironmentStateProtos$EnvironmentState.parseFrom(in).getUserId());
         }
         // refused: a repeated identical start and an empty id
         assertFalse(rec.startRecording("env1", NOW).status.startRecording);
@@ -169,9 +169,9 @@ public class RecorderJobsTest {
         assertTrue(rec.track("x".repeat(1024), null));
         assertEquals(2, events(rec, 2).size());
         // a task handed another session files the message and its row under that session
-        CommonProtos$SessionInfo.Builder other = CommonProtos$SessionInfo.x();
+        CommonProtos$SessionInfo.Builder other = CommonProtos$SessionInfo.newBuilder();
         other.ensureMutable();
-        CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) other.instance, "other");
+        CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) other.instance, "other");
         RecordingSnapshot snapshot = rec.getStateManager().state;
         new TrackCustomEventTask(rec, snapshot.environment, new Date(), null, snapshot.pageviewInfo, "moved", new LinkedHashMap(), (CommonProtos$SessionInfo) other.build(), null).invoke();
         assertEquals("other", events(rec, 2).get(2).getSessionInfo().getId());
@@ -247,14 +247,14 @@ public class RecorderJobsTest {
 
     @Test
     public void versionChangeMessageWhenAppVersionChanged() throws Exception {
-        CommonProtos$ApplicationInfo.Builder app = CommonProtos$ApplicationInfo.x();
+        CommonProtos$ApplicationInfo.Builder app = CommonProtos$ApplicationInfo.newBuilder();
         app.ensureMutable();
-        CommonProtos$ApplicationInfo.v(app.instance, "0.0.1-old");
-        EnvironmentStateBuilder saved = EnvironmentStateProtos$EnvironmentState.P();
+        CommonProtos$ApplicationInfo.setVersion(app.instance, "0.0.1-old");
+        EnvironmentStateBuilder saved = EnvironmentStateProtos$EnvironmentState.newBuilder();
         saved.ensureMutable();
-        EnvironmentStateProtos$EnvironmentState.t(saved.instance, "env1");
-        EnvironmentStateProtos$EnvironmentState.z(saved.instance, "42");
-        EnvironmentStateProtos$EnvironmentState.x(saved.instance, app.build());
+        EnvironmentStateProtos$EnvironmentState.setEnvId(saved.instance, "env1");
+        EnvironmentStateProtos$EnvironmentState.setUserId(saved.instance, "42");
+        EnvironmentStateProtos$EnvironmentState.setApplicationInfo(saved.instance, app.build());
         try (FileOutputStream out = context.openFileOutput("heap-state-env1", 0)) {
             out.write(saved.build().toByteArray());
         }

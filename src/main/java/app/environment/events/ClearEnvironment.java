@@ -26,7 +26,7 @@ public final class ClearEnvironment extends Lambda implements Function1 {
         // The cached entry is dropped at once, and a StateTask of kind 0 is queued for the store.
         // envId must be read before reset().
         if (this.removeEnvironment) {
-            String envId = recordingSnapshot.environment.F();
+            String envId = recordingSnapshot.environment.getEnvId();
             Intrinsics.checkNotNullExpressionValue(envId, "state.environment.envId");
             StateManager stateManager = this.manager;
             stateManager.environmentStates.remove(envId);

@@ -180,9 +180,9 @@ public final class DeferredAction extends Task implements Callable {
                // The client and ids are read again for each property. The lock is held only per
                // insert, so other work can interleave between properties.
                EnvironmentClient client = recorder.getEnvironmentClient();
-               String envId = snapshot.environment.F();
+               String envId = snapshot.environment.getEnvId();
                Intrinsics.checkNotNullExpressionValue(envId, "currentState.environment.envId");
-               String userId = snapshot.environment.K();
+               String userId = snapshot.environment.getUserId();
                Intrinsics.checkNotNullExpressionValue(userId, "currentState.environment.userId");
                String name = (String)entry.getKey();
                String value = (String)entry.getValue();
@@ -202,11 +202,11 @@ public final class DeferredAction extends Task implements Callable {
          default: {
             EnvironmentClient client = ((Recorder)this.target).getEnvironmentClient();
             EnvironmentStateProtos$EnvironmentState environment = (EnvironmentStateProtos$EnvironmentState)this.extra;
-            String envId = environment.F();
+            String envId = environment.getEnvId();
             Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
-            String userId = environment.K();
+            String userId = environment.getUserId();
             Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
-            String identity = environment.G();
+            String identity = environment.getIdentity();
             Intrinsics.checkNotNullExpressionValue(identity, "it");
             String identityOrNull;
             // An empty identity is stored as null rather than as an empty string.

@@ -50,34 +50,34 @@ public final class EnvironmentStateUpdater extends Task implements Function2 {
             Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
             // The reset installs placeholder session and pageview records dated at the epoch,
             // Date(0), instead of clearing those fields.
-            WireBuilder sessionBuilder = CommonProtos$SessionInfo.x();
+            WireBuilder sessionBuilder = CommonProtos$SessionInfo.newBuilder();
             sessionBuilder.ensureMutable();
-            CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.instance, "Not a real session");
+            CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo)sessionBuilder.instance, "Not a real session");
             Timestamp.Builder sessionTimeBuilder = Timestamp.newBuilder();
             Intrinsics.checkNotNullExpressionValue(sessionTimeBuilder, "newBuilder()");
             Timestamp sessionTime = TelemetryUtils.toTimestamp(sessionTimeBuilder, new Date(0L));
             sessionBuilder.ensureMutable();
-            CommonProtos$SessionInfo.u((CommonProtos$SessionInfo)sessionBuilder.instance, sessionTime);
+            CommonProtos$SessionInfo.setTime((CommonProtos$SessionInfo)sessionBuilder.instance, sessionTime);
             CommonProtos$SessionInfo sessionInfo = (CommonProtos$SessionInfo)sessionBuilder.build();
             // Every write below is preceded by the same ensureMutable() call on its builder. Keep that pairing
             // when adding or moving writes.
             environmentBuilder.ensureMutable();
-            EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, sessionInfo);
-            WireBuilder pageviewInfoBuilder = CommonProtos$PageviewInfo.D();
+            EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, sessionInfo);
+            WireBuilder pageviewInfoBuilder = CommonProtos$PageviewInfo.newBuilder();
             pageviewInfoBuilder.ensureMutable();
-            CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewInfoBuilder.instance, "Not a real unattributed pageview");
+            CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo)pageviewInfoBuilder.instance, "Not a real unattributed pageview");
             Timestamp.Builder pageviewTimeBuilder = Timestamp.newBuilder();
             Intrinsics.checkNotNullExpressionValue(pageviewTimeBuilder, "newBuilder()");
             Timestamp pageviewTime = TelemetryUtils.toTimestamp(pageviewTimeBuilder, new Date(0L));
             pageviewInfoBuilder.ensureMutable();
-            CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo)pageviewInfoBuilder.instance, pageviewTime);
+            CommonProtos$PageviewInfo.setTime((CommonProtos$PageviewInfo)pageviewInfoBuilder.instance, pageviewTime);
             CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo)pageviewInfoBuilder.build();
             environmentBuilder.ensureMutable();
-            EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, pageviewInfo);
+            EnvironmentStateProtos$EnvironmentState.setActiveUnattributedPageview((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, pageviewInfo);
             environmentBuilder.ensureMutable();
             // This is the same field SessionExtender writes its extension time to. Here it is set
             // to 0.
-            EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, 0L);
+            EnvironmentStateProtos$EnvironmentState.setLastActivityTime((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, 0L);
             break;
          }
          default: {
@@ -89,10 +89,10 @@ public final class EnvironmentStateUpdater extends Task implements Function2 {
             // different ids.
             String id = IdGenerator.generateId();
             environmentBuilder.ensureMutable();
-            EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, id);
+            EnvironmentStateProtos$EnvironmentState.setUserId((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, id);
             environmentBuilder.ensureMutable();
             // No break is needed: this is the last branch and falls through to the return.
-            EnvironmentStateProtos$EnvironmentState.B((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance);
+            EnvironmentStateProtos$EnvironmentState.clearIdentity((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance);
          }
       }
 

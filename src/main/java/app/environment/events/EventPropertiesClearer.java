@@ -38,7 +38,7 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
             WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
             WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
             s.ensureMutable();
-            EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.instance).clear();
+            EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) s.instance).clear();
             state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
             // The pageview is rebuilt unchanged so both snapshot fields are reassigned together.
             state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();

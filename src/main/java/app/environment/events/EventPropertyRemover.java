@@ -52,7 +52,7 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                     // an absent key leaves the map unchanged.
                     key.getClass();
                     s.ensureMutable();
-                    EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.instance).remove(key);
+                    EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) s.instance).remove(key);
                     state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
                     state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
                 }

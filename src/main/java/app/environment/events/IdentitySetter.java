@@ -60,29 +60,29 @@ public final class IdentitySetter extends Lambda implements Function1 {
                     if (Level.compare(Log2.level, 5) >= 0) {
                         Log2.logger.log(5, "No current environment loaded. SDK will not set identity.", null, null);
                     }
-                } else if (!Intrinsics.areEqual(state.environment.G(), identity)) {
-                    boolean hasIdentity = state.environment.M();
+                } else if (!Intrinsics.areEqual(state.environment.getIdentity(), identity)) {
+                    boolean hasIdentity = state.environment.hasIdentity();
                     Date currentTime = (Date) this.$currentTime;
                     StateManager sessionUpdater = (StateManager) this.$sessionUpdater;
                     if (hasIdentity) {
-                        String currentIdentity = state.environment.G();
+                        String currentIdentity = state.environment.getIdentity();
                         Intrinsics.checkNotNullExpressionValue(currentIdentity, "state.environment.identity");
                         // Switching from one identity to another starts over with a new environment.
                         if (currentIdentity.length() > 0) {
                             // The user ID, properties and application info are read before
                             // state.reset() so they can be carried into the new environment.
-                            String userId = state.environment.F();
-                            Map map = state.environment.I();
+                            String userId = state.environment.getEnvId();
+                            Map map = state.environment.getPropertiesMap();
                             Intrinsics.checkNotNullExpressionValue(map, "state.environment.propertiesMap");
                             LinkedHashMap properties = new LinkedHashMap(map);
-                            CommonProtos$ApplicationInfo applicationInfo = state.environment.H();
+                            CommonProtos$ApplicationInfo applicationInfo = state.environment.getApplicationInfo();
                             state.reset();
-                            EnvironmentStateBuilder newEnvironment = EnvironmentStateProtos$EnvironmentState.P();
+                            EnvironmentStateBuilder newEnvironment = EnvironmentStateProtos$EnvironmentState.newBuilder();
                             newEnvironment.ensureMutable();
-                            EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) newEnvironment.instance,
+                            EnvironmentStateProtos$EnvironmentState.setEnvId((EnvironmentStateProtos$EnvironmentState) newEnvironment.instance,
                                     userId);
                             newEnvironment.ensureMutable();
-                            EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) newEnvironment.instance,
+                            EnvironmentStateProtos$EnvironmentState.setApplicationInfo((EnvironmentStateProtos$EnvironmentState) newEnvironment.instance,
                                     applicationInfo);
                             // Properties survive the switch only when clearPropertiesOnNewUser()
                             // is false.
@@ -98,8 +98,8 @@ public final class IdentitySetter extends Lambda implements Function1 {
                         }
                     }
                     // This point is reached when there was no identity before or it was empty. The
-                    // identity is stored only if O() holds.
-                    if (!state.environment.O()) {
+                    // identity is stored only if hasUserId() holds.
+                    if (!state.environment.hasUserId()) {
                         if (Level.compare(Log2.level, 6) >= 0) {
                             Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                         }
@@ -107,7 +107,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
                         WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
                         WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
                         s.ensureMutable();
-                        EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s.instance, identity);
+                        EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) s.instance, identity);
                         state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
                         state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
                         status.identitySet = true;

@@ -38,37 +38,37 @@ public final class PageviewSessionUpdater extends Task implements Function2 {
       WireBuilder lastPageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
       Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
       Intrinsics.checkNotNullParameter(lastPageviewBuilder, "lastPageviewInfoBuilder");
-      WireBuilder pageviewBuilder = CommonProtos$PageviewInfo.D();
+      WireBuilder pageviewBuilder = CommonProtos$PageviewInfo.newBuilder();
       // The pageview and session get separately generated ids, though they share one start time.
       String pageviewId = IdGenerator.generateId();
       pageviewBuilder.ensureMutable();
-      CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo)pageviewBuilder.instance, pageviewId);
+      CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo)pageviewBuilder.instance, pageviewId);
       Timestamp.Builder pageviewTimeBuilder = Timestamp.newBuilder();
       Intrinsics.checkNotNullExpressionValue(pageviewTimeBuilder, "newBuilder()");
       Date startDate = this.date;
       // The same Date is used for the session below, so both start times are identical.
       Timestamp pageviewTime = TelemetryUtils.toTimestamp(pageviewTimeBuilder, startDate);
       pageviewBuilder.ensureMutable();
-      CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo)pageviewBuilder.instance, pageviewTime);
+      CommonProtos$PageviewInfo.setTime((CommonProtos$PageviewInfo)pageviewBuilder.instance, pageviewTime);
       CommonProtos$PageviewInfo pageviewInfo = (CommonProtos$PageviewInfo)pageviewBuilder.build();
-      WireBuilder sessionBuilder = CommonProtos$SessionInfo.x();
+      WireBuilder sessionBuilder = CommonProtos$SessionInfo.newBuilder();
       String sessionId = IdGenerator.generateId();
       sessionBuilder.ensureMutable();
-      CommonProtos$SessionInfo.t((CommonProtos$SessionInfo)sessionBuilder.instance, sessionId);
+      CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo)sessionBuilder.instance, sessionId);
       Timestamp.Builder sessionTimeBuilder = Timestamp.newBuilder();
       Intrinsics.checkNotNullExpressionValue(sessionTimeBuilder, "newBuilder()");
       Timestamp sessionTime = TelemetryUtils.toTimestamp(sessionTimeBuilder, startDate);
       sessionBuilder.ensureMutable();
-      CommonProtos$SessionInfo.u((CommonProtos$SessionInfo)sessionBuilder.instance, sessionTime);
+      CommonProtos$SessionInfo.setTime((CommonProtos$SessionInfo)sessionBuilder.instance, sessionTime);
       CommonProtos$SessionInfo sessionInfo = (CommonProtos$SessionInfo)sessionBuilder.build();
       environmentBuilder.ensureMutable();
-      EnvironmentStateProtos$EnvironmentState.v((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, sessionInfo);
+      EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, sessionInfo);
       // Application info is fetched again on each invoke rather than captured at construction.
       CommonProtos$ApplicationInfo applicationInfo = this.applicationInfoSource.getApplicationInfo();
       environmentBuilder.ensureMutable();
-      EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, applicationInfo);
+      EnvironmentStateProtos$EnvironmentState.setApplicationInfo((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, applicationInfo);
       environmentBuilder.ensureMutable();
-      EnvironmentStateProtos$EnvironmentState.y((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, pageviewInfo);
+      EnvironmentStateProtos$EnvironmentState.setActiveUnattributedPageview((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, pageviewInfo);
       // The same pageviewInfo written into the environment is handed to the last-pageview builder,
       // so both carry the same id and time.
       lastPageviewBuilder.mergeFrom(pageviewInfo);

@@ -56,61 +56,61 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         // A new ID is generated on every call, never copied from the previous pageview.
         String generateId = IdGenerator.generateId();
         pageviewBuilder.ensureMutable();
-        CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) pageviewBuilder.instance, generateId);
+        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) pageviewBuilder.instance, generateId);
         Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         Timestamp timestamp = TelemetryUtils.toTimestamp(timestampBuilder, this.$date);
         pageviewBuilder.ensureMutable();
-        CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) pageviewBuilder.instance, timestamp);
+        CommonProtos$PageviewInfo.setTime((CommonProtos$PageviewInfo) pageviewBuilder.instance, timestamp);
         String title = this.$title;
         // A null title, referrer or URL leaves that field unset on the freshly reset message.
         if (title != null) {
             pageviewBuilder.ensureMutable();
-            CommonProtos$PageviewInfo.v((CommonProtos$PageviewInfo) pageviewBuilder.instance, title);
+            CommonProtos$PageviewInfo.setTitle((CommonProtos$PageviewInfo) pageviewBuilder.instance, title);
         }
         String referrer = this.$referrer;
         if (referrer != null) {
             pageviewBuilder.ensureMutable();
-            CommonProtos$PageviewInfo.w((CommonProtos$PageviewInfo) pageviewBuilder.instance, referrer);
+            CommonProtos$PageviewInfo.setReferrer((CommonProtos$PageviewInfo) pageviewBuilder.instance, referrer);
         }
         URI uri = this.$url;
         // URI returns decoded components, so percent-escapes are stored decoded. A component it
         // reports as null stays unset. An empty but present one is still written, such as the
         // query of "/path?".
         if (uri != null) {
-            WireBuilder urlBuilder = CommonProtos$PageviewInfo.Url.x();
+            WireBuilder urlBuilder = CommonProtos$PageviewInfo.Url.newBuilder();
             String host = uri.getHost();
             if (host != null) {
                 urlBuilder.ensureMutable();
-                CommonProtos$PageviewInfo.Url.t((CommonProtos$PageviewInfo.Url) urlBuilder.instance, host);
+                CommonProtos$PageviewInfo.Url.setHost((CommonProtos$PageviewInfo.Url) urlBuilder.instance, host);
             }
             String path = uri.getPath();
             if (path != null) {
                 urlBuilder.ensureMutable();
-                CommonProtos$PageviewInfo.Url.u((CommonProtos$PageviewInfo.Url) urlBuilder.instance, path);
+                CommonProtos$PageviewInfo.Url.setPath((CommonProtos$PageviewInfo.Url) urlBuilder.instance, path);
             }
             String query = uri.getQuery();
             if (query != null) {
                 urlBuilder.ensureMutable();
-                CommonProtos$PageviewInfo.Url.v((CommonProtos$PageviewInfo.Url) urlBuilder.instance, query);
+                CommonProtos$PageviewInfo.Url.setQuery((CommonProtos$PageviewInfo.Url) urlBuilder.instance, query);
             }
             String fragment = uri.getFragment();
             if (fragment != null) {
                 urlBuilder.ensureMutable();
-                CommonProtos$PageviewInfo.Url.w((CommonProtos$PageviewInfo.Url) urlBuilder.instance, fragment);
+                CommonProtos$PageviewInfo.Url.setFragment((CommonProtos$PageviewInfo.Url) urlBuilder.instance, fragment);
             }
             CommonProtos$PageviewInfo.Url url = (CommonProtos$PageviewInfo.Url) urlBuilder.build();
             pageviewBuilder.ensureMutable();
-            CommonProtos$PageviewInfo.x((CommonProtos$PageviewInfo) pageviewBuilder.instance, url);
+            CommonProtos$PageviewInfo.setUrl((CommonProtos$PageviewInfo) pageviewBuilder.instance, url);
         }
         // Both maps pass through convertProperties before putAll. Because the builder was reset,
         // each map ends up holding only these entries.
         LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.$properties);
         pageviewBuilder.ensureMutable();
-        CommonProtos$PageviewInfo.y((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(propertiesMap);
+        CommonProtos$PageviewInfo.getMutablePropertiesMap((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(propertiesMap);
         LinkedHashMap otherMap = TelemetryUtils.toProtoValues(this.$other);
         pageviewBuilder.ensureMutable();
-        CommonProtos$PageviewInfo.z((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(otherMap);
+        CommonProtos$PageviewInfo.getMutableSessionPropertiesMap((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(otherMap);
         return Unit.INSTANCE;
     }
 }

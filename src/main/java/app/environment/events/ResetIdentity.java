@@ -54,27 +54,27 @@ public final class ResetIdentity extends Lambda implements Function1 {
                     if (Level.compare(Log2.level, 5) >= 0) {
                         Log2.logger.log(5, message, null, null);
                     }
-                } else if (recordingSnapshot.environment.M()) {
-                    String identity = recordingSnapshot.environment.G();
+                } else if (recordingSnapshot.environment.hasIdentity()) {
+                    String identity = recordingSnapshot.environment.getIdentity();
                     Intrinsics.checkNotNullExpressionValue(identity, "state.environment.identity");
                     // An empty identity leaves the snapshot unchanged, and no session is started.
                     if (identity.length() != 0) {
-                        String envId = recordingSnapshot.environment.F();
-                        Map properties = recordingSnapshot.environment.I();
+                        String envId = recordingSnapshot.environment.getEnvId();
+                        Map properties = recordingSnapshot.environment.getPropertiesMap();
                         Intrinsics.checkNotNullExpressionValue(properties, "state.environment.propertiesMap");
                         // Properties are copied before the environment is rebuilt. They are put
                         // back only if options.e() is false once clearOptions has run.
                         LinkedHashMap propertiesCopy = new LinkedHashMap(properties);
-                        CommonProtos$ApplicationInfo applicationInfo = recordingSnapshot.environment.H();
+                        CommonProtos$ApplicationInfo applicationInfo = recordingSnapshot.environment.getApplicationInfo();
                         recordingSnapshot.clearOptions();
                         // The new environment gets only envId, applicationInfo and possibly the
                         // properties. Every other field, identity included, starts at its builder
                         // default.
-                        EnvironmentStateBuilder builder = EnvironmentStateProtos$EnvironmentState.P();
+                        EnvironmentStateBuilder builder = EnvironmentStateProtos$EnvironmentState.newBuilder();
                         builder.ensureMutable();
-                        EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) builder.instance, envId);
+                        EnvironmentStateProtos$EnvironmentState.setEnvId((EnvironmentStateProtos$EnvironmentState) builder.instance, envId);
                         builder.ensureMutable();
-                        EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState) builder.instance, applicationInfo);
+                        EnvironmentStateProtos$EnvironmentState.setApplicationInfo((EnvironmentStateProtos$EnvironmentState) builder.instance, applicationInfo);
                         if (!recordingSnapshot.options.clearPropertiesOnNewUser()) {
                             builder.putAllProperties(propertiesCopy);
                         }

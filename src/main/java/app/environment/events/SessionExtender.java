@@ -42,7 +42,7 @@ public final class SessionExtender extends Task implements Function2 {
       long extendedUntil = this.timestamp;
       // The session ID here comes from the snapshot, not from environmentBuilder, so it reflects
       // the state before this update. The message is built even when the log level filters it out.
-      String message = "Extended session with ID: " + this.state.environment.C().w() + " to " + new Date(extendedUntil) + ".";
+      String message = "Extended session with ID: " + this.state.environment.getActiveSession().getId() + " to " + new Date(extendedUntil) + ".";
       Intrinsics.checkNotNullParameter(message, "message");
       if (Level.compare(Log2.level, 5) >= 0) {
          Log2.logger.log(5, message, null, null);
@@ -50,10 +50,10 @@ public final class SessionExtender extends Task implements Function2 {
 
       environmentBuilder.ensureMutable();
       // This is the same field the reset branch of EnvironmentStateUpdater sets to 0.
-      EnvironmentStateProtos$EnvironmentState.w((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, extendedUntil);
+      EnvironmentStateProtos$EnvironmentState.setLastActivityTime((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, extendedUntil);
       CommonProtos$ApplicationInfo applicationInfo = this.applicationInfoSource.getApplicationInfo();
       environmentBuilder.ensureMutable();
-      EnvironmentStateProtos$EnvironmentState.x((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, applicationInfo);
+      EnvironmentStateProtos$EnvironmentState.setApplicationInfo((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, applicationInfo);
       return Unit.INSTANCE;
    }
 }

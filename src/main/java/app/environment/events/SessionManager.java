@@ -261,7 +261,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
 
     /**
      * Always runs EnvironmentStateUpdater and sets environmentUpdated before looking at identity.
-     * A null identity stops there. Otherwise the identity is stored only when O() holds; if not, a
+     * A null identity stops there. Otherwise the identity is stored only when hasUserId() holds; if not, a
      * level-6 message is logged and identitySet stays unchanged.
      */
     public static void authenticateUser(RecordingSnapshot recordingSnapshot, Status status, String identity) {
@@ -273,7 +273,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
         status.environmentUpdated = true;
         if (identity != null) {
-            if (!recordingSnapshot.environment.O()) {
+            if (!recordingSnapshot.environment.hasUserId()) {
                 if (Level.compare(Log2.level, 6) >= 0) {
                     Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                 }
@@ -283,7 +283,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                 // together.
                 WireBuilder builder2 = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
                 s2.ensureMutable();
-                EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s2.instance, identity);
+                EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) s2.instance, identity);
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s2.build();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder2.build();
                 status.identitySet = true;
@@ -301,16 +301,16 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             CommonProtos$ApplicationInfo previous;
             // Without application info the previous value is null. Any info the action then sets
             // counts as a version change, and previousAppInfo is recorded as null.
-            if (recordingSnapshot.environment.N()) {
-                previous = recordingSnapshot.environment.H();
+            if (recordingSnapshot.environment.hasApplicationInfo()) {
+                previous = recordingSnapshot.environment.getApplicationInfo();
             } else {
                 previous = null;
             }
             action.invoke();
-            if (!Intrinsics.areEqual(recordingSnapshot.environment.H(), previous)) {
+            if (!Intrinsics.areEqual(recordingSnapshot.environment.getApplicationInfo(), previous)) {
                 status.versionChanged = true;
                 status.previousAppInfo = previous;
-                String message = "Version change detected from " + previous + " to " + recordingSnapshot.environment.H() + ".";
+                String message = "Version change detected from " + previous + " to " + recordingSnapshot.environment.getApplicationInfo() + ".";
                 Intrinsics.checkNotNullParameter(message, "message");
                 if (Level.compare(Log2.level, 5) >= 0) {
                     Log2.logger.log(5, message, null, null);
@@ -327,7 +327,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      */
     public void startSession(RecordingSnapshot state, Status event, Date timestamp, TelemetryInfoHolder session, boolean sessionStartFlag) {
         checkAppVersion(state, event, new DeferredAction(state, timestamp, session, 0));
-        String message = "Started new session with ID: " + state.environment.C().w() + ".";
+        String message = "Started new session with ID: " + state.environment.getActiveSession().getId() + ".";
         Intrinsics.checkNotNullParameter(message, "message");
         if (Level.compare(Log2.level, 5) >= 0) {
             Log2.logger.log(5, message, null, null);
@@ -338,12 +338,12 @@ public final class SessionManager implements ProfileCallback, CallHandler {
     }
 
     /**
-     * Requires an active session (L()). Without one, a level-6 message is logged and the snapshot
+     * Requires an active session (hasActiveSession()). Without one, a level-6 message is logged and the snapshot
      * is left as it is.
      */
     public static void extendSession(SessionManager manager, RecordingSnapshot state, Date timestamp, Status event, TelemetryInfoHolder session) {
         manager.getClass();
-        if (!state.environment.L()) {
+        if (!state.environment.hasActiveSession()) {
             if (Level.compare(Log2.level, 6) >= 0) {
                 Log2.logger.log(6, "No active session found in environment. Session will not be extended.", null, null);
             }
@@ -352,7 +352,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             long time = timestamp.getTime() + 300000L;
             // Expiry only moves forward. For example, a timestamp of 1,000,000 ms gives 1,300,000;
             // a current expiry of 1,400,000 is kept and nothing is rebuilt.
-            if (state.environment.J() < time) {
+            if (state.environment.getLastActivityTime() < time) {
                 checkAppVersion(state, event, new SessionExtension(state, time, session));
             }
         }

@@ -54,7 +54,7 @@ public final class StartRecording extends Lambda implements Function1 {
             if (Level.compare(Log2.level, 5) >= 0) {
                 Log2.logger.log(5, message, null, null);
             }
-        } else if (Intrinsics.areEqual(this.environmentId, recordingSnapshot.environment.F()) && Intrinsics.areEqual(this.options, recordingSnapshot.options)) {
+        } else if (Intrinsics.areEqual(this.environmentId, recordingSnapshot.environment.getEnvId()) && Intrinsics.areEqual(this.options, recordingSnapshot.options)) {
             String duplicateMessage = "startRecording called with same environment ID and options. Ignoring duplicate start call.";
             if (Level.compare(Log2.level, 5) >= 0) {
                 Log2.logger.log(5, duplicateMessage, null, null);
@@ -62,11 +62,11 @@ public final class StartRecording extends Lambda implements Function1 {
         } else {
             // These are read before reset(). User ID and identity carry over when the ID is
             // unchanged, and previousPageview decides the session branch below.
-            String previousEnvId = recordingSnapshot.environment.F();
-            String userId = recordingSnapshot.environment.K();
+            String previousEnvId = recordingSnapshot.environment.getEnvId();
+            String userId = recordingSnapshot.environment.getUserId();
             String identity;
-            if (recordingSnapshot.environment.M()) {
-                identity = recordingSnapshot.environment.G();
+            if (recordingSnapshot.environment.hasIdentity()) {
+                identity = recordingSnapshot.environment.getIdentity();
             } else {
                 identity = null;
             }
@@ -89,7 +89,7 @@ public final class StartRecording extends Lambda implements Function1 {
                     synchronized (EnvironmentStateStore.lock) {
                         FileInputStream input = store.context.openFileInput(EnvironmentStateStore.fileNameFor(envId));
                         try {
-                            savedState = EnvironmentStateProtos$EnvironmentState.Q(input);
+                            savedState = EnvironmentStateProtos$EnvironmentState.parseFrom(input);
                         } catch (Throwable th) {
                             // r0.a_2.g receives the stream on both paths, with the throwable on
                             // failure.
@@ -111,36 +111,36 @@ public final class StartRecording extends Lambda implements Function1 {
             if (savedState != null) {
                 builder = (EnvironmentStateBuilder) savedState.toBuilder();
             } else {
-                builder = EnvironmentStateProtos$EnvironmentState.P();
+                builder = EnvironmentStateProtos$EnvironmentState.newBuilder();
                 builder.ensureMutable();
-                EnvironmentStateProtos$EnvironmentState.t((EnvironmentStateProtos$EnvironmentState) builder.instance, this.environmentId);
+                EnvironmentStateProtos$EnvironmentState.setEnvId((EnvironmentStateProtos$EnvironmentState) builder.instance, this.environmentId);
             }
             // User ID and identity are copied only when the ID matches the previous one. A
             // different ID keeps whatever the saved state holds.
             if (Intrinsics.areEqual(this.environmentId, previousEnvId)) {
                 builder.ensureMutable();
-                EnvironmentStateProtos$EnvironmentState.z((EnvironmentStateProtos$EnvironmentState) builder.instance, userId);
+                EnvironmentStateProtos$EnvironmentState.setUserId((EnvironmentStateProtos$EnvironmentState) builder.instance, userId);
                 if (identity != null) {
                     builder.ensureMutable();
-                    EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) builder.instance, identity);
+                    EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) builder.instance, identity);
                 }
             }
             recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.build();
-            // applyUserId runs only when O() is false on the rebuilt environment.
-            if (!recordingSnapshot.environment.O()) {
+            // applyUserId runs only when hasUserId() is false on the rebuilt environment.
+            if (!recordingSnapshot.environment.hasUserId()) {
                 SessionManager.authenticateUser(recordingSnapshot, status, null);
             }
-            // J() is the value applyUpdate treats as session expiry. If options.g() is set and
+            // getLastActivityTime() is the value applyUpdate treats as session expiry. If options.g() is set and
             // that expiry is at or after startTime, the session is kept. Otherwise a new one
-            // starts when options.h() is set, or the app is foregrounded and previousPageview.C()
+            // starts when options.h() is set, or the app is foregrounded and previousPageview.hasTime()
             // holds. Failing both, SESSION_RESET is applied.
-            if (this.options.g() && recordingSnapshot.environment.J() >= this.startTime.getTime()) {
+            if (this.options.g() && recordingSnapshot.environment.getLastActivityTime() >= this.startTime.getTime()) {
                 SessionManager sessionManager = StateManager.reducer;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
                 io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
                 // The pageview builder takes the environment's D() value before both fields are
                 // rebuilt.
-                pageviewBuilder.mergeFrom(recordingSnapshot.environment.D());
+                pageviewBuilder.mergeFrom(recordingSnapshot.environment.getActiveUnattributedPageview());
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
                 if (this.options.h()) {
@@ -148,7 +148,7 @@ public final class StartRecording extends Lambda implements Function1 {
                 }
                 // Set even when options.h() is false and no extension ran.
                 status.sessionExtended = true;
-            } else if (this.options.h() || (EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.C())) {
+            } else if (this.options.h() || (EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.hasTime())) {
                 StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoBuilder, false);
             } else {
                 EnvironmentStateUpdater updater = EnvironmentStateUpdater.SESSION_RESET;

@@ -49,7 +49,7 @@ public final class StateManager {
      * starts no new session.
      */
     public final void applyUpdate(RecordingSnapshot recordingSnapshot, Status status, Date date, boolean extend, boolean persist) {
-        long sessionExpiry = recordingSnapshot.environment.J();
+        long sessionExpiry = recordingSnapshot.environment.getLastActivityTime();
         if (sessionExpiry < date.getTime()) {
             reducer.startSession(recordingSnapshot, status, date, this.infoBuilder, persist);
         } else if (extend) {
@@ -68,12 +68,12 @@ public final class StateManager {
         RecordingSnapshot current = this.state;
         Status status = (Status) action.invoke(current);
         RecordingSnapshot recordingSnapshot = RecordingSnapshot.copy(current);
-        String envId = recordingSnapshot.environment.F();
+        String envId = recordingSnapshot.environment.getEnvId();
         Intrinsics.checkNotNullExpressionValue(envId, "current.environment.envId");
         if (envId.length() > 0) {
             LinkedHashMap states = this.environmentStates;
-            if (!Intrinsics.areEqual(states.get(recordingSnapshot.environment.F()), recordingSnapshot.environment)) {
-                String updatedEnvId = recordingSnapshot.environment.F();
+            if (!Intrinsics.areEqual(states.get(recordingSnapshot.environment.getEnvId()), recordingSnapshot.environment)) {
+                String updatedEnvId = recordingSnapshot.environment.getEnvId();
                 Intrinsics.checkNotNullExpressionValue(updatedEnvId, "current.environment.envId");
                 states.put(updatedEnvId, recordingSnapshot.environment);
                 EnvironmentStateProtos$EnvironmentState environmentState = recordingSnapshot.environment;

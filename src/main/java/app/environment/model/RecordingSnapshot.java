@@ -19,7 +19,7 @@ import java.util.Objects;
  * recording compares equal to EMPTY whatever options it last had.
  */
 public final class RecordingSnapshot {
-    public static final RecordingSnapshot EMPTY = new RecordingSnapshot(EnvironmentStateProtos$EnvironmentState.getDefaultInstance(), new Options(), CommonProtos$PageviewInfo.A(), false);
+    public static final RecordingSnapshot EMPTY = new RecordingSnapshot(EnvironmentStateProtos$EnvironmentState.getDefaultInstance(), new Options(), CommonProtos$PageviewInfo.getDefaultInstance(), false);
 
     public EnvironmentStateProtos$EnvironmentState environment;
     public Options options;

@@ -31,16 +31,16 @@ public final class CommonProtos$ApplicationInfo extends WireMessage<CommonProtos
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder x() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the application name.
      */
-    public static void t(CommonProtos$ApplicationInfo info, String name) {
+    public static void setName(CommonProtos$ApplicationInfo info, String name) {
         name.getClass();
         info.name_ = name;
     }
@@ -48,7 +48,7 @@ public final class CommonProtos$ApplicationInfo extends WireMessage<CommonProtos
     /**
      * Sets the package name.
      */
-    public static void u(CommonProtos$ApplicationInfo info, String identifier) {
+    public static void setIdentifier(CommonProtos$ApplicationInfo info, String identifier) {
         identifier.getClass();
         info.identifier_ = identifier;
     }
@@ -56,7 +56,7 @@ public final class CommonProtos$ApplicationInfo extends WireMessage<CommonProtos
     /**
      * Sets the version name.
      */
-    public static void v(CommonProtos$ApplicationInfo info, String version) {
+    public static void setVersion(CommonProtos$ApplicationInfo info, String version) {
         version.getClass();
         info.version_ = version;
     }

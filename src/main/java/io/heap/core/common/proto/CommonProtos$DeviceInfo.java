@@ -32,16 +32,16 @@ public final class CommonProtos$DeviceInfo extends WireMessage<CommonProtos$Devi
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder z() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the device model.
      */
-    public static void t(CommonProtos$DeviceInfo message, String model) {
+    public static void setModel(CommonProtos$DeviceInfo message, String model) {
         model.getClass();
         message.model_ = model;
     }
@@ -49,7 +49,7 @@ public final class CommonProtos$DeviceInfo extends WireMessage<CommonProtos$Devi
     /**
      * Sets the platform (the same string as the library platform).
      */
-    public static void u(CommonProtos$DeviceInfo message, String platform) {
+    public static void setPlatform(CommonProtos$DeviceInfo message, String platform) {
         platform.getClass();
         message.platform_ = platform;
     }
@@ -61,14 +61,14 @@ public final class CommonProtos$DeviceInfo extends WireMessage<CommonProtos$Devi
     /**
      * Sets the device type.
      */
-    public static void v(CommonProtos$DeviceInfo message, DeviceType type) {
+    public static void setType(CommonProtos$DeviceInfo message, DeviceType type) {
         message.type_ = type.getNumber();
     }
 
     /**
      * Sets the carrier name.
      */
-    public static void w(CommonProtos$DeviceInfo message, String carrier) {
+    public static void setCarrier(CommonProtos$DeviceInfo message, String carrier) {
         carrier.getClass();
         message.bitField0_ |= 0x1;
         message.carrier_ = carrier;
@@ -77,7 +77,7 @@ public final class CommonProtos$DeviceInfo extends WireMessage<CommonProtos$Devi
     /**
      * Sets the vendor id.
      */
-    public static void x(CommonProtos$DeviceInfo message, String vendorId) {
+    public static void setVendorId(CommonProtos$DeviceInfo message, String vendorId) {
         vendorId.getClass();
         message.bitField0_ |= 0x2;
         message.vendorId_ = vendorId;
@@ -86,7 +86,7 @@ public final class CommonProtos$DeviceInfo extends WireMessage<CommonProtos$Devi
     /**
      * Sets the advertiser id.
      */
-    public static void y(CommonProtos$DeviceInfo message, String advertiserId) {
+    public static void setAdvertiserId(CommonProtos$DeviceInfo message, String advertiserId) {
         advertiserId.getClass();
         message.bitField0_ |= 0x4;
         message.advertiserId_ = advertiserId;

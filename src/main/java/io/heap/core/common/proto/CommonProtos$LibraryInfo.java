@@ -36,16 +36,16 @@ public final class CommonProtos$LibraryInfo extends WireMessage<CommonProtos$Lib
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder A() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the platform, such as "Android 14".
      */
-    public static void t(CommonProtos$LibraryInfo info, String platform) {
+    public static void setPlatform(CommonProtos$LibraryInfo info, String platform) {
         platform.getClass();
         info.platform_ = platform;
     }
@@ -53,7 +53,7 @@ public final class CommonProtos$LibraryInfo extends WireMessage<CommonProtos$Lib
     /**
      * The mutable property map of a working copy.
      */
-    public static Map<String, CommonProtos$Value> u(CommonProtos$LibraryInfo info) {
+    public static Map<String, CommonProtos$Value> getMutablePropertiesMap(CommonProtos$LibraryInfo info) {
         if (!info.properties_.isMutable()) {
             info.properties_ = info.properties_.mutableCopy();
         }
@@ -63,7 +63,7 @@ public final class CommonProtos$LibraryInfo extends WireMessage<CommonProtos$Lib
     /**
      * Sets the library name.
      */
-    public static void v(CommonProtos$LibraryInfo info, String name) {
+    public static void setName(CommonProtos$LibraryInfo info, String name) {
         name.getClass();
         info.name_ = name;
     }
@@ -71,7 +71,7 @@ public final class CommonProtos$LibraryInfo extends WireMessage<CommonProtos$Lib
     /**
      * Sets the library version.
      */
-    public static void w(CommonProtos$LibraryInfo info, String version) {
+    public static void setVersion(CommonProtos$LibraryInfo info, String version) {
         version.getClass();
         info.version_ = version;
     }
@@ -79,14 +79,14 @@ public final class CommonProtos$LibraryInfo extends WireMessage<CommonProtos$Lib
     /**
      * The library name.
      */
-    public String y() {
+    public String getName() {
         return this.name_;
     }
 
     /**
      * The platform.
      */
-    public String z() {
+    public String getPlatform() {
         return this.platform_;
     }
 

@@ -39,23 +39,23 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     }
 
     /**
-     * getDefaultInstance()
+     * The default (empty) instance.
      */
-    public static CommonProtos$PageviewInfo A() {
+    public static CommonProtos$PageviewInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static a_2 D() {
+    public static a_2 newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the pageview id.
      */
-    public static void t(CommonProtos$PageviewInfo message, String id) {
+    public static void setId(CommonProtos$PageviewInfo message, String id) {
         id.getClass();
         message.id_ = id;
     }
@@ -63,7 +63,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     /**
      * Sets the pageview time.
      */
-    public static void u(CommonProtos$PageviewInfo message, Timestamp time) {
+    public static void setTime(CommonProtos$PageviewInfo message, Timestamp time) {
         time.getClass();
         message.time_ = time;
     }
@@ -71,7 +71,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     /**
      * Sets the title.
      */
-    public static void v(CommonProtos$PageviewInfo message, String title) {
+    public static void setTitle(CommonProtos$PageviewInfo message, String title) {
         title.getClass();
         message.bitField0_ |= 0x1;
         message.title_ = title;
@@ -80,7 +80,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     /**
      * Sets the referrer.
      */
-    public static void w(CommonProtos$PageviewInfo message, String referrer) {
+    public static void setReferrer(CommonProtos$PageviewInfo message, String referrer) {
         referrer.getClass();
         message.bitField0_ |= 0x2;
         message.referrer_ = referrer;
@@ -89,7 +89,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     /**
      * Sets the URL.
      */
-    public static void x(CommonProtos$PageviewInfo message, Url url) {
+    public static void setUrl(CommonProtos$PageviewInfo message, Url url) {
         url.getClass();
         message.url_ = url;
     }
@@ -97,7 +97,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     /**
      * The mutable pageview property map of a working copy.
      */
-    public static Map<String, CommonProtos$Value> y(CommonProtos$PageviewInfo message) {
+    public static Map<String, CommonProtos$Value> getMutablePropertiesMap(CommonProtos$PageviewInfo message) {
         if (!message.properties_.isMutable()) {
             message.properties_ = message.properties_.mutableCopy();
         }
@@ -107,7 +107,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     /**
      * The mutable session property map of a working copy.
      */
-    public static Map<String, CommonProtos$Value> z(CommonProtos$PageviewInfo message) {
+    public static Map<String, CommonProtos$Value> getMutableSessionPropertiesMap(CommonProtos$PageviewInfo message) {
         if (!message.sessionProperties_.isMutable()) {
             message.sessionProperties_ = message.sessionProperties_.mutableCopy();
         }
@@ -119,16 +119,9 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     }
 
     /**
-     * The pageview id.
-     */
-    public String B() {
-        return this.id_;
-    }
-
-    /**
      * Whether the pageview time is set.
      */
-    public boolean C() {
+    public boolean hasTime() {
         return this.time_ != null;
     }
 
@@ -180,16 +173,16 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
         }
 
         /**
-         * newBuilder()
+         * A new builder.
          */
-        public static Builder x() {
+        public static Builder newBuilder() {
             return DEFAULT_INSTANCE.createBuilder();
         }
 
         /**
          * Sets the host.
          */
-        public static void t(Url message, String host) {
+        public static void setHost(Url message, String host) {
             host.getClass();
             message.bitField0_ |= 0x1;
             message.host_ = host;
@@ -198,7 +191,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
         /**
          * Sets the path.
          */
-        public static void u(Url message, String path) {
+        public static void setPath(Url message, String path) {
             path.getClass();
             message.bitField0_ |= 0x2;
             message.path_ = path;
@@ -207,7 +200,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
         /**
          * Sets the query.
          */
-        public static void v(Url message, String query) {
+        public static void setQuery(Url message, String query) {
             query.getClass();
             message.bitField0_ |= 0x4;
             message.query_ = query;
@@ -216,7 +209,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
         /**
          * Sets the fragment.
          */
-        public static void w(Url message, String fragment) {
+        public static void setFragment(Url message, String fragment) {
             fragment.getClass();
             message.bitField0_ |= 0x8;
             message.fragment_ = fragment;

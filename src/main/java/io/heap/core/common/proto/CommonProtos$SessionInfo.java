@@ -26,23 +26,23 @@ public final class CommonProtos$SessionInfo extends WireMessage<CommonProtos$Ses
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder x() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
-     * getDefaultInstance()
+     * The default (empty) instance.
      */
-    public static CommonProtos$SessionInfo v() {
+    public static CommonProtos$SessionInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
     /**
      * Sets the session id.
      */
-    public static void t(CommonProtos$SessionInfo message, String id) {
+    public static void setId(CommonProtos$SessionInfo message, String id) {
         id.getClass();
         message.id_ = id;
     }
@@ -50,19 +50,12 @@ public final class CommonProtos$SessionInfo extends WireMessage<CommonProtos$Ses
     /**
      * Sets the session start time.
      */
-    public static void u(CommonProtos$SessionInfo message, Timestamp time) {
+    public static void setTime(CommonProtos$SessionInfo message, Timestamp time) {
         time.getClass();
         message.time_ = time;
     }
 
     public String getId() {
-        return this.id_;
-    }
-
-    /**
-     * The session id.
-     */
-    public String w() {
         return this.id_;
     }
 

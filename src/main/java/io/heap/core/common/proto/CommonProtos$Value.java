@@ -29,16 +29,16 @@ public final class CommonProtos$Value extends WireMessage<CommonProtos$Value, Co
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder v() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the string value of a working copy.
      */
-    public static void t(CommonProtos$Value value, String string) {
+    public static void setString(CommonProtos$Value value, String string) {
         string.getClass();
         value.string_ = string;
     }

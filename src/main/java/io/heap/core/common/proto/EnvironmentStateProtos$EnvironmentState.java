@@ -49,23 +49,23 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static EnvironmentStateBuilder P() {
+    public static EnvironmentStateBuilder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Parses a saved state (the state store's file).
      */
-    public static EnvironmentStateProtos$EnvironmentState Q(InputStream input) throws IOException {
+    public static EnvironmentStateProtos$EnvironmentState parseFrom(InputStream input) throws IOException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     /**
      * Sets the environment id.
      */
-    public static void t(EnvironmentStateProtos$EnvironmentState message, String envId) {
+    public static void setEnvId(EnvironmentStateProtos$EnvironmentState message, String envId) {
         envId.getClass();
         message.envId_ = envId;
     }
@@ -73,7 +73,7 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     /**
      * The mutable event-property map of a working copy.
      */
-    public static Map<String, String> u(EnvironmentStateProtos$EnvironmentState message) {
+    public static Map<String, String> getMutablePropertiesMap(EnvironmentStateProtos$EnvironmentState message) {
         if (!message.properties_.isMutable()) {
             message.properties_ = message.properties_.mutableCopy();
         }
@@ -83,7 +83,7 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     /**
      * Sets the active session.
      */
-    public static void v(EnvironmentStateProtos$EnvironmentState message, CommonProtos$SessionInfo activeSession) {
+    public static void setActiveSession(EnvironmentStateProtos$EnvironmentState message, CommonProtos$SessionInfo activeSession) {
         activeSession.getClass();
         message.activeSession_ = activeSession;
     }
@@ -91,14 +91,14 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     /**
      * Sets the time (ms) until which the active session lasts; it is moved on by each extension.
      */
-    public static void w(EnvironmentStateProtos$EnvironmentState message, long lastActivityTime) {
+    public static void setLastActivityTime(EnvironmentStateProtos$EnvironmentState message, long lastActivityTime) {
         message.lastActivityTime_ = lastActivityTime;
     }
 
     /**
      * Sets the application info.
      */
-    public static void x(EnvironmentStateProtos$EnvironmentState message, CommonProtos$ApplicationInfo applicationInfo) {
+    public static void setApplicationInfo(EnvironmentStateProtos$EnvironmentState message, CommonProtos$ApplicationInfo applicationInfo) {
         applicationInfo.getClass();
         message.applicationInfo_ = applicationInfo;
     }
@@ -106,7 +106,7 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     /**
      * Sets the active unattributed pageview.
      */
-    public static void y(EnvironmentStateProtos$EnvironmentState message, CommonProtos$PageviewInfo activeUnattributedPageview) {
+    public static void setActiveUnattributedPageview(EnvironmentStateProtos$EnvironmentState message, CommonProtos$PageviewInfo activeUnattributedPageview) {
         activeUnattributedPageview.getClass();
         message.activeUnattributedPageview_ = activeUnattributedPageview;
     }
@@ -114,7 +114,7 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     /**
      * Sets the user id.
      */
-    public static void z(EnvironmentStateProtos$EnvironmentState message, String userId) {
+    public static void setUserId(EnvironmentStateProtos$EnvironmentState message, String userId) {
         userId.getClass();
         message.bitField0_ |= 0x1;
         message.userId_ = userId;
@@ -123,7 +123,7 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     /**
      * Sets the identity.
      */
-    public static void A(EnvironmentStateProtos$EnvironmentState message, String identity) {
+    public static void setIdentity(EnvironmentStateProtos$EnvironmentState message, String identity) {
         identity.getClass();
         message.bitField0_ |= 0x2;
         message.identity_ = identity;
@@ -132,7 +132,7 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     /**
      * Clears the identity.
      */
-    public static void B(EnvironmentStateProtos$EnvironmentState message) {
+    public static void clearIdentity(EnvironmentStateProtos$EnvironmentState message) {
         message.bitField0_ &= ~0x2;
         message.identity_ = DEFAULT_INSTANCE.identity_;
     }
@@ -158,11 +158,11 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     }
 
     public CommonProtos$SessionInfo getActiveSession() {
-        return this.activeSession_ == null ? CommonProtos$SessionInfo.v() : this.activeSession_;
+        return this.activeSession_ == null ? CommonProtos$SessionInfo.getDefaultInstance() : this.activeSession_;
     }
 
     public CommonProtos$PageviewInfo getActiveUnattributedPageview() {
-        return this.activeUnattributedPageview_ == null ? CommonProtos$PageviewInfo.A() : this.activeUnattributedPageview_;
+        return this.activeUnattributedPageview_ == null ? CommonProtos$PageviewInfo.getDefaultInstance() : this.activeUnattributedPageview_;
     }
 
     public long getLastActivityTime() {
@@ -170,86 +170,30 @@ public final class EnvironmentStateProtos$EnvironmentState extends WireMessage<E
     }
 
     /**
-     * The active session.
-     */
-    public CommonProtos$SessionInfo C() {
-        return getActiveSession();
-    }
-
-    /**
-     * The active unattributed pageview.
-     */
-    public CommonProtos$PageviewInfo D() {
-        return getActiveUnattributedPageview();
-    }
-
-    /**
-     * The environment id.
-     */
-    public String F() {
-        return this.envId_;
-    }
-
-    /**
-     * The identity (empty when unset).
-     */
-    public String G() {
-        return this.identity_;
-    }
-
-    /**
      * The application info.
      */
-    public CommonProtos$ApplicationInfo H() {
+    public CommonProtos$ApplicationInfo getApplicationInfo() {
         return this.applicationInfo_ == null ? CommonProtos$ApplicationInfo.getDefaultInstance() : this.applicationInfo_;
-    }
-
-    /**
-     * The event properties.
-     */
-    public Map<String, String> I() {
-        return getPropertiesMap();
-    }
-
-    /**
-     * The time (ms) until which the active session lasts.
-     */
-    public long J() {
-        return this.lastActivityTime_;
-    }
-
-    /**
-     * The user id.
-     */
-    public String K() {
-        return this.userId_;
     }
 
     /**
      * Whether there is an active session.
      */
-    public boolean L() {
+    public boolean hasActiveSession() {
         return this.activeSession_ != null;
-    }
-
-    /**
-     * Whether an identity is set.
-     */
-    public boolean M() {
-        return hasIdentity();
     }
 
     /**
      * Whether application info is set.
      */
-    public boolean N() {
+    public boolean hasApplicationInfo() {
         return this.applicationInfo_ != null;
     }
 
     /**
      * Whether a user id is set.
      */
-    public boolean O() {
+    public boolean hasUserId() {
         return (this.bitField0_ & 0x1) != 0;
     }
 

@@ -30,9 +30,9 @@ public final class IdentifyProtos$UserIdentification extends WireMessage<Identif
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder y() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -46,7 +46,7 @@ public final class IdentifyProtos$UserIdentification extends WireMessage<Identif
     /**
      * Sets the environment id.
      */
-    public static void t(IdentifyProtos$UserIdentification message, String envId) {
+    public static void setEnvId(IdentifyProtos$UserIdentification message, String envId) {
         envId.getClass();
         message.envId_ = envId;
     }
@@ -54,7 +54,7 @@ public final class IdentifyProtos$UserIdentification extends WireMessage<Identif
     /**
      * Sets the time of the identify call.
      */
-    public static void u(IdentifyProtos$UserIdentification message, Timestamp time) {
+    public static void setTime(IdentifyProtos$UserIdentification message, Timestamp time) {
         time.getClass();
         message.time_ = time;
     }
@@ -62,7 +62,7 @@ public final class IdentifyProtos$UserIdentification extends WireMessage<Identif
     /**
      * Sets the library info.
      */
-    public static void v(IdentifyProtos$UserIdentification message, CommonProtos$LibraryInfo library) {
+    public static void setLibrary(IdentifyProtos$UserIdentification message, CommonProtos$LibraryInfo library) {
         library.getClass();
         message.library_ = library;
     }
@@ -70,7 +70,7 @@ public final class IdentifyProtos$UserIdentification extends WireMessage<Identif
     /**
      * Sets the user id.
      */
-    public static void w(IdentifyProtos$UserIdentification message, String userId) {
+    public static void setUserId(IdentifyProtos$UserIdentification message, String userId) {
         userId.getClass();
         message.userId_ = userId;
     }
@@ -78,7 +78,7 @@ public final class IdentifyProtos$UserIdentification extends WireMessage<Identif
     /**
      * Sets the identity.
      */
-    public static void x(IdentifyProtos$UserIdentification message, String identity) {
+    public static void setIdentity(IdentifyProtos$UserIdentification message, String identity) {
         identity.getClass();
         message.identity_ = identity;
     }

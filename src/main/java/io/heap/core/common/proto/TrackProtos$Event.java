@@ -46,16 +46,9 @@ public final class TrackProtos$Event extends WireMessage<TrackProtos$Event, Trac
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.createBuilder();
-    }
-
-    /**
-     * newBuilder()
-     */
-    public static Builder y() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -67,16 +60,9 @@ public final class TrackProtos$Event extends WireMessage<TrackProtos$Event, Trac
     }
 
     /**
-     * Sets the app visibility state at the time of the event.
-     */
-    public static void w(TrackProtos$Event message, EventPayload payload) {
-        setPayload(message, payload);
-    }
-
-    /**
      * Makes this a custom event.
      */
-    public static void t(TrackProtos$Event message, Custom custom) {
+    public static void setCustom(TrackProtos$Event message, Custom custom) {
         custom.getClass();
         message.kind_ = custom;
         message.kindCase_ = 2;
@@ -156,9 +142,9 @@ public final class TrackProtos$Event extends WireMessage<TrackProtos$Event, Trac
         }
 
         /**
-         * newBuilder()
+         * A new builder.
          */
-        public static Builder v() {
+        public static Builder newBuilder() {
             return DEFAULT_INSTANCE.createBuilder();
         }
 
@@ -173,7 +159,7 @@ public final class TrackProtos$Event extends WireMessage<TrackProtos$Event, Trac
         /**
          * Sets the event name.
          */
-        public static void t(Custom message, String name) {
+        public static void setName(Custom message, String name) {
             name.getClass();
             message.name_ = name;
         }
@@ -181,7 +167,7 @@ public final class TrackProtos$Event extends WireMessage<TrackProtos$Event, Trac
         /**
          * The mutable event property map of a working copy.
          */
-        public static Map<String, CommonProtos$Value> u(Custom message) {
+        public static Map<String, CommonProtos$Value> getMutablePropertiesMap(Custom message) {
             if (!message.properties_.isMutable()) {
                 message.properties_ = message.properties_.mutableCopy();
             }

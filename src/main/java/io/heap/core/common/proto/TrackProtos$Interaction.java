@@ -40,7 +40,7 @@ public final class TrackProtos$Interaction extends WireMessage<TrackProtos$Inter
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
     public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();

@@ -57,17 +57,10 @@ public final class TrackProtos$Message extends WireMessage<TrackProtos$Message, 
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
     public static MessageBuilder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
-    }
-
-    /**
-     * newBuilder()
-     */
-    public static MessageBuilder Q() {
-        return newBuilder();
     }
 
     /**
@@ -135,13 +128,6 @@ public final class TrackProtos$Message extends WireMessage<TrackProtos$Message, 
     }
 
     /**
-     * Sets the info of the library the message came from.
-     */
-    public static void z(TrackProtos$Message message, CommonProtos$LibraryInfo sourceLibrary) {
-        setSourceLibrary(message, sourceLibrary);
-    }
-
-    /**
      * Sets the application info.
      */
     public static void setApplication(TrackProtos$Message message, CommonProtos$ApplicationInfo application) {
@@ -196,7 +182,7 @@ public final class TrackProtos$Message extends WireMessage<TrackProtos$Message, 
     /**
      * Marks this as a session-start message.
      */
-    public static void F(TrackProtos$Message message, Empty value) {
+    public static void setSession(TrackProtos$Message message, Empty value) {
         value.getClass();
         message.kind_ = value;
         message.kindCase_ = 14;
@@ -209,13 +195,6 @@ public final class TrackProtos$Message extends WireMessage<TrackProtos$Message, 
         value.getClass();
         message.kind_ = value;
         message.kindCase_ = 15;
-    }
-
-    /**
-     * Marks this as a pageview message.
-     */
-    public static void G(TrackProtos$Message message, Empty value) {
-        setPageview(message, value);
     }
 
     /**
@@ -244,7 +223,7 @@ public final class TrackProtos$Message extends WireMessage<TrackProtos$Message, 
     }
 
     public CommonProtos$SessionInfo getSessionInfo() {
-        return this.sessionInfo_ == null ? CommonProtos$SessionInfo.v() : this.sessionInfo_;
+        return this.sessionInfo_ == null ? CommonProtos$SessionInfo.getDefaultInstance() : this.sessionInfo_;
     }
 
     /** 14 session start, 15 pageview, 16 event, 0 unset. */
@@ -253,7 +232,7 @@ public final class TrackProtos$Message extends WireMessage<TrackProtos$Message, 
     }
 
     public CommonProtos$PageviewInfo getPageviewInfo() {
-        return this.pageviewInfo_ == null ? CommonProtos$PageviewInfo.A() : this.pageviewInfo_;
+        return this.pageviewInfo_ == null ? CommonProtos$PageviewInfo.getDefaultInstance() : this.pageviewInfo_;
     }
 
     public CommonProtos$DeviceInfo getDevice() {

@@ -29,9 +29,9 @@ public final class TrackProtos$MessageBatch extends WireMessage<TrackProtos$Mess
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder u() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -45,7 +45,7 @@ public final class TrackProtos$MessageBatch extends WireMessage<TrackProtos$Mess
     /**
      * Appends messages to the batch.
      */
-    public static void t(TrackProtos$MessageBatch message, Iterable<? extends TrackProtos$Message> messages) {
+    public static void addAllMessages(TrackProtos$MessageBatch message, Iterable<? extends TrackProtos$Message> messages) {
         if (!message.messages_.isModifiable()) {
             message.messages_ = GeneratedMessageLite.mutableCopy(message.messages_);
         }

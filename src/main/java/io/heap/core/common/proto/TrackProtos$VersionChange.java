@@ -25,7 +25,7 @@ public final class TrackProtos$VersionChange extends WireMessage<TrackProtos$Ver
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
     public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();

@@ -38,9 +38,9 @@ public final class UserPropertiesProtos$UserProperties extends WireMessage<UserP
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder z() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -54,7 +54,7 @@ public final class UserPropertiesProtos$UserProperties extends WireMessage<UserP
     /**
      * Sets the environment id.
      */
-    public static void t(UserPropertiesProtos$UserProperties message, String envId) {
+    public static void setEnvId(UserPropertiesProtos$UserProperties message, String envId) {
         envId.getClass();
         message.envId_ = envId;
     }
@@ -62,7 +62,7 @@ public final class UserPropertiesProtos$UserProperties extends WireMessage<UserP
     /**
      * Sets the application info.
      */
-    public static void u(UserPropertiesProtos$UserProperties message, CommonProtos$ApplicationInfo application) {
+    public static void setApplication(UserPropertiesProtos$UserProperties message, CommonProtos$ApplicationInfo application) {
         application.getClass();
         message.application_ = application;
     }
@@ -70,7 +70,7 @@ public final class UserPropertiesProtos$UserProperties extends WireMessage<UserP
     /**
      * Sets the library info.
      */
-    public static void v(UserPropertiesProtos$UserProperties message, CommonProtos$LibraryInfo library) {
+    public static void setLibrary(UserPropertiesProtos$UserProperties message, CommonProtos$LibraryInfo library) {
         library.getClass();
         message.library_ = library;
     }
@@ -78,7 +78,7 @@ public final class UserPropertiesProtos$UserProperties extends WireMessage<UserP
     /**
      * Sets the user id.
      */
-    public static void w(UserPropertiesProtos$UserProperties message, String userId) {
+    public static void setUserId(UserPropertiesProtos$UserProperties message, String userId) {
         userId.getClass();
         message.userId_ = userId;
     }
@@ -86,7 +86,7 @@ public final class UserPropertiesProtos$UserProperties extends WireMessage<UserP
     /**
      * The mutable user-property map of a working copy.
      */
-    public static Map<String, CommonProtos$Value> x(UserPropertiesProtos$UserProperties message) {
+    public static Map<String, CommonProtos$Value> getMutablePropertiesMap(UserPropertiesProtos$UserProperties message) {
         if (!message.properties_.isMutable()) {
             message.properties_ = message.properties_.mutableCopy();
         }
@@ -96,7 +96,7 @@ public final class UserPropertiesProtos$UserProperties extends WireMessage<UserP
     /**
      * Sets the device info.
      */
-    public static void y(UserPropertiesProtos$UserProperties message, CommonProtos$DeviceInfo device) {
+    public static void setDevice(UserPropertiesProtos$UserProperties message, CommonProtos$DeviceInfo device) {
         device.getClass();
         message.device_ = device;
     }

@@ -8,6 +8,6 @@ import com.google.protobuf.WireBuilder;
  */
 public final class a_2 extends WireBuilder<CommonProtos$PageviewInfo, a_2> {
     a_2() {
-        super(CommonProtos$PageviewInfo.A());
+        super(CommonProtos$PageviewInfo.getDefaultInstance());
     }
 }
