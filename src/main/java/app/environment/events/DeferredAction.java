@@ -84,7 +84,7 @@ public final class DeferredAction extends Task implements Callable {
             PageviewSessionUpdater updater = new PageviewSessionUpdater(date, applicationInfoSource);
             RecordingSnapshot snapshot = (RecordingSnapshot)this.target;
             WireBuilder environmentBuilder = (EnvironmentStateBuilder)snapshot.environment.toBuilder();
-            WireBuilder pageviewBuilder = (io.heap.core.common.proto.a_2)snapshot.pageviewInfo.toBuilder();
+            WireBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder)snapshot.pageviewInfo.toBuilder();
             // The snapshot is reassigned only after the updater returns, so if it throws, the
             // snapshot keeps its old state.
             updater.invoke(environmentBuilder, pageviewBuilder);

@@ -45,7 +45,7 @@ public final class EnvironmentStateUpdater extends Task implements Function2 {
       switch (this.kind) {
          case 0: {
             WireBuilder environmentBuilder = (EnvironmentStateBuilder)environment;
-            io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
+            io.heap.core.common.proto.PageviewInfoBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder)lastPageview;
             Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
             // The reset installs placeholder session and pageview records dated at the epoch,
@@ -82,7 +82,7 @@ public final class EnvironmentStateUpdater extends Task implements Function2 {
          }
          default: {
             WireBuilder environmentBuilder = (EnvironmentStateBuilder)environment;
-            io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
+            io.heap.core.common.proto.PageviewInfoBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder)lastPageview;
             Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
             Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
             // A new id is taken from IdGenerator on every call, so clearing twice gives two

@@ -36,7 +36,7 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
             }
         } else {
             WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
-            WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
+            WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) state.pageviewInfo.toBuilder();
             s.ensureMutable();
             EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) s.instance).clear();
             state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();

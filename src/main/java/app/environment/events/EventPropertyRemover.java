@@ -47,7 +47,7 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                     }
                 } else {
                     WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
-                    WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
+                    WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) state.pageviewInfo.toBuilder();
                     // A null name throws NullPointerException before the map is touched. Removing
                     // an absent key leaves the map unchanged.
                     key.getClass();

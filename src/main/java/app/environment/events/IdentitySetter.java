@@ -105,7 +105,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
                         }
                     } else {
                         WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
-                        WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
+                        WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) state.pageviewInfo.toBuilder();
                         s.ensureMutable();
                         EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) s.instance, identity);
                         state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();

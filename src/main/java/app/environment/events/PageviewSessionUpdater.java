@@ -35,7 +35,7 @@ public final class PageviewSessionUpdater extends Task implements Function2 {
    @Override
    public final Object invoke(Object environment, Object lastPageview) {
       WireBuilder environmentBuilder = (EnvironmentStateBuilder)environment;
-      WireBuilder lastPageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
+      WireBuilder lastPageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder)lastPageview;
       Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
       Intrinsics.checkNotNullParameter(lastPageviewBuilder, "lastPageviewInfoBuilder");
       WireBuilder pageviewBuilder = CommonProtos$PageviewInfo.newBuilder();

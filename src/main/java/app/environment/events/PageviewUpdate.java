@@ -44,7 +44,7 @@ public final class PageviewUpdate extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object environmentObject, Object pageviewObject) {
         EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) environmentObject;
-        WireBuilder pageviewBuilder = (io.heap.core.common.proto.a_2) pageviewObject;
+        WireBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder) pageviewObject;
         Intrinsics.checkNotNullParameter(environmentBuilder, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(pageviewBuilder, "lastPageviewInfoBuilder");
         // Reset the builder to a fresh mutable instance before filling in the new pageview.

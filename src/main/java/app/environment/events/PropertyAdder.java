@@ -51,7 +51,7 @@ public final class PropertyAdder extends Lambda implements Function1 {
                     }
                 } else {
                     EnvironmentStateBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
-                    WireBuilder builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.toBuilder();
+                    WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) state.pageviewInfo.toBuilder();
                     s.putAllProperties((LinkedHashMap) this.$additionalNestedProperties);
                     state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
                     // The pageview is rebuilt unchanged so both snapshot fields are reassigned

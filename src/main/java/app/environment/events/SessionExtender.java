@@ -36,7 +36,7 @@ public final class SessionExtender extends Task implements Function2 {
    @Override
    public final Object invoke(Object environment, Object lastPageview) {
       WireBuilder environmentBuilder = (EnvironmentStateBuilder)environment;
-      io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2)lastPageview;
+      io.heap.core.common.proto.PageviewInfoBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder)lastPageview;
       Intrinsics.checkNotNullParameter(environmentBuilder, "environmentBuilder");
       Intrinsics.checkNotNullParameter(pageviewBuilder, "<anonymous parameter 1>");
       long extendedUntil = this.timestamp;

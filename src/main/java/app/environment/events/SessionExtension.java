@@ -35,7 +35,7 @@ public final class SessionExtension extends Lambda implements Function0 {
         RecordingSnapshot recordingSnapshot = this.$state;
         SessionExtender sessionExtender = new SessionExtender(recordingSnapshot, sessionExpiry, session);
         WireBuilder s = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
-        WireBuilder builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
+        WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
         sessionExtender.invoke(s, builder);
         // Both fields are replaced only after the extender has run, so its edits to either builder
         // land together.

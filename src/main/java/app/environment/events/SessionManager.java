@@ -267,7 +267,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
     public static void authenticateUser(RecordingSnapshot recordingSnapshot, Status status, String identity) {
         EnvironmentStateUpdater environmentStateUpdater = EnvironmentStateUpdater.INSTANCE;
         WireBuilder s = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
-        WireBuilder builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
+        WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
         environmentStateUpdater.invoke(s, builder);
         recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
         recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
@@ -281,7 +281,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                 WireBuilder s2 = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
                 // The pageview is rebuilt unchanged so both snapshot fields are reassigned
                 // together.
-                WireBuilder builder2 = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
+                WireBuilder builder2 = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
                 s2.ensureMutable();
                 EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) s2.instance, identity);
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s2.build();

@@ -137,7 +137,7 @@ public final class StartRecording extends Lambda implements Function1 {
             if (this.options.g() && recordingSnapshot.environment.getLastActivityTime() >= this.startTime.getTime()) {
                 SessionManager sessionManager = StateManager.reducer;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
-                io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
+                io.heap.core.common.proto.PageviewInfoBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
                 // The pageview builder takes the environment's D() value before both fields are
                 // rebuilt.
                 pageviewBuilder.mergeFrom(recordingSnapshot.environment.getActiveUnattributedPageview());
@@ -153,7 +153,7 @@ public final class StartRecording extends Lambda implements Function1 {
             } else {
                 EnvironmentStateUpdater updater = EnvironmentStateUpdater.SESSION_RESET;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
-                io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
+                io.heap.core.common.proto.PageviewInfoBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
                 updater.invoke(environmentBuilder, pageviewBuilder);
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();

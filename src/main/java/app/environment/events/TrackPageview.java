@@ -62,7 +62,7 @@ public final class TrackPageview extends Lambda implements Function1 {
             this.manager.applyUpdate(recordingSnapshot, status, this.timestamp, true, false);
             PageviewUpdate update = new PageviewUpdate(this.timestamp, this.title, this.referrer, this.uri, this.properties, this.sessionProperties);
             EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
-            io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.toBuilder();
+            io.heap.core.common.proto.PageviewInfoBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
             // PageviewUpdate writes into both builders. Both results must be assigned back, or the
             // snapshot keeps the old values.
             update.invoke(environmentBuilder, pageviewBuilder);

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * A pageview: id, time, optional title, referrer and URL, and its pageview and session properties.
  */
-public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$PageviewInfo, a_2> {
+public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$PageviewInfo, PageviewInfoBuilder> {
     private static final CommonProtos$PageviewInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$PageviewInfo> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -48,7 +48,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
     /**
      * A new builder.
      */
-    public static a_2 newBuilder() {
+    public static PageviewInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -131,7 +131,7 @@ public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$Pa
             case NEW_MUTABLE_INSTANCE:
                 return new CommonProtos$PageviewInfo();
             case NEW_BUILDER:
-                return new a_2();
+                return new PageviewInfoBuilder();
             case BUILD_MESSAGE_INFO: {
                 // Field table in the runtime's message-info encoding (field numbers, types, presence bits).
                 Object[] objects = new Object[]{"bitField0_", "id_", "time_", "title_", "referrer_", "url_", "properties_", PROPERTIES_ENTRY, "sessionProperties_", PROPERTIES_ENTRY};
