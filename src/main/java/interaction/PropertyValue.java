@@ -14,9 +14,9 @@ public final class PropertyValue {
     }
 
     public CommonProtos$Value toProto() {
-        CommonProtos$Value.Builder builder = CommonProtos$Value.v();
-        builder.d();
-        CommonProtos$Value.t(builder.e, this.text);
-        return builder.b();
+        CommonProtos$Value.Builder builder = CommonProtos$Value.newBuilder();
+        builder.ensureMutable();
+        CommonProtos$Value.setString(builder.instance, this.text);
+        return builder.build();
     }
 }

@@ -110,17 +110,17 @@ public class UploadPassTest {
     }
 
     private static EnvironmentStateProtos$EnvironmentState currentState() {
-        proto.EnvironmentStateBuilder builder = EnvironmentStateProtos$EnvironmentState.P();
-        builder.d();
-        EnvironmentStateProtos$EnvironmentState.t(builder.e, "env");
-        builder.d();
-        EnvironmentStateProtos$EnvironmentState.z(builder.e, "u1");
-        CommonProtos$SessionInfo.Builder session = CommonProtos$SessionInfo.x();
-        session.d();
-        CommonProtos$SessionInfo.t(session.e, "current");
-        builder.d();
-        EnvironmentStateProtos$EnvironmentState.v(builder.e, session.b());
-        return builder.b();
+        proto.EnvironmentStateBuilder builder = EnvironmentStateProtos$EnvironmentState.newBuilder();
+        builder.ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.setEnvId(builder.instance, "env");
+        builder.ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.setUserId(builder.instance, "u1");
+        CommonProtos$SessionInfo.Builder session = CommonProtos$SessionInfo.newBuilder();
+        session.ensureMutable();
+        CommonProtos$SessionInfo.setId(session.instance, "current");
+        builder.ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.setActiveSession(builder.instance, session.build());
+        return builder.build();
     }
 
     private int count(String sql) {

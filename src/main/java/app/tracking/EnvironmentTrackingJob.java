@@ -108,19 +108,19 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                         if (db.insert("sessions", null, contentValues) != -1) {
                             String environmentId2 = environmentState.getEnvId();
                             Intrinsics.checkNotNullExpressionValue(environmentId2, "environment.envId");
-                            MessageBuilder message = TrackProtos$Message.Q();
+                            MessageBuilder message = TrackProtos$Message.newBuilder();
                             // The session message takes the session's own id.
                             message.setId(session.getId());
                             message.setEnvId(environmentState.getEnvId());
                             message.setUserId(userId);
-                            // Identity is copied only when M() holds. The same rule applies to the
+                            // Identity is copied only when hasIdentity() holds. The same rule applies to the
                             // pageview message and the custom event message.
-                            if (environmentState.M()) {
-                                message.setIdentity(environmentState.G());
+                            if (environmentState.hasIdentity()) {
+                                message.setIdentity(environmentState.getIdentity());
                             }
                             Empty empty = Empty.getDefaultInstance();
-                            message.d();
-                            TrackProtos$Message.F((TrackProtos$Message) message.e, empty);
+                            message.ensureMutable();
+                            TrackProtos$Message.setSession((TrackProtos$Message) message.instance, empty);
                             message.setSession(session);
                             Timestamp.Builder timestamp = Timestamp.newBuilder();
                             Intrinsics.checkNotNullExpressionValue(timestamp, "newBuilder()");
@@ -145,17 +145,17 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 String id2 = this.activeSession.getId();
                 Intrinsics.checkNotNullExpressionValue(id2, "activeSession.id");
                 Date eventDate2 = this.timestamp;
-                MessageBuilder message2 = TrackProtos$Message.Q();
+                MessageBuilder message2 = TrackProtos$Message.newBuilder();
                 CommonProtos$PageviewInfo pageview = (CommonProtos$PageviewInfo) this.message;
                 EnvironmentStateProtos$EnvironmentState environment = environmentState2;
                 Date timestamp2 = this.timestamp;
                 Recorder core = this.owner;
                 CommonProtos$SessionInfo session2 = this.activeSession;
-                message2.setId(pageview.B());
+                message2.setId(pageview.getId());
                 message2.setEnvId(environment.getEnvId());
                 message2.setUserId(environment.getUserId());
-                if (environment.M()) {
-                    message2.setIdentity(environment.G());
+                if (environment.hasIdentity()) {
+                    message2.setIdentity(environment.getIdentity());
                 }
                 Timestamp.Builder timestamp3 = Timestamp.newBuilder();
                 Intrinsics.checkNotNullExpressionValue(timestamp3, "newBuilder()");
@@ -171,10 +171,10 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
                 message2.putAllProperties(TelemetryUtils.toProtoValues(properties));
                 Empty empty2 = Empty.getDefaultInstance();
-                message2.d();
-                // The pageview message goes through G() where the session message used F(), so
+                message2.ensureMutable();
+                // The pageview message goes through setPageview() where the session message used setSession(), so
                 // each of the two messages gets a distinct field set from Empty.
-                TrackProtos$Message.G((TrackProtos$Message) message2.e, empty2);
+                TrackProtos$Message.setPageview((TrackProtos$Message) message2.instance, empty2);
                 storage2.insertMessage(environmentId3, userId2, id2, eventDate2, message2, this.transformableEvent);
                 return Unit.INSTANCE;
             }
@@ -192,10 +192,10 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 MessageBuilder messageBuilder = (MessageBuilder) this.message;
                 TimedEntry transformableEvent = this.transformableEvent;
                 storage3.insertMessage(environmentId4, userId3, sessionId, this.timestamp, messageBuilder, transformableEvent);
-                // The log text calls b() on the builder, so it is only built when level 6 logging
+                // The log text calls build() on the builder, so it is only built when level 6 logging
                 // is on.
                 if (Level.compare(Log2.level, 6) >= 0) {
-                    String message3 = "Committed custom event message:\n " + messageBuilder.b();
+                    String message3 = "Committed custom event message:\n " + messageBuilder.build();
                     Intrinsics.checkNotNullParameter(message3, "message");
                     if (Level.compare(Log2.level, 6) >= 0) {
                         Log2.logger.log(6, message3, null, null);

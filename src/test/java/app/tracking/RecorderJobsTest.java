@@ -127,7 +127,7 @@ public class RecorderJobsTest {
         assertEquals(sessionId, ofKind(rec, 14).get(0).getSessionInfo().getId());
         File file = new File(context.getFilesDir(), "heap-state-env1");
         try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
-            assertEquals(userId, EnvironmentStateProtos$EnvironmentState.Q(in).getUserId());
+            assertEquals(userId, EnvironmentStateProtos$EnvironmentState.parseFrom(in).getUserId());
         }
         // refused: a repeated identical start and an empty id
         assertFalse(rec.startRecording("env1", NOW).status.startRecording);
@@ -169,11 +169,11 @@ public class RecorderJobsTest {
         assertTrue(rec.track("x".repeat(1024), null));
         assertEquals(2, events(rec, 2).size());
         // a task handed another session files the message and its row under that session
-        CommonProtos$SessionInfo.Builder other = CommonProtos$SessionInfo.x();
-        other.d();
-        CommonProtos$SessionInfo.t((CommonProtos$SessionInfo) other.e, "other");
+        CommonProtos$SessionInfo.Builder other = CommonProtos$SessionInfo.newBuilder();
+        other.ensureMutable();
+        CommonProtos$SessionInfo.setId((CommonProtos$SessionInfo) other.instance, "other");
         RecordingSnapshot snapshot = rec.getStateManager().state;
-        new TrackCustomEventTask(rec, snapshot.environment, new Date(), null, snapshot.pageviewInfo, "moved", new LinkedHashMap(), (CommonProtos$SessionInfo) other.b(), null).invoke();
+        new TrackCustomEventTask(rec, snapshot.environment, new Date(), null, snapshot.pageviewInfo, "moved", new LinkedHashMap(), (CommonProtos$SessionInfo) other.build(), null).invoke();
         assertEquals("other", events(rec, 2).get(2).getSessionInfo().getId());
         List<String> sessions = rows(rec, "SELECT session_id FROM messages ORDER BY id");
         assertEquals("other", sessions.get(sessions.size() - 1));
@@ -247,16 +247,16 @@ public class RecorderJobsTest {
 
     @Test
     public void versionChangeMessageWhenAppVersionChanged() throws Exception {
-        CommonProtos$ApplicationInfo.Builder app = CommonProtos$ApplicationInfo.x();
-        app.d();
-        CommonProtos$ApplicationInfo.v(app.e, "0.0.1-old");
-        EnvironmentStateBuilder saved = EnvironmentStateProtos$EnvironmentState.P();
-        saved.d();
-        EnvironmentStateProtos$EnvironmentState.t(saved.e, "env1");
-        EnvironmentStateProtos$EnvironmentState.z(saved.e, "42");
-        EnvironmentStateProtos$EnvironmentState.x(saved.e, app.b());
+        CommonProtos$ApplicationInfo.Builder app = CommonProtos$ApplicationInfo.newBuilder();
+        app.ensureMutable();
+        CommonProtos$ApplicationInfo.setVersion(app.instance, "0.0.1-old");
+        EnvironmentStateBuilder saved = EnvironmentStateProtos$EnvironmentState.newBuilder();
+        saved.ensureMutable();
+        EnvironmentStateProtos$EnvironmentState.setEnvId(saved.instance, "env1");
+        EnvironmentStateProtos$EnvironmentState.setUserId(saved.instance, "42");
+        EnvironmentStateProtos$EnvironmentState.setApplicationInfo(saved.instance, app.build());
         try (FileOutputStream out = context.openFileOutput("heap-state-env1", 0)) {
-            out.write(saved.b().toByteArray());
+            out.write(saved.build().toByteArray());
         }
         RecordingState state = rec.startRecording("env1", NOW);
         assertTrue(state.status.versionChanged);

@@ -1,6 +1,6 @@
 package app.environment.events;
 
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
@@ -83,13 +83,13 @@ public final class DeferredAction extends Task implements Callable {
             TelemetryInfoHolder applicationInfoSource = (TelemetryInfoHolder)this.extra;
             PageviewSessionUpdater updater = new PageviewSessionUpdater(date, applicationInfoSource);
             RecordingSnapshot snapshot = (RecordingSnapshot)this.target;
-            z_2 environmentBuilder = (EnvironmentStateBuilder)snapshot.environment.s();
-            z_2 pageviewBuilder = (io.heap.core.common.proto.a_2)snapshot.pageviewInfo.s();
+            WireBuilder environmentBuilder = (EnvironmentStateBuilder)snapshot.environment.toBuilder();
+            WireBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder)snapshot.pageviewInfo.toBuilder();
             // The snapshot is reassigned only after the updater returns, so if it throws, the
             // snapshot keeps its old state.
             updater.invoke(environmentBuilder, pageviewBuilder);
-            snapshot.environment = (EnvironmentStateProtos$EnvironmentState)environmentBuilder.b();
-            snapshot.pageviewInfo = (CommonProtos$PageviewInfo)pageviewBuilder.b();
+            snapshot.environment = (EnvironmentStateProtos$EnvironmentState)environmentBuilder.build();
+            snapshot.pageviewInfo = (CommonProtos$PageviewInfo)pageviewBuilder.build();
             return Unit.INSTANCE;
          }
          case 1: {
@@ -180,9 +180,9 @@ public final class DeferredAction extends Task implements Callable {
                // The client and ids are read again for each property. The lock is held only per
                // insert, so other work can interleave between properties.
                EnvironmentClient client = recorder.getEnvironmentClient();
-               String envId = snapshot.environment.F();
+               String envId = snapshot.environment.getEnvId();
                Intrinsics.checkNotNullExpressionValue(envId, "currentState.environment.envId");
-               String userId = snapshot.environment.K();
+               String userId = snapshot.environment.getUserId();
                Intrinsics.checkNotNullExpressionValue(userId, "currentState.environment.userId");
                String name = (String)entry.getKey();
                String value = (String)entry.getValue();
@@ -202,11 +202,11 @@ public final class DeferredAction extends Task implements Callable {
          default: {
             EnvironmentClient client = ((Recorder)this.target).getEnvironmentClient();
             EnvironmentStateProtos$EnvironmentState environment = (EnvironmentStateProtos$EnvironmentState)this.extra;
-            String envId = environment.F();
+            String envId = environment.getEnvId();
             Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
-            String userId = environment.K();
+            String userId = environment.getUserId();
             Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
-            String identity = environment.G();
+            String identity = environment.getIdentity();
             Intrinsics.checkNotNullExpressionValue(identity, "it");
             String identityOrNull;
             // An empty identity is stored as null rather than as an empty string.

@@ -1,15 +1,15 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 
 /**
  * The host application: display name, package name and version name.
  */
-public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$ApplicationInfo, CommonProtos$ApplicationInfo.Builder> {
+public final class CommonProtos$ApplicationInfo extends WireMessage<CommonProtos$ApplicationInfo, CommonProtos$ApplicationInfo.Builder> {
     private static final CommonProtos$ApplicationInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$ApplicationInfo> PARSER;
     private String name_ = "";
@@ -31,16 +31,16 @@ public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$Applica
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder x() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the application name.
      */
-    public static void t(CommonProtos$ApplicationInfo info, String name) {
+    public static void setName(CommonProtos$ApplicationInfo info, String name) {
         name.getClass();
         info.name_ = name;
     }
@@ -48,7 +48,7 @@ public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$Applica
     /**
      * Sets the package name.
      */
-    public static void u(CommonProtos$ApplicationInfo info, String identifier) {
+    public static void setIdentifier(CommonProtos$ApplicationInfo info, String identifier) {
         identifier.getClass();
         info.identifier_ = identifier;
     }
@@ -56,7 +56,7 @@ public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$Applica
     /**
      * Sets the version name.
      */
-    public static void v(CommonProtos$ApplicationInfo info, String version) {
+    public static void setVersion(CommonProtos$ApplicationInfo info, String version) {
         version.getClass();
         info.version_ = version;
     }
@@ -89,7 +89,7 @@ public final class CommonProtos$ApplicationInfo extends B_2<CommonProtos$Applica
     /**
      * Builder of CommonProtos$ApplicationInfo.
      */
-    public static final class Builder extends z_2<CommonProtos$ApplicationInfo, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$ApplicationInfo, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,16 +1,16 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import model.DeviceType;
 
 /**
  * The device: model, platform, carrier, vendor and advertiser ids (each optional) and device type.
  */
-public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, CommonProtos$DeviceInfo.Builder> {
+public final class CommonProtos$DeviceInfo extends WireMessage<CommonProtos$DeviceInfo, CommonProtos$DeviceInfo.Builder> {
     private static final CommonProtos$DeviceInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$DeviceInfo> PARSER;
     private int bitField0_;
@@ -32,16 +32,16 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder z() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the device model.
      */
-    public static void t(CommonProtos$DeviceInfo message, String model) {
+    public static void setModel(CommonProtos$DeviceInfo message, String model) {
         model.getClass();
         message.model_ = model;
     }
@@ -49,7 +49,7 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
     /**
      * Sets the platform (the same string as the library platform).
      */
-    public static void u(CommonProtos$DeviceInfo message, String platform) {
+    public static void setPlatform(CommonProtos$DeviceInfo message, String platform) {
         platform.getClass();
         message.platform_ = platform;
     }
@@ -61,14 +61,14 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
     /**
      * Sets the device type.
      */
-    public static void v(CommonProtos$DeviceInfo message, DeviceType type) {
+    public static void setType(CommonProtos$DeviceInfo message, DeviceType type) {
         message.type_ = type.getNumber();
     }
 
     /**
      * Sets the carrier name.
      */
-    public static void w(CommonProtos$DeviceInfo message, String carrier) {
+    public static void setCarrier(CommonProtos$DeviceInfo message, String carrier) {
         carrier.getClass();
         message.bitField0_ |= 0x1;
         message.carrier_ = carrier;
@@ -77,7 +77,7 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
     /**
      * Sets the vendor id.
      */
-    public static void x(CommonProtos$DeviceInfo message, String vendorId) {
+    public static void setVendorId(CommonProtos$DeviceInfo message, String vendorId) {
         vendorId.getClass();
         message.bitField0_ |= 0x2;
         message.vendorId_ = vendorId;
@@ -86,7 +86,7 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
     /**
      * Sets the advertiser id.
      */
-    public static void y(CommonProtos$DeviceInfo message, String advertiserId) {
+    public static void setAdvertiserId(CommonProtos$DeviceInfo message, String advertiserId) {
         advertiserId.getClass();
         message.bitField0_ |= 0x4;
         message.advertiserId_ = advertiserId;
@@ -120,7 +120,7 @@ public final class CommonProtos$DeviceInfo extends B_2<CommonProtos$DeviceInfo, 
     /**
      * Builder of CommonProtos$DeviceInfo.
      */
-    public static final class Builder extends z_2<CommonProtos$DeviceInfo, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$DeviceInfo, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

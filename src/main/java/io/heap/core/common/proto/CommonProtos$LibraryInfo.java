@@ -1,12 +1,12 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * A recording library (this core, or the source library that reported an event): name, version,
  * platform and its properties.
  */
-public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo, CommonProtos$LibraryInfo.Builder> {
+public final class CommonProtos$LibraryInfo extends WireMessage<CommonProtos$LibraryInfo, CommonProtos$LibraryInfo.Builder> {
     private static final CommonProtos$LibraryInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$LibraryInfo> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -36,16 +36,16 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder A() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the platform, such as "Android 14".
      */
-    public static void t(CommonProtos$LibraryInfo info, String platform) {
+    public static void setPlatform(CommonProtos$LibraryInfo info, String platform) {
         platform.getClass();
         info.platform_ = platform;
     }
@@ -53,7 +53,7 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
     /**
      * The mutable property map of a working copy.
      */
-    public static Map<String, CommonProtos$Value> u(CommonProtos$LibraryInfo info) {
+    public static Map<String, CommonProtos$Value> getMutablePropertiesMap(CommonProtos$LibraryInfo info) {
         if (!info.properties_.isMutable()) {
             info.properties_ = info.properties_.mutableCopy();
         }
@@ -63,7 +63,7 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
     /**
      * Sets the library name.
      */
-    public static void v(CommonProtos$LibraryInfo info, String name) {
+    public static void setName(CommonProtos$LibraryInfo info, String name) {
         name.getClass();
         info.name_ = name;
     }
@@ -71,7 +71,7 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
     /**
      * Sets the library version.
      */
-    public static void w(CommonProtos$LibraryInfo info, String version) {
+    public static void setVersion(CommonProtos$LibraryInfo info, String version) {
         version.getClass();
         info.version_ = version;
     }
@@ -79,14 +79,14 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
     /**
      * The library name.
      */
-    public String y() {
+    public String getName() {
         return this.name_;
     }
 
     /**
      * The platform.
      */
-    public String z() {
+    public String getPlatform() {
         return this.platform_;
     }
 
@@ -118,7 +118,7 @@ public final class CommonProtos$LibraryInfo extends B_2<CommonProtos$LibraryInfo
     /**
      * Builder of CommonProtos$LibraryInfo.
      */
-    public static final class Builder extends z_2<CommonProtos$LibraryInfo, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$LibraryInfo, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,20 +1,20 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.Timestamp;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
 /**
  * A pageview: id, time, optional title, referrer and URL, and its pageview and session properties.
  */
-public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewInfo, a_2> {
+public final class CommonProtos$PageviewInfo extends WireMessage<CommonProtos$PageviewInfo, PageviewInfoBuilder> {
     private static final CommonProtos$PageviewInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$PageviewInfo> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -39,23 +39,23 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     }
 
     /**
-     * getDefaultInstance()
+     * The default (empty) instance.
      */
-    public static CommonProtos$PageviewInfo A() {
+    public static CommonProtos$PageviewInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static a_2 D() {
+    public static PageviewInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * Sets the pageview id.
      */
-    public static void t(CommonProtos$PageviewInfo message, String id) {
+    public static void setId(CommonProtos$PageviewInfo message, String id) {
         id.getClass();
         message.id_ = id;
     }
@@ -63,7 +63,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     /**
      * Sets the pageview time.
      */
-    public static void u(CommonProtos$PageviewInfo message, Timestamp time) {
+    public static void setTime(CommonProtos$PageviewInfo message, Timestamp time) {
         time.getClass();
         message.time_ = time;
     }
@@ -71,7 +71,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     /**
      * Sets the title.
      */
-    public static void v(CommonProtos$PageviewInfo message, String title) {
+    public static void setTitle(CommonProtos$PageviewInfo message, String title) {
         title.getClass();
         message.bitField0_ |= 0x1;
         message.title_ = title;
@@ -80,7 +80,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     /**
      * Sets the referrer.
      */
-    public static void w(CommonProtos$PageviewInfo message, String referrer) {
+    public static void setReferrer(CommonProtos$PageviewInfo message, String referrer) {
         referrer.getClass();
         message.bitField0_ |= 0x2;
         message.referrer_ = referrer;
@@ -89,7 +89,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     /**
      * Sets the URL.
      */
-    public static void x(CommonProtos$PageviewInfo message, Url url) {
+    public static void setUrl(CommonProtos$PageviewInfo message, Url url) {
         url.getClass();
         message.url_ = url;
     }
@@ -97,7 +97,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     /**
      * The mutable pageview property map of a working copy.
      */
-    public static Map<String, CommonProtos$Value> y(CommonProtos$PageviewInfo message) {
+    public static Map<String, CommonProtos$Value> getMutablePropertiesMap(CommonProtos$PageviewInfo message) {
         if (!message.properties_.isMutable()) {
             message.properties_ = message.properties_.mutableCopy();
         }
@@ -107,7 +107,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     /**
      * The mutable session property map of a working copy.
      */
-    public static Map<String, CommonProtos$Value> z(CommonProtos$PageviewInfo message) {
+    public static Map<String, CommonProtos$Value> getMutableSessionPropertiesMap(CommonProtos$PageviewInfo message) {
         if (!message.sessionProperties_.isMutable()) {
             message.sessionProperties_ = message.sessionProperties_.mutableCopy();
         }
@@ -119,16 +119,9 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     }
 
     /**
-     * The pageview id.
-     */
-    public String B() {
-        return this.id_;
-    }
-
-    /**
      * Whether the pageview time is set.
      */
-    public boolean C() {
+    public boolean hasTime() {
         return this.time_ != null;
     }
 
@@ -138,7 +131,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
             case NEW_MUTABLE_INSTANCE:
                 return new CommonProtos$PageviewInfo();
             case NEW_BUILDER:
-                return new a_2();
+                return new PageviewInfoBuilder();
             case BUILD_MESSAGE_INFO: {
                 // Field table in the runtime's message-info encoding (field numbers, types, presence bits).
                 Object[] objects = new Object[]{"bitField0_", "id_", "time_", "title_", "referrer_", "url_", "properties_", PROPERTIES_ENTRY, "sessionProperties_", PROPERTIES_ENTRY};
@@ -160,7 +153,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
     /**
      * The pageview URL, split into its (each optional) decoded parts.
      */
-    public static final class Url extends B_2<Url, Url.Builder> {
+    public static final class Url extends WireMessage<Url, Url.Builder> {
         private static final Url DEFAULT_INSTANCE;
         private static final Parser<Url> PARSER;
         private int bitField0_;
@@ -180,16 +173,16 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
         }
 
         /**
-         * newBuilder()
+         * A new builder.
          */
-        public static Builder x() {
+        public static Builder newBuilder() {
             return DEFAULT_INSTANCE.createBuilder();
         }
 
         /**
          * Sets the host.
          */
-        public static void t(Url message, String host) {
+        public static void setHost(Url message, String host) {
             host.getClass();
             message.bitField0_ |= 0x1;
             message.host_ = host;
@@ -198,7 +191,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
         /**
          * Sets the path.
          */
-        public static void u(Url message, String path) {
+        public static void setPath(Url message, String path) {
             path.getClass();
             message.bitField0_ |= 0x2;
             message.path_ = path;
@@ -207,7 +200,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
         /**
          * Sets the query.
          */
-        public static void v(Url message, String query) {
+        public static void setQuery(Url message, String query) {
             query.getClass();
             message.bitField0_ |= 0x4;
             message.query_ = query;
@@ -216,7 +209,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
         /**
          * Sets the fragment.
          */
-        public static void w(Url message, String fragment) {
+        public static void setFragment(Url message, String fragment) {
             fragment.getClass();
             message.bitField0_ |= 0x8;
             message.fragment_ = fragment;
@@ -250,7 +243,7 @@ public final class CommonProtos$PageviewInfo extends B_2<CommonProtos$PageviewIn
         /**
          * Builder of Url.
          */
-        public static final class Builder extends z_2<Url, Builder> {
+        public static final class Builder extends WireBuilder<Url, Builder> {
             private Builder() {
                 super(DEFAULT_INSTANCE);
             }

@@ -1,15 +1,15 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 /**
  * A session: its id and start time.
  */
-public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo, CommonProtos$SessionInfo.Builder> {
+public final class CommonProtos$SessionInfo extends WireMessage<CommonProtos$SessionInfo, CommonProtos$SessionInfo.Builder> {
     private static final CommonProtos$SessionInfo DEFAULT_INSTANCE;
     private static final Parser<CommonProtos$SessionInfo> PARSER;
     private String id_ = "";
@@ -26,23 +26,23 @@ public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder x() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
-     * getDefaultInstance()
+     * The default (empty) instance.
      */
-    public static CommonProtos$SessionInfo v() {
+    public static CommonProtos$SessionInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
     /**
      * Sets the session id.
      */
-    public static void t(CommonProtos$SessionInfo message, String id) {
+    public static void setId(CommonProtos$SessionInfo message, String id) {
         id.getClass();
         message.id_ = id;
     }
@@ -50,19 +50,12 @@ public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo
     /**
      * Sets the session start time.
      */
-    public static void u(CommonProtos$SessionInfo message, Timestamp time) {
+    public static void setTime(CommonProtos$SessionInfo message, Timestamp time) {
         time.getClass();
         message.time_ = time;
     }
 
     public String getId() {
-        return this.id_;
-    }
-
-    /**
-     * The session id.
-     */
-    public String w() {
         return this.id_;
     }
 
@@ -94,7 +87,7 @@ public final class CommonProtos$SessionInfo extends B_2<CommonProtos$SessionInfo
     /**
      * Builder of CommonProtos$SessionInfo.
      */
-    public static final class Builder extends z_2<CommonProtos$SessionInfo, Builder> {
+    public static final class Builder extends WireBuilder<CommonProtos$SessionInfo, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,16 +1,16 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 /**
  * Body of the identify upload: user, identity, time and library info.
  */
-public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$UserIdentification, IdentifyProtos$UserIdentification.Builder> {
+public final class IdentifyProtos$UserIdentification extends WireMessage<IdentifyProtos$UserIdentification, IdentifyProtos$UserIdentification.Builder> {
     private static final IdentifyProtos$UserIdentification DEFAULT_INSTANCE;
     private static final Parser<IdentifyProtos$UserIdentification> PARSER;
     private String envId_ = "";
@@ -30,9 +30,9 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder y() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -46,7 +46,7 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     /**
      * Sets the environment id.
      */
-    public static void t(IdentifyProtos$UserIdentification message, String envId) {
+    public static void setEnvId(IdentifyProtos$UserIdentification message, String envId) {
         envId.getClass();
         message.envId_ = envId;
     }
@@ -54,7 +54,7 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     /**
      * Sets the time of the identify call.
      */
-    public static void u(IdentifyProtos$UserIdentification message, Timestamp time) {
+    public static void setTime(IdentifyProtos$UserIdentification message, Timestamp time) {
         time.getClass();
         message.time_ = time;
     }
@@ -62,7 +62,7 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     /**
      * Sets the library info.
      */
-    public static void v(IdentifyProtos$UserIdentification message, CommonProtos$LibraryInfo library) {
+    public static void setLibrary(IdentifyProtos$UserIdentification message, CommonProtos$LibraryInfo library) {
         library.getClass();
         message.library_ = library;
     }
@@ -70,7 +70,7 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     /**
      * Sets the user id.
      */
-    public static void w(IdentifyProtos$UserIdentification message, String userId) {
+    public static void setUserId(IdentifyProtos$UserIdentification message, String userId) {
         userId.getClass();
         message.userId_ = userId;
     }
@@ -78,7 +78,7 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     /**
      * Sets the identity.
      */
-    public static void x(IdentifyProtos$UserIdentification message, String identity) {
+    public static void setIdentity(IdentifyProtos$UserIdentification message, String identity) {
         identity.getClass();
         message.identity_ = identity;
     }
@@ -119,7 +119,7 @@ public final class IdentifyProtos$UserIdentification extends B_2<IdentifyProtos$
     /**
      * Builder of IdentifyProtos$UserIdentification.
      */
-    public static final class Builder extends z_2<IdentifyProtos$UserIdentification, Builder> {
+    public static final class Builder extends WireBuilder<IdentifyProtos$UserIdentification, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,12 +1,12 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import messages.EventPayload;
 /**
  * An event: the app visibility state and one of custom event, version change or interaction.
  */
-public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$Event.Builder> {
+public final class TrackProtos$Event extends WireMessage<TrackProtos$Event, TrackProtos$Event.Builder> {
     private static final TrackProtos$Event DEFAULT_INSTANCE;
     private static final Parser<TrackProtos$Event> PARSER;
     private int kindCase_;
@@ -46,16 +46,9 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.createBuilder();
-    }
-
-    /**
-     * newBuilder()
-     */
-    public static Builder y() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -67,16 +60,9 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
     }
 
     /**
-     * Sets the app visibility state at the time of the event.
-     */
-    public static void w(TrackProtos$Event message, EventPayload payload) {
-        setPayload(message, payload);
-    }
-
-    /**
      * Makes this a custom event.
      */
-    public static void t(TrackProtos$Event message, Custom custom) {
+    public static void setCustom(TrackProtos$Event message, Custom custom) {
         custom.getClass();
         message.kind_ = custom;
         message.kindCase_ = 2;
@@ -128,7 +114,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
     /**
      * Builder of TrackProtos$Event.
      */
-    public static final class Builder extends z_2<TrackProtos$Event, Builder> {
+    public static final class Builder extends WireBuilder<TrackProtos$Event, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -137,7 +123,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
     /**
      * A custom event: its name and properties.
      */
-    public static final class Custom extends B_2<Custom, Custom.Builder> {
+    public static final class Custom extends WireMessage<Custom, Custom.Builder> {
         private static final Custom DEFAULT_INSTANCE;
         private static final Parser<Custom> PARSER;
         private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -156,9 +142,9 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
         }
 
         /**
-         * newBuilder()
+         * A new builder.
          */
-        public static Builder v() {
+        public static Builder newBuilder() {
             return DEFAULT_INSTANCE.createBuilder();
         }
 
@@ -173,7 +159,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
         /**
          * Sets the event name.
          */
-        public static void t(Custom message, String name) {
+        public static void setName(Custom message, String name) {
             name.getClass();
             message.name_ = name;
         }
@@ -181,7 +167,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
         /**
          * The mutable event property map of a working copy.
          */
-        public static Map<String, CommonProtos$Value> u(Custom message) {
+        public static Map<String, CommonProtos$Value> getMutablePropertiesMap(Custom message) {
             if (!message.properties_.isMutable()) {
                 message.properties_ = message.properties_.mutableCopy();
             }
@@ -216,7 +202,7 @@ public final class TrackProtos$Event extends B_2<TrackProtos$Event, TrackProtos$
         /**
          * Builder of Custom.
          */
-        public static final class Builder extends z_2<Custom, Builder> {
+        public static final class Builder extends WireBuilder<Custom, Builder> {
             private Builder() {
                 super(DEFAULT_INSTANCE);
             }

@@ -1,19 +1,19 @@
 package io.heap.core.common.proto;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.List;
 
 /**
  * Body of the track upload: a batch of messages.
  */
-public final class TrackProtos$MessageBatch extends B_2<TrackProtos$MessageBatch, TrackProtos$MessageBatch.Builder> {
+public final class TrackProtos$MessageBatch extends WireMessage<TrackProtos$MessageBatch, TrackProtos$MessageBatch.Builder> {
     private static final TrackProtos$MessageBatch DEFAULT_INSTANCE;
     private static final Parser<TrackProtos$MessageBatch> PARSER;
     private Internal.ProtobufList<TrackProtos$Message> messages_ = GeneratedMessageLite.emptyProtobufList();
@@ -29,9 +29,9 @@ public final class TrackProtos$MessageBatch extends B_2<TrackProtos$MessageBatch
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder u() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -45,7 +45,7 @@ public final class TrackProtos$MessageBatch extends B_2<TrackProtos$MessageBatch
     /**
      * Appends messages to the batch.
      */
-    public static void t(TrackProtos$MessageBatch message, Iterable<? extends TrackProtos$Message> messages) {
+    public static void addAllMessages(TrackProtos$MessageBatch message, Iterable<? extends TrackProtos$Message> messages) {
         if (!message.messages_.isModifiable()) {
             message.messages_ = GeneratedMessageLite.mutableCopy(message.messages_);
         }
@@ -84,7 +84,7 @@ public final class TrackProtos$MessageBatch extends B_2<TrackProtos$MessageBatch
     /**
      * Builder of TrackProtos$MessageBatch.
      */
-    public static final class Builder extends z_2<TrackProtos$MessageBatch, Builder> {
+    public static final class Builder extends WireBuilder<TrackProtos$MessageBatch, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -1,13 +1,13 @@
 package io.heap.core.common.proto;
 
-import com.google.protobuf.B_2;
+import com.google.protobuf.WireMessage;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.z_2;
+import com.google.protobuf.WireBuilder;
 
 import java.util.Collections;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Body of the add-user-properties upload: user, properties and device, application and library info.
  */
-public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertiesProtos$UserProperties, UserPropertiesProtos$UserProperties.Builder> {
+public final class UserPropertiesProtos$UserProperties extends WireMessage<UserPropertiesProtos$UserProperties, UserPropertiesProtos$UserProperties.Builder> {
     private static final UserPropertiesProtos$UserProperties DEFAULT_INSTANCE;
     private static final Parser<UserPropertiesProtos$UserProperties> PARSER;
     private static final MapEntryLite<String, CommonProtos$Value> PROPERTIES_ENTRY = MapEntryLite.newDefaultInstance(
@@ -38,9 +38,9 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     }
 
     /**
-     * newBuilder()
+     * A new builder.
      */
-    public static Builder z() {
+    public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
@@ -54,7 +54,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     /**
      * Sets the environment id.
      */
-    public static void t(UserPropertiesProtos$UserProperties message, String envId) {
+    public static void setEnvId(UserPropertiesProtos$UserProperties message, String envId) {
         envId.getClass();
         message.envId_ = envId;
     }
@@ -62,7 +62,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     /**
      * Sets the application info.
      */
-    public static void u(UserPropertiesProtos$UserProperties message, CommonProtos$ApplicationInfo application) {
+    public static void setApplication(UserPropertiesProtos$UserProperties message, CommonProtos$ApplicationInfo application) {
         application.getClass();
         message.application_ = application;
     }
@@ -70,7 +70,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     /**
      * Sets the library info.
      */
-    public static void v(UserPropertiesProtos$UserProperties message, CommonProtos$LibraryInfo library) {
+    public static void setLibrary(UserPropertiesProtos$UserProperties message, CommonProtos$LibraryInfo library) {
         library.getClass();
         message.library_ = library;
     }
@@ -78,7 +78,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     /**
      * Sets the user id.
      */
-    public static void w(UserPropertiesProtos$UserProperties message, String userId) {
+    public static void setUserId(UserPropertiesProtos$UserProperties message, String userId) {
         userId.getClass();
         message.userId_ = userId;
     }
@@ -86,7 +86,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     /**
      * The mutable user-property map of a working copy.
      */
-    public static Map<String, CommonProtos$Value> x(UserPropertiesProtos$UserProperties message) {
+    public static Map<String, CommonProtos$Value> getMutablePropertiesMap(UserPropertiesProtos$UserProperties message) {
         if (!message.properties_.isMutable()) {
             message.properties_ = message.properties_.mutableCopy();
         }
@@ -96,7 +96,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     /**
      * Sets the device info.
      */
-    public static void y(UserPropertiesProtos$UserProperties message, CommonProtos$DeviceInfo device) {
+    public static void setDevice(UserPropertiesProtos$UserProperties message, CommonProtos$DeviceInfo device) {
         device.getClass();
         message.device_ = device;
     }
@@ -137,7 +137,7 @@ public final class UserPropertiesProtos$UserProperties extends B_2<UserPropertie
     /**
      * Builder of UserPropertiesProtos$UserProperties.
      */
-    public static final class Builder extends z_2<UserPropertiesProtos$UserProperties, Builder> {
+    public static final class Builder extends WireBuilder<UserPropertiesProtos$UserProperties, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
