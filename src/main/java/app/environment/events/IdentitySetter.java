@@ -12,9 +12,9 @@ import java.util.Map;
 
 import scheduling.Scheduler;
 import kotlin.Unit;
-import channels.DeliveryFailure;
+import kotlinx.coroutines.internal.UndeliveredElementException;
 import kotlin.coroutines.CoroutineContext;
-import delivery.Delivery;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -121,7 +121,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
                 // The cause is ignored. A failure from calling the captured function with the
                 // undelivered element goes to the captured context's exception handler.
                 Throwable cause = (Throwable) o;
-                DeliveryFailure failure = Delivery.callUndelivered((Function1) this.$identity, this.$currentTime, null);
+                UndeliveredElementException failure = OnUndeliveredElementKt.callUndeliveredElementCatchingException((Function1) this.$identity, this.$currentTime, null);
                 if (failure != null) {
                     Scheduler.handleException((CoroutineContext) this.$sessionUpdater, failure);
                 }
