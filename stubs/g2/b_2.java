@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlinx.coroutines.internal.Symbol;
+
 /**
  * An unlimited, segmented channel queue. Senders claim an index from the send counter (whose top four
  * bits hold the close status) and write their element into that cell; receivers claim indices from
@@ -24,7 +26,7 @@ public class b_2 {
     private static final int STATUS_SHIFT = 60;
     private static final long CLOSED = 2L;
     private static final long CANCELLED = 3L;
-    private static final Object NO_CLOSE_CAUSE = new A.d_2("NO_CLOSE_CAUSE");
+    private static final Object NO_CLOSE_CAUSE = new Symbol("NO_CLOSE_CAUSE");
 
     private volatile long sendersAndCloseStatus;
     private volatile long receivers;
@@ -176,7 +178,7 @@ public class b_2 {
                 }
                 continue;
             }
-            if (state instanceof A.d_2 || state instanceof e2.q0_2) {
+            if (state instanceof Symbol || state instanceof e2.q0_2) {
                 return d_2.o;
             }
             if (segment.cells.compareAndSet(index, state, d_2.DONE_RCV)) {

@@ -23,6 +23,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * kind selects one of two actions. 0 resets identity on the snapshot. Any other value treats the
@@ -112,7 +113,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                         // Elements are taken only while the receive counter is below the masked
                         // count.
                         if (receiveCounter < (sendCounter & 0xfffffffffffffffL)) {
-                            A.d_2 waiter = g2.d_2.k;
+                            Symbol waiter = g2.d_2.k;
                             g2.j_2 segment = (g2.j_2) g2.b_2.k.get(channel);
                             while (true) {
                                 if (channel.p(senders.get(channel), true)) {
