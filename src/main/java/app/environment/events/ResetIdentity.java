@@ -3,6 +3,7 @@ package app.environment.events;
 import C.Y_2;
 
 import e2.q0_2;
+import channels.ChannelResultCompanion;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
@@ -23,6 +24,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.internal.Symbol;
 
 /**
@@ -106,9 +108,9 @@ public final class ResetIdentity extends Lambda implements Function1 {
                     long sendCounter = senders.get(channel);
                     Object element;
                     if (channel.p(sendCounter, true)) {
-                        element = new g2.g_2(channel.j());
+                        element = new ChannelResult.Closed(channel.j());
                     } else {
-                        element = g2.i.a;
+                        element = ChannelResultCompanion.failed;
                         // The top four bits of the send counter are masked off before comparing.
                         // Elements are taken only while the receive counter is below the masked
                         // count.
@@ -117,7 +119,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                             g2.j_2 segment = (g2.j_2) g2.b_2.k.get(channel);
                             while (true) {
                                 if (channel.p(senders.get(channel), true)) {
-                                    element = new g2.g_2(channel.j());
+                                    element = new ChannelResult.Closed(channel.j());
                                     break;
                                 }
                                 // Each pass claims the next receive index. For example, a segment
@@ -139,7 +141,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                                 }
                                 Object result = channel.x(currentSegment, cell, index, waiter);
                                 // On g2.d_2.m the waiter is attached to the cell, and the loop
-                                // stops with element left as g2.i.a.
+                                // stops with element left as ChannelResultCompanion.failed.
                                 if (result == g2.d_2.m) {
                                     q0_2 suspendedWaiter;
                                     if ((Object) waiter instanceof q0_2) {
@@ -171,9 +173,9 @@ public final class ResetIdentity extends Lambda implements Function1 {
                             }
                         }
                     }
-                    // A g2.h_2 result ends the drain, because next stays null. Any other non-null
+                    // A ChannelResult.Failed result ends the drain, because next stays null. Any other non-null
                     // element is passed with the cause to x.n_2.e.h and the loop repeats.
-                    boolean failed = element instanceof g2.h_2;
+                    boolean failed = element instanceof ChannelResult.Failed;
                     next = null;
                     if (failed) {
                         element = null;
