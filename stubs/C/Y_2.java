@@ -4,7 +4,7 @@ package C;
 import java.io.Serializable;
 
 import app.environment.events.ResetIdentity;
-import g2.b_2;
+import channels.BufferedChannel;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
@@ -20,7 +20,7 @@ public final class Y_2 {
      * onComplete must be serializable, as Kotlin lambdas are.
      */
     public Y_2(CoroutineScope scope, Function1 onComplete) {
-        this.f = new b_2();
+        this.f = new BufferedChannel();
         Job job = (Job) scope.getCoroutineContext().get(Job.Key);
         if (job != null) {
             job.invokeOnCompletion(new ResetIdentity((Serializable) onComplete, this, 1));
@@ -29,6 +29,6 @@ public final class Y_2 {
 
     /** Queues a message; false once the queue is closed. */
     public boolean offer(Object message) {
-        return ((b_2) this.f).trySend(message);
+        return ((BufferedChannel) this.f).trySend(message);
     }
 }

@@ -2,8 +2,11 @@ package app.environment.events;
 
 import C.Y_2;
 
-import e2.q0_2;
+import channels.BufferedChannel;
+import channels.BufferedChannelKt;
 import channels.ChannelResultCompanion;
+import channels.ChannelSegment;
+import channels.Waiter;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
@@ -95,42 +98,42 @@ public final class ResetIdentity extends Lambda implements Function1 {
                 Throwable cause = (Throwable) obj;
                 ((Function1) this.payload).invoke(cause);
                 Y_2 actor = (Y_2) this.context;
-                ((g2.b_2) actor.f).e(cause, false);
+                ((BufferedChannel) actor.f).closeOrCancelImpl(cause, false);
                 Unit next;
                 Unit unit;
                 // Close the queue, then pass each remaining element along with the cause.
                 do {
-                    g2.b_2 channel = (g2.b_2) actor.f;
+                    BufferedChannel channel = (BufferedChannel) actor.f;
                     channel.getClass();
-                    AtomicLongFieldUpdater receivers = g2.b_2.g;
+                    AtomicLongFieldUpdater receivers = BufferedChannel.RECEIVERS;
                     long receiveCounter = receivers.get(channel);
-                    AtomicLongFieldUpdater senders = g2.b_2.f;
+                    AtomicLongFieldUpdater senders = BufferedChannel.SENDERS_AND_CLOSE_STATUS;
                     long sendCounter = senders.get(channel);
                     Object element;
-                    if (channel.p(sendCounter, true)) {
-                        element = new ChannelResult.Closed(channel.j());
+                    if (channel.isClosed(sendCounter, true)) {
+                        element = new ChannelResult.Closed(channel.getCloseCause());
                     } else {
                         element = ChannelResultCompanion.failed;
                         // The top four bits of the send counter are masked off before comparing.
                         // Elements are taken only while the receive counter is below the masked
                         // count.
                         if (receiveCounter < (sendCounter & 0xfffffffffffffffL)) {
-                            Symbol waiter = g2.d_2.k;
-                            g2.j_2 segment = (g2.j_2) g2.b_2.k.get(channel);
+                            Symbol waiter = BufferedChannelKt.INTERRUPTED_RCV;
+                            ChannelSegment segment = (ChannelSegment) BufferedChannel.RECEIVE_SEGMENT.get(channel);
                             while (true) {
-                                if (channel.p(senders.get(channel), true)) {
-                                    element = new ChannelResult.Closed(channel.j());
+                                if (channel.isClosed(senders.get(channel), true)) {
+                                    element = new ChannelResult.Closed(channel.getCloseCause());
                                     break;
                                 }
                                 // Each pass claims the next receive index. For example, a segment
                                 // size of 32 puts index 70 in segment 2, cell 6.
                                 long index = receivers.getAndIncrement(channel);
-                                long segmentSize = g2.d_2.b;
+                                long segmentSize = BufferedChannelKt.SEGMENT_SIZE;
                                 long segmentId = index / segmentSize;
                                 int cell = (int) (index % segmentSize);
-                                g2.j_2 currentSegment;
-                                if (segment.f != segmentId) {
-                                    currentSegment = channel.i(segmentId, segment);
+                                ChannelSegment currentSegment;
+                                if (segment.id != segmentId) {
+                                    currentSegment = channel.findSegmentReceive(segmentId, segment);
                                     // A null segment drops this index, and the loop claims a new
                                     // one.
                                     if (currentSegment == null) {
@@ -139,35 +142,35 @@ public final class ResetIdentity extends Lambda implements Function1 {
                                 } else {
                                     currentSegment = segment;
                                 }
-                                Object result = channel.x(currentSegment, cell, index, waiter);
-                                // On g2.d_2.m the waiter is attached to the cell, and the loop
+                                Object result = channel.updateCellReceive(currentSegment, cell, index, waiter);
+                                // On SUSPEND the waiter is attached to the cell, and the loop
                                 // stops with element left as ChannelResultCompanion.failed.
-                                if (result == g2.d_2.m) {
-                                    q0_2 suspendedWaiter;
-                                    if ((Object) waiter instanceof q0_2) {
-                                        suspendedWaiter = (q0_2) (Object) waiter;
+                                if (result == BufferedChannelKt.SUSPEND) {
+                                    Waiter suspendedWaiter;
+                                    if ((Object) waiter instanceof Waiter) {
+                                        suspendedWaiter = (Waiter) (Object) waiter;
                                     } else {
                                         suspendedWaiter = null;
                                     }
                                     if (suspendedWaiter != null) {
-                                        suspendedWaiter.a(currentSegment, cell);
+                                        suspendedWaiter.invokeOnCancellation(currentSegment, cell);
                                     }
-                                    channel.z(index);
-                                    currentSegment.h();
+                                    channel.waitExpandBufferCompletion(index);
+                                    currentSegment.onSlotCleaned();
                                     break;
                                 }
-                                // On g2.d_2.o another index is claimed on the same segment.
-                                // g2.d_2.n is treated as impossible here.
-                                if (result != g2.d_2.o) {
-                                    if (result == g2.d_2.n) {
+                                // On FAILED another index is claimed on the same segment.
+                                // SUSPEND_NO_WAITER is treated as impossible here.
+                                if (result != BufferedChannelKt.FAILED) {
+                                    if (result == BufferedChannelKt.SUSPEND_NO_WAITER) {
                                         throw new IllegalStateException("unexpected");
                                     }
-                                    currentSegment.a();
+                                    currentSegment.cleanPrev();
                                     element = result;
                                     break;
                                 }
-                                if (index < channel.n()) {
-                                    currentSegment.a();
+                                if (index < channel.getSendersCounter()) {
+                                    currentSegment.cleanPrev();
                                 }
                                 segment = currentSegment;
                             }

@@ -1,5 +1,5 @@
-// Stands in for kotlinx.coroutines.channels.BufferedChannelKt (R8 name g2.d_2): segment size and cell markers.
-package g2;
+// Stands in for kotlinx.coroutines.channels.BufferedChannelKt: segment size and cell markers.
+package channels;
 
 import kotlinx.coroutines.internal.Symbol;
 
@@ -7,17 +7,17 @@ import kotlinx.coroutines.internal.Symbol;
  * Constants of the segmented channel: the cell count of a segment and the markers that cells and
  * cell updates use.
  */
-public final class d_2 {
+public final class BufferedChannelKt {
     /** Cells per segment. */
-    public static final int b = 32;
+    public static final int SEGMENT_SIZE = 32;
     /** Waiter of a try-receive: it never suspends, it only marks the cell as abandoned. */
-    public static final Symbol k = new Symbol("INTERRUPTED_RCV");
+    public static final Symbol INTERRUPTED_RCV = new Symbol("INTERRUPTED_RCV");
     /** Cell update result: the receiver left its waiter in the cell. */
-    public static final Symbol m = new Symbol("SUSPEND");
+    public static final Symbol SUSPEND = new Symbol("SUSPEND");
     /** Cell update result: the receiver would wait but has no waiter. */
-    public static final Symbol n = new Symbol("SUSPEND_NO_WAITER");
+    public static final Symbol SUSPEND_NO_WAITER = new Symbol("SUSPEND_NO_WAITER");
     /** Cell update result: the cell is unusable, claim another index. */
-    public static final Symbol o = new Symbol("FAILED");
+    public static final Symbol FAILED = new Symbol("FAILED");
     /** Cell state: the element was taken by a receiver. */
     static final Symbol DONE_RCV = new Symbol("DONE_RCV");
     /** Cell state: a receiver found the cell's sender still writing and spoiled the cell. */
@@ -25,6 +25,6 @@ public final class d_2 {
     /** Cell state: a sender's element was refused because the cell was abandoned. */
     static final Symbol INTERRUPTED_SEND = new Symbol("INTERRUPTED_SEND");
 
-    private d_2() {
+    private BufferedChannelKt() {
     }
 }
