@@ -1,6 +1,7 @@
 package app.environment.events;
 
-import C.Y_2;
+import datastore.SimpleActor;
+import datastore.UndeliveredMessageHandler;
 
 import channels.BufferedChannel;
 import channels.BufferedChannelKt;
@@ -49,7 +50,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // kind 0 expects payload to be a Date and context a StateManager. Other kinds expect a
-        // CompletionCallback payload and a Y_2 context. Any other types make the casts throw.
+        // CompletionCallback payload and a SimpleActor context. Any other types make the casts throw.
         switch (this.kind) {
             case 0: {
                 RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
@@ -97,13 +98,13 @@ public final class ResetIdentity extends Lambda implements Function1 {
             default: {
                 Throwable cause = (Throwable) obj;
                 ((Function1) this.payload).invoke(cause);
-                Y_2 actor = (Y_2) this.context;
-                ((BufferedChannel) actor.f).closeOrCancelImpl(cause, false);
+                SimpleActor actor = (SimpleActor) this.context;
+                ((BufferedChannel) actor.messageQueue).closeOrCancelImpl(cause, false);
                 Unit next;
                 Unit unit;
                 // Close the queue, then pass each remaining element along with the cause.
                 do {
-                    BufferedChannel channel = (BufferedChannel) actor.f;
+                    BufferedChannel channel = (BufferedChannel) actor.messageQueue;
                     channel.getClass();
                     AtomicLongFieldUpdater receivers = BufferedChannel.RECEIVERS;
                     long receiveCounter = receivers.get(channel);
@@ -177,7 +178,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                         }
                     }
                     // A ChannelResult.Failed result ends the drain, because next stays null. Any other non-null
-                    // element is passed with the cause to x.n_2.e.h and the loop repeats.
+                    // element is passed with the cause to UndeliveredMessageHandler and the loop repeats.
                     boolean failed = element instanceof ChannelResult.Failed;
                     next = null;
                     if (failed) {
@@ -185,7 +186,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                     }
                     unit = Unit.INSTANCE;
                     if (element != null) {
-                        x.n_2.e.h(element, cause);
+                        UndeliveredMessageHandler.INSTANCE.invoke(element, cause);
                         next = unit;
                     }
                 } while (next != null);

@@ -101,16 +101,16 @@ public class SmallPiecesTest {
     public void closedQueueHandsBackWhatWasLeft() {
         CompletableJob job = JobKt.Job(null);
         OnClose onClose = new OnClose();
-        C.Y_2 queue = new C.Y_2(CoroutineScopeKt.CoroutineScope(job), onClose);
+        datastore.SimpleActor queue = new datastore.SimpleActor(CoroutineScopeKt.CoroutineScope(job), onClose);
         for (int i = 0; i < 40; i++) {
             assertTrue(queue.offer("m" + i));
         }
         CompletableDeferred<Object> answer = CompletableDeferredKt.CompletableDeferred(null);
         queue.offer(answer);
-        int before = x.n_2.e.returned.size();
+        int before = datastore.UndeliveredMessageHandler.INSTANCE.returned.size();
         job.cancel(null);
         assertEquals(1, onClose.causes.size());
-        List<Object> back = x.n_2.e.returned.subList(before, x.n_2.e.returned.size());
+        List<Object> back = datastore.UndeliveredMessageHandler.INSTANCE.returned.subList(before, datastore.UndeliveredMessageHandler.INSTANCE.returned.size());
         assertEquals(41, back.size());
         assertEquals("m0", back.get(0));
         assertEquals("m39", back.get(39));
