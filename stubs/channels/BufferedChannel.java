@@ -20,7 +20,7 @@ public class BufferedChannel {
     /** Receive counter. */
     public static final AtomicLongFieldUpdater<BufferedChannel> RECEIVERS = AtomicLongFieldUpdater.newUpdater(BufferedChannel.class, "receivers");
     /** The segment receivers start looking in. */
-    public static final AtomicReferenceFieldUpdater<BufferedChannel, Object> RECEIVE_SEGMENT = AtomicReferenceFieldUpdater.newUpdater(BufferedChannel.class, Object.class, "receiveSegment");
+    public static final AtomicReferenceFieldUpdater<BufferedChannel, ChannelSegment> RECEIVE_SEGMENT = AtomicReferenceFieldUpdater.newUpdater(BufferedChannel.class, ChannelSegment.class, "receiveSegment");
 
     private static final long COUNTER_MASK = 0xfffffffffffffffL;
     private static final int STATUS_SHIFT = 60;
@@ -30,7 +30,7 @@ public class BufferedChannel {
 
     private volatile long sendersAndCloseStatus;
     private volatile long receivers;
-    private volatile Object receiveSegment;
+    private volatile ChannelSegment receiveSegment;
     private volatile ChannelSegment sendSegment;
     private volatile Object closeCause = NO_CLOSE_CAUSE;
     /** Senders between claiming an index and leaving its cell. */
@@ -143,8 +143,8 @@ public class BufferedChannel {
             return null;
         }
         while (true) {
-            Object current = RECEIVE_SEGMENT.get(this);
-            if (((ChannelSegment) current).id >= segment.id || RECEIVE_SEGMENT.compareAndSet(this, current, segment)) {
+            ChannelSegment current = RECEIVE_SEGMENT.get(this);
+            if (current.id >= segment.id || RECEIVE_SEGMENT.compareAndSet(this, current, segment)) {
                 break;
             }
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job;
  * the cause, the queue is closed and the messages still in it are handed back (ResetIdentity, kind 1).
  */
 public final class SimpleActor {
-    public final Object messageQueue;
+    public final BufferedChannel messageQueue;
 
     /**
      * onComplete must be serializable, as Kotlin lambdas are.
@@ -29,6 +29,6 @@ public final class SimpleActor {
 
     /** Queues a message; false once the queue is closed. */
     public boolean offer(Object message) {
-        return ((BufferedChannel) this.messageQueue).trySend(message);
+        return this.messageQueue.trySend(message);
     }
 }

@@ -99,12 +99,12 @@ public final class ResetIdentity extends Lambda implements Function1 {
                 Throwable cause = (Throwable) obj;
                 ((Function1) this.payload).invoke(cause);
                 SimpleActor actor = (SimpleActor) this.context;
-                ((BufferedChannel) actor.messageQueue).closeOrCancelImpl(cause, false);
+                actor.messageQueue.closeOrCancelImpl(cause, false);
                 Unit next;
                 Unit unit;
                 // Close the queue, then pass each remaining element along with the cause.
                 do {
-                    BufferedChannel channel = (BufferedChannel) actor.messageQueue;
+                    BufferedChannel channel = actor.messageQueue;
                     channel.getClass();
                     AtomicLongFieldUpdater receivers = BufferedChannel.RECEIVERS;
                     long receiveCounter = receivers.get(channel);
@@ -120,7 +120,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                         // count.
                         if (receiveCounter < (sendCounter & 0xfffffffffffffffL)) {
                             Symbol waiter = BufferedChannelKt.INTERRUPTED_RCV;
-                            ChannelSegment segment = (ChannelSegment) BufferedChannel.RECEIVE_SEGMENT.get(channel);
+                            ChannelSegment segment = BufferedChannel.RECEIVE_SEGMENT.get(channel);
                             while (true) {
                                 if (channel.isClosed(senders.get(channel), true)) {
                                     element = new ChannelResult.Closed(channel.getCloseCause());
