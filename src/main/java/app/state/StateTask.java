@@ -192,16 +192,16 @@ public final class StateTask extends Task implements Callable {
             case 7:
                 {
                     Options options = (Options) this.receiver;
-                    boolean sendLibrary = options.isLibraryInfoEnabled();
+                    boolean captureAdvertiserId = options.isAdvertiserIdCaptureEnabled();
                     Recorder recorder = (Recorder) argument;
-                    // Library and device info are checked and launched separately, so either can
-                    // be sent without the other.
-                    if (sendLibrary) {
+                    // The advertiser and vendor id lookups are checked and launched separately, so
+                    // either can run without the other.
+                    if (captureAdvertiserId) {
                         TelemetryInfoHolder holder = recorder.getInfoProvider();
                         holder.getClass();
                         Scheduler.launch(new AdvertiserIdLoader(holder, null));
                     }
-                    if (options.isDeviceInfoEnabled()) {
+                    if (options.isVendorIdCaptureEnabled()) {
                         TelemetryInfoHolder holder = recorder.getInfoProvider();
                         holder.getClass();
                         Scheduler.launch(new VendorIdLoader(holder, null));

@@ -63,7 +63,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                         Map properties = recordingSnapshot.environment.I();
                         Intrinsics.checkNotNullExpressionValue(properties, "state.environment.propertiesMap");
                         // Properties are copied before the environment is rebuilt. They are put
-                        // back only if options.e() is false once clearOptions has run.
+                        // back only if options.clearPropertiesOnNewUser() is false once clearOptions has run.
                         LinkedHashMap propertiesCopy = new LinkedHashMap(properties);
                         CommonProtos$ApplicationInfo applicationInfo = recordingSnapshot.environment.H();
                         recordingSnapshot.clearOptions();

@@ -130,11 +130,11 @@ public final class StartRecording extends Lambda implements Function1 {
             if (!recordingSnapshot.environment.O()) {
                 SessionManager.authenticateUser(recordingSnapshot, status, null);
             }
-            // J() is the value applyUpdate treats as session expiry. If options.g() is set and
+            // J() is the value applyUpdate treats as session expiry. If options.resumePreviousSession() is set and
             // that expiry is at or after startTime, the session is kept. Otherwise a new one
-            // starts when options.h() is set, or the app is foregrounded and previousPageview.C()
+            // starts when options.startSessionImmediately() is set, or the app is foregrounded and previousPageview.C()
             // holds. Failing both, SESSION_RESET is applied.
-            if (this.options.g() && recordingSnapshot.environment.J() >= this.startTime.getTime()) {
+            if (this.options.resumePreviousSession() && recordingSnapshot.environment.J() >= this.startTime.getTime()) {
                 SessionManager sessionManager = StateManager.reducer;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
                 io.heap.core.common.proto.a_2 pageviewBuilder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
@@ -143,12 +143,12 @@ public final class StartRecording extends Lambda implements Function1 {
                 pageviewBuilder.e(recordingSnapshot.environment.D());
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
-                if (this.options.h()) {
+                if (this.options.startSessionImmediately()) {
                     SessionManager.extendSession(sessionManager, recordingSnapshot, this.startTime, status, this.manager.infoBuilder);
                 }
-                // Set even when options.h() is false and no extension ran.
+                // Set even when options.startSessionImmediately() is false and no extension ran.
                 status.sessionExtended = true;
-            } else if (this.options.h() || (EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.C())) {
+            } else if (this.options.startSessionImmediately() || (EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.C())) {
                 StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoBuilder, false);
             } else {
                 EnvironmentStateUpdater updater = EnvironmentStateUpdater.SESSION_RESET;

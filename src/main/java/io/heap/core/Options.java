@@ -7,8 +7,8 @@ import java.util.Objects;
  * Options handed to startRecording. Equal options make a repeated start with the same environment
  * id a duplicate, so every field takes part in equals.
  *
- * <p>Session flags as the start action reads them: {@link #g()} keeps a previous session that has
- * not expired yet, {@link #h()} starts a new session at once. {@link #clearPropertiesOnNewUser()}
+ * <p>Session flags as the start action reads them: {@link #resumePreviousSession()} keeps a previous session that has
+ * not expired yet, {@link #startSessionImmediately()} starts a new session at once. {@link #clearPropertiesOnNewUser()}
  * drops the event properties when a new user begins (identity switch or reset).
  */
 public final class Options {
@@ -43,12 +43,12 @@ public final class Options {
     }
 
     /** Keeps a previous session that has not expired yet. */
-    public boolean g() {
+    public boolean resumePreviousSession() {
         return this.resumePreviousSession;
     }
 
     /** Starts a new session as soon as recording starts. */
-    public boolean h() {
+    public boolean startSessionImmediately() {
         return this.startSessionImmediately;
     }
 
@@ -57,12 +57,12 @@ public final class Options {
     }
 
     /** Whether the advertiser id lookup is launched (the start task's first telemetry step). */
-    public boolean isLibraryInfoEnabled() {
+    public boolean isAdvertiserIdCaptureEnabled() {
         return this.captureAdvertiserId;
     }
 
     /** Whether the vendor id lookup is launched (the start task's second telemetry step). */
-    public boolean isDeviceInfoEnabled() {
+    public boolean isVendorIdCaptureEnabled() {
         return this.captureVendorId;
     }
 
