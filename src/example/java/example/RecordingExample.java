@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import runtime.bridge.TimedEntry;
-import t1.UploadRequest;
+import transport.UploadRequest;
 
 /**
  * The README example, run under Robolectric:

@@ -18,7 +18,7 @@ import java.util.List;
 
 import runtime.bridge.TimedEntry;
 import telemetry.TelemetryInfoHolder;
-import x1.MessageRecord;
+import storage.MessageRecord;
 
 /**
  * The SQLite store of users, user properties, sessions and messages.
@@ -100,7 +100,7 @@ public final class EnvironmentClient implements Closeable {
     public static ArrayList<MessageRecord> selectMessages(SQLiteDatabase db, String environmentId, String userId, String sessionId, int limit) {
         ArrayList<MessageRecord> records = new ArrayList<>();
         ArrayList<Long> unreadable = new ArrayList<>();
-        String[] columns = (String[]) MessageRecord.lazyValue.getValue();
+        String[] columns = (String[]) MessageRecord.COLUMNS.getValue();
         Cursor cursor = db.query("messages", columns, "environment_id=? AND user_id=? AND session_id=?", new String[]{environmentId, userId, sessionId}, null, null, "id ASC", String.valueOf(limit));
         try {
             while (cursor.moveToNext()) {

@@ -6,7 +6,7 @@ import com.google.protobuf.MessageLite;
 
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
-import I1.RequestCredentials;
+import transport.RequestCredentials;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import java.net.URI;
 import java.net.URL;
 
 import storage.EnvironmentClient;
-import t1.UploadRequest;
+import transport.UploadRequest;
 import telemetry.TelemetryInfoHolder;
 
 /**

@@ -41,7 +41,7 @@ import common.IllegalUseException;
 import net.zallario.UploadCoordinator;
 
 import storage.EnvironmentClient;
-import t1.UploadRequest;
+import transport.UploadRequest;
 import telemetry.TelemetryInfoHolder;
 
 /** One upload pass against the capture-server stand-in, then the rules the pass rests on. */

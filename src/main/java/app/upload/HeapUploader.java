@@ -20,18 +20,18 @@ import io.heap.core.common.proto.TrackProtos$Message;
 import io.heap.core.common.proto.TrackProtos$MessageBatch;
 import io.heap.core.common.proto.UserPropertiesProtos$UserProperties;
 
-import I1.RequestCredentials;
+import transport.RequestCredentials;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import t1.UploadRequest;
+import transport.UploadRequest;
 import telemetry.TelemetryInfoHolder;
 import telemetry.TelemetryUtils;
 import storage.EnvironmentClient;
-import x1.MessageRecord;
+import storage.MessageRecord;
 
 import java.net.URI;
 import java.net.URL;
@@ -237,7 +237,7 @@ public final class HeapUploader {
                     if (!environmentClient.database.isOpen()) {
                         messages = EmptyList.INSTANCE;
                     } else {
-                        Lazy lazy = MessageRecord.lazyValue;
+                        Lazy lazy = MessageRecord.COLUMNS;
                         ArrayList records = EnvironmentClient.selectMessages(environmentClient.database, environmentId, userId, sessionId, limit);
                         messages = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
                         Iterator it = records.iterator();
@@ -291,7 +291,7 @@ public final class HeapUploader {
                 }
                 synchronized (environmentClient) {
                     if (environmentClient.database.isOpen()) {
-                        Lazy lazy = MessageRecord.lazyValue;
+                        Lazy lazy = MessageRecord.COLUMNS;
                         EnvironmentClient.deleteMessages(environmentClient.database, sentIds);
                     }
                 }

@@ -24,7 +24,7 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
 import logging.Log2;
 
-import t1.UploadRequest;
+import transport.UploadRequest;
 
 import storage.EnvironmentClient;
 

@@ -1,4 +1,4 @@
-package I1;
+package transport;
 
 import java.net.HttpURLConnection;
 

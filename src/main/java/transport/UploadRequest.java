@@ -1,4 +1,4 @@
-package t1;
+package transport;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,4 +1,4 @@
-package x1;
+package storage;
 
 import io.heap.core.common.proto.TrackProtos$Message;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class MessageRecord {
     /** The columns a message query reads, in order: the row id, then the serialized message. */
-    public static final Lazy lazyValue = LazyKt.lazy((Function0) () -> new String[]{"id", "payload"});
+    public static final Lazy COLUMNS = LazyKt.lazy((Function0) () -> new String[]{"id", "payload"});
 
     public final long id;
     public final TrackProtos$Message message;
