@@ -1,11 +1,11 @@
-package zallevio.binder;
+package androidx.core.app.unusedapprestrictions;
 
 import android.os.IBinder;
 
 /**
  * restrictUnusedApps does nothing; asBinder returns whatever remote holds, including null.
  */
-public final class ZalleVioServiceProxy implements ZalleVioService {
+public final class UnusedAppRestrictionsBackportServiceProxy implements IUnusedAppRestrictionsBackportService {
     public IBinder remote;
 
     @Override

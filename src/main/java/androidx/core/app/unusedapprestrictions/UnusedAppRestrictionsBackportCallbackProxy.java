@@ -1,11 +1,11 @@
-package zallevio.binder;
+package androidx.core.app.unusedapprestrictions;
 
 import android.os.IBinder;
 
 /**
  * notifyUnusedApps does nothing; asBinder returns whatever remote holds, including null.
  */
-public final class ZalleVioCallbackProxy implements ZalleVioCallback {
+public final class UnusedAppRestrictionsBackportCallbackProxy implements IUnusedAppRestrictionsBackportCallback {
     public IBinder remote;
 
     @Override
