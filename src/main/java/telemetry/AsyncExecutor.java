@@ -8,7 +8,7 @@ import kotlin.LazyKt;
 import functions.Callable;
 
 import helpers.FunctionRunnable;
-import helpers.StringFormatter;
+import helpers.ArgumentChecks;
 
 import lifecycle.ClosableResource;
 import registry.Registry;
@@ -26,7 +26,7 @@ public final class AsyncExecutor implements ClosableResource {
      * created lazily on first use.
      */
     public AsyncExecutor() {
-        StringFormatter.checkArgument("mode", 1);
+        ArgumentChecks.checkArgument("mode", 1);
         this.mode = 1;
         Registry.register(this);
         SingleThreadExecutorFactory factory = SingleThreadExecutorFactory.INSTANCE;

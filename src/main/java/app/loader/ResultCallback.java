@@ -13,7 +13,7 @@ import com.google.android.gms.internal.auth.s_2;
 import prefs.SignInResultHolder;
 
 import content.DataLoader;
-import content.ProviderBuilder;
+import content.KeyEventRedispatcher;
 
 /**
  * Each constructor stores a different payload type. Methods cast payload to the type of the
@@ -77,7 +77,7 @@ public final class ResultCallback implements z_2 {
         boolean consumed = pendingKeyEvent.handled = z | pendingKeyEvent.handled;
         // Forward the event only once every handler has answered and none consumed it
         if (remaining == 0 && !consumed) {
-            ((ProviderBuilder) pendingKeyEvent.target).onKeyEvent((KeyEvent) pendingKeyEvent.event);
+            ((KeyEventRedispatcher) pendingKeyEvent.target).onKeyEvent((KeyEvent) pendingKeyEvent.event);
         }
     }
 

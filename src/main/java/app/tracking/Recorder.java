@@ -42,7 +42,7 @@ import core.CoordinatorHolder;
 import interaction.PendingEvent;
 import logging.Log2;
 import net.zallario.UploadCoordinator;
-import provider.ProviderBuilder;
+import provider.EnvironmentClientProvider;
 import runtime.bridge.BridgeRegistry;
 import runtime.bridge.TimedEntry;
 import scheduling.Scheduler;
@@ -67,7 +67,7 @@ public final class Recorder {
     /** Lazily opened store of the saved environment states (app files). */
     public final Lazy stateStore;
     /** Context, info holder and the lazily opened SQLite store. */
-    public final ProviderBuilder providers;
+    public final EnvironmentClientProvider clientProvider;
     /** Application, library and device info, built on first use. */
     public final StateHolder infoHolder;
     public final Lazy lazyStateManager;
@@ -89,7 +89,7 @@ public final class Recorder {
         this.context = applicationContext;
         this.stateStore = new StateHolder(applicationContext, 0).store;
         this.infoHolder = new StateHolder(applicationContext, 2);
-        this.providers = new ProviderBuilder(applicationContext, this.infoHolder);
+        this.clientProvider = new EnvironmentClientProvider(applicationContext, this.infoHolder);
         this.lazyStateManager = LazyKt.lazy(new ComponentFactory(this, 1));
         this.lazyAppState = LazyKt.lazy(new ComponentFactory(this, 0));
         this.executor = new AsyncExecutor();
@@ -106,7 +106,7 @@ public final class Recorder {
     }
 
     public EnvironmentClient getEnvironmentClient() {
-        return (EnvironmentClient) new ContextSupplier(this.providers, 0).invoke();
+        return (EnvironmentClient) new EnvironmentClientSupplier(this.clientProvider, 0).invoke();
     }
 
     public TelemetryInfoHolder getInfoProvider() {

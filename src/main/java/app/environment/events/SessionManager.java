@@ -32,7 +32,7 @@ import app.upload.Messenger;
 import channels.MethodChannel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import loader.ProviderBuilder;
+import loader.NativeLibraryLogger;
 import logging.Log2;
 import util.Level;
 import methods.CallHandler;
@@ -72,7 +72,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         kind = 15;
         DispatchingHandler handler = new DispatchingHandler(11, this);
         new MethodChannel(messenger, "flutter/deferredcomponent", StandardCodec.INSTANCE, null).setMethodCallHandler(handler);
-        ProviderBuilder.getInstance().getClass();
+        NativeLibraryLogger.getInstance().getClass();
         new HashMap<>();
     }
 
@@ -81,7 +81,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      * It returns the first hit, or null when no APK has it. On a hit, the returned object holds
      * the still-open ZipFile, and the caller is responsible for closing it.
      */
-    public static com.google.android.gms.internal.auth.n_2 findNativeLibrary(Context context, String[] abis, String libraryName, ProviderBuilder providerBuilder) {
+    public static com.google.android.gms.internal.auth.n_2 findNativeLibrary(Context context, String[] abis, String libraryName, NativeLibraryLogger logger) {
         String[] apkPaths = getApkPaths(context);
         int length = apkPaths.length;
         String mainLib = null;
@@ -104,8 +104,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                         int abiCount = abis.length;
                         for (int abiIndex = 0; abiIndex < abiCount; abiIndex++) {
                             mainLib = "lib" + File.separatorChar + abis[abiIndex] + File.separatorChar + libraryName;
-                            providerBuilder.getClass();
-                            ProviderBuilder.log("Looking for %s in APK %s...", new Object[]{mainLib, apkPath});
+                            logger.getClass();
+                            NativeLibraryLogger.log("Looking for %s in APK %s...", new Object[]{mainLib, apkPath});
                             ZipEntry entry = open.getEntry(mainLib);
                             if (entry != null) {
                                 com.google.android.gms.internal.auth.n_2 nativeLibraryEntry =

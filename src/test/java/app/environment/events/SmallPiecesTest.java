@@ -18,7 +18,7 @@ import app.upload.Messenger;
 
 import com.google.android.gms.internal.auth.n_2;
 
-import content.ProviderBuilder;
+import content.KeyEventRedispatcher;
 
 import input.PendingKeyEvent;
 
@@ -121,7 +121,7 @@ public class SmallPiecesTest {
     @Test
     public void keyEventForwardedOnlyAfterEveryHandlerDeclined() {
         KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        ProviderBuilder target = new ProviderBuilder(new View(RuntimeEnvironment.getApplication()));
+        KeyEventRedispatcher target = new KeyEventRedispatcher(new View(RuntimeEnvironment.getApplication()));
         PendingKeyEvent declined = new PendingKeyEvent(event, 2, target);
         ResultCallback first = new ResultCallback(declined);
         first.onKeyEventHandled(false);
@@ -169,11 +169,11 @@ public class SmallPiecesTest {
         info.sourceDir = base.getPath();
         info.splitSourceDirs = new String[]{split.getPath(), new File(tmp.getRoot(), "missing.apk").getPath()};
         assertEquals(3, SessionManager.getApkPaths(RuntimeEnvironment.getApplication()).length);
-        n_2 hit = SessionManager.findNativeLibrary(RuntimeEnvironment.getApplication(), new String[]{"armeabi-v7a", "arm64-v8a", "x86"}, "libfoo.so", loader.ProviderBuilder.getInstance());
+        n_2 hit = SessionManager.findNativeLibrary(RuntimeEnvironment.getApplication(), new String[]{"armeabi-v7a", "arm64-v8a", "x86"}, "libfoo.so", loader.NativeLibraryLogger.getInstance());
         assertEquals("lib/arm64-v8a/libfoo.so", ((ZipEntry) hit.f).getName());
         assertEquals(split.getPath(), ((ZipFile) hit.e).getName());
         hit.close();
-        assertNull(SessionManager.findNativeLibrary(RuntimeEnvironment.getApplication(), new String[]{"mips"}, "libfoo.so", loader.ProviderBuilder.getInstance()));
+        assertNull(SessionManager.findNativeLibrary(RuntimeEnvironment.getApplication(), new String[]{"mips"}, "libfoo.so", loader.NativeLibraryLogger.getInstance()));
         assertEquals(new TreeSet<>(List.of("arm64-v8a", "x86")), new TreeSet<>(Arrays.asList(SessionManager.findNativeLibraryAbis(RuntimeEnvironment.getApplication(), "libfoo.so"))));
     }
 

@@ -10,13 +10,13 @@ import logging.Log2;
  * The native-library lookup's logger: one shared instance; messages are format strings, sent to the
  * library's logger at debug priority.
  */
-public final class ProviderBuilder {
-    private static final ProviderBuilder INSTANCE = new ProviderBuilder();
+public final class NativeLibraryLogger {
+    private static final NativeLibraryLogger INSTANCE = new NativeLibraryLogger();
 
-    private ProviderBuilder() {
+    private NativeLibraryLogger() {
     }
 
-    public static ProviderBuilder getInstance() {
+    public static NativeLibraryLogger getInstance() {
         return INSTANCE;
     }
 

@@ -1,4 +1,4 @@
-// Stands in for the plugin engine's key-event target (named content.ProviderBuilder in the imports).
+// Stands in for the plugin engine's key-event target.
 package content;
 
 import android.view.KeyEvent;
@@ -11,11 +11,11 @@ import java.util.List;
  * Where a key event goes when no handler consumed it: dispatched again to the view's root and kept in
  * the forwarded list.
  */
-public final class ProviderBuilder {
+public final class KeyEventRedispatcher {
     public final View view;
     public final List<KeyEvent> forwarded = new ArrayList<>();
 
-    public ProviderBuilder(View view) {
+    public KeyEventRedispatcher(View view) {
         this.view = view;
     }
 

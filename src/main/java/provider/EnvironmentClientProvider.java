@@ -6,20 +6,20 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import app.state.StateHolder;
-import app.tracking.ContextSupplier;
+import app.tracking.EnvironmentClientSupplier;
 
 /**
  * What the recording store is made from: the application context, the holder of the info
  * provider, and the store itself, opened (and registered for closing) on first use.
  */
-public final class ProviderBuilder {
+public final class EnvironmentClientProvider {
     public final Context context;
     public final StateHolder stateHolder;
     public final Lazy lazyClient;
 
-    public ProviderBuilder(Context context, StateHolder stateHolder) {
+    public EnvironmentClientProvider(Context context, StateHolder stateHolder) {
         this.context = context;
         this.stateHolder = stateHolder;
-        this.lazyClient = LazyKt.lazy(new ContextSupplier(this, 3));
+        this.lazyClient = LazyKt.lazy(new EnvironmentClientSupplier(this, 3));
     }
 }

@@ -3,8 +3,8 @@ package helpers;
 /**
  * Argument checks for enum values passed as ints, where 0 stands for a missing value.
  */
-public final class StringFormatter {
-    private StringFormatter() {
+public final class ArgumentChecks {
+    private ArgumentChecks() {
     }
 
     /** Throws when the value of the named parameter is missing (0). */

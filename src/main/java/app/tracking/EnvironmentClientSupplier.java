@@ -6,7 +6,7 @@ import kotlin.Lazy;
 import app.state.StateHolder;
 import functions.Callable;
 import jvm.Task;
-import provider.ProviderBuilder;
+import provider.EnvironmentClientProvider;
 import registry.Registry;
 import telemetry.TelemetryInfoHolder;
 import storage.EnvironmentClient;
@@ -15,11 +15,11 @@ import storage.EnvironmentClient;
  * Kinds 0 to 2 all return the same lazily created environment client. Any other kind creates a new
  * client and registers it.
  */
-public final class ContextSupplier extends Task implements Callable {
+public final class EnvironmentClientSupplier extends Task implements Callable {
     public final int kind;
-    public final ProviderBuilder holder;
+    public final EnvironmentClientProvider holder;
 
-    public ContextSupplier(ProviderBuilder holder, int kind) {
+    public EnvironmentClientSupplier(EnvironmentClientProvider holder, int kind) {
         super(0);
         this.kind = kind;
         this.holder = holder;
@@ -36,9 +36,9 @@ public final class ContextSupplier extends Task implements Callable {
                 return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
             default:
                 {
-                    ProviderBuilder builder = holder;
-                    Context applicationContext = (Context) builder.context;
-                    StateHolder stateHolder = (StateHolder) builder.stateHolder;
+                    EnvironmentClientProvider provider = holder;
+                    Context applicationContext = (Context) provider.context;
+                    StateHolder stateHolder = (StateHolder) provider.stateHolder;
                     // This branch does not go through lazyClient, so each call makes and registers
                     // a separate client.
                     EnvironmentClient environmentClient = new EnvironmentClient(applicationContext, (TelemetryInfoHolder) stateHolder.store.getValue());
