@@ -44,20 +44,20 @@ public final class RecordingStateChange extends Task implements Callable {
     public final Recorder owner;
     public final Date date;
     public final boolean isNewSession;
-    public final SessionSnapshot recordingCallback;
-    public final SourceInfo bridgeRegistry;
+    public final SessionSnapshot sessionSnapshot;
+    public final SourceInfo sourceInfo;
 
-    public RecordingStateChange(RecordingState recordingState, TimedEntry timedEntry, Map map, List list, Recorder core, Date date, boolean newSession, SessionSnapshot sessionSnapshot, SourceInfo sourceInfo) {
+    public RecordingStateChange(RecordingState recordingState, TimedEntry timedEntry, Map sources, List bridges, Recorder core, Date date, boolean newSession, SessionSnapshot sessionSnapshot, SourceInfo sourceInfo) {
         super(0);
         this.state = recordingState;
         this.event = timedEntry;
-        this.sources = map;
-        this.bridges = list;
+        this.sources = sources;
+        this.bridges = bridges;
         this.owner = core;
         this.date = date;
         this.isNewSession = newSession;
-        this.recordingCallback = sessionSnapshot;
-        this.bridgeRegistry = sourceInfo;
+        this.sessionSnapshot = sessionSnapshot;
+        this.sourceInfo = sourceInfo;
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class RecordingStateChange extends Task implements Callable {
         // Sources start before bridges, and each one blocks until it completes.
         if (status.startRecording) {
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
-                Scheduler.runBlocking(new SessionCompletionContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.recordingCallback));
+                Scheduler.runBlocking(new SessionCompletionContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to startRecording";
                 Intrinsics.checkNotNullParameter(logString, "message");
                 if (Level.compare(Log2.level, 6) >= 0) {
@@ -126,7 +126,7 @@ public final class RecordingStateChange extends Task implements Callable {
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new SessionStartContinuation(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.recordingCallback));
+                Scheduler.runBlocking(new SessionStartContinuation(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to startRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
@@ -159,10 +159,10 @@ public final class RecordingStateChange extends Task implements Callable {
         }
 
         CommonProtos$SessionInfo session;
-        // Mode 0 carries bridgeRegistry with the current pageview. Mode 1 carries the status with
+        // Mode 0 carries sourceInfo with the current pageview. Mode 1 carries the status with
         // the active pageview.
         if (status.pageviewTracked && timedEntry != null) {
-            core.executor.submit(new MessageBuilderTask(core, environment, session = activeSession, this.date, timedEntry, currentPageview, this.bridgeRegistry, 0));
+            core.executor.submit(new MessageBuilderTask(core, environment, session = activeSession, this.date, timedEntry, currentPageview, this.sourceInfo, 0));
         } else {
             session = activeSession;
         }

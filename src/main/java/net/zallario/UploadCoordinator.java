@@ -32,12 +32,12 @@ import storage.EnvironmentClient;
  * Single-use: once stop() has run, no later stop succeeds.
  */
 public final class UploadCoordinator {
-    public BatchUploader scheduler;
-    public StateManager uploadRequest;
+    public BatchUploader uploader;
+    public StateManager stateManager;
     public final long intervalMillis;
     public final StateHolder store;
     public final AtomicBoolean stopped = new AtomicBoolean(false);
-    public EnvironmentClient retryPolicy;
+    public EnvironmentClient environmentClient;
 
     public UploadCoordinator(Context context, long intervalMillis) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -103,9 +103,9 @@ public final class UploadCoordinator {
         if (this.running.getAndSet(true)) {
             throw new IllegalUseException("Uploader cannot be started if it's already running.");
         }
-        this.uploadRequest = stateManager;
-        this.retryPolicy = environmentClient;
-        this.scheduler = uploader;
+        this.stateManager = stateManager;
+        this.environmentClient = environmentClient;
+        this.uploader = uploader;
         this.nextDelayMillis = this.intervalMillis;
         this.workerThread.start();
         this.handler = new Handler(this.workerThread.getLooper());
@@ -149,7 +149,7 @@ public final class UploadCoordinator {
             Log2.log("No network connection; upload skipped.", null, 3);
             return true;
         }
-        EnvironmentClient environmentClient = this.retryPolicy;
+        EnvironmentClient environmentClient = this.environmentClient;
         ArrayList<UploadRequest> requests;
         synchronized (environmentClient) {
             if (!environmentClient.database.isOpen()) {
@@ -157,12 +157,12 @@ public final class UploadCoordinator {
             }
             requests = UploadRequest.pending(environmentClient.database);
         }
-        EnvironmentStateProtos$EnvironmentState environmentState = this.uploadRequest.state.environment;
+        EnvironmentStateProtos$EnvironmentState environmentState = this.stateManager.state.environment;
         for (UploadRequest request : requests) {
             if (!this.running.get()) {
                 return true;
             }
-            if (!this.scheduler.upload(environmentClient, environmentState, request)) {
+            if (!this.uploader.upload(environmentClient, environmentState, request)) {
                 return false;
             }
         }

@@ -35,11 +35,11 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
                 Log2.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
-            z_2 s = (EnvironmentStateBuilder) state.environment.s();
+            z_2 environmentBuilder = (EnvironmentStateBuilder) state.environment.s();
             z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
-            s.d();
-            EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.e).clear();
-            state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+            environmentBuilder.d();
+            EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) environmentBuilder.e).clear();
+            state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
             // The pageview is rebuilt unchanged so both snapshot fields are reassigned together.
             state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
         }

@@ -22,12 +22,12 @@ import app.environment.model.Status;
  */
 public final class EventPropertyRemover extends Lambda implements Function1 {
     public final int kind;
-    public final String $propertyName;
+    public final String argument;
 
     public EventPropertyRemover(String propertyName, int kind) {
         super(1);
         this.kind = kind;
-        this.$propertyName = propertyName;
+        this.argument = propertyName;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(state, "state");
                 Status status = new Status();
                 boolean empty = state.equals(RecordingSnapshot.EMPTY);
-                String key = this.$propertyName;
+                String key = this.argument;
                 if (empty) {
                     String message = "No current environment loaded. SDK will not remove event property: " + key + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
@@ -46,14 +46,14 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                         Log2.logger.log(5, message, null, null);
                     }
                 } else {
-                    z_2 s = (EnvironmentStateBuilder) state.environment.s();
+                    z_2 environmentBuilder = (EnvironmentStateBuilder) state.environment.s();
                     z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
                     // A null name throws NullPointerException before the map is touched. Removing
                     // an absent key leaves the map unchanged.
                     key.getClass();
-                    s.d();
-                    EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) s.e).remove(key);
-                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+                    environmentBuilder.d();
+                    EnvironmentStateProtos$EnvironmentState.u((EnvironmentStateProtos$EnvironmentState) environmentBuilder.e).remove(key);
+                    state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
                     state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
                 }
                 return status;
@@ -62,7 +62,7 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                 // Returns the part of the text covered by the given inclusive range.
                 IntProgression range = (IntRange) o;
                 Intrinsics.checkNotNullParameter(range, "it");
-                String text = this.$propertyName;
+                String text = this.argument;
                 Intrinsics.checkNotNullParameter(text, "<this>");
                 // The range is inclusive at both ends while subSequence excludes its end, hence
                 // the +1. For example, first 2 and last 4 on "abcdef" give "cde".

@@ -30,16 +30,16 @@ import app.environment.model.Status;
  */
 public final class IdentitySetter extends Lambda implements Function1 {
     public final int kind;
-    public final Object $identity;
-    public final Object $currentTime;
-    public final Object $sessionUpdater;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
     public IdentitySetter(Object first, Object second, Object third, int kind) {
         super(1);
         this.kind = kind;
-        this.$identity = first;
-        this.$currentTime = second;
-        this.$sessionUpdater = third;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
                 RecordingSnapshot state = (RecordingSnapshot) o;
                 Intrinsics.checkNotNullParameter(state, "state");
                 Status status = new Status();
-                String identity = (String) this.$identity;
+                String identity = (String) this.first;
                 // An empty identity is rejected before the snapshot is examined. A null identity
                 // throws here.
                 if (identity.length() == 0) {
@@ -62,8 +62,8 @@ public final class IdentitySetter extends Lambda implements Function1 {
                     }
                 } else if (!Intrinsics.areEqual(state.environment.G(), identity)) {
                     boolean hasIdentity = state.environment.M();
-                    Date currentTime = (Date) this.$currentTime;
-                    StateManager sessionUpdater = (StateManager) this.$sessionUpdater;
+                    Date currentTime = (Date) this.second;
+                    StateManager stateManager = (StateManager) this.third;
                     if (hasIdentity) {
                         String currentIdentity = state.environment.G();
                         Intrinsics.checkNotNullExpressionValue(currentIdentity, "state.environment.identity");
@@ -93,7 +93,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
                             // This path returns early. It authenticates and starts a new session
                             // with sessionStartFlag false instead of calling applyUpdate.
                             SessionManager.authenticateUser(state, status, identity);
-                            StateManager.reducer.startSession(state, status, currentTime, sessionUpdater.infoBuilder, false);
+                            StateManager.reducer.startSession(state, status, currentTime, stateManager.infoHolder, false);
                             return status;
                         }
                     }
@@ -104,16 +104,16 @@ public final class IdentitySetter extends Lambda implements Function1 {
                             Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                         }
                     } else {
-                        z_2 s = (EnvironmentStateBuilder) state.environment.s();
+                        z_2 environmentBuilder = (EnvironmentStateBuilder) state.environment.s();
                         z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
-                        s.d();
-                        EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s.e, identity);
-                        state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+                        environmentBuilder.d();
+                        EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) environmentBuilder.e, identity);
+                        state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
                         state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
                         status.identitySet = true;
                     }
                     // The applyUpdate call runs even when the identity could not be stored.
-                    sessionUpdater.applyUpdate(state, status, currentTime, true, false);
+                    stateManager.applyUpdate(state, status, currentTime, true, false);
                 }
                 return status;
             }
@@ -121,9 +121,9 @@ public final class IdentitySetter extends Lambda implements Function1 {
                 // The cause is ignored. A failure from calling the captured function with the
                 // undelivered element goes to the captured context's exception handler.
                 Throwable cause = (Throwable) o;
-                DeliveryFailure failure = Delivery.callUndelivered((Function1) this.$identity, this.$currentTime, null);
+                DeliveryFailure failure = Delivery.callUndelivered((Function1) this.first, this.second, null);
                 if (failure != null) {
-                    Scheduler.handleException((CoroutineContext) this.$sessionUpdater, failure);
+                    Scheduler.handleException((CoroutineContext) this.third, failure);
                 }
                 return Unit.INSTANCE;
             }

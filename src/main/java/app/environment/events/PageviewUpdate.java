@@ -24,21 +24,21 @@ import telemetry.TelemetryUtils;
  * touched.
  */
 public final class PageviewUpdate extends Lambda implements Function2 {
-    public final Date $date;
-    public final LinkedHashMap $other;
-    public final LinkedHashMap $properties;
-    public final String $referrer;
-    public final String $title;
-    public final URI $url;
+    public final Date date;
+    public final LinkedHashMap other;
+    public final LinkedHashMap properties;
+    public final String referrer;
+    public final String title;
+    public final URI url;
 
     public PageviewUpdate(Date date, String title, String referrer, URI uri, LinkedHashMap properties, LinkedHashMap other) {
         super(2);
-        this.$date = date;
-        this.$title = title;
-        this.$referrer = referrer;
-        this.$url = uri;
-        this.$properties = properties;
-        this.$other = other;
+        this.date = date;
+        this.title = title;
+        this.referrer = referrer;
+        this.url = uri;
+        this.properties = properties;
+        this.other = other;
     }
 
     @Override
@@ -59,21 +59,21 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         CommonProtos$PageviewInfo.t((CommonProtos$PageviewInfo) pageviewBuilder.e, generateId);
         Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
-        Timestamp timestamp = TelemetryUtils.toTimestamp(timestampBuilder, this.$date);
+        Timestamp timestamp = TelemetryUtils.toTimestamp(timestampBuilder, this.date);
         pageviewBuilder.d();
         CommonProtos$PageviewInfo.u((CommonProtos$PageviewInfo) pageviewBuilder.e, timestamp);
-        String title = this.$title;
+        String title = this.title;
         // A null title, referrer or URL leaves that field unset on the freshly reset message.
         if (title != null) {
             pageviewBuilder.d();
             CommonProtos$PageviewInfo.v((CommonProtos$PageviewInfo) pageviewBuilder.e, title);
         }
-        String referrer = this.$referrer;
+        String referrer = this.referrer;
         if (referrer != null) {
             pageviewBuilder.d();
             CommonProtos$PageviewInfo.w((CommonProtos$PageviewInfo) pageviewBuilder.e, referrer);
         }
-        URI uri = this.$url;
+        URI uri = this.url;
         // URI returns decoded components, so percent-escapes are stored decoded. A component it
         // reports as null stays unset. An empty but present one is still written, such as the
         // query of "/path?".
@@ -105,10 +105,10 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         }
         // Both maps pass through convertProperties before putAll. Because the builder was reset,
         // each map ends up holding only these entries.
-        LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.$properties);
+        LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.properties);
         pageviewBuilder.d();
         CommonProtos$PageviewInfo.y((CommonProtos$PageviewInfo) pageviewBuilder.e).putAll(propertiesMap);
-        LinkedHashMap otherMap = TelemetryUtils.toProtoValues(this.$other);
+        LinkedHashMap otherMap = TelemetryUtils.toProtoValues(this.other);
         pageviewBuilder.d();
         CommonProtos$PageviewInfo.z((CommonProtos$PageviewInfo) pageviewBuilder.e).putAll(otherMap);
         return Unit.INSTANCE;

@@ -28,12 +28,12 @@ import sync.PendingTask;
  */
 public final class PropertyAdder extends Lambda implements Function1 {
     public final int kind;
-    public final Object $additionalNestedProperties;
+    public final Object target;
 
     public PropertyAdder(int kind, Object target) {
         super(1);
         this.kind = kind;
-        this.$additionalNestedProperties = target;
+        this.target = target;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class PropertyAdder extends Lambda implements Function1 {
             case 0: {
                 RecordingSnapshot state = (RecordingSnapshot) o;
                 Intrinsics.checkNotNullParameter(state, "state");
-                Status event = new Status();
+                Status status = new Status();
                 // The EMPTY snapshot is only logged. Either way the returned Status is a new one.
                 if (state.equals(RecordingSnapshot.EMPTY)) {
                     if (Level.compare(Log2.level, 5) >= 0) {
@@ -50,25 +50,25 @@ public final class PropertyAdder extends Lambda implements Function1 {
                                 null);
                     }
                 } else {
-                    EnvironmentStateBuilder s = (EnvironmentStateBuilder) state.environment.s();
+                    EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.s();
                     z_2 builder = (io.heap.core.common.proto.a_2) state.pageviewInfo.s();
-                    s.putAllProperties((LinkedHashMap) this.$additionalNestedProperties);
-                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+                    environmentBuilder.putAllProperties((LinkedHashMap) this.target);
+                    state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
                     // The pageview is rebuilt unchanged so both snapshot fields are reassigned
                     // together.
                     state.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
                 }
-                return event;
+                return status;
             }
             case 1: {
                 Throwable cause = (Throwable) o;
                 Unit unit = Unit.INSTANCE;
-                ((Continuation) this.$additionalNestedProperties).resumeWith(unit);
+                ((Continuation) this.target).resumeWith(unit);
                 return unit;
             }
             case 2: {
                 Throwable cause = (Throwable) o;
-                ((PendingTask) this.$additionalNestedProperties).finish();
+                ((PendingTask) this.target).finish();
                 return Unit.INSTANCE;
             }
             default: {
@@ -76,10 +76,10 @@ public final class PropertyAdder extends Lambda implements Function1 {
                 // A failure is recorded as a FinalState before the file is released. Without a
                 // cause, the state value is left as it is.
                 if (cause != null) {
-                    ((FileStore) this.$additionalNestedProperties).state.setValue(new FinalState(cause));
+                    ((FileStore) this.target).state.setValue(new FinalState(cause));
                 }
                 Object lock = FileStore.LOCK;
-                FileStore store = (FileStore) this.$additionalNestedProperties;
+                FileStore store = (FileStore) this.target;
                 // The path is removed from ACTIVE_FILES under FileStore.LOCK in every case,
                 // whether or not there was a cause.
                 synchronized (lock) {

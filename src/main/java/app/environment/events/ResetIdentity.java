@@ -83,7 +83,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                         // time, with persist false.
                         SessionManager.authenticateUser(recordingSnapshot, status, null);
                         StateManager stateManager = (StateManager) this.context;
-                        StateManager.reducer.startSession(recordingSnapshot, status, (Date) this.payload, stateManager.infoBuilder, false);
+                        StateManager.reducer.startSession(recordingSnapshot, status, (Date) this.payload, stateManager.infoHolder, false);
                     }
                 }
                 return status;

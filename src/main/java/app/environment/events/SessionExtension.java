@@ -17,29 +17,29 @@ import telemetry.TelemetryInfoHolder;
  * expiry, then rebuilds both messages and stores them back into the snapshot.
  */
 public final class SessionExtension extends Lambda implements Function0 {
-    public final RecordingSnapshot $state;
-    public final long $sessionExpiry;
-    public final TelemetryInfoHolder $session;
+    public final RecordingSnapshot state;
+    public final long sessionExpiry;
+    public final TelemetryInfoHolder infoHolder;
 
     public SessionExtension(RecordingSnapshot recordingSnapshot, long sessionExpiry, TelemetryInfoHolder telemetryInfoHolder) {
         super(0);
-        this.$state = recordingSnapshot;
-        this.$sessionExpiry = sessionExpiry;
-        this.$session = telemetryInfoHolder;
+        this.state = recordingSnapshot;
+        this.sessionExpiry = sessionExpiry;
+        this.infoHolder = telemetryInfoHolder;
     }
 
     @Override
     public final Object invoke() {
-        long sessionExpiry = this.$sessionExpiry;
-        TelemetryInfoHolder session = this.$session;
-        RecordingSnapshot recordingSnapshot = this.$state;
-        SessionExtender sessionExtender = new SessionExtender(recordingSnapshot, sessionExpiry, session);
-        z_2 s = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
+        long sessionExpiry = this.sessionExpiry;
+        TelemetryInfoHolder infoHolder = this.infoHolder;
+        RecordingSnapshot recordingSnapshot = this.state;
+        SessionExtender sessionExtender = new SessionExtender(recordingSnapshot, sessionExpiry, infoHolder);
+        z_2 environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
         z_2 builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
-        sessionExtender.invoke(s, builder);
+        sessionExtender.invoke(environmentBuilder, builder);
         // Both fields are replaced only after the extender has run, so its edits to either builder
         // land together.
-        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
         recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
         return Unit.INSTANCE;
     }

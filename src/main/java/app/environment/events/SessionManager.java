@@ -134,10 +134,10 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      * because it comes from a HashSet.
      */
     public static String[] findNativeLibraryAbis(Context context, String libraryName) {
-        char c = File.separatorChar;
+        char separator = File.separatorChar;
         // With '/' as separator this is lib/([^\/]*)/<libraryName>, so "lib/arm64-v8a/libfoo.so"
         // yields "arm64-v8a" and deeper paths do not match.
-        Pattern compile = Pattern.compile("lib" + c + "([^\\" + c + "]*)" + c + libraryName);
+        Pattern pattern = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + libraryName);
         HashSet hashSet = new HashSet();
         for (String apkPath : getApkPaths(context)) {
             ZipFile open;
@@ -148,7 +148,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             }
             Enumeration<? extends ZipEntry> entries = open.entries();
             while (entries.hasMoreElements()) {
-                Matcher matcher = compile.matcher(entries.nextElement().getName());
+                Matcher matcher = pattern.matcher(entries.nextElement().getName());
                 if (matcher.matches()) {
                     hashSet.add(matcher.group(1));
                 }
@@ -186,50 +186,50 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             case 4:
                 break;
             default: {
-                String str;
+                String resultName;
                 switch (code) {
                     case 1:
-                        str = "RESULT_INSTALL_SUCCESS";
+                        resultName = "RESULT_INSTALL_SUCCESS";
                         break;
                     case 2:
-                        str = "RESULT_ALREADY_INSTALLED";
+                        resultName = "RESULT_ALREADY_INSTALLED";
                         break;
                     case 3:
-                        str = "RESULT_UNSUPPORTED_ART_VERSION";
+                        resultName = "RESULT_UNSUPPORTED_ART_VERSION";
                         break;
                     case 4:
-                        str = "RESULT_NOT_WRITABLE";
+                        resultName = "RESULT_NOT_WRITABLE";
                         break;
                     case 5:
-                        str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                        resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                         break;
                     case 6:
-                        str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                        resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                         break;
                     case 7:
-                        str = "RESULT_IO_EXCEPTION";
+                        resultName = "RESULT_IO_EXCEPTION";
                         break;
                     case 8:
-                        str = "RESULT_PARSE_EXCEPTION";
+                        resultName = "RESULT_PARSE_EXCEPTION";
                         break;
                     case 10:
-                        str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                        resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                         break;
                     case 11:
-                        str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                        resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                         break;
                     default:
-                        str = "";
+                        resultName = "";
                         break;
                 }
                 // Codes 6 to 8 are failures and carry the exception as data.
                 if (code != 6 && code != 7 && code != 8) {
-                    Log.d("ProfileInstaller", str);
+                    Log.d("ProfileInstaller", resultName);
                     break;
                 }
                 // For codes 6 to 8, data must be a Throwable or null, or this cast throws
                 // ClassCastException.
-                Log.e("ProfileInstaller", str, (Throwable) data);
+                Log.e("ProfileInstaller", resultName, (Throwable) data);
                 break;
             }
         }
@@ -266,10 +266,10 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      */
     public static void authenticateUser(RecordingSnapshot recordingSnapshot, Status status, String identity) {
         EnvironmentStateUpdater environmentStateUpdater = EnvironmentStateUpdater.INSTANCE;
-        z_2 s = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
+        z_2 environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
         z_2 builder = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
-        environmentStateUpdater.invoke(s, builder);
-        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.b();
+        environmentStateUpdater.invoke(environmentBuilder, builder);
+        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
         recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.b();
         status.environmentUpdated = true;
         if (identity != null) {
@@ -278,13 +278,13 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                 }
             } else {
-                z_2 s2 = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
+                z_2 environmentBuilder2 = (EnvironmentStateBuilder) recordingSnapshot.environment.s();
                 // The pageview is rebuilt unchanged so both snapshot fields are reassigned
                 // together.
                 z_2 builder2 = (io.heap.core.common.proto.a_2) recordingSnapshot.pageviewInfo.s();
-                s2.d();
-                EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) s2.e, identity);
-                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s2.b();
+                environmentBuilder2.d();
+                EnvironmentStateProtos$EnvironmentState.A((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.e, identity);
+                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder2.b();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder2.b();
                 status.identitySet = true;
             }
@@ -325,23 +325,23 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      * The session ID logged next is read after that action has run, and the session is then
      * extended from the same timestamp.
      */
-    public void startSession(RecordingSnapshot state, Status event, Date timestamp, TelemetryInfoHolder session, boolean sessionStartFlag) {
-        checkAppVersion(state, event, new DeferredAction(state, timestamp, session, 0));
+    public void startSession(RecordingSnapshot state, Status status, Date timestamp, TelemetryInfoHolder infoHolder, boolean sessionStartFlag) {
+        checkAppVersion(state, status, new DeferredAction(state, timestamp, infoHolder, 0));
         String message = "Started new session with ID: " + state.environment.C().w() + ".";
         Intrinsics.checkNotNullParameter(message, "message");
         if (Level.compare(Log2.level, 5) >= 0) {
             Log2.logger.log(5, message, null, null);
         }
-        event.sessionStarted = true;
-        event.sessionStartFlag = sessionStartFlag;
-        extendSession(this, state, timestamp, event, session);
+        status.sessionStarted = true;
+        status.sessionStartFlag = sessionStartFlag;
+        extendSession(this, state, timestamp, status, infoHolder);
     }
 
     /**
      * Requires an active session (L()). Without one, a level-6 message is logged and the snapshot
      * is left as it is.
      */
-    public static void extendSession(SessionManager manager, RecordingSnapshot state, Date timestamp, Status event, TelemetryInfoHolder session) {
+    public static void extendSession(SessionManager manager, RecordingSnapshot state, Date timestamp, Status status, TelemetryInfoHolder infoHolder) {
         manager.getClass();
         if (!state.environment.L()) {
             if (Level.compare(Log2.level, 6) >= 0) {
@@ -353,7 +353,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             // Expiry only moves forward. For example, a timestamp of 1,000,000 ms gives 1,300,000;
             // a current expiry of 1,400,000 is kept and nothing is rebuilt.
             if (state.environment.J() < time) {
-                checkAppVersion(state, event, new SessionExtension(state, time, session));
+                checkAppVersion(state, status, new SessionExtension(state, time, infoHolder));
             }
         }
     }

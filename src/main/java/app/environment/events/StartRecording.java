@@ -144,12 +144,12 @@ public final class StartRecording extends Lambda implements Function1 {
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.b();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.b();
                 if (this.options.startSessionImmediately()) {
-                    SessionManager.extendSession(sessionManager, recordingSnapshot, this.startTime, status, this.manager.infoBuilder);
+                    SessionManager.extendSession(sessionManager, recordingSnapshot, this.startTime, status, this.manager.infoHolder);
                 }
                 // Set even when options.startSessionImmediately() is false and no extension ran.
                 status.sessionExtended = true;
             } else if (this.options.startSessionImmediately() || (EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.C())) {
-                StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoBuilder, false);
+                StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoHolder, false);
             } else {
                 EnvironmentStateUpdater updater = EnvironmentStateUpdater.SESSION_RESET;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.s();

@@ -24,13 +24,13 @@ public final class StateManager {
     public final RecordingSnapshot state;
     public final EnvironmentStateStore stateStore;
     public final LinkedHashMap environmentStates;
-    public final TelemetryInfoHolder infoBuilder;
+    public final TelemetryInfoHolder infoHolder;
 
     public StateManager(EnvironmentStateStore stateStoreService, TelemetryInfoHolder telemetryInfoHolder) {
         Intrinsics.checkNotNullParameter(stateStoreService, "stateStoreService");
         Intrinsics.checkNotNullParameter(telemetryInfoHolder, "infoBuilder");
         this.stateStore = stateStoreService;
-        this.infoBuilder = telemetryInfoHolder;
+        this.infoHolder = telemetryInfoHolder;
         // Actions mutate this state object in place. dispatch hands out copies of it.
         RecordingSnapshot copy = RecordingSnapshot.copy(RecordingSnapshot.EMPTY);
         this.state = copy;
@@ -51,10 +51,10 @@ public final class StateManager {
     public final void applyUpdate(RecordingSnapshot recordingSnapshot, Status status, Date date, boolean extend, boolean persist) {
         long sessionExpiry = recordingSnapshot.environment.J();
         if (sessionExpiry < date.getTime()) {
-            reducer.startSession(recordingSnapshot, status, date, this.infoBuilder, persist);
+            reducer.startSession(recordingSnapshot, status, date, this.infoHolder, persist);
         } else if (extend) {
             SessionManager sessionManager = reducer;
-            TelemetryInfoHolder telemetryInfoHolder = this.infoBuilder;
+            TelemetryInfoHolder telemetryInfoHolder = this.infoHolder;
             SessionManager.extendSession(sessionManager, recordingSnapshot, date, status, telemetryInfoHolder);
         }
     }
