@@ -35,7 +35,7 @@ public final class PendingEvent {
     public final AsyncExecutor executor;
     public final MessageBuilder messageBuilder;
     /** The transformable event entry of the state change that opened this event. */
-    public final TimedEntry callback;
+    public final TimedEntry transformableEvent;
     /** Set while the event is open; cleared when it is completed. */
     public final AtomicBoolean pending = new AtomicBoolean(true);
     /** Set by flush; the PageviewSender that clears it attaches its pageview and commits (once). */
@@ -54,7 +54,7 @@ public final class PendingEvent {
     public LinkedHashMap properties;
     public Iterable messageValues;
 
-    public PendingEvent(Recorder recorder, RecordingSnapshot snapshot, SourceInfo sourceInfo, Pageview pageview, Date date, TimedEntry callback) {
+    public PendingEvent(Recorder recorder, RecordingSnapshot snapshot, SourceInfo sourceInfo, Pageview pageview, Date date, TimedEntry transformableEvent) {
         this.recorder = recorder;
         this.snapshot = snapshot;
         this.sourceInfo = sourceInfo;
@@ -62,7 +62,7 @@ public final class PendingEvent {
         this.date = date;
         this.environmentClient = recorder.getEnvironmentClient();
         this.executor = recorder.executor;
-        this.callback = callback;
+        this.transformableEvent = transformableEvent;
         EnvironmentStateProtos$EnvironmentState environment = snapshot.environment;
         MessageBuilder builder = TrackProtos$Message.newBuilder();
         builder.setId(IdGenerator.generateId());

@@ -24,7 +24,7 @@ public final class ConnectionTracker {
      * Returns false without binding when the target package is stopped; an unknown package still
      * attempts the bind.
      */
-    public final boolean bindService(Context context, String str, Intent intent, I_2 serviceConnection, Executor executor) {
+    public final boolean bindService(Context context, String connectionName, Intent intent, I_2 serviceConnection, Executor executor) {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packName = component.getPackageName();

@@ -16,16 +16,16 @@ object PageviewLookup {
      * from an inactive session.
      */
     /**
-     * [resolvePageview] for a core's bridge state: [session] holds the sources by name and
-     * [userInfo] names the requesting source.
+     * [resolvePageview] for a core's bridge state: [bridgeState] holds the sources by name and
+     * [sourceName] names the requesting source.
      */
     suspend fun resolvePageview(
-        config: RecordingSnapshot,
-        session: BridgeState,
-        requestInfo: Pageview?,
-        userInfo: String?,
-        date: Date,
-    ): PageviewInfo = resolvePageview(config, session as FlowRegistry, requestInfo, userInfo, date)
+        state: RecordingSnapshot,
+        bridgeState: BridgeState,
+        pageview: Pageview?,
+        sourceName: String?,
+        now: Date,
+    ): PageviewInfo = resolvePageview(state, bridgeState as FlowRegistry, pageview, sourceName, now)
 
     suspend fun findPageview(
         bridge: RuntimeBridge,
@@ -44,12 +44,12 @@ object PageviewLookup {
         state: RecordingSnapshot,
         flow: FlowRegistry,
         pageview: Pageview?,
-        sessionId: String?,
+        sourceName: String?,
         now: Date,
     ): PageviewInfo {
         if (pageview == Pageview.defaultState.value) return state.environment.activeUnattributedPageview
         if (pageview == null) {
-            return if (sessionId != null && flow.entries[sessionId] != null) throw ClassCastException()
+            return if (sourceName != null && flow.entries[sourceName] != null) throw ClassCastException()
             else state.pageviewInfo
         }
 
@@ -68,7 +68,7 @@ object PageviewLookup {
         if (bridge != null) return state.pageviewInfo
 
         if (library != null && flow.entries[library.y()] != null) throw ClassCastException()
-        if (sessionId != null && flow.entries[sessionId] != null) throw ClassCastException()
+        if (sourceName != null && flow.entries[sourceName] != null) throw ClassCastException()
         return state.pageviewInfo
     }
 }

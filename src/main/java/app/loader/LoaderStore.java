@@ -24,18 +24,18 @@ public final class LoaderStore extends L_2 {
                 i = 40;
                 break;
             }
-            int i2 = (1 << i) - 12;
-            if (40 <= i2) {
-                i = i2;
+            int candidate = (1 << i) - 12;
+            if (40 <= candidate) {
+                i = candidate;
                 break;
             }
             i++;
         }
         // Worked numbers: 2^4-12 = 4 and 2^5-12 = 20 are under 40, 2^6-12 = 52 fits, so 52/4 gives
         // 13 slots. If nothing fits below 2^32, 40 is kept.
-        int i3 = i / 4;
-        array.keys = new int[i3];
-        array.values = new Object[i3];
+        int length = i / 4;
+        array.keys = new int[length];
+        array.values = new Object[length];
         this.observers = array;
     }
 

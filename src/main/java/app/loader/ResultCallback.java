@@ -40,15 +40,15 @@ public final class ResultCallback implements z_2 {
     /**
      * The third flag is not stored.
      */
-    public ResultCallback(Uri uri, boolean handled, boolean z) {
+    public ResultCallback(Uri uri, boolean handled, boolean flag) {
         this.variant = 2;
         this.payload = uri;
         this.handled = handled;
     }
 
-    public ResultCallback(String str, boolean handled) {
+    public ResultCallback(String text, boolean handled) {
         this.variant = 3;
-        this.payload = str;
+        this.payload = text;
         this.handled = handled;
     }
 
@@ -65,7 +65,7 @@ public final class ResultCallback implements z_2 {
      * Allowed once per instance. Each call decrements the shared pending count and ORs its answer
      * into the shared handled flag.
      */
-    public final void onKeyEventHandled(boolean z) {
+    public final void onKeyEventHandled(boolean eventHandled) {
         if (this.handled) {
             throw new IllegalStateException("The onKeyEventHandledCallback should be called exactly once.");
         }
@@ -74,19 +74,19 @@ public final class ResultCallback implements z_2 {
         // Example: with pending at 2 and answers false then true, pending goes 2, 1, 0 and handled
         // ends true, so the event is not forwarded.
         int remaining = --pendingKeyEvent.pending;
-        boolean consumed = pendingKeyEvent.handled = z | pendingKeyEvent.handled;
+        boolean consumed = pendingKeyEvent.handled = eventHandled | pendingKeyEvent.handled;
         // Forward the event only once every handler has answered and none consumed it
         if (remaining == 0 && !consumed) {
             ((KeyEventRedispatcher) pendingKeyEvent.target).onKeyEvent((KeyEvent) pendingKeyEvent.event);
         }
     }
 
-    public final void postLong(String str, long j) {
-        new s_2(this, str, Long.valueOf(j), 0);
+    public final void postLong(String name, long defaultValue) {
+        new s_2(this, name, Long.valueOf(defaultValue), 0);
     }
 
-    public final s_2 postBoolean(String str, boolean z) {
-        return new s_2(this, str, Boolean.valueOf(z), 1);
+    public final s_2 postBoolean(String name, boolean defaultValue) {
+        return new s_2(this, name, Boolean.valueOf(defaultValue), 1);
     }
 
     /**

@@ -34,8 +34,8 @@ public final class Pageview {
         int hashCode = (result + (library == null ? 0 : library.hashCode())) * 31;
         RuntimeBridge bridge = this.bridge;
         int hashCode2 = (this.properties.hashCode() + ((hashCode + (bridge == null ? 0 : bridge.hashCode())) * 31)) * 31;
-        Object obj = this.userInfo;
-        return hashCode2 + (obj != null ? obj.hashCode() : 0);
+        Object userInfo = this.userInfo;
+        return hashCode2 + (userInfo != null ? userInfo.hashCode() : 0);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class Pageview {
      * sessionInfo is not checked here, but hashCode dereferences it, so callers must pass it
      * non-null.
      */
-    public Pageview(CommonProtos$SessionInfo sessionInfo, CommonProtos$PageviewInfo pageviewInfo, CommonProtos$LibraryInfo library, RuntimeBridge bridge, PageviewProperties properties, Object obj) {
+    public Pageview(CommonProtos$SessionInfo sessionInfo, CommonProtos$PageviewInfo pageviewInfo, CommonProtos$LibraryInfo library, RuntimeBridge bridge, PageviewProperties properties, Object userInfo) {
         Intrinsics.checkNotNullParameter(pageviewInfo, "pageviewInfo");
         Intrinsics.checkNotNullParameter(properties, "properties");
         this.sessionInfo = sessionInfo;
@@ -90,7 +90,7 @@ public final class Pageview {
         this.sourceInfo = library;
         this.bridge = bridge;
         this.properties = properties;
-        this.userInfo = obj;
+        this.userInfo = userInfo;
     }
 
     @Override

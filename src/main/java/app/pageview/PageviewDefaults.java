@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
 
 /**
- * DEFAULT is built with arity 0; c() returns a fresh Pageview on every call rather than sharing
+ * DEFAULT is built with arity 0; invoke() returns a fresh Pageview on every call rather than sharing
  * one instance.
  */
 public final class PageviewDefaults extends Lambda implements Function0 {
@@ -24,13 +24,13 @@ public final class PageviewDefaults extends Lambda implements Function0 {
         CommonProtos$SessionInfo defaultSessionInfo = CommonProtos$SessionInfo.v();
         Intrinsics.checkNotNullExpressionValue(defaultSessionInfo, "getDefaultInstance()");
 
-        CommonProtos$PageviewInfo defaultPageviewInfoInfo = CommonProtos$PageviewInfo.A();
-        Intrinsics.checkNotNullExpressionValue(defaultPageviewInfoInfo, "getDefaultInstance()");
+        CommonProtos$PageviewInfo defaultPageviewInfo = CommonProtos$PageviewInfo.A();
+        Intrinsics.checkNotNullExpressionValue(defaultPageviewInfo, "getDefaultInstance()");
 
         PageviewProperties propertiesDefault = PageviewProperties.DEFAULT;
 
         // Library, bridge and user info are null here, which Pageview's hashCode and equals
         // accept, while properties must be the non-null DEFAULT.
-        return new Pageview(defaultSessionInfo, defaultPageviewInfoInfo, null, null, propertiesDefault, null);
+        return new Pageview(defaultSessionInfo, defaultPageviewInfo, null, null, propertiesDefault, null);
     }
 }

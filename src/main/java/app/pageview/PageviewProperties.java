@@ -22,12 +22,12 @@ public final class PageviewProperties {
      * Argument order differs from field order: the fourth argument becomes rawSourceProperties and
      * the fifth becomes rawProperties.
      */
-    public PageviewProperties(String str, String str2, URI uri, Map map, Map map2) {
-        this.componentOrClassName = str;
-        this.title = str2;
+    public PageviewProperties(String componentOrClassName, String title, URI uri, Map rawSourceProperties, Map rawProperties) {
+        this.componentOrClassName = componentOrClassName;
+        this.title = title;
         this.uri = uri;
-        this.rawSourceProperties = map;
-        this.rawProperties = map2;
+        this.rawSourceProperties = rawSourceProperties;
+        this.rawProperties = rawProperties;
     }
 
     @Override
@@ -67,12 +67,12 @@ public final class PageviewProperties {
 
     @Override
     public final int hashCode() {
-        String str = this.componentOrClassName;
+        String componentOrClassName = this.componentOrClassName;
         // Null strings and a null uri hash as 0. The maps come last in the fold:
         // rawSourceProperties, then rawProperties.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.title;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
+        int hashCode = (componentOrClassName == null ? 0 : componentOrClassName.hashCode()) * 31;
+        String title = this.title;
+        int hashCode2 = (hashCode + (title == null ? 0 : title.hashCode())) * 31;
         URI uri = this.uri;
         return this.rawProperties.hashCode() + ((this.rawSourceProperties.hashCode() + ((hashCode2 + (uri != null ? uri.hashCode() : 0)) * 31)) * 31);
     }

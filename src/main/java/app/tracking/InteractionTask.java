@@ -74,10 +74,10 @@ public final class InteractionTask extends Task implements Callable {
                                 if (((Boolean) truncation.getSecond()).booleanValue()) {
                                     String message = "Custom event name exceeds max length. The value has been truncated. \nWas: " + eventName + " \nNow: " + ((String) truncation.getFirst());
                                     Intrinsics.checkNotNullParameter(message, "message");
-                                    int HEAP = Log2.level;
+                                    int threshold = Log2.level;
                                     // The warning is written only when the configured level is 5
                                     // or higher. The truncated name is stored either way.
-                                    if (Level.compare(HEAP, 5) >= 0) {
+                                    if (Level.compare(threshold, 5) >= 0) {
                                         Log2.logger.log(5, message, null, null);
                                     }
                                 }
@@ -141,7 +141,7 @@ public final class InteractionTask extends Task implements Callable {
             case 1:
                 {
                     PendingEvent state = this.state;
-                    EnvironmentClient groundControl = state.environmentClient;
+                    EnvironmentClient environmentClient = state.environmentClient;
                     z_2 messageBuilder = state.messageBuilder;
                     String environmentId = ((TrackProtos$Message) messageBuilder.e).getEnvId();
                     Intrinsics.checkNotNullExpressionValue(environmentId, "messageBuilder.envId");
@@ -154,10 +154,10 @@ public final class InteractionTask extends Task implements Callable {
                     // Converts seconds plus nanos to milliseconds. For example, 1,700,000,000 s
                     // and 250,000,000 ns give 1,700,000,000,250 ms. Integer division drops
                     // anything below a millisecond.
-                    long D = timestamp.getSeconds() * 1000;
+                    long millis = timestamp.getSeconds() * 1000;
                     int nano = timestamp.getNanos();
-                    Date time = new Date(D + (nano / 1000000));
-                    groundControl.insertMessage(environmentId, userId, sessionId, time, state.messageBuilder, state.callback);
+                    Date time = new Date(millis + (nano / 1000000));
+                    environmentClient.insertMessage(environmentId, userId, sessionId, time, state.messageBuilder, state.transformableEvent);
                     return Unit.INSTANCE;
                 }
             default:

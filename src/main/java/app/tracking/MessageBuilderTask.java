@@ -40,18 +40,18 @@ public final class MessageBuilderTask extends Task implements Callable {
     public final EnvironmentStateProtos$EnvironmentState environment;
     public final CommonProtos$SessionInfo session;
     public final Date date;
-    public final TimedEntry callback;
+    public final TimedEntry transformableEvent;
     public final CommonProtos$PageviewInfo pageview;
     public final Object data;
 
-    public MessageBuilderTask(Recorder core, EnvironmentStateProtos$EnvironmentState environment, CommonProtos$SessionInfo session, Date date, TimedEntry callback, CommonProtos$PageviewInfo pageview, Object data, int kind) {
+    public MessageBuilderTask(Recorder core, EnvironmentStateProtos$EnvironmentState environment, CommonProtos$SessionInfo session, Date date, TimedEntry transformableEvent, CommonProtos$PageviewInfo pageview, Object data, int kind) {
         super(0);
         this.kind = kind;
         this.core = core;
         this.environment = environment;
         this.session = session;
         this.date = date;
-        this.callback = callback;
+        this.transformableEvent = transformableEvent;
         this.pageview = pageview;
         this.data = data;
     }
@@ -72,7 +72,7 @@ public final class MessageBuilderTask extends Task implements Callable {
                     String sessionId = sessionInfo.getId();
                     Intrinsics.checkNotNullExpressionValue(sessionId, "activeSession.id");
                     Date time = this.date;
-                    TimedEntry callback = this.callback;
+                    TimedEntry transformableEvent = this.transformableEvent;
                     MessageBuilder messageBuilder = TrackProtos$Message.newBuilder();
                     CommonProtos$PageviewInfo pageview = this.pageview;
                     // The message reuses the pageview's id rather than generating a new one.
@@ -105,7 +105,7 @@ public final class MessageBuilderTask extends Task implements Callable {
                     messageBuilder.d();
                     // The empty pageview field marks this message as a pageview.
                     TrackProtos$Message.setPageview(messageBuilder.e, empty);
-                    environmentClient.insertMessage(envId, userId, sessionId, time, messageBuilder, callback);
+                    environmentClient.insertMessage(envId, userId, sessionId, time, messageBuilder, transformableEvent);
                     return Unit.INSTANCE;
                 }
             default:
@@ -161,8 +161,8 @@ public final class MessageBuilderTask extends Task implements Callable {
                     TrackProtos$Event.setVersionChange((TrackProtos$Event) eventBuilder.e, versionChange);
                     TrackProtos$Event event = (TrackProtos$Event) eventBuilder.build();
                     messageBuilder.setEvent(event);
-                    TimedEntry callback = this.callback;
-                    environmentClient.insertMessage(envId, userId, sessionId, time, messageBuilder, callback);
+                    TimedEntry transformableEvent = this.transformableEvent;
+                    environmentClient.insertMessage(envId, userId, sessionId, time, messageBuilder, transformableEvent);
                     return Unit.INSTANCE;
                 }
         }

@@ -7,16 +7,16 @@ import app.environment.model.RecordingState
 import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
 import java.util.Date
 
-internal class PageviewRequestContinuation(private val recording: RecordingState, private val sessionProvider: Recorder, private val requestInfo: Pageview?, private val userInfo: SourceInfo?, private val date: Date) {
+internal class PageviewRequestContinuation(private val state: RecordingState, private val recorder: Recorder, private val pageview: Pageview?, private val sourceInfo: SourceInfo?, private val date: Date) {
     public suspend operator fun invoke(): `CommonProtos$PageviewInfo` {
-        // recording.snapshot is read at invoke time, not construction. A null userInfo passes a
+        // state.snapshot is read at invoke time, not construction. A null sourceInfo passes a
         // null name.
         return PageviewLookup.resolvePageview(
-            config = recording.snapshot,
-            session = sessionProvider.getAppState(),
-            requestInfo = requestInfo,
-            userInfo = userInfo?.name,
-            date = date,
+            state = state.snapshot,
+            bridgeState = recorder.getAppState(),
+            pageview = pageview,
+            sourceName = sourceInfo?.name,
+            now = date,
         )
     }
 }

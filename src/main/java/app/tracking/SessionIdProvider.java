@@ -38,8 +38,8 @@ public final class SessionIdProvider extends Task implements Callable {
                     // A session whose expiration lies strictly before the given time counts as
                     // expired. An expiration equal to that time is still valid.
                     if (RecordingSnapshot.copy(core.getStateManager().state).environment.getLastActivityTime() < date.getTime()) {
-                        int HEAP = Log2.level;
-                        if (Level.compare(HEAP, 5) >= 0) {
+                        int threshold = Log2.level;
+                        if (Level.compare(threshold, 5) >= 0) {
                             Log2.logger.log(5, "Heap.getSessionId was called after the session expired and will return null. To get a valid session in this scenario, use fetchSessionId instead.", null, null);
                         }
                     } else {
@@ -62,8 +62,8 @@ public final class SessionIdProvider extends Task implements Callable {
                     ResetIdentity action = new ResetIdentity(date, stateManager, 0);
                     RecordingState updatedState = stateManager.dispatch(action);
                     // The result is the tracked entry when the state changed, otherwise Unit.
-                    boolean snapshot = updatedState.status.hasChanges();
-                    if (snapshot) {
+                    boolean changed = updatedState.status.hasChanges();
+                    if (changed) {
                         Object trackedEntry = core.onStateChanged(updatedState, date, null);
                         result = trackedEntry;
                     } else {

@@ -91,7 +91,7 @@ public final class SessionTask extends Task implements Callable {
             case 1:
                 {
                     Recorder core = (Recorder) source;
-                    EnvironmentClient groundControl = core.getEnvironmentClient();
+                    EnvironmentClient environmentClient = core.getEnvironmentClient();
                     EnvironmentStateProtos$EnvironmentState environment = (EnvironmentStateProtos$EnvironmentState) payload;
                     String envId = environment.getEnvId();
                     Intrinsics.checkNotNullExpressionValue(envId, "environment.envId");
@@ -110,11 +110,11 @@ public final class SessionTask extends Task implements Callable {
                     Iterable removedInstanceRows;
                     // The open check and the deletion happen together under the client's lock. A
                     // closed database yields no rows, so no state is removed.
-                    synchronized (groundControl) {
-                        if (!groundControl.database.isOpen()) {
+                    synchronized (environmentClient) {
+                        if (!environmentClient.database.isOpen()) {
                             removedInstanceRows = EmptyList.INSTANCE;
                         } else {
-                            removedInstanceRows = Database.deleteExpiredSessions(groundControl.database, envId, userId, sessionId, from, to);
+                            removedInstanceRows = Database.deleteExpiredSessions(environmentClient.database, envId, userId, sessionId, from, to);
                         }
                     }
                     // The first element of each returned pair is an environment id. Its in-memory
@@ -152,8 +152,8 @@ public final class SessionTask extends Task implements Callable {
                     }
                     // The changed and unchanged paths are mutually exclusive, and the updated
                     // state is returned in both cases.
-                    boolean snapshot = updatedState.status.hasChanges();
-                    if (snapshot) {
+                    boolean changed = updatedState.status.hasChanges();
+                    if (changed) {
                         SourceInfo sourceInfo = null;
                         core.onStateChanged(updatedState, now, sourceInfo);
                     } else {
@@ -191,24 +191,24 @@ public final class SessionTask extends Task implements Callable {
                     Recorder core = (Recorder) source;
                     // An empty recording snapshot means recording has not started. In that case
                     // only a warning is logged, null is returned and the holder is left untouched.
-                    boolean initialSanitizationState = RecordingSnapshot.copy(core.getStateManager().state).equals(RecordingSnapshot.EMPTY);
+                    boolean notRecording = RecordingSnapshot.copy(core.getStateManager().state).equals(RecordingSnapshot.EMPTY);
                     SourceInfo sourceInfo = (SourceInfo) payload;
                     Object detailHolder = detail;
                     String errorMessage = "Heap.uncommitedInteractionEvent was called before Heap.startRecording and the event will not be recorded.";
                     RecordingState updatedState = null;
                     String tag = " It is possible that the {";
-                    if (initialSanitizationState) {
+                    if (notRecording) {
                         if (sourceInfo == null) {
-                            int HEAP = Log2.level;
-                            if (Level.compare(HEAP, 5) >= 0) {
+                            int threshold = Log2.level;
+                            if (Level.compare(threshold, 5) >= 0) {
                                 Log2.logger.log(5, errorMessage, null, null);
                             }
                         } else {
                             // The warning names the source library when one is known.
                             String message = errorMessage + tag + sourceInfo.name + "} library was not properly configured.";
                             Intrinsics.checkNotNullParameter(message, "message");
-                            int HEAP = Log2.level;
-                            if (Level.compare(HEAP, 5) >= 0) {
+                            int threshold = Log2.level;
+                            if (Level.compare(threshold, 5) >= 0) {
                                 Log2.logger.log(5, message, null, null);
                             }
                         }

@@ -54,8 +54,8 @@ public final class TrackEventTask extends Task implements Callable {
                 Intrinsics.checkNotNullParameter(identity, "identity");
                 Date timestamp = this.timestamp;
                 RecordingState recordingState = stateManager.dispatch(new IdentitySetter(identity, timestamp, stateManager, 0));
-                // With changes, the result of processStateChange is returned. Without them,
-                // applyStateChange still runs and Unit is returned.
+                // With changes, the result of onStateChanged is returned. Without them,
+                // onStateUnchanged still runs and Unit is returned.
                 if (recordingState.status.hasChanges()) {
                     return core.onStateChanged(recordingState, timestamp, null);
                 }
@@ -63,33 +63,33 @@ public final class TrackEventTask extends Task implements Callable {
                 return Unit.INSTANCE;
             }
             default: {
-                String str = this.name;
-                RecordingState recordingState2 = null;
+                String eventName = this.name;
+                RecordingState trackedState = null;
                 // Length counts UTF-16 units. A name of 1024 units is accepted, 1025 is dropped,
                 // and an empty name is dropped; each drop returns null.
-                if (str.length() == 0) {
+                if (eventName.length() == 0) {
                     if (Level.compare(Log2.level, 5) >= 0) {
                         Log2.logger.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
                     }
-                } else if (str.length() > 1024) {
+                } else if (eventName.length() > 1024) {
                     if (Level.compare(Log2.level, 5) >= 0) {
                         Log2.logger.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
                     }
                 } else {
-                    Recorder core2 = this.owner;
+                    Recorder core = this.owner;
                     // The state update runs before the environment check, so it takes effect even
                     // when null is returned.
-                    RecordingState recordingState3 = StateManager.updateEnvironment(core2.getStateManager(), true, this.timestamp);
-                    if (RecordingSnapshot.copy(core2.getStateManager().state).equals(RecordingSnapshot.EMPTY)) {
+                    RecordingState updatedState = StateManager.updateEnvironment(core.getStateManager(), true, this.timestamp);
+                    if (RecordingSnapshot.copy(core.getStateManager().state).equals(RecordingSnapshot.EMPTY)) {
                         if (Level.compare(Log2.level, 5) >= 0) {
                             Log2.logger.log(5, "No current environment loaded. Event will not be tracked.", null, null);
                         }
                     } else {
-                        recordingState2 = recordingState3;
+                        trackedState = updatedState;
                     }
                 }
                 // Null tells the caller not to track the event.
-                return recordingState2;
+                return trackedState;
             }
         }
     }

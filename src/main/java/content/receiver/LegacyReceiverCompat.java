@@ -11,7 +11,7 @@ public abstract class LegacyReceiverCompat {
      * Flags are passed through unchanged. The flags overload of registerReceiver exists from API
      * 26.
      */
-    public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String str, Handler handler, int i) {
-        return context.registerReceiver(broadcastReceiver, intentFilter, str, handler, i);
+    public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String permission, Handler handler, int flags) {
+        return context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, flags);
     }
 }

@@ -18,18 +18,18 @@ public abstract class ReceiverCompat {
         return context.startForegroundService(intent);
     }
 
-    public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String str, Handler handler, int i) {
+    public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String permission, Handler handler, int flags) {
         // RECEIVER_NOT_EXPORTED without a permission: guard with the app's own permission
-        if ((i & 4) != 0 && str == null) {
+        if ((flags & 4) != 0 && permission == null) {
             // For package a.b, this gives a.b.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION.
-            String str2 = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+            String ownPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
             // A non-zero result throws instead of registering the receiver without the permission.
-            if (r0.a_2.f(context, str2) != 0) {
-                throw new RuntimeException(e0_2.j("Permission ", str2, " is required by your application to receive broadcasts, please add it to your manifest"));
+            if (r0.a_2.f(context, ownPermission) != 0) {
+                throw new RuntimeException(e0_2.j("Permission ", ownPermission, " is required by your application to receive broadcasts, please add it to your manifest"));
             }
-            return context.registerReceiver(broadcastReceiver, intentFilter, str2, handler);
+            return context.registerReceiver(broadcastReceiver, intentFilter, ownPermission, handler);
         }
         // Only the lowest flag bit is forwarded: flags 5 reach the platform as 1.
-        return context.registerReceiver(broadcastReceiver, intentFilter, str, handler, i & 1);
+        return context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, flags & 1);
     }
 }

@@ -55,8 +55,8 @@ public final class BridgeRegistry {
         }
     }
 
-    public void addEvent(TimedEntry te) {
-        Intrinsics.checkNotNullParameter(te, "te");
+    public void addEvent(TimedEntry entry) {
+        Intrinsics.checkNotNullParameter(entry, "te");
         synchronized (this.pending) {
             Iterator iterator = this.pending.iterator();
             if (iterator.hasNext()) {
@@ -75,8 +75,8 @@ public final class BridgeRegistry {
     /**
      * Hands a state change's event entry to the queued entries, as addEvent does.
      */
-    public void dispatch(TimedEntry te) {
-        addEvent(te);
+    public void dispatch(TimedEntry entry) {
+        addEvent(entry);
     }
 
     /**
@@ -158,15 +158,15 @@ public final class BridgeRegistry {
                     bridgeState3.getClass();
                     ReentrantLock reentrantLock3 = bridgeState3.lock;
                     reentrantLock3.lock();
-                    boolean remove2;
+                    boolean removed;
                     try {
-                        remove2 = bridgeState3.bridges.remove(bridge);
+                        removed = bridgeState3.bridges.remove(bridge);
                     } finally {
                         reentrantLock3.unlock();
                     }
                     // Only a bridge that was actually in the set is logged or reported. With a
                     // non-EMPTY snapshot, the StartupContinuation is posted before logging.
-                    if (remove2) {
+                    if (removed) {
                         if (recordingSnapshot3.equals(RecordingSnapshot.EMPTY)) {
                             String message2 = "Removed runtime bridge ".concat(bridge.getClass().getName());
                             Intrinsics.checkNotNullParameter(message2, "message");

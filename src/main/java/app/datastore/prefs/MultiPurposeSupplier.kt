@@ -55,7 +55,7 @@ class MultiPurposeSupplier(
 ) : () -> Any? {
 
     /**
-     * Wraps a suspend block as type 8, the branch that hands it to v_2.j.
+     * Wraps a suspend block as type 8, the branch that hands it to Scheduler.runBlocking.
      */
     constructor(block: suspend () -> Unit) : this(8, block)
 
@@ -110,12 +110,12 @@ class MultiPurposeSupplier(
                 val parts = source as IdParts
                 // For parts in 0 to 2^32-1 this is high·2^64 + mid·2^32 + low; for example,
                 // high=1, mid=0, low=2 gives 18446744073709551618.
-                val m: BigInteger =
+                val id: BigInteger =
                     BigInteger.valueOf(parts.high.toLong()).shiftLeft(32)
                         .or(BigInteger.valueOf(parts.mid.toLong()))
                         .shiftLeft(32)
                         .or(BigInteger.valueOf(parts.low.toLong()))
-                m
+                id
             }
 
             5 -> {

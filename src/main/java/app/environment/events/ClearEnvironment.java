@@ -37,7 +37,7 @@ public final class ClearEnvironment extends Lambda implements Function1 {
         }
         recordingSnapshot.reset();
         Status status = new Status();
-        // environmentCleared is set whether or not the environment was removed.
+        // stopRecording is set whether or not the environment was removed.
         status.stopRecording = true;
         return status;
     }

@@ -79,7 +79,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                             builder.putAllProperties(propertiesCopy);
                         }
                         recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
-                        // applyUserId runs with null before the new session starts at the payload
+                        // authenticateUser runs with null before the new session starts at the payload
                         // time, with persist false.
                         SessionManager.authenticateUser(recordingSnapshot, status, null);
                         StateManager stateManager = (StateManager) this.context;

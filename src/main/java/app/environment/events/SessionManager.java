@@ -138,7 +138,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         // With '/' as separator this is lib/([^\/]*)/<libraryName>, so "lib/arm64-v8a/libfoo.so"
         // yields "arm64-v8a" and deeper paths do not match.
         Pattern pattern = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + libraryName);
-        HashSet hashSet = new HashSet();
+        HashSet abis = new HashSet();
         for (String apkPath : getApkPaths(context)) {
             ZipFile open;
             try {
@@ -150,12 +150,12 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             while (entries.hasMoreElements()) {
                 Matcher matcher = pattern.matcher(entries.nextElement().getName());
                 if (matcher.matches()) {
-                    hashSet.add(matcher.group(1));
+                    abis.add(matcher.group(1));
                 }
             }
             closeQuietly(open);
         }
-        return (String[]) hashSet.toArray(new String[hashSet.size()]);
+        return (String[]) abis.toArray(new String[abis.size()]);
     }
 
     private final void doNothing() {

@@ -48,7 +48,7 @@ public final class StartRecording extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         Status status = new Status();
         // An empty ID, or the same ID and options as now, leaves the snapshot untouched.
-        // recordingStarted is not set on either path.
+        // startRecording is not set on either path.
         if (this.environmentId.length() == 0) {
             String message = "Empty environment ID. Recording will not proceed.";
             if (Level.compare(Log2.level, 5) >= 0) {
@@ -91,7 +91,7 @@ public final class StartRecording extends Lambda implements Function1 {
                         try {
                             savedState = EnvironmentStateProtos$EnvironmentState.Q(input);
                         } catch (Throwable th) {
-                            // r0.a_2.g receives the stream on both paths, with the throwable on
+                            // CloseableKt.closeFinally receives the stream on both paths, with the throwable on
                             // failure.
                             CloseableKt.closeFinally(input, th);
                             throw th;
@@ -126,7 +126,7 @@ public final class StartRecording extends Lambda implements Function1 {
                 }
             }
             recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.b();
-            // applyUserId runs only when O() is false on the rebuilt environment.
+            // authenticateUser runs only when O() is false on the rebuilt environment.
             if (!recordingSnapshot.environment.O()) {
                 SessionManager.authenticateUser(recordingSnapshot, status, null);
             }

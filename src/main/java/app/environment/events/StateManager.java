@@ -61,7 +61,7 @@ public final class StateManager {
 
     /**
      * The action runs against the live state, and a copy is returned with its Status. When envId
-     * is non-empty and X1.h_2.a fails against the cached entry, the cache is updated and a
+     * is non-empty and Intrinsics.areEqual fails against the cached entry, the cache is updated and a
      * StateTask of kind 1 is queued. A matching entry causes no write.
      */
     public final RecordingState dispatch(Function1 action) {
