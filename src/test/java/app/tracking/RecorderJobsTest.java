@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** One test per recording job (JOBS 1-10, 12, 13), each through the recorder's public calls. */
+/** One test per recording job, each through the recorder's public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderJobsTest {
     static final Options NOW = new Options(null, false, true, false, false, false);
