@@ -110,7 +110,7 @@ public final class TelemetryInfoHolder {
      */
     public final CommonProtos$DeviceInfo getDeviceInfo() {
         if(this.deviceInfo == null) {
-            Object systemService = this.context.getSystemService("phone");
+            Object systemService = this.context.getSystemService(Context.TELEPHONY_SERVICE);
             TelephonyManager telephonyManager;
             if(systemService instanceof TelephonyManager) {
                 telephonyManager = (TelephonyManager) systemService;

@@ -5,6 +5,7 @@ import O0.h_2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -32,8 +33,7 @@ public final class ConnectionTracker {
             try {
                 PackageManager packageManager = b_2.a(context).a.getPackageManager();
                 int flags = packageManager.getApplicationInfo(packName, 0).flags;
-                // ApplicationInfo.FLAG_STOPPED
-                if ((flags & 2097152) != 0) {
+                if ((flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     // The caller sees this exactly as a failed bind; no connection callback will
                     // follow.
@@ -45,7 +45,7 @@ public final class ConnectionTracker {
         }
         // The overload taking an Executor exists only from API 29, so older devices or a null
         // executor use the plain bindService.
-        if (Build.VERSION.SDK_INT < 29 || executor == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || executor == null) {
             return context.bindService(intent, serviceConnection, 4225);
         } else {
             return h_2.l(context, intent, executor, serviceConnection);

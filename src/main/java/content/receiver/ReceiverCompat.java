@@ -20,7 +20,7 @@ public abstract class ReceiverCompat {
 
     public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String permission, Handler handler, int flags) {
         // RECEIVER_NOT_EXPORTED without a permission: guard with the app's own permission
-        if ((flags & 4) != 0 && permission == null) {
+        if ((flags & Context.RECEIVER_NOT_EXPORTED) != 0 && permission == null) {
             // For package a.b, this gives a.b.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION.
             String ownPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
             // A non-zero result throws instead of registering the receiver without the permission.
@@ -30,6 +30,6 @@ public abstract class ReceiverCompat {
             return context.registerReceiver(broadcastReceiver, intentFilter, ownPermission, handler);
         }
         // Only the lowest flag bit is forwarded: flags 5 reach the platform as 1.
-        return context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, flags & 1);
+        return context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, flags & Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
     }
 }

@@ -20,7 +20,7 @@ public class InsetsCompat {
         // Picks the builder for the running SDK: 30 and up, 29, or the legacy builder below that.
         int sdkInt = Build.VERSION.SDK_INT;
         // Builds empty insets once and runs them through each consume step.
-        (sdkInt >= 30 ? new InsetsBuilderApi30() : (sdkInt >= 29 ? new InsetsBuilderApi29() : new LegacyInsetsBuilder())).build().impl.getRoot().impl.consumeStableInsets().impl.consumeSystemWindowInsets();
+        (sdkInt >= Build.VERSION_CODES.R ? new InsetsBuilderApi30() : (sdkInt >= Build.VERSION_CODES.Q ? new InsetsBuilderApi29() : new LegacyInsetsBuilder())).build().impl.getRoot().impl.consumeStableInsets().impl.consumeSystemWindowInsets();
     }
 
     public InsetsCompat(WindowInsetsWrapper wrapped) {

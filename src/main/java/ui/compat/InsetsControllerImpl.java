@@ -31,13 +31,13 @@ public final class InsetsControllerImpl extends Database {
         if (light) {
             if (window != null) {
                 View decor = window.getDecorView();
-                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 0x10);
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
             BarAppearance.setLightNavigationBars(this.insetsController);
         } else {
             if (window != null) {
                 View decor = window.getDecorView();
-                decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~0x10);
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
             BarAppearance.clearLightNavigationBars(this.insetsController);
         }
@@ -51,14 +51,14 @@ public final class InsetsControllerImpl extends Database {
         if (light) {
             if (window != null) {
                 View decor = window.getDecorView();
-                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 0x2000);
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
             BarAppearance.setLightStatusBars(this.insetsController);
         } else {
             if (window != null) {
                 View decor = window.getDecorView();
-                decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~0x2000);
+                decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             BarAppearance.clearLightStatusBars(this.insetsController);
         }

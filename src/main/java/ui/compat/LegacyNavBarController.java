@@ -2,6 +2,7 @@ package ui.compat;
 
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 public final class LegacyNavBarController extends LegacyWindowController {
     public LegacyNavBarController(Window window) {
@@ -14,13 +15,13 @@ public final class LegacyNavBarController extends LegacyWindowController {
         if (light) {
             // Light on clears one window flag and adds another before setting bit 0x10. Light off
             // clears only that bit. Other visibility bits are preserved.
-            window.clearFlags(134217728);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             View decor = window.getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 0x10);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         } else {
             View decor = window.getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~0x10);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
     }
 }

@@ -2,6 +2,7 @@ package ui.compat;
 
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import controllers.Database;
 
@@ -19,13 +20,13 @@ public class LegacyWindowController extends Database {
             // Turning light on clears one window flag and adds another before setting bit 0x2000.
             // Turning it off clears only that bit and leaves the window flags as they are. The OR
             // and AND-NOT keep all other visibility bits.
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             View decor = window.getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 0x2000);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             View decor = window.getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~0x2000);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

@@ -18,11 +18,11 @@ public class WindowInsetsWrapper {
         int sdkInt = Build.VERSION.SDK_INT;
         if (insets == null) {
             this.impl = new InsetsCompat(this);
-        } else if (sdkInt >= 29) {
+        } else if (sdkInt >= Build.VERSION_CODES.Q) {
             this.impl = new NoStableInsetsImpl(this, insets);
-        } else if (sdkInt >= 28) {
+        } else if (sdkInt >= Build.VERSION_CODES.P) {
             this.impl = new ModernInsetsImpl(this, insets);
-        } else if (sdkInt >= 21) {
+        } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             this.impl = new StableInsetsImpl(this, insets);
         } else {
             this.impl = new SystemWindowInsetsImpl(this, insets);

@@ -1,6 +1,7 @@
 package app.datastore.prefs
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 
@@ -81,7 +82,7 @@ class MultiPurposeSupplier(
 
             1 -> {
                 val systemService =
-                    (source as StateHolder).context.getSystemService("connectivity")
+                    (source as StateHolder).context.getSystemService(Context.CONNECTIVITY_SERVICE)
                 // The cast fails if getSystemService returns null.
                 systemService as ConnectivityManager
             }

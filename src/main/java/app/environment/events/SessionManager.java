@@ -91,7 +91,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             // Opening is tried up to five times. If every attempt fails, this APK is skipped.
             for (int attempt = 0; attempt < 5; attempt++) {
                 try {
-                    open = new ZipFile(new File(apkPath), 1);
+                    open = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException unused) {
                     open = null;
@@ -142,7 +142,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         for (String apkPath : getApkPaths(context)) {
             ZipFile open;
             try {
-                open = new ZipFile(new File(apkPath), 1);
+                open = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
             } catch (IOException unused) {
                 continue;
             }
@@ -372,7 +372,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteStream);
                     objectOutputStream.writeObject(list);
                     objectOutputStream.flush();
-                    return Base64.encodeToString(byteStream.toByteArray(), 0);
+                    return Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -383,7 +383,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteStream);
                     objectOutputStream.writeObject(list);
                     objectOutputStream.flush();
-                    String encodeToString = Base64.encodeToString(byteStream.toByteArray(), 0);
+                    String encodeToString = Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
                     Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(byteStream.toByteArray(), 0)");
                     return encodeToString;
                 } catch (RuntimeException e) {
