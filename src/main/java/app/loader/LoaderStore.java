@@ -63,9 +63,6 @@ public final class LoaderStore extends L_2 {
                 throw new IllegalArgumentException("Attempting to unregister the wrong listener");
             }
             dataLoader2.listener = null;
-            if (resultCallback != null) {
-                boolean z = resultCallback.handled;
-            }
             dataLoader2.reset = true;
             dataLoader2.started = false;
             dataLoader2.abandoned = false;

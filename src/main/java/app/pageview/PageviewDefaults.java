@@ -19,8 +19,6 @@ public final class PageviewDefaults extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        Object obj = Pageview.defaultState;
-
         CommonProtos$SessionInfo defaultSessionInfo = CommonProtos$SessionInfo.v();
         Intrinsics.checkNotNullExpressionValue(defaultSessionInfo, "getDefaultInstance()");
 

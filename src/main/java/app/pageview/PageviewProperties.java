@@ -79,6 +79,6 @@ public final class PageviewProperties {
 
     @Override
     public final String toString() {
-        return "PageviewProperties(componentOrClassName=" + ((Object) this.componentOrClassName) + ", title=" + ((Object) this.title) + ", uri=" + this.uri + ", rawSourceProperties=" + this.rawSourceProperties + ", rawProperties=" + this.rawProperties + ")";
+        return "PageviewProperties(componentOrClassName=" + this.componentOrClassName + ", title=" + this.title + ", uri=" + this.uri + ", rawSourceProperties=" + this.rawSourceProperties + ", rawProperties=" + this.rawProperties + ")";
     }
 }

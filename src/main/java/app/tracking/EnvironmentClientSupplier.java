@@ -2,7 +2,6 @@ package app.tracking;
 
 import android.content.Context;
 
-import kotlin.Lazy;
 import app.state.StateHolder;
 import functions.Callable;
 import jvm.Task;
@@ -29,16 +28,15 @@ public final class EnvironmentClientSupplier extends Task implements Callable {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+                return (EnvironmentClient) holder.lazyClient.getValue();
             case 1:
-                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+                return (EnvironmentClient) holder.lazyClient.getValue();
             case 2:
-                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+                return (EnvironmentClient) holder.lazyClient.getValue();
             default:
                 {
-                    EnvironmentClientProvider provider = holder;
-                    Context applicationContext = (Context) provider.context;
-                    StateHolder stateHolder = (StateHolder) provider.stateHolder;
+                    Context applicationContext = holder.context;
+                    StateHolder stateHolder = holder.stateHolder;
                     // This branch does not go through lazyClient, so each call makes and registers
                     // a separate client.
                     EnvironmentClient environmentClient = new EnvironmentClient(applicationContext, (TelemetryInfoHolder) stateHolder.store.getValue());

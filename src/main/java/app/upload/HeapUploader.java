@@ -21,7 +21,6 @@ import io.heap.core.common.proto.TrackProtos$MessageBatch;
 import io.heap.core.common.proto.UserPropertiesProtos$UserProperties;
 
 import transport.RequestCredentials;
-import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -237,7 +236,6 @@ public final class HeapUploader {
                     if (!environmentClient.database.isOpen()) {
                         messages = EmptyList.INSTANCE;
                     } else {
-                        Lazy lazy = MessageRecord.COLUMNS;
                         ArrayList records = EnvironmentClient.selectMessages(environmentClient.database, environmentId, userId, sessionId, limit);
                         messages = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
                         Iterator it = records.iterator();
@@ -291,7 +289,6 @@ public final class HeapUploader {
                 }
                 synchronized (environmentClient) {
                     if (environmentClient.database.isOpen()) {
-                        Lazy lazy = MessageRecord.COLUMNS;
                         EnvironmentClient.deleteMessages(environmentClient.database, sentIds);
                     }
                 }

@@ -169,7 +169,7 @@ class MultiPurposeSupplier(
 
             7 -> {
                 val coordinator: UploadCoordinator =
-                    ((source as CoordinatorHolder).lazyCoordinator as Lazy<*>).value as UploadCoordinator
+                    (source as CoordinatorHolder).lazyCoordinator.value
                 coordinator
             }
 
