@@ -26,8 +26,8 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        RecordingSnapshot state = (RecordingSnapshot) o;
+    public final Object invoke(Object input) {
+        RecordingSnapshot state = (RecordingSnapshot) input;
         Intrinsics.checkNotNullParameter(state, "state");
         Status status = new Status();
         if (state.equals(RecordingSnapshot.EMPTY)) {

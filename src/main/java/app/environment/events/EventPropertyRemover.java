@@ -31,10 +31,10 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case 0: {
-                RecordingSnapshot state = (RecordingSnapshot) o;
+                RecordingSnapshot state = (RecordingSnapshot) input;
                 Intrinsics.checkNotNullParameter(state, "state");
                 Status status = new Status();
                 boolean empty = state.equals(RecordingSnapshot.EMPTY);
@@ -60,7 +60,7 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
             }
             default: {
                 // Returns the part of the text covered by the given inclusive range.
-                IntProgression range = (IntRange) o;
+                IntProgression range = (IntRange) input;
                 Intrinsics.checkNotNullParameter(range, "it");
                 String text = this.argument;
                 Intrinsics.checkNotNullParameter(text, "<this>");

@@ -43,10 +43,10 @@ public final class IdentitySetter extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case 0: {
-                RecordingSnapshot state = (RecordingSnapshot) o;
+                RecordingSnapshot state = (RecordingSnapshot) input;
                 Intrinsics.checkNotNullParameter(state, "state");
                 Status status = new Status();
                 String identity = (String) this.first;
@@ -120,7 +120,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
             default: {
                 // The cause is ignored. A failure from calling the captured function with the
                 // undelivered element goes to the captured context's exception handler.
-                Throwable cause = (Throwable) o;
+                Throwable cause = (Throwable) input;
                 DeliveryFailure failure = Delivery.callUndelivered((Function1) this.first, this.second, null);
                 if (failure != null) {
                     Scheduler.handleException((CoroutineContext) this.third, failure);

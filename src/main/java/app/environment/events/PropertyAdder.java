@@ -37,10 +37,10 @@ public final class PropertyAdder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object input) {
         switch (this.kind) {
             case 0: {
-                RecordingSnapshot state = (RecordingSnapshot) o;
+                RecordingSnapshot state = (RecordingSnapshot) input;
                 Intrinsics.checkNotNullParameter(state, "state");
                 Status status = new Status();
                 // The EMPTY snapshot is only logged. Either way the returned Status is a new one.
@@ -61,18 +61,18 @@ public final class PropertyAdder extends Lambda implements Function1 {
                 return status;
             }
             case 1: {
-                Throwable cause = (Throwable) o;
+                Throwable cause = (Throwable) input;
                 Unit unit = Unit.INSTANCE;
                 ((Continuation) this.target).resumeWith(unit);
                 return unit;
             }
             case 2: {
-                Throwable cause = (Throwable) o;
+                Throwable cause = (Throwable) input;
                 ((PendingTask) this.target).finish();
                 return Unit.INSTANCE;
             }
             default: {
-                Throwable cause = (Throwable) o;
+                Throwable cause = (Throwable) input;
                 // A failure is recorded as a FinalState before the file is released. Without a
                 // cause, the state value is left as it is.
                 if (cause != null) {
