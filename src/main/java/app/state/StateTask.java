@@ -95,7 +95,7 @@ public final class StateTask extends Task implements Callable {
                         Intrinsics.checkNotNullExpressionValue(envId, "environmentState.envId");
                         // Mode 0 is Context.MODE_PRIVATE, so an existing state file for this envId
                         // is overwritten rather than appended.
-                        FileOutputStream stream = context.openFileOutput(EnvironmentStateStore.fileNameFor(envId), 0);
+                        FileOutputStream stream = context.openFileOutput(EnvironmentStateStore.fileNameFor(envId), Context.MODE_PRIVATE);
                         try {
                             stream.write(environmentState.toByteArray());
                         } catch (Throwable throwable) {
