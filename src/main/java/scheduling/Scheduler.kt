@@ -13,7 +13,7 @@ import logging.Log2
 import app.tracking.BridgeCheckContinuation
 import app.tracking.BridgeContinuation
 import app.tracking.BridgeDateCallContinuation
-import app.tracking.BridgeStoreDateContinuation
+import app.tracking.BridgeSessionDateContinuation
 import app.tracking.DateCheckContinuation
 import app.tracking.DateTrackContinuation
 import app.tracking.EntryValueContinuation
@@ -23,7 +23,7 @@ import app.tracking.SessionCompletionContinuation
 import app.tracking.SessionInitCompletionContinuation
 import app.tracking.SessionStartContinuation
 import app.tracking.SessionVisibilityContinuation
-import app.tracking.StoreDateContinuation
+import app.tracking.SessionDateContinuation
 import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
 
 /**
@@ -51,7 +51,7 @@ internal object Scheduler {
     @JvmStatic fun runBlocking(block: BridgeCheckContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: BridgeContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: BridgeDateCallContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: BridgeStoreDateContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeSessionDateContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: DateCheckContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: DateTrackContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: EntryValueContinuation) = runBlocking(block::invoke)
@@ -59,7 +59,7 @@ internal object Scheduler {
     @JvmStatic fun runBlocking(block: SessionInitCompletionContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: SessionStartContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: SessionVisibilityContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: StoreDateContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SessionDateContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: PageviewSender) = runBlocking(block::invoke)
 
     /** Resolves a pageview on the calling thread and answers it. */

@@ -8,21 +8,21 @@ import java.util.Date
 /**
  * Every path starts with callEntrySource, so invoke never completes normally.
  */
-internal class SessionCompletionContinuation(private val sourceEntry: MutableMap.MutableEntry<String, Any?>, private val config: RecordingSnapshot, private val settings: SourceSettings, private val enabled: Boolean, private val date: Date, private val store: SessionSnapshot?) {
+internal class SessionCompletionContinuation(private val sourceEntry: MutableMap.MutableEntry<String, Any?>, private val snapshot: RecordingSnapshot, private val settings: SourceSettings, private val isNewSession: Boolean, private val date: Date, private val session: SessionSnapshot?) {
     /** As the state change calls it: the settings follow the action's status. */
-    constructor(sourceEntry: MutableMap.MutableEntry<String, Any?>, config: RecordingSnapshot, status: app.environment.model.Status, enabled: Boolean, date: Date, store: SessionSnapshot?) :
-        this(sourceEntry, config, app.recording.sourceSettingsOf(status), enabled, date, store)
+    constructor(sourceEntry: MutableMap.MutableEntry<String, Any?>, snapshot: RecordingSnapshot, status: app.environment.model.Status, isNewSession: Boolean, date: Date, session: SessionSnapshot?) :
+        this(sourceEntry, snapshot, app.recording.sourceSettingsOf(status), isNewSession, date, session)
 
     public suspend operator fun invoke() {
         callEntrySource()
-        // A disabled source skips both the enabled step and the store step.
+        // A disabled source skips both the new-session step and the session step.
         if (settings.disabled) {
             return
         }
-        if (enabled) {
+        if (isNewSession) {
             callEntrySource()
         }
-        if (store != null) {
+        if (session != null) {
             callEntrySource()
         }
     }

@@ -7,29 +7,29 @@ import session.SessionSnapshot
 import io.heap.core.api.plugin.contract.RuntimeBridge
 import java.util.Date
 
-internal class SessionStartContinuation(private val bridge: RuntimeBridge, private val config: RecordingSnapshot, private val settings: SourceSettings, private val enabled: Boolean, private val date: Date, private val store: SessionSnapshot?) {
+internal class SessionStartContinuation(private val bridge: RuntimeBridge, private val snapshot: RecordingSnapshot, private val settings: SourceSettings, private val isNewSession: Boolean, private val date: Date, private val session: SessionSnapshot?) {
     /** As the state change calls it: the settings follow the action's status. */
-    constructor(bridge: RuntimeBridge, config: RecordingSnapshot, status: app.environment.model.Status, enabled: Boolean, date: Date, store: SessionSnapshot?) :
-        this(bridge, config, app.recording.sourceSettingsOf(status), enabled, date, store)
+    constructor(bridge: RuntimeBridge, snapshot: RecordingSnapshot, status: app.environment.model.Status, isNewSession: Boolean, date: Date, session: SessionSnapshot?) :
+        this(bridge, snapshot, app.recording.sourceSettingsOf(status), isNewSession, date, session)
 
     /**
      * Options are applied even for disabled sources; the disabled check gates only the later
      * steps.
      */
     public suspend operator fun invoke() {
-        (bridge as CacheBridge).applyOptions(config.options)
+        (bridge as CacheBridge).applyOptions(snapshot.options)
 
         if (settings.disabled) {
             return
         }
 
-        // The date is recorded only when enabled and the source isn't disabled.
-        if (enabled) {
+        // The date is recorded only for a new session and when the source isn't disabled.
+        if (isNewSession) {
             (bridge as CacheBridge).recordDate(date)
         }
 
-        if (store != null) {
-            // The bridge has nothing to do for the store at this point.
+        if (session != null) {
+            // The bridge has nothing to do for the session at this point.
         }
     }
 }

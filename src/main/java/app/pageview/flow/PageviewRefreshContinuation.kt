@@ -11,7 +11,7 @@ internal suspend fun refreshPageview(
     state: RecordingSnapshot,
     now: Date,
     refresh: Boolean,
-    persist: SessionSnapshot?,
+    session: SessionSnapshot?,
 ) {
     // The cast throws ClassCastException for any bridge that is not a CacheBridge. Options are
     // fetched before any pageview.
@@ -39,9 +39,9 @@ internal class PageviewRefreshContinuation(
     private val state: RecordingSnapshot,
     private val now: Date,
     private val refresh: Boolean,
-    private val persist: SessionSnapshot?,
+    private val session: SessionSnapshot?,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        refreshPageview(bridge, state, now, refresh, persist)
+        refreshPageview(bridge, state, now, refresh, session)
     }
 }

@@ -4,11 +4,11 @@ import session.SessionSnapshot
 import io.heap.core.api.plugin.contract.RuntimeBridge
 import java.util.Date
 
-internal class BridgeStoreDateContinuation(private val bridge: RuntimeBridge, private val store: SessionSnapshot, private val date: Date) {
+internal class BridgeSessionDateContinuation(private val bridge: RuntimeBridge, private val session: SessionSnapshot, private val date: Date) {
     /**
      * Completes with no effect and, unlike its siblings, never casts the bridge.
      */
     public suspend operator fun invoke() {
-        // The bridge has nothing to do for the store at this point.
+        // The bridge has nothing to do for the session at this point.
     }
 }
