@@ -5,6 +5,7 @@ import compat.ContextApi29;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -24,7 +25,7 @@ public final class ConnectionTracker {
      * Returns false without binding when the target package is stopped; an unknown package still
      * attempts the bind.
      */
-    public final boolean bindService(Context context, String str, Intent intent, TrackedServiceConnection serviceConnection, Executor executor) {
+    public final boolean bindService(Context context, String connectionName, Intent intent, TrackedServiceConnection serviceConnection, Executor executor) {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packName = component.getPackageName();
@@ -32,8 +33,7 @@ public final class ConnectionTracker {
             try {
                 PackageManager packageManager = PackageManagerWrapper.get(context).context.getPackageManager();
                 int flags = packageManager.getApplicationInfo(packName, 0).flags;
-                // ApplicationInfo.FLAG_STOPPED
-                if ((flags & 2097152) != 0) {
+                if ((flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     // The caller sees this exactly as a failed bind; no connection callback will
                     // follow.
@@ -45,7 +45,7 @@ public final class ConnectionTracker {
         }
         // The overload taking an Executor exists only from API 29, so older devices or a null
         // executor use the plain bindService.
-        if (Build.VERSION.SDK_INT < 29 || executor == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || executor == null) {
             return context.bindService(intent, serviceConnection, 4225);
         } else {
             return ContextApi29.bindService(context, intent, executor, serviceConnection);

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.auth.Flag;
 import prefs.SignInResultHolder;
 
 import content.DataLoader;
-import content.ProviderBuilder;
+import content.KeyEventRedispatcher;
 
 /**
  * Each constructor stores a different payload type. Methods cast payload to the type of the
@@ -40,15 +40,15 @@ public final class ResultCallback implements Observer {
     /**
      * The third flag is not stored.
      */
-    public ResultCallback(Uri uri, boolean handled, boolean z) {
+    public ResultCallback(Uri uri, boolean handled, boolean flag) {
         this.variant = 2;
         this.payload = uri;
         this.handled = handled;
     }
 
-    public ResultCallback(String str, boolean handled) {
+    public ResultCallback(String text, boolean handled) {
         this.variant = 3;
-        this.payload = str;
+        this.payload = text;
         this.handled = handled;
     }
 
@@ -65,7 +65,7 @@ public final class ResultCallback implements Observer {
      * Allowed once per instance. Each call decrements the shared pending count and ORs its answer
      * into the shared handled flag.
      */
-    public final void onKeyEventHandled(boolean z) {
+    public final void onKeyEventHandled(boolean eventHandled) {
         if (this.handled) {
             throw new IllegalStateException("The onKeyEventHandledCallback should be called exactly once.");
         }
@@ -74,19 +74,19 @@ public final class ResultCallback implements Observer {
         // Example: with pending at 2 and answers false then true, pending goes 2, 1, 0 and handled
         // ends true, so the event is not forwarded.
         int remaining = --pendingKeyEvent.pending;
-        boolean consumed = pendingKeyEvent.handled = z | pendingKeyEvent.handled;
+        boolean consumed = pendingKeyEvent.handled = eventHandled | pendingKeyEvent.handled;
         // Forward the event only once every handler has answered and none consumed it
         if (remaining == 0 && !consumed) {
-            ((ProviderBuilder) pendingKeyEvent.target).onKeyEvent((KeyEvent) pendingKeyEvent.event);
+            ((KeyEventRedispatcher) pendingKeyEvent.target).onKeyEvent((KeyEvent) pendingKeyEvent.event);
         }
     }
 
-    public final void postLong(String str, long j) {
-        new Flag(this, str, Long.valueOf(j), 0);
+    public final void postLong(String name, long defaultValue) {
+        new Flag(this, name, Long.valueOf(defaultValue), 0);
     }
 
-    public final Flag postBoolean(String str, boolean z) {
-        return new Flag(this, str, Boolean.valueOf(z), 1);
+    public final Flag postBoolean(String name, boolean defaultValue) {
+        return new Flag(this, name, Boolean.valueOf(defaultValue), 1);
     }
 
     /**

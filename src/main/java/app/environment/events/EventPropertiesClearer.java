@@ -26,8 +26,8 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        RecordingSnapshot state = (RecordingSnapshot) o;
+    public final Object invoke(Object input) {
+        RecordingSnapshot state = (RecordingSnapshot) input;
         Intrinsics.checkNotNullParameter(state, "state");
         Status status = new Status();
         if (state.equals(RecordingSnapshot.EMPTY)) {
@@ -35,11 +35,11 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
                 Log2.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
-            WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
+            WireBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();
             WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) state.pageviewInfo.toBuilder();
-            s.ensureMutable();
-            EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) s.instance).clear();
-            state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
+            environmentBuilder.ensureMutable();
+            EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance).clear();
+            state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
             // The pageview is rebuilt unchanged so both snapshot fields are reassigned together.
             state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
         }

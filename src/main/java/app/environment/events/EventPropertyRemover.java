@@ -22,23 +22,23 @@ import app.environment.model.Status;
  */
 public final class EventPropertyRemover extends Lambda implements Function1 {
     public final int kind;
-    public final String $propertyName;
+    public final String argument;
 
     public EventPropertyRemover(String propertyName, int kind) {
         super(1);
         this.kind = kind;
-        this.$propertyName = propertyName;
+        this.argument = propertyName;
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case 0: {
-                RecordingSnapshot state = (RecordingSnapshot) o;
+                RecordingSnapshot state = (RecordingSnapshot) input;
                 Intrinsics.checkNotNullParameter(state, "state");
                 Status status = new Status();
                 boolean empty = state.equals(RecordingSnapshot.EMPTY);
-                String key = this.$propertyName;
+                String key = this.argument;
                 if (empty) {
                     String message = "No current environment loaded. SDK will not remove event property: " + key + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
@@ -46,23 +46,23 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                         Log2.logger.log(5, message, null, null);
                     }
                 } else {
-                    WireBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
+                    WireBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();
                     WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) state.pageviewInfo.toBuilder();
                     // A null name throws NullPointerException before the map is touched. Removing
                     // an absent key leaves the map unchanged.
                     key.getClass();
-                    s.ensureMutable();
-                    EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) s.instance).remove(key);
-                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
+                    environmentBuilder.ensureMutable();
+                    EnvironmentStateProtos$EnvironmentState.getMutablePropertiesMap((EnvironmentStateProtos$EnvironmentState) environmentBuilder.instance).remove(key);
+                    state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
                     state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
                 }
                 return status;
             }
             default: {
                 // Returns the part of the text covered by the given inclusive range.
-                IntProgression range = (IntRange) o;
+                IntProgression range = (IntRange) input;
                 Intrinsics.checkNotNullParameter(range, "it");
-                String text = this.$propertyName;
+                String text = this.argument;
                 Intrinsics.checkNotNullParameter(text, "<this>");
                 // The range is inclusive at both ends while subSequence excludes its end, hence
                 // the +1. For example, first 2 and last 4 on "abcdef" give "cde".

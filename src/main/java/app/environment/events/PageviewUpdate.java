@@ -24,21 +24,21 @@ import telemetry.TelemetryUtils;
  * touched.
  */
 public final class PageviewUpdate extends Lambda implements Function2 {
-    public final Date $date;
-    public final LinkedHashMap $other;
-    public final LinkedHashMap $properties;
-    public final String $referrer;
-    public final String $title;
-    public final URI $url;
+    public final Date date;
+    public final LinkedHashMap other;
+    public final LinkedHashMap properties;
+    public final String referrer;
+    public final String title;
+    public final URI url;
 
     public PageviewUpdate(Date date, String title, String referrer, URI uri, LinkedHashMap properties, LinkedHashMap other) {
         super(2);
-        this.$date = date;
-        this.$title = title;
-        this.$referrer = referrer;
-        this.$url = uri;
-        this.$properties = properties;
-        this.$other = other;
+        this.date = date;
+        this.title = title;
+        this.referrer = referrer;
+        this.url = uri;
+        this.properties = properties;
+        this.other = other;
     }
 
     @Override
@@ -59,21 +59,21 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) pageviewBuilder.instance, generateId);
         Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
-        Timestamp timestamp = TelemetryUtils.toTimestamp(timestampBuilder, this.$date);
+        Timestamp timestamp = TelemetryUtils.toTimestamp(timestampBuilder, this.date);
         pageviewBuilder.ensureMutable();
         CommonProtos$PageviewInfo.setTime((CommonProtos$PageviewInfo) pageviewBuilder.instance, timestamp);
-        String title = this.$title;
+        String title = this.title;
         // A null title, referrer or URL leaves that field unset on the freshly reset message.
         if (title != null) {
             pageviewBuilder.ensureMutable();
             CommonProtos$PageviewInfo.setTitle((CommonProtos$PageviewInfo) pageviewBuilder.instance, title);
         }
-        String referrer = this.$referrer;
+        String referrer = this.referrer;
         if (referrer != null) {
             pageviewBuilder.ensureMutable();
             CommonProtos$PageviewInfo.setReferrer((CommonProtos$PageviewInfo) pageviewBuilder.instance, referrer);
         }
-        URI uri = this.$url;
+        URI uri = this.url;
         // URI returns decoded components, so percent-escapes are stored decoded. A component it
         // reports as null stays unset. An empty but present one is still written, such as the
         // query of "/path?".
@@ -105,10 +105,10 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         }
         // Both maps pass through convertProperties before putAll. Because the builder was reset,
         // each map ends up holding only these entries.
-        LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.$properties);
+        LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.properties);
         pageviewBuilder.ensureMutable();
         CommonProtos$PageviewInfo.getMutablePropertiesMap((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(propertiesMap);
-        LinkedHashMap otherMap = TelemetryUtils.toProtoValues(this.$other);
+        LinkedHashMap otherMap = TelemetryUtils.toProtoValues(this.other);
         pageviewBuilder.ensureMutable();
         CommonProtos$PageviewInfo.getMutableSessionPropertiesMap((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(otherMap);
         return Unit.INSTANCE;

@@ -28,21 +28,21 @@ import sync.PendingTask;
  */
 public final class PropertyAdder extends Lambda implements Function1 {
     public final int kind;
-    public final Object $additionalNestedProperties;
+    public final Object target;
 
     public PropertyAdder(int kind, Object target) {
         super(1);
         this.kind = kind;
-        this.$additionalNestedProperties = target;
+        this.target = target;
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object input) {
         switch (this.kind) {
             case 0: {
-                RecordingSnapshot state = (RecordingSnapshot) o;
+                RecordingSnapshot state = (RecordingSnapshot) input;
                 Intrinsics.checkNotNullParameter(state, "state");
-                Status event = new Status();
+                Status status = new Status();
                 // The EMPTY snapshot is only logged. Either way the returned Status is a new one.
                 if (state.equals(RecordingSnapshot.EMPTY)) {
                     if (Level.compare(Log2.level, 5) >= 0) {
@@ -50,36 +50,36 @@ public final class PropertyAdder extends Lambda implements Function1 {
                                 null);
                     }
                 } else {
-                    EnvironmentStateBuilder s = (EnvironmentStateBuilder) state.environment.toBuilder();
+                    EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();
                     WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) state.pageviewInfo.toBuilder();
-                    s.putAllProperties((LinkedHashMap) this.$additionalNestedProperties);
-                    state.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
+                    environmentBuilder.putAllProperties((LinkedHashMap) this.target);
+                    state.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
                     // The pageview is rebuilt unchanged so both snapshot fields are reassigned
                     // together.
                     state.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
                 }
-                return event;
+                return status;
             }
             case 1: {
-                Throwable cause = (Throwable) o;
+                Throwable cause = (Throwable) input;
                 Unit unit = Unit.INSTANCE;
-                ((Continuation) this.$additionalNestedProperties).resumeWith(unit);
+                ((Continuation) this.target).resumeWith(unit);
                 return unit;
             }
             case 2: {
-                Throwable cause = (Throwable) o;
-                ((PendingTask) this.$additionalNestedProperties).finish();
+                Throwable cause = (Throwable) input;
+                ((PendingTask) this.target).finish();
                 return Unit.INSTANCE;
             }
             default: {
-                Throwable cause = (Throwable) o;
+                Throwable cause = (Throwable) input;
                 // A failure is recorded as a FinalState before the file is released. Without a
                 // cause, the state value is left as it is.
                 if (cause != null) {
-                    ((FileStore) this.$additionalNestedProperties).state.setValue(new FinalState(cause));
+                    ((FileStore) this.target).state.setValue(new FinalState(cause));
                 }
                 Object lock = FileStore.LOCK;
-                FileStore store = (FileStore) this.$additionalNestedProperties;
+                FileStore store = (FileStore) this.target;
                 // The path is removed from ACTIVE_FILES under FileStore.LOCK in every case,
                 // whether or not there was a cause.
                 synchronized (lock) {

@@ -70,7 +70,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                         Map properties = recordingSnapshot.environment.getPropertiesMap();
                         Intrinsics.checkNotNullExpressionValue(properties, "state.environment.propertiesMap");
                         // Properties are copied before the environment is rebuilt. They are put
-                        // back only if options.e() is false once clearOptions has run.
+                        // back only if options.clearPropertiesOnNewUser() is false once clearOptions has run.
                         LinkedHashMap propertiesCopy = new LinkedHashMap(properties);
                         CommonProtos$ApplicationInfo applicationInfo = recordingSnapshot.environment.getApplicationInfo();
                         recordingSnapshot.clearOptions();
@@ -86,11 +86,11 @@ public final class ResetIdentity extends Lambda implements Function1 {
                             builder.putAllProperties(propertiesCopy);
                         }
                         recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.build();
-                        // applyUserId runs with null before the new session starts at the payload
+                        // authenticateUser runs with null before the new session starts at the payload
                         // time, with persist false.
                         SessionManager.authenticateUser(recordingSnapshot, status, null);
                         StateManager stateManager = (StateManager) this.context;
-                        StateManager.reducer.startSession(recordingSnapshot, status, (Date) this.payload, stateManager.infoBuilder, false);
+                        StateManager.reducer.startSession(recordingSnapshot, status, (Date) this.payload, stateManager.infoHolder, false);
                     }
                 }
                 return status;

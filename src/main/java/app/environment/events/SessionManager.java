@@ -32,7 +32,7 @@ import app.upload.Messenger;
 import channels.MethodChannel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import loader.ProviderBuilder;
+import loader.NativeLibraryLogger;
 import logging.Log2;
 import util.Level;
 import methods.CallHandler;
@@ -72,7 +72,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         kind = 15;
         DispatchingHandler handler = new DispatchingHandler(11, this);
         new MethodChannel(messenger, "flutter/deferredcomponent", StandardCodec.INSTANCE, null).setMethodCallHandler(handler);
-        ProviderBuilder.getInstance().getClass();
+        NativeLibraryLogger.getInstance().getClass();
         new HashMap<>();
     }
 
@@ -81,7 +81,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      * It returns the first hit, or null when no APK has it. On a hit, the returned object holds
      * the still-open ZipFile, and the caller is responsible for closing it.
      */
-    public static com.google.android.gms.internal.auth.ObjectPair findNativeLibrary(Context context, String[] abis, String libraryName, ProviderBuilder providerBuilder) {
+    public static com.google.android.gms.internal.auth.ObjectPair findNativeLibrary(Context context, String[] abis, String libraryName, NativeLibraryLogger logger) {
         String[] apkPaths = getApkPaths(context);
         int length = apkPaths.length;
         String mainLib = null;
@@ -91,7 +91,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             // Opening is tried up to five times. If every attempt fails, this APK is skipped.
             for (int attempt = 0; attempt < 5; attempt++) {
                 try {
-                    open = new ZipFile(new File(apkPath), 1);
+                    open = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException unused) {
                     open = null;
@@ -104,8 +104,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                         int abiCount = abis.length;
                         for (int abiIndex = 0; abiIndex < abiCount; abiIndex++) {
                             mainLib = "lib" + File.separatorChar + abis[abiIndex] + File.separatorChar + libraryName;
-                            providerBuilder.getClass();
-                            ProviderBuilder.log("Looking for %s in APK %s...", new Object[]{mainLib, apkPath});
+                            logger.getClass();
+                            NativeLibraryLogger.log("Looking for %s in APK %s...", new Object[]{mainLib, apkPath});
                             ZipEntry entry = open.getEntry(mainLib);
                             if (entry != null) {
                                 com.google.android.gms.internal.auth.ObjectPair nativeLibraryEntry =
@@ -134,28 +134,28 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      * because it comes from a HashSet.
      */
     public static String[] findNativeLibraryAbis(Context context, String libraryName) {
-        char c = File.separatorChar;
+        char separator = File.separatorChar;
         // With '/' as separator this is lib/([^\/]*)/<libraryName>, so "lib/arm64-v8a/libfoo.so"
         // yields "arm64-v8a" and deeper paths do not match.
-        Pattern compile = Pattern.compile("lib" + c + "([^\\" + c + "]*)" + c + libraryName);
-        HashSet hashSet = new HashSet();
+        Pattern pattern = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + libraryName);
+        HashSet abis = new HashSet();
         for (String apkPath : getApkPaths(context)) {
             ZipFile open;
             try {
-                open = new ZipFile(new File(apkPath), 1);
+                open = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
             } catch (IOException unused) {
                 continue;
             }
             Enumeration<? extends ZipEntry> entries = open.entries();
             while (entries.hasMoreElements()) {
-                Matcher matcher = compile.matcher(entries.nextElement().getName());
+                Matcher matcher = pattern.matcher(entries.nextElement().getName());
                 if (matcher.matches()) {
-                    hashSet.add(matcher.group(1));
+                    abis.add(matcher.group(1));
                 }
             }
             closeQuietly(open);
         }
-        return (String[]) hashSet.toArray(new String[hashSet.size()]);
+        return (String[]) abis.toArray(new String[abis.size()]);
     }
 
     private final void doNothing() {
@@ -186,50 +186,50 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             case 4:
                 break;
             default: {
-                String str;
+                String resultName;
                 switch (code) {
                     case 1:
-                        str = "RESULT_INSTALL_SUCCESS";
+                        resultName = "RESULT_INSTALL_SUCCESS";
                         break;
                     case 2:
-                        str = "RESULT_ALREADY_INSTALLED";
+                        resultName = "RESULT_ALREADY_INSTALLED";
                         break;
                     case 3:
-                        str = "RESULT_UNSUPPORTED_ART_VERSION";
+                        resultName = "RESULT_UNSUPPORTED_ART_VERSION";
                         break;
                     case 4:
-                        str = "RESULT_NOT_WRITABLE";
+                        resultName = "RESULT_NOT_WRITABLE";
                         break;
                     case 5:
-                        str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                        resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                         break;
                     case 6:
-                        str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                        resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                         break;
                     case 7:
-                        str = "RESULT_IO_EXCEPTION";
+                        resultName = "RESULT_IO_EXCEPTION";
                         break;
                     case 8:
-                        str = "RESULT_PARSE_EXCEPTION";
+                        resultName = "RESULT_PARSE_EXCEPTION";
                         break;
                     case 10:
-                        str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                        resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                         break;
                     case 11:
-                        str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                        resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                         break;
                     default:
-                        str = "";
+                        resultName = "";
                         break;
                 }
                 // Codes 6 to 8 are failures and carry the exception as data.
                 if (code != 6 && code != 7 && code != 8) {
-                    Log.d("ProfileInstaller", str);
+                    Log.d("ProfileInstaller", resultName);
                     break;
                 }
                 // For codes 6 to 8, data must be a Throwable or null, or this cast throws
                 // ClassCastException.
-                Log.e("ProfileInstaller", str, (Throwable) data);
+                Log.e("ProfileInstaller", resultName, (Throwable) data);
                 break;
             }
         }
@@ -266,10 +266,10 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      */
     public static void authenticateUser(RecordingSnapshot recordingSnapshot, Status status, String identity) {
         EnvironmentStateUpdater environmentStateUpdater = EnvironmentStateUpdater.INSTANCE;
-        WireBuilder s = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
+        WireBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
         WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
-        environmentStateUpdater.invoke(s, builder);
-        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s.build();
+        environmentStateUpdater.invoke(environmentBuilder, builder);
+        recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
         recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
         status.environmentUpdated = true;
         if (identity != null) {
@@ -278,13 +278,13 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
                 }
             } else {
-                WireBuilder s2 = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
+                WireBuilder environmentBuilder2 = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
                 // The pageview is rebuilt unchanged so both snapshot fields are reassigned
                 // together.
                 WireBuilder builder2 = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
-                s2.ensureMutable();
-                EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) s2.instance, identity);
-                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) s2.build();
+                environmentBuilder2.ensureMutable();
+                EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.instance, identity);
+                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder2.build();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder2.build();
                 status.identitySet = true;
             }
@@ -325,23 +325,23 @@ public final class SessionManager implements ProfileCallback, CallHandler {
      * The session ID logged next is read after that action has run, and the session is then
      * extended from the same timestamp.
      */
-    public void startSession(RecordingSnapshot state, Status event, Date timestamp, TelemetryInfoHolder session, boolean sessionStartFlag) {
-        checkAppVersion(state, event, new DeferredAction(state, timestamp, session, 0));
+    public void startSession(RecordingSnapshot state, Status status, Date timestamp, TelemetryInfoHolder infoHolder, boolean sessionStartFlag) {
+        checkAppVersion(state, status, new DeferredAction(state, timestamp, infoHolder, 0));
         String message = "Started new session with ID: " + state.environment.getActiveSession().getId() + ".";
         Intrinsics.checkNotNullParameter(message, "message");
         if (Level.compare(Log2.level, 5) >= 0) {
             Log2.logger.log(5, message, null, null);
         }
-        event.sessionStarted = true;
-        event.sessionStartFlag = sessionStartFlag;
-        extendSession(this, state, timestamp, event, session);
+        status.sessionStarted = true;
+        status.sessionStartFlag = sessionStartFlag;
+        extendSession(this, state, timestamp, status, infoHolder);
     }
 
     /**
      * Requires an active session (hasActiveSession()). Without one, a level-6 message is logged and the snapshot
      * is left as it is.
      */
-    public static void extendSession(SessionManager manager, RecordingSnapshot state, Date timestamp, Status event, TelemetryInfoHolder session) {
+    public static void extendSession(SessionManager manager, RecordingSnapshot state, Date timestamp, Status status, TelemetryInfoHolder infoHolder) {
         manager.getClass();
         if (!state.environment.hasActiveSession()) {
             if (Level.compare(Log2.level, 6) >= 0) {
@@ -353,7 +353,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
             // Expiry only moves forward. For example, a timestamp of 1,000,000 ms gives 1,300,000;
             // a current expiry of 1,400,000 is kept and nothing is rebuilt.
             if (state.environment.getLastActivityTime() < time) {
-                checkAppVersion(state, event, new SessionExtension(state, time, session));
+                checkAppVersion(state, status, new SessionExtension(state, time, infoHolder));
             }
         }
     }
@@ -372,7 +372,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteStream);
                     objectOutputStream.writeObject(list);
                     objectOutputStream.flush();
-                    return Base64.encodeToString(byteStream.toByteArray(), 0);
+                    return Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -383,7 +383,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteStream);
                     objectOutputStream.writeObject(list);
                     objectOutputStream.flush();
-                    String encodeToString = Base64.encodeToString(byteStream.toByteArray(), 0);
+                    String encodeToString = Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
                     Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(byteStream.toByteArray(), 0)");
                     return encodeToString;
                 } catch (RuntimeException e) {

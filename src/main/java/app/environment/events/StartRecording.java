@@ -48,7 +48,7 @@ public final class StartRecording extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         Status status = new Status();
         // An empty ID, or the same ID and options as now, leaves the snapshot untouched.
-        // recordingStarted is not set on either path.
+        // startRecording is not set on either path.
         if (this.environmentId.length() == 0) {
             String message = "Empty environment ID. Recording will not proceed.";
             if (Level.compare(Log2.level, 5) >= 0) {
@@ -126,15 +126,15 @@ public final class StartRecording extends Lambda implements Function1 {
                 }
             }
             recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) builder.build();
-            // applyUserId runs only when hasUserId() is false on the rebuilt environment.
+            // authenticateUser runs only when hasUserId() is false on the rebuilt environment.
             if (!recordingSnapshot.environment.hasUserId()) {
                 SessionManager.authenticateUser(recordingSnapshot, status, null);
             }
-            // getLastActivityTime() is the value applyUpdate treats as session expiry. If options.g() is set and
+            // getLastActivityTime() is the value applyUpdate treats as session expiry. If options.resumePreviousSession() is set and
             // that expiry is at or after startTime, the session is kept. Otherwise a new one
-            // starts when options.h() is set, or the app is foregrounded and previousPageview.hasTime()
+            // starts when options.startSessionImmediately() is set, or the app is foregrounded and previousPageview.hasTime()
             // holds. Failing both, SESSION_RESET is applied.
-            if (this.options.g() && recordingSnapshot.environment.getLastActivityTime() >= this.startTime.getTime()) {
+            if (this.options.resumePreviousSession() && recordingSnapshot.environment.getLastActivityTime() >= this.startTime.getTime()) {
                 SessionManager sessionManager = StateManager.reducer;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
                 io.heap.core.common.proto.PageviewInfoBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
@@ -143,13 +143,13 @@ public final class StartRecording extends Lambda implements Function1 {
                 pageviewBuilder.mergeFrom(recordingSnapshot.environment.getActiveUnattributedPageview());
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
-                if (this.options.h()) {
-                    SessionManager.extendSession(sessionManager, recordingSnapshot, this.startTime, status, this.manager.infoBuilder);
+                if (this.options.startSessionImmediately()) {
+                    SessionManager.extendSession(sessionManager, recordingSnapshot, this.startTime, status, this.manager.infoHolder);
                 }
-                // Set even when options.h() is false and no extension ran.
+                // Set even when options.startSessionImmediately() is false and no extension ran.
                 status.sessionExtended = true;
-            } else if (this.options.h() || (EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.hasTime())) {
-                StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoBuilder, false);
+            } else if (this.options.startSessionImmediately() || (EventState.current == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND && previousPageview.hasTime())) {
+                StateManager.reducer.startSession(recordingSnapshot, status, this.startTime, this.manager.infoHolder, false);
             } else {
                 EnvironmentStateUpdater updater = EnvironmentStateUpdater.SESSION_RESET;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();

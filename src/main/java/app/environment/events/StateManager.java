@@ -24,13 +24,13 @@ public final class StateManager {
     public final RecordingSnapshot state;
     public final EnvironmentStateStore stateStore;
     public final LinkedHashMap environmentStates;
-    public final TelemetryInfoHolder infoBuilder;
+    public final TelemetryInfoHolder infoHolder;
 
     public StateManager(EnvironmentStateStore stateStoreService, TelemetryInfoHolder telemetryInfoHolder) {
         Intrinsics.checkNotNullParameter(stateStoreService, "stateStoreService");
         Intrinsics.checkNotNullParameter(telemetryInfoHolder, "infoBuilder");
         this.stateStore = stateStoreService;
-        this.infoBuilder = telemetryInfoHolder;
+        this.infoHolder = telemetryInfoHolder;
         // Actions mutate this state object in place. dispatch hands out copies of it.
         RecordingSnapshot copy = RecordingSnapshot.copy(RecordingSnapshot.EMPTY);
         this.state = copy;
@@ -51,17 +51,17 @@ public final class StateManager {
     public final void applyUpdate(RecordingSnapshot recordingSnapshot, Status status, Date date, boolean extend, boolean persist) {
         long sessionExpiry = recordingSnapshot.environment.getLastActivityTime();
         if (sessionExpiry < date.getTime()) {
-            reducer.startSession(recordingSnapshot, status, date, this.infoBuilder, persist);
+            reducer.startSession(recordingSnapshot, status, date, this.infoHolder, persist);
         } else if (extend) {
             SessionManager sessionManager = reducer;
-            TelemetryInfoHolder telemetryInfoHolder = this.infoBuilder;
+            TelemetryInfoHolder telemetryInfoHolder = this.infoHolder;
             SessionManager.extendSession(sessionManager, recordingSnapshot, date, status, telemetryInfoHolder);
         }
     }
 
     /**
      * The action runs against the live state, and a copy is returned with its Status. When envId
-     * is non-empty and X1.h_2.a fails against the cached entry, the cache is updated and a
+     * is non-empty and Intrinsics.areEqual fails against the cached entry, the cache is updated and a
      * StateTask of kind 1 is queued. A matching entry causes no write.
      */
     public final RecordingState dispatch(Function1 action) {

@@ -2,11 +2,10 @@ package app.tracking;
 
 import android.content.Context;
 
-import kotlin.Lazy;
 import app.state.StateHolder;
 import functions.Callable;
 import jvm.Task;
-import provider.ProviderBuilder;
+import provider.EnvironmentClientProvider;
 import registry.Registry;
 import telemetry.TelemetryInfoHolder;
 import storage.EnvironmentClient;
@@ -15,11 +14,11 @@ import storage.EnvironmentClient;
  * Kinds 0 to 2 all return the same lazily created environment client. Any other kind creates a new
  * client and registers it.
  */
-public final class ContextSupplier extends Task implements Callable {
+public final class EnvironmentClientSupplier extends Task implements Callable {
     public final int kind;
-    public final ProviderBuilder holder;
+    public final EnvironmentClientProvider holder;
 
-    public ContextSupplier(ProviderBuilder holder, int kind) {
+    public EnvironmentClientSupplier(EnvironmentClientProvider holder, int kind) {
         super(0);
         this.kind = kind;
         this.holder = holder;
@@ -29,16 +28,15 @@ public final class ContextSupplier extends Task implements Callable {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+                return (EnvironmentClient) holder.lazyClient.getValue();
             case 1:
-                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+                return (EnvironmentClient) holder.lazyClient.getValue();
             case 2:
-                return (EnvironmentClient) ((Lazy) holder.lazyClient).getValue();
+                return (EnvironmentClient) holder.lazyClient.getValue();
             default:
                 {
-                    ProviderBuilder builder = holder;
-                    Context applicationContext = (Context) builder.context;
-                    StateHolder stateHolder = (StateHolder) builder.stateHolder;
+                    Context applicationContext = holder.context;
+                    StateHolder stateHolder = holder.stateHolder;
                     // This branch does not go through lazyClient, so each call makes and registers
                     // a separate client.
                     EnvironmentClient environmentClient = new EnvironmentClient(applicationContext, (TelemetryInfoHolder) stateHolder.store.getValue());
