@@ -12,7 +12,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
-import logging.Log2;
+import logging.Logger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +31,7 @@ import transport.UploadRequest;
 public class RecordingExample {
     @Test
     public void run() throws Exception {
-        Log2.logger = (priority, message, tag, throwable) -> System.out.println("    log(" + priority + "): " + message);
+        Logger.sink = (priority, message, tag, throwable) -> System.out.println("    log(" + priority + "): " + message);
         try (CaptureServer server = new CaptureServer(0)) {
             Recorder recorder = new Recorder(RuntimeEnvironment.getApplication());
             SQLiteDatabase db = recorder.getEnvironmentClient().database;

@@ -3,7 +3,7 @@ package flow
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import logging.Log2
+import logging.Logger
 
 /**
  * Runs posted tasks one at a time, in posting order, on its own daemon thread.
@@ -19,7 +19,7 @@ class EventQueue {
             try {
                 task()
             } catch (throwable: Throwable) {
-                Log2.log("A bridge task failed.", throwable, 6)
+                Logger.log("A bridge task failed.", throwable, 6)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import logging.Log2;
+import logging.Logger;
 
 /**
  * The native-library lookup's logger: one shared instance; messages are format strings, sent to the
@@ -22,6 +22,6 @@ public final class NativeLibraryLogger {
 
     /** Logs String.format(format, args). */
     public static void log(String format, Object[] args) {
-        Log2.log(String.format(Locale.US, format, args), null, Log.DEBUG);
+        Logger.log(String.format(Locale.US, format, args), null, Log.DEBUG);
     }
 }

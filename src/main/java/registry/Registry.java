@@ -47,7 +47,7 @@ public final class Registry {
             try {
                 ((AutoCloseable) resource).close();
             } catch (Exception exception) {
-                logging.Log2.log("Failed to close " + resource.getClass().getName(), exception, 5);
+                logging.Logger.log("Failed to close " + resource.getClass().getName(), exception, 5);
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.launch
-import logging.Log2
+import logging.Logger
 import app.tracking.BridgeCheckContinuation
 import app.tracking.BridgeContinuation
 import app.tracking.BridgeDateCallContinuation
@@ -35,7 +35,7 @@ import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
  */
 internal object Scheduler {
     private val reporter = CoroutineExceptionHandler { _, throwable ->
-        Log2.log("Background work failed.", throwable, 6)
+        Logger.log("Background work failed.", throwable, 6)
     }
 
     /** Scope of the background work started by [launch]; one failure does not cancel the others. */

@@ -17,7 +17,7 @@ import coroutines.SuspendBlock;
 
 import kotlin.jvm.functions.Function2;
 
-import logging.Log2;
+import logging.Logger;
 
 import messages.RetrieverListMessage;
 
@@ -65,8 +65,8 @@ public final class AdvertiserIdLoader extends SuspendBlock implements Function2<
         String advertiserId = null;
         if(providerCount > 1) {
             state.advertiserId = null;
-            Log2.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.", null, 6);
-            Log2.logDeferred(new RetrieverListMessage(retrievers, 1));
+            Logger.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.", null, 6);
+            Logger.logDeferred(new RetrieverListMessage(retrievers, 1));
         }
         else {
             try {
@@ -78,15 +78,15 @@ public final class AdvertiserIdLoader extends SuspendBlock implements Function2<
                     String message = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
                     // Level 5 messages are written only when the minimum log level admits them.
-                    if(Level.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, message, null, null);
+                    if(Level.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, message, null, null);
                     }
                     advertiserId = advertiserIdRetriever.getAdvertiserId(state.context);
                 }
             }
             catch(NoSuchElementException e) {
-                if(Level.compare(Log2.level, 5) >= 0) {
-                    Log2.logger.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
+                if(Level.compare(Logger.level, 5) >= 0) {
+                    Logger.sink.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
                 }
             }
 

@@ -17,7 +17,7 @@ import coroutines.SuspendBlock;
 
 import kotlin.jvm.functions.Function2;
 
-import logging.Log2;
+import logging.Logger;
 
 import messages.RetrieverListMessage;
 
@@ -65,8 +65,8 @@ public final class VendorIdLoader extends SuspendBlock implements Function2<Obje
         String vendorId = null;
         if(providerCount > 1) {
             state.vendorId = null;
-            Log2.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.", null, 6);
-            Log2.logDeferred(new RetrieverListMessage(retrievers, 2));
+            Logger.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.", null, 6);
+            Logger.logDeferred(new RetrieverListMessage(retrievers, 2));
         }
         else {
             try {
@@ -77,15 +77,15 @@ public final class VendorIdLoader extends SuspendBlock implements Function2<Obje
                 if(vendorIdRetriever != null) {
                     String message = "Heap vendor ID provider found. Attempting to retrieve vendor ID from " + vendorIdRetriever.getClass().getName() + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
-                    if(Level.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, message, null, null);
+                    if(Level.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, message, null, null);
                     }
                     vendorId = vendorIdRetriever.getVendorId(state.context);
                 }
             }
             catch(NoSuchElementException e) {
-                if(Level.compare(Log2.level, 5) >= 0) {
-                    Log2.logger.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
+                if(Level.compare(Logger.level, 5) >= 0) {
+                    Logger.sink.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
                 }
             }
 

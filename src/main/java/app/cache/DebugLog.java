@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import util.Level;
 
-import logging.Log2;
+import logging.Logger;
 
 /**
  * Logs only while enabled and when the logger allows the level.
@@ -21,8 +21,8 @@ public final class DebugLog {
         log.getClass();
         Intrinsics.checkNotNullParameter(message, "message");
         // Level 5 is the warning level used for these messages.
-        if (log.enabled && Level.compare(Log2.level, 5) >= 0) {
-            Log2.logger.log(5, message, null, exception);
+        if (log.enabled && Level.compare(Logger.level, 5) >= 0) {
+            Logger.sink.log(5, message, null, exception);
         }
     }
 
@@ -31,8 +31,8 @@ public final class DebugLog {
      */
     public final void logError(String message, String tag, Throwable throwable) {
         Intrinsics.checkNotNullParameter(message, "message");
-        if (enabled && Level.compare(Log2.level, 6) >= 0) {
-            Log2.logger.log(6, message, tag, throwable);
+        if (enabled && Level.compare(Logger.level, 6) >= 0) {
+            Logger.sink.log(6, message, tag, throwable);
         }
     }
 }

@@ -54,7 +54,7 @@ import storage.EnvironmentClient;
 import util.Config;
 import util.Level;
 
-import logging.Log2;
+import logging.Logger;
 
 public final class StateTask extends Task implements Callable {
     public final int kind;
@@ -148,8 +148,8 @@ public final class StateTask extends Task implements Callable {
                     // With no environment loaded, the properties are dropped and a warning is
                     // logged at level 5 instead.
                     if (RecordingSnapshot.copy(recorder.getStateManager().state).equals(RecordingSnapshot.EMPTY)) {
-                        if (Level.compare(Log2.level, 5) >= 0) {
-                            Log2.logger.log(5, "No current environment loaded. User properties will not be added.", null, null);
+                        if (Level.compare(Logger.level, 5) >= 0) {
+                            Logger.sink.log(5, "No current environment loaded. User properties will not be added.", null, null);
                         }
                     } else {
                         LinkedHashMap map = TelemetryUtils.sanitizeProperties((Map) argument);

@@ -21,7 +21,7 @@ import functions.Callable;
 import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
 import util.Level;
-import logging.Log2;
+import logging.Logger;
 import messages.MessageBuilder;
 import runtime.bridge.TimedEntry;
 import storage.EnvironmentClient;
@@ -194,11 +194,11 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 storage3.insertMessage(environmentId4, userId3, sessionId, this.timestamp, messageBuilder, transformableEvent);
                 // The log text calls build() on the builder, so it is only built when level 6 logging
                 // is on.
-                if (Level.compare(Log2.level, 6) >= 0) {
+                if (Level.compare(Logger.level, 6) >= 0) {
                     String message3 = "Committed custom event message:\n " + messageBuilder.build();
                     Intrinsics.checkNotNullParameter(message3, "message");
-                    if (Level.compare(Log2.level, 6) >= 0) {
-                        Log2.logger.log(6, message3, null, null);
+                    if (Level.compare(Logger.level, 6) >= 0) {
+                        Logger.sink.log(6, message3, null, null);
                     }
                 }
                 return Unit.INSTANCE;

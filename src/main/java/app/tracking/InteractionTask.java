@@ -22,7 +22,7 @@ import interaction.PendingEvent;
 import interaction.PropertyValue;
 import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
-import logging.Log2;
+import logging.Logger;
 import payload.InteractionPayload;
 import storage.EnvironmentClient;
 import telemetry.TelemetryUtils;
@@ -74,11 +74,11 @@ public final class InteractionTask extends Task implements Callable {
                                 if (((Boolean) truncation.getSecond()).booleanValue()) {
                                     String message = "Custom event name exceeds max length. The value has been truncated. \nWas: " + eventName + " \nNow: " + ((String) truncation.getFirst());
                                     Intrinsics.checkNotNullParameter(message, "message");
-                                    int threshold = Log2.level;
+                                    int threshold = Logger.level;
                                     // The warning is written only when the configured level is 5
                                     // or higher. The truncated name is stored either way.
                                     if (Level.compare(threshold, 5) >= 0) {
-                                        Log2.logger.log(5, message, null, null);
+                                        Logger.sink.log(5, message, null, null);
                                     }
                                 }
                                 String truncated = (String) truncation.getFirst();

@@ -40,7 +40,7 @@ import app.state.StateTask;
 import continuation.BridgeHolder;
 import core.CoordinatorHolder;
 import interaction.PendingEvent;
-import logging.Log2;
+import logging.Logger;
 import net.zallario.UploadCoordinator;
 import provider.EnvironmentClientProvider;
 import runtime.bridge.BridgeRegistry;
@@ -178,7 +178,7 @@ public final class Recorder {
     private synchronized void startUploads(Options options) {
         stopUploads();
         if (options.getUploadBaseUri() == null) {
-            Log2.log("No upload base URI in the options; uploads are not started.", null, 4);
+            Logger.log("No upload base URI in the options; uploads are not started.", null, 4);
             return;
         }
         CoordinatorHolder coordinatorHolder = new CoordinatorHolder(this.context, UPLOAD_INTERVAL_MILLIS);

@@ -21,7 +21,7 @@ import functions.Callable;
 import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
 import util.Level;
-import logging.Log2;
+import logging.Logger;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import app.environment.model.RecordingSnapshot;
@@ -62,7 +62,7 @@ public final class RecordingStateChange extends Task implements Callable {
 
     @Override
     public final Object invoke() {
-        Log2.Sink logger = Log2.logger;
+        Logger.Sink sink = Logger.sink;
         RecordingState recordingState = this.state;
         RecordingSnapshot recordingSnapshot = recordingState.snapshot;
         EnvironmentStateProtos$EnvironmentState environment = recordingSnapshot.environment;
@@ -91,8 +91,8 @@ public final class RecordingStateChange extends Task implements Callable {
                 Scheduler.runBlocking(new EntryValueContinuation(entry));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Log2.level, 6) >= 0) {
-                    logger.log(6, logString, null, null);
+                if (Level.compare(Logger.level, 6) >= 0) {
+                    sink.log(6, logString, null, null);
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
@@ -100,8 +100,8 @@ public final class RecordingStateChange extends Task implements Callable {
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Log2.level, 6) >= 0) {
-                    logger.log(6, logString, null, null);
+                if (Level.compare(Logger.level, 6) >= 0) {
+                    sink.log(6, logString, null, null);
                 }
             }
         }
@@ -121,8 +121,8 @@ public final class RecordingStateChange extends Task implements Callable {
                 Scheduler.runBlocking(new SessionCompletionContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to startRecording";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Log2.level, 6) >= 0) {
-                    logger.log(6, logString, null, null);
+                if (Level.compare(Logger.level, 6) >= 0) {
+                    sink.log(6, logString, null, null);
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
@@ -130,8 +130,8 @@ public final class RecordingStateChange extends Task implements Callable {
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to startRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Log2.level, 6) >= 0) {
-                    logger.log(6, logString, null, null);
+                if (Level.compare(Logger.level, 6) >= 0) {
+                    sink.log(6, logString, null, null);
                 }
             }
         }

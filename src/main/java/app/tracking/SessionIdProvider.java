@@ -11,7 +11,7 @@ import functions.Callable;
 import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
 import util.Level;
-import logging.Log2;
+import logging.Logger;
 
 /**
  * Kind 0 returns the active session id, or null. Any other kind resets the identity and reports
@@ -38,9 +38,9 @@ public final class SessionIdProvider extends Task implements Callable {
                     // A session whose expiration lies strictly before the given time counts as
                     // expired. An expiration equal to that time is still valid.
                     if (RecordingSnapshot.copy(core.getStateManager().state).environment.getLastActivityTime() < date.getTime()) {
-                        int threshold = Log2.level;
+                        int threshold = Logger.level;
                         if (Level.compare(threshold, 5) >= 0) {
-                            Log2.logger.log(5, "Heap.getSessionId was called after the session expired and will return null. To get a valid session in this scenario, use fetchSessionId instead.", null, null);
+                            Logger.sink.log(5, "Heap.getSessionId was called after the session expired and will return null. To get a valid session in this scenario, use fetchSessionId instead.", null, null);
                         }
                     } else {
                         String sessionId = RecordingSnapshot.copy(core.getStateManager().state).environment.getActiveSession().getId();

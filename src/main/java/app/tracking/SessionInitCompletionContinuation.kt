@@ -1,9 +1,9 @@
 package app.tracking
 
-import logging.Log2 as Logger
+import logging.Logger
 import app.lifecycle.EventState
 import app.state.PageState
-import util.Level as Ordinals
+import util.Level
 import io.heap.core.common.proto.`CommonProtos$SessionInfo` as SessionInfo
 import java.util.Date
 
@@ -18,8 +18,8 @@ internal class SessionInitCompletionContinuation(private val sourceEntry: Mutabl
         val message = "Source " + sourceEntry.key + " has completed all work related to session initialization."
         // The message is built either way, but logged at level 6 only when the configured level
         // compares at or above 6.
-        if (Ordinals.compare(Logger.level, 6) >= 0) {
-            Logger.logger.log(6, message, null, null)
+        if (Level.compare(Logger.level, 6) >= 0) {
+            Logger.sink.log(6, message, null, null)
         }
         if (PageState.current != null) {
             callEntrySource()

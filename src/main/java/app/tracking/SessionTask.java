@@ -35,7 +35,7 @@ import runtime.bridge.TimedEntry;
 import telemetry.TelemetryUtils;
 import storage.EnvironmentClient;
 import util.Level;
-import logging.Log2;
+import logging.Logger;
 
 /**
  * The meaning of source, payload and detail depends on kind. For 0 they are the list, the bridges
@@ -199,17 +199,17 @@ public final class SessionTask extends Task implements Callable {
                     String tag = " It is possible that the {";
                     if (notRecording) {
                         if (sourceInfo == null) {
-                            int threshold = Log2.level;
+                            int threshold = Logger.level;
                             if (Level.compare(threshold, 5) >= 0) {
-                                Log2.logger.log(5, errorMessage, null, null);
+                                Logger.sink.log(5, errorMessage, null, null);
                             }
                         } else {
                             // The warning names the source library when one is known.
                             String message = errorMessage + tag + sourceInfo.name + "} library was not properly configured.";
                             Intrinsics.checkNotNullParameter(message, "message");
-                            int threshold = Log2.level;
+                            int threshold = Logger.level;
                             if (Level.compare(threshold, 5) >= 0) {
-                                Log2.logger.log(5, message, null, null);
+                                Logger.sink.log(5, message, null, null);
                             }
                         }
                     } else {

@@ -22,7 +22,7 @@ import android.net.NetworkInfo;
 
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 
-import logging.Log2;
+import logging.Logger;
 
 import transport.UploadRequest;
 
@@ -125,7 +125,7 @@ public final class UploadCoordinator {
         try {
             succeeded = uploadPending();
         } catch (Exception exception) {
-            Log2.log("Upload pass failed.", exception, 5);
+            Logger.log("Upload pass failed.", exception, 5);
             succeeded = false;
         }
         if (succeeded) {
@@ -146,7 +146,7 @@ public final class UploadCoordinator {
         ConnectivityManager connectivity = (ConnectivityManager) this.store.store.getValue();
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            Log2.log("No network connection; upload skipped.", null, 3);
+            Logger.log("No network connection; upload skipped.", null, 3);
             return true;
         }
         EnvironmentClient environmentClient = this.environmentClient;

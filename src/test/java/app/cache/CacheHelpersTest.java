@@ -9,7 +9,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import logging.Log2;
+import logging.Logger;
 
 import org.junit.Test;
 
@@ -17,24 +17,24 @@ public class CacheHelpersTest {
     @Test
     public void debugLogOnlyWhileEnabledAndAllowed() {
         List<Object> seen = new ArrayList<>();
-        Log2.Sink sink = Log2.logger;
-        int level = Log2.level;
-        Log2.logger = (p, m, t, e) -> seen.add(Arrays.asList(p, m, t, e));
+        Logger.Sink sink = Logger.sink;
+        int level = Logger.level;
+        Logger.sink = (p, m, t, e) -> seen.add(Arrays.asList(p, m, t, e));
         Exception failure = new Exception();
         try {
-            Log2.level = 2;
+            Logger.level = 2;
             DebugLog log = new DebugLog();
             DebugLog.logWarning(log, "off", null, 0);
             log.enabled = true;
             DebugLog.logWarning(log, "dropped", failure, 4);
             DebugLog.logWarning(log, "kept", failure, 0);
             log.logError("err", "T", failure);
-            Log2.level = 6;
+            Logger.level = 6;
             DebugLog.logWarning(log, "below", null, 0);
             log.logError("err2", null, null);
         } finally {
-            Log2.logger = sink;
-            Log2.level = level;
+            Logger.sink = sink;
+            Logger.level = level;
         }
         assertEquals(Arrays.asList(Arrays.asList(5, "dropped", null, null), Arrays.asList(5, "kept", null, failure),
                 Arrays.asList(6, "err", "T", failure), Arrays.asList(6, "err2", null, null)), seen);

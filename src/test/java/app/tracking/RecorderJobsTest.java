@@ -20,7 +20,7 @@ import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
 import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import io.heap.core.common.proto.TrackProtos$Message;
-import logging.Log2;
+import logging.Logger;
 import proto.EnvironmentStateBuilder;
 
 import java.io.File;
@@ -47,21 +47,21 @@ import org.robolectric.RuntimeEnvironment;
 public class RecorderJobsTest {
     static final Options NOW = new Options(null, false, true, false, false, false);
     final List<String> warnings = new ArrayList<>();
-    Log2.Sink savedSink;
+    Logger.Sink savedSink;
     Context context;
     Recorder rec;
 
     @Before
     public void setUp() {
-        savedSink = Log2.logger;
-        Log2.logger = (priority, message, tag, throwable) -> warnings.add(message);
+        savedSink = Logger.sink;
+        Logger.sink = (priority, message, tag, throwable) -> warnings.add(message);
         context = RuntimeEnvironment.getApplication();
         rec = new Recorder(context);
     }
 
     @After
     public void tearDown() {
-        Log2.logger = savedSink;
+        Logger.sink = savedSink;
     }
 
     /** Rows of a query, each row's columns joined by '|'. */

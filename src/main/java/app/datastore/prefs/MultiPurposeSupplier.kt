@@ -34,7 +34,7 @@ import util.Level
 
 import limits.MessageLimits
 
-import logging.Log2
+import logging.Logger
 
 import net.zallario.UploadCoordinator
 
@@ -188,8 +188,8 @@ class MultiPurposeSupplier(
                     // The change is logged once, not per listener, and only when listeners exist.
                     if (listeners.isNotEmpty()) {
                         val message = "Publishing change in app visibility state: $newState"
-                        if (Level.compare(Log2.level, 5) >= 0) {
-                            Log2.logger.log(5, message, null, null)
+                        if (Level.compare(Logger.level, 5) >= 0) {
+                            Logger.sink.log(5, message, null, null)
                         }
                     }
                     for (coreHolder: CoreHolder in listeners) {
@@ -227,8 +227,8 @@ class MultiPurposeSupplier(
                                 )
                             )
 
-                            else -> if (Level.compare(Log2.level, 6) >= 0) {
-                                Log2.logger.log(6, "SDK encountered an unknown app state.", null, null)
+                            else -> if (Level.compare(Logger.level, 6) >= 0) {
+                                Logger.sink.log(6, "SDK encountered an unknown app state.", null, null)
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package app.environment.events;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
-import logging.Log2;
+import logging.Logger;
 import util.Level;
 
 import java.util.Date;
@@ -38,8 +38,8 @@ public final class EnvironmentUpdate extends Lambda implements Function1 {
         // comes back untouched.
         if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
             String message = "No current environment loaded. New session will not be created.";
-            if (Level.compare(Log2.level, 6) >= 0) {
-                Log2.logger.log(6, message, null, null);
+            if (Level.compare(Logger.level, 6) >= 0) {
+                Logger.sink.log(6, message, null, null);
             }
         } else {
             // force and persist reach applyUpdate as its extend and persist arguments.

@@ -8,7 +8,7 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.Log2;
+import logging.Logger;
 import util.Level;
 import proto.EnvironmentStateBuilder;
 import app.environment.model.RecordingSnapshot;
@@ -31,8 +31,8 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(state, "state");
         Status status = new Status();
         if (state.equals(RecordingSnapshot.EMPTY)) {
-            if (Level.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
+            if (Level.compare(Logger.level, 5) >= 0) {
+                Logger.sink.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
             WireBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();

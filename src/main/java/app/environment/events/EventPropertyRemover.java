@@ -8,7 +8,7 @@ import io.heap.core.common.proto.EnvironmentStateProtos$EnvironmentState;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.Log2;
+import logging.Logger;
 import util.Level;
 import proto.EnvironmentStateBuilder;
 import kotlin.ranges.IntProgression;
@@ -42,8 +42,8 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                 if (empty) {
                     String message = "No current environment loaded. SDK will not remove event property: " + key + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
-                    if (Level.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, message, null, null);
+                    if (Level.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, message, null, null);
                     }
                 } else {
                     WireBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();

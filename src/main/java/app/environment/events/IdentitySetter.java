@@ -18,7 +18,7 @@ import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.Log2;
+import logging.Logger;
 import util.Level;
 import proto.EnvironmentStateBuilder;
 import app.environment.model.RecordingSnapshot;
@@ -53,12 +53,12 @@ public final class IdentitySetter extends Lambda implements Function1 {
                 // An empty identity is rejected before the snapshot is examined. A null identity
                 // throws here.
                 if (identity.length() == 0) {
-                    if (Level.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, "Invalid identity string. SDK will not set identity.", null, null);
+                    if (Level.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, "Invalid identity string. SDK will not set identity.", null, null);
                     }
                 } else if (state.equals(RecordingSnapshot.EMPTY)) {
-                    if (Level.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, "No current environment loaded. SDK will not set identity.", null, null);
+                    if (Level.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, "No current environment loaded. SDK will not set identity.", null, null);
                     }
                 } else if (!Intrinsics.areEqual(state.environment.getIdentity(), identity)) {
                     boolean hasIdentity = state.environment.hasIdentity();
@@ -100,8 +100,8 @@ public final class IdentitySetter extends Lambda implements Function1 {
                     // This point is reached when there was no identity before or it was empty. The
                     // identity is stored only if hasUserId() holds.
                     if (!state.environment.hasUserId()) {
-                        if (Level.compare(Log2.level, 6) >= 0) {
-                            Log2.logger.log(6, "No active user ID found. Identity will not be set.", null, null);
+                        if (Level.compare(Logger.level, 6) >= 0) {
+                            Logger.sink.log(6, "No active user ID found. Identity will not be set.", null, null);
                         }
                     } else {
                         WireBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();

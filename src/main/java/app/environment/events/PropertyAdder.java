@@ -14,7 +14,7 @@ import datastore.FinalState;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.Log2;
+import logging.Logger;
 import util.Level;
 import proto.EnvironmentStateBuilder;
 import app.environment.model.RecordingSnapshot;
@@ -45,8 +45,8 @@ public final class PropertyAdder extends Lambda implements Function1 {
                 Status status = new Status();
                 // The EMPTY snapshot is only logged. Either way the returned Status is a new one.
                 if (state.equals(RecordingSnapshot.EMPTY)) {
-                    if (Level.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, "No current environment loaded. SDK will not add event properties.", null,
+                    if (Level.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, "No current environment loaded. SDK will not add event properties.", null,
                                 null);
                     }
                 } else {

@@ -11,7 +11,7 @@ import channels.Waiter;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
-import logging.Log2;
+import logging.Logger;
 import proto.EnvironmentStateBuilder;
 import util.Level;
 
@@ -58,8 +58,8 @@ public final class ResetIdentity extends Lambda implements Function1 {
                 Status status = new Status();
                 if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
                     String message = "No current environment loaded. SDK will not reset identity.";
-                    if (Level.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, message, null, null);
+                    if (Level.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, message, null, null);
                     }
                 } else if (recordingSnapshot.environment.hasIdentity()) {
                     String identity = recordingSnapshot.environment.getIdentity();

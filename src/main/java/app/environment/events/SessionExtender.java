@@ -11,7 +11,7 @@ import proto.EnvironmentStateBuilder;
 import kotlin.Unit;
 import util.Level;
 import kotlin.jvm.functions.Function2;
-import logging.Log2;
+import logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
 import jvm.Task;
 import app.environment.model.RecordingSnapshot;
@@ -44,8 +44,8 @@ public final class SessionExtender extends Task implements Function2 {
       // the state before this update. The message is built even when the log level filters it out.
       String message = "Extended session with ID: " + this.state.environment.getActiveSession().getId() + " to " + new Date(extendedUntil) + ".";
       Intrinsics.checkNotNullParameter(message, "message");
-      if (Level.compare(Log2.level, 5) >= 0) {
-         Log2.logger.log(5, message, null, null);
+      if (Level.compare(Logger.level, 5) >= 0) {
+         Logger.sink.log(5, message, null, null);
       }
 
       environmentBuilder.ensureMutable();

@@ -6,7 +6,7 @@ import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
 import app.lifecycle.EventState;
 import app.lifecycle.VisibilityState;
-import logging.Log2;
+import logging.Logger;
 import proto.EnvironmentStateBuilder;
 import app.state.EnvironmentStateStore;
 import util.Level;
@@ -51,13 +51,13 @@ public final class StartRecording extends Lambda implements Function1 {
         // startRecording is not set on either path.
         if (this.environmentId.length() == 0) {
             String message = "Empty environment ID. Recording will not proceed.";
-            if (Level.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, message, null, null);
+            if (Level.compare(Logger.level, 5) >= 0) {
+                Logger.sink.log(5, message, null, null);
             }
         } else if (Intrinsics.areEqual(this.environmentId, recordingSnapshot.environment.getEnvId()) && Intrinsics.areEqual(this.options, recordingSnapshot.options)) {
             String duplicateMessage = "startRecording called with same environment ID and options. Ignoring duplicate start call.";
-            if (Level.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, duplicateMessage, null, null);
+            if (Level.compare(Logger.level, 5) >= 0) {
+                Logger.sink.log(5, duplicateMessage, null, null);
             }
         } else {
             // These are read before reset(). User ID and identity carry over when the ID is
@@ -101,8 +101,8 @@ public final class StartRecording extends Lambda implements Function1 {
                 } catch (IOException e) {
                     String message = "No environment state found for envId ".concat(envId);
                     Intrinsics.checkNotNullParameter(message, "message");
-                    if (Level.compare(Log2.level, 5) >= 0) {
-                        Log2.logger.log(5, message, null, e);
+                    if (Level.compare(Logger.level, 5) >= 0) {
+                        Logger.sink.log(5, message, null, e);
                     }
                     savedState = null;
                 }
@@ -159,9 +159,9 @@ public final class StartRecording extends Lambda implements Function1 {
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
             }
             String environmentMessage = "Recording started with environment ID: " + this.environmentId + '.';
-            Log2.log(environmentMessage, null, 6);
+            Logger.log(environmentMessage, null, 6);
             String optionsMessage = "Recording started with options: " + this.options + '.';
-            Log2.log(optionsMessage, null, 6);
+            Logger.log(optionsMessage, null, 6);
             status.startRecording = true;
         }
         return status;

@@ -2,7 +2,7 @@ package app.environment.events;
 
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
-import logging.Log2;
+import logging.Logger;
 import proto.EnvironmentStateBuilder;
 import util.Level;
 
@@ -53,8 +53,8 @@ public final class TrackPageview extends Lambda implements Function1 {
         if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
             String message = "Heap.trackPageview was called before Heap.startRecording and will not be recorded. It is possible that the " + this.libraryName + " library was not properly configured.";
             Intrinsics.checkNotNullParameter(message, "message");
-            if (Level.compare(Log2.level, 5) >= 0) {
-                Log2.logger.log(5, message, null, null);
+            if (Level.compare(Logger.level, 5) >= 0) {
+                Logger.sink.log(5, message, null, null);
             }
         } else {
             // The session is refreshed first with extend true and persist false. An expired

@@ -30,7 +30,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Log2;
+import logging.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,10 +95,10 @@ public class MultiPurposeSupplierTest {
     public void visibilityPublishedOnlyOnChange() {
         new Recorder(RuntimeEnvironment.getApplication());
         List<String> logged = new ArrayList<>();
-        Log2.Sink sink = Log2.logger;
-        int level = Log2.level;
-        Log2.logger = (p, m, t, e) -> logged.add(m);
-        Log2.level = 2;
+        Logger.Sink sink = Logger.sink;
+        int level = Logger.level;
+        Logger.sink = (p, m, t, e) -> logged.add(m);
+        Logger.level = 2;
         VisibilityState before = EventState.current;
         EventState.current = VisibilityState.VISIBILITY_STATE_UNKNOWN;
         try {
@@ -106,8 +106,8 @@ public class MultiPurposeSupplierTest {
             Recorder.setAppVisibility(VisibilityState.VISIBILITY_STATE_APP_FOREGROUND);
         } finally {
             EventState.current = before;
-            Log2.logger = sink;
-            Log2.level = level;
+            Logger.sink = sink;
+            Logger.level = level;
         }
         assertEquals(List.of("Publishing change in app visibility state: VISIBILITY_STATE_APP_FOREGROUND"), logged);
     }
