@@ -1,5 +1,6 @@
 package flow
 
+import android.util.Log
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -19,7 +20,7 @@ class EventQueue {
             try {
                 task()
             } catch (throwable: Throwable) {
-                Logger.log("A bridge task failed.", throwable, 6)
+                Logger.log("A bridge task failed.", throwable, Log.ERROR)
             }
         }
     }

@@ -1,5 +1,6 @@
 package registry;
 
+import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -47,7 +48,7 @@ public final class Registry {
             try {
                 ((AutoCloseable) resource).close();
             } catch (Exception exception) {
-                logging.Logger.log("Failed to close " + resource.getClass().getName(), exception, 5);
+                logging.Logger.log("Failed to close " + resource.getClass().getName(), exception, Log.WARN);
             }
         }
     }

@@ -1,5 +1,6 @@
 package scheduling
 
+import android.util.Log
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
  */
 internal object Scheduler {
     private val reporter = CoroutineExceptionHandler { _, throwable ->
-        Logger.log("Background work failed.", throwable, 6)
+        Logger.log("Background work failed.", throwable, Log.ERROR)
     }
 
     /** Scope of the background work started by [launch]; one failure does not cancel the others. */

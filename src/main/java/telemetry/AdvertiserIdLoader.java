@@ -1,5 +1,6 @@
 package telemetry;
 
+import android.util.Log;
 import kotlin.ResultKt;
 
 import io.heap.core.identifier.AdvertiserIdRetriever;
@@ -65,7 +66,7 @@ public final class AdvertiserIdLoader extends SuspendBlock implements Function2<
         String advertiserId = null;
         if(providerCount > 1) {
             state.advertiserId = null;
-            Logger.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.", null, 6);
+            Logger.log("More than one Heap advertiser ID provider was found. Advertiser ID will not be captured. Make sure that only one Heap advertiser ID provider is included in your project.", null, Log.ERROR);
             Logger.logDeferred(new RetrieverListMessage(retrievers, 1));
         }
         else {
@@ -78,15 +79,15 @@ public final class AdvertiserIdLoader extends SuspendBlock implements Function2<
                     String message = "Heap advertiser ID provider found. Attempting to retrieve advertiser ID from " + advertiserIdRetriever.getClass().getName() + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
                     // Level 5 messages are written only when the minimum log level admits them.
-                    if(Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, message, null, null);
+                    if(Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, message, null, null);
                     }
                     advertiserId = advertiserIdRetriever.getAdvertiserId(state.context);
                 }
             }
             catch(NoSuchElementException e) {
-                if(Level.compare(Logger.level, 5) >= 0) {
-                    Logger.sink.log(5, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
+                if(Level.compare(Logger.level, Log.WARN) >= 0) {
+                    Logger.sink.log(Log.WARN, "No Heap advertiser ID provider found. Advertiser ID will not be captured.", null, null);
                 }
             }
 

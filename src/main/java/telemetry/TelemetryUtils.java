@@ -1,5 +1,6 @@
 package telemetry;
 
+import android.util.Log;
 import com.google.protobuf.Timestamp;
 import com.google.protobuf.WireBuilder;
 
@@ -92,8 +93,8 @@ public abstract class TelemetryUtils {
                 entry.getValue();
                 String message = "Property {" + (String) entry.getKey() + "} was omitted because its value is not a supported type.";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if(Level.compare(Logger.level, 5) >= 0) {
-                    Logger.sink.log(5, message, null, null);
+                if(Level.compare(Logger.level, Log.WARN) >= 0) {
+                    Logger.sink.log(Log.WARN, message, null, null);
                 }
             }
         }
@@ -107,8 +108,8 @@ public abstract class TelemetryUtils {
             else {
                 String message = "Property {" + key + "} was omitted because because its name exceeds 512 UTF-16 code units.";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if(Level.compare(Logger.level, 5) >= 0) {
-                    Logger.sink.log(5, message, null, null);
+                if(Level.compare(Logger.level, Log.WARN) >= 0) {
+                    Logger.sink.log(Log.WARN, message, null, null);
                 }
             }
         }
@@ -123,8 +124,8 @@ public abstract class TelemetryUtils {
             if((Boolean) truncation.getSecond()) {
                 String message = "Value for property {" + (String) entry.getKey() + "} exceeded 1024 UTF-16 code units and was truncated.";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if(Level.compare(Logger.level, 5) >= 0) {
-                    Logger.sink.log(5, message, null, null);
+                if(Level.compare(Logger.level, Log.WARN) >= 0) {
+                    Logger.sink.log(Log.WARN, message, null, null);
                 }
             }
 
@@ -138,8 +139,8 @@ public abstract class TelemetryUtils {
             if(StringsKt.isBlank((CharSequence) entry.getKey()) || StringsKt.isBlank((CharSequence) entry.getValue())) {
                 String message = "A property was omitted because its key or value was blank. Key: {" + (String) entry.getKey() + "}, Value: {" + (String) entry.getValue() + "}.";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if(Level.compare(Logger.level, 5) >= 0) {
-                    Logger.sink.log(5, message, null, null);
+                if(Level.compare(Logger.level, Log.WARN) >= 0) {
+                    Logger.sink.log(Log.WARN, message, null, null);
                 }
             }
             else {

@@ -1,5 +1,6 @@
 package telemetry;
 
+import android.util.Log;
 import kotlin.ResultKt;
 
 import io.heap.core.identifier.VendorIdRetriever;
@@ -65,7 +66,7 @@ public final class VendorIdLoader extends SuspendBlock implements Function2<Obje
         String vendorId = null;
         if(providerCount > 1) {
             state.vendorId = null;
-            Logger.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.", null, 6);
+            Logger.log("More than one Heap vendor ID provider was found. Vendor ID will not be captured. Make sure that only one Heap vendor ID provider is included in your project.", null, Log.ERROR);
             Logger.logDeferred(new RetrieverListMessage(retrievers, 2));
         }
         else {
@@ -77,15 +78,15 @@ public final class VendorIdLoader extends SuspendBlock implements Function2<Obje
                 if(vendorIdRetriever != null) {
                     String message = "Heap vendor ID provider found. Attempting to retrieve vendor ID from " + vendorIdRetriever.getClass().getName() + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
-                    if(Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, message, null, null);
+                    if(Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, message, null, null);
                     }
                     vendorId = vendorIdRetriever.getVendorId(state.context);
                 }
             }
             catch(NoSuchElementException e) {
-                if(Level.compare(Logger.level, 5) >= 0) {
-                    Logger.sink.log(5, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
+                if(Level.compare(Logger.level, Log.WARN) >= 0) {
+                    Logger.sink.log(Log.WARN, "No Heap vendor ID provider found. Vendor ID will not be captured.", null, null);
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.cache;
 
+import android.util.Log;
 import kotlin.jvm.internal.Intrinsics;
 
 import util.Level;
@@ -21,18 +22,18 @@ public final class DebugLog {
         log.getClass();
         Intrinsics.checkNotNullParameter(message, "message");
         // Level 5 is the warning level used for these messages.
-        if (log.enabled && Level.compare(Logger.level, 5) >= 0) {
-            Logger.sink.log(5, message, null, exception);
+        if (log.enabled && Level.compare(Logger.level, Log.WARN) >= 0) {
+            Logger.sink.log(Log.WARN, message, null, exception);
         }
     }
 
     /**
-     * Logs at level 6, one level above the warnings, with the tag passed through.
+     * Logs at Log.ERROR, one level above the warnings, with the tag passed through.
      */
     public final void logError(String message, String tag, Throwable throwable) {
         Intrinsics.checkNotNullParameter(message, "message");
-        if (enabled && Level.compare(Logger.level, 6) >= 0) {
-            Logger.sink.log(6, message, tag, throwable);
+        if (enabled && Level.compare(Logger.level, Log.ERROR) >= 0) {
+            Logger.sink.log(Log.ERROR, message, tag, throwable);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.state;
 
+import android.util.Log;
 import common.Event;
 import common.StateSaveException;
 
@@ -146,10 +147,10 @@ public final class StateTask extends Task implements Callable {
                 {
                     Recorder recorder = (Recorder) this.receiver;
                     // With no environment loaded, the properties are dropped and a warning is
-                    // logged at level 5 instead.
+                    // logged at Log.WARN instead.
                     if (RecordingSnapshot.copy(recorder.getStateManager().state).equals(RecordingSnapshot.EMPTY)) {
-                        if (Level.compare(Logger.level, 5) >= 0) {
-                            Logger.sink.log(5, "No current environment loaded. User properties will not be added.", null, null);
+                        if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                            Logger.sink.log(Log.WARN, "No current environment loaded. User properties will not be added.", null, null);
                         }
                     } else {
                         LinkedHashMap map = TelemetryUtils.sanitizeProperties((Map) argument);

@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.util.Log;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -192,13 +193,13 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                 MessageBuilder messageBuilder = (MessageBuilder) this.message;
                 TimedEntry transformableEvent = this.transformableEvent;
                 storage3.insertMessage(environmentId4, userId3, sessionId, this.timestamp, messageBuilder, transformableEvent);
-                // The log text calls build() on the builder, so it is only built when level 6 logging
+                // The log text calls build() on the builder, so it is only built when Log.ERROR logging
                 // is on.
-                if (Level.compare(Logger.level, 6) >= 0) {
+                if (Level.compare(Logger.level, Log.ERROR) >= 0) {
                     String message3 = "Committed custom event message:\n " + messageBuilder.build();
                     Intrinsics.checkNotNullParameter(message3, "message");
-                    if (Level.compare(Logger.level, 6) >= 0) {
-                        Logger.sink.log(6, message3, null, null);
+                    if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                        Logger.sink.log(Log.ERROR, message3, null, null);
                     }
                 }
                 return Unit.INSTANCE;

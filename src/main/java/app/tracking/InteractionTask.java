@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.util.Log;
 import com.google.protobuf.WireBuilder;
 import com.google.protobuf.Timestamp;
 
@@ -77,8 +78,8 @@ public final class InteractionTask extends Task implements Callable {
                                     int threshold = Logger.level;
                                     // The warning is written only when the configured level is 5
                                     // or higher. The truncated name is stored either way.
-                                    if (Level.compare(threshold, 5) >= 0) {
-                                        Logger.sink.log(5, message, null, null);
+                                    if (Level.compare(threshold, Log.WARN) >= 0) {
+                                        Logger.sink.log(Log.WARN, message, null, null);
                                     }
                                 }
                                 String truncated = (String) truncation.getFirst();

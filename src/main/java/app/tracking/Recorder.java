@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.util.Log;
 import android.content.Context;
 
 import io.heap.core.Options;
@@ -178,7 +179,7 @@ public final class Recorder {
     private synchronized void startUploads(Options options) {
         stopUploads();
         if (options.getUploadBaseUri() == null) {
-            Logger.log("No upload base URI in the options; uploads are not started.", null, 4);
+            Logger.log("No upload base URI in the options; uploads are not started.", null, Log.INFO);
             return;
         }
         CoordinatorHolder coordinatorHolder = new CoordinatorHolder(this.context, UPLOAD_INTERVAL_MILLIS);

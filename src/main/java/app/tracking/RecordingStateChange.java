@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.util.Log;
 import io.heap.core.api.plugin.contract.RuntimeBridge;
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
@@ -91,8 +92,8 @@ public final class RecordingStateChange extends Task implements Callable {
                 Scheduler.runBlocking(new EntryValueContinuation(entry));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Logger.level, 6) >= 0) {
-                    sink.log(6, logString, null, null);
+                if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                    sink.log(Log.ERROR, logString, null, null);
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
@@ -100,8 +101,8 @@ public final class RecordingStateChange extends Task implements Callable {
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Logger.level, 6) >= 0) {
-                    sink.log(6, logString, null, null);
+                if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                    sink.log(Log.ERROR, logString, null, null);
                 }
             }
         }
@@ -121,8 +122,8 @@ public final class RecordingStateChange extends Task implements Callable {
                 Scheduler.runBlocking(new SessionCompletionContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to startRecording";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Logger.level, 6) >= 0) {
-                    sink.log(6, logString, null, null);
+                if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                    sink.log(Log.ERROR, logString, null, null);
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
@@ -130,8 +131,8 @@ public final class RecordingStateChange extends Task implements Callable {
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to startRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
-                if (Level.compare(Logger.level, 6) >= 0) {
-                    sink.log(6, logString, null, null);
+                if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                    sink.log(Log.ERROR, logString, null, null);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.util.Log;
 import java.util.Date;
 
 import app.environment.model.RecordingSnapshot;
@@ -39,8 +40,8 @@ public final class SessionIdProvider extends Task implements Callable {
                     // expired. An expiration equal to that time is still valid.
                     if (RecordingSnapshot.copy(core.getStateManager().state).environment.getLastActivityTime() < date.getTime()) {
                         int threshold = Logger.level;
-                        if (Level.compare(threshold, 5) >= 0) {
-                            Logger.sink.log(5, "Heap.getSessionId was called after the session expired and will return null. To get a valid session in this scenario, use fetchSessionId instead.", null, null);
+                        if (Level.compare(threshold, Log.WARN) >= 0) {
+                            Logger.sink.log(Log.WARN, "Heap.getSessionId was called after the session expired and will return null. To get a valid session in this scenario, use fetchSessionId instead.", null, null);
                         }
                     } else {
                         String sessionId = RecordingSnapshot.copy(core.getStateManager().state).environment.getActiveSession().getId();

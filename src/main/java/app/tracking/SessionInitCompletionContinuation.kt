@@ -1,5 +1,6 @@
 package app.tracking
 
+import android.util.Log
 import logging.Logger
 import app.lifecycle.EventState
 import app.state.PageState
@@ -16,10 +17,10 @@ internal class SessionInitCompletionContinuation(private val sourceEntry: Mutabl
         callEntrySource()
 
         val message = "Source " + sourceEntry.key + " has completed all work related to session initialization."
-        // The message is built either way, but logged at level 6 only when the configured level
-        // compares at or above 6.
-        if (Level.compare(Logger.level, 6) >= 0) {
-            Logger.sink.log(6, message, null, null)
+        // The message is built either way, but logged at Log.ERROR only when the configured level
+        // compares at or above Log.ERROR.
+        if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+            Logger.sink.log(Log.ERROR, message, null, null)
         }
         if (PageState.current != null) {
             callEntrySource()

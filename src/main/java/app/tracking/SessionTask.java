@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.util.Log;
 import io.heap.core.Options;
 import io.heap.core.api.plugin.contract.RuntimeBridge;
 import io.heap.core.common.proto.CommonProtos$SessionInfo;
@@ -200,16 +201,16 @@ public final class SessionTask extends Task implements Callable {
                     if (notRecording) {
                         if (sourceInfo == null) {
                             int threshold = Logger.level;
-                            if (Level.compare(threshold, 5) >= 0) {
-                                Logger.sink.log(5, errorMessage, null, null);
+                            if (Level.compare(threshold, Log.WARN) >= 0) {
+                                Logger.sink.log(Log.WARN, errorMessage, null, null);
                             }
                         } else {
                             // The warning names the source library when one is known.
                             String message = errorMessage + tag + sourceInfo.name + "} library was not properly configured.";
                             Intrinsics.checkNotNullParameter(message, "message");
                             int threshold = Logger.level;
-                            if (Level.compare(threshold, 5) >= 0) {
-                                Logger.sink.log(5, message, null, null);
+                            if (Level.compare(threshold, Log.WARN) >= 0) {
+                                Logger.sink.log(Log.WARN, message, null, null);
                             }
                         }
                     } else {

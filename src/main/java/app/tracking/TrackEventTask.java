@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.util.Log;
 import java.util.Date;
 
 import app.environment.events.IdentitySetter;
@@ -68,12 +69,12 @@ public final class TrackEventTask extends Task implements Callable {
                 // Length counts UTF-16 units. A name of 1024 units is accepted, 1025 is dropped,
                 // and an empty name is dropped; each drop returns null.
                 if (eventName.length() == 0) {
-                    if (Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, "Event name is empty. Ignoring call to Heap.track.", null, null);
+                    if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, "Event name is empty. Ignoring call to Heap.track.", null, null);
                     }
                 } else if (eventName.length() > 1024) {
-                    if (Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
+                    if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, "Event name is too long, exceeds 1024 UTF-16 code units. Ignoring call to Heap.track.", null, null);
                     }
                 } else {
                     Recorder core = this.owner;
@@ -81,8 +82,8 @@ public final class TrackEventTask extends Task implements Callable {
                     // when null is returned.
                     RecordingState updatedState = StateManager.updateEnvironment(core.getStateManager(), true, this.timestamp);
                     if (RecordingSnapshot.copy(core.getStateManager().state).equals(RecordingSnapshot.EMPTY)) {
-                        if (Level.compare(Logger.level, 5) >= 0) {
-                            Logger.sink.log(5, "No current environment loaded. Event will not be tracked.", null, null);
+                        if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                            Logger.sink.log(Log.WARN, "No current environment loaded. Event will not be tracked.", null, null);
                         }
                     } else {
                         trackedState = updatedState;

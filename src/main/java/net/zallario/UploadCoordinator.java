@@ -1,5 +1,6 @@
 package net.zallario;
 
+import android.util.Log;
 import common.DispatchRunnable;
 import common.IllegalUseException;
 
@@ -125,7 +126,7 @@ public final class UploadCoordinator {
         try {
             succeeded = uploadPending();
         } catch (Exception exception) {
-            Logger.log("Upload pass failed.", exception, 5);
+            Logger.log("Upload pass failed.", exception, Log.WARN);
             succeeded = false;
         }
         if (succeeded) {
@@ -146,7 +147,7 @@ public final class UploadCoordinator {
         ConnectivityManager connectivity = (ConnectivityManager) this.store.store.getValue();
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            Logger.log("No network connection; upload skipped.", null, 3);
+            Logger.log("No network connection; upload skipped.", null, Log.DEBUG);
             return true;
         }
         EnvironmentClient environmentClient = this.environmentClient;

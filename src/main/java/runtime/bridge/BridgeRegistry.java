@@ -1,5 +1,6 @@
 package runtime.bridge;
 
+import android.util.Log;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -112,9 +113,9 @@ public final class BridgeRegistry {
                     if (add) {
                         String message = "Registered runtime bridge ".concat(bridge.getClass().getName());
                         Intrinsics.checkNotNullParameter(message, "message");
-                        // Logs only when Logger.level compares at or above 5.
-                        if (Level.compare(Logger.level, 5) >= 0) {
-                            Logger.sink.log(5, message, null, null);
+                        // Logs only when Logger.level compares at or above Log.WARN.
+                        if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                            Logger.sink.log(Log.WARN, message, null, null);
                         }
                         // An EMPTY snapshot skips the refresh. Otherwise the refresh carries the
                         // current session and whether the app is in the foreground.
@@ -170,15 +171,15 @@ public final class BridgeRegistry {
                         if (recordingSnapshot3.equals(RecordingSnapshot.EMPTY)) {
                             String message2 = "Removed runtime bridge ".concat(bridge.getClass().getName());
                             Intrinsics.checkNotNullParameter(message2, "message");
-                            if (Level.compare(Logger.level, 5) >= 0) {
-                                Logger.sink.log(5, message2, null, null);
+                            if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                                Logger.sink.log(Log.WARN, message2, null, null);
                             }
                         } else {
                             bridgeState3.events.post(new MultiPurposeSupplier(new StartupContinuation(bridge)));
                             String message3 = "Removed runtime bridge ".concat(bridge.getClass().getName());
                             Intrinsics.checkNotNullParameter(message3, "message");
-                            if (Level.compare(Logger.level, 5) >= 0) {
-                                Logger.sink.log(5, message3, null, null);
+                            if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                                Logger.sink.log(Log.WARN, message3, null, null);
                             }
                         }
                     }

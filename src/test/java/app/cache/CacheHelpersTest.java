@@ -2,6 +2,8 @@ package app.cache;
 
 import static org.junit.Assert.assertEquals;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -22,22 +24,22 @@ public class CacheHelpersTest {
         Logger.sink = (p, m, t, e) -> seen.add(Arrays.asList(p, m, t, e));
         Exception failure = new Exception();
         try {
-            Logger.level = 2;
+            Logger.level = Log.VERBOSE;
             DebugLog log = new DebugLog();
             DebugLog.logWarning(log, "off", null, 0);
             log.enabled = true;
             DebugLog.logWarning(log, "dropped", failure, 4);
             DebugLog.logWarning(log, "kept", failure, 0);
             log.logError("err", "T", failure);
-            Logger.level = 6;
+            Logger.level = Log.ERROR;
             DebugLog.logWarning(log, "below", null, 0);
             log.logError("err2", null, null);
         } finally {
             Logger.sink = sink;
             Logger.level = level;
         }
-        assertEquals(Arrays.asList(Arrays.asList(5, "dropped", null, null), Arrays.asList(5, "kept", null, failure),
-                Arrays.asList(6, "err", "T", failure), Arrays.asList(6, "err2", null, null)), seen);
+        assertEquals(Arrays.asList(Arrays.asList(Log.WARN, "dropped", null, null), Arrays.asList(Log.WARN, "kept", null, failure),
+                Arrays.asList(Log.ERROR, "err", "T", failure), Arrays.asList(Log.ERROR, "err2", null, null)), seen);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.datastore.prefs
 
+import android.util.Log
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -188,8 +189,8 @@ class MultiPurposeSupplier(
                     // The change is logged once, not per listener, and only when listeners exist.
                     if (listeners.isNotEmpty()) {
                         val message = "Publishing change in app visibility state: $newState"
-                        if (Level.compare(Logger.level, 5) >= 0) {
-                            Logger.sink.log(5, message, null, null)
+                        if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                            Logger.sink.log(Log.WARN, message, null, null)
                         }
                     }
                     for (coreHolder: CoreHolder in listeners) {
@@ -211,7 +212,7 @@ class MultiPurposeSupplier(
                         val tags = core.getAppState().bridgesSnapshot()
                         val executor = core.executor
                         // Ordinal 1 broadcasts code 0 and ordinal 2 broadcasts code 1; any other
-                        // ordinal only logs at level 6.
+                        // ordinal only logs at Log.ERROR.
                         when (state.ordinal) {
                             1 -> executor.submit(
                                 BridgeBroadcastTask(
@@ -227,8 +228,8 @@ class MultiPurposeSupplier(
                                 )
                             )
 
-                            else -> if (Level.compare(Logger.level, 6) >= 0) {
-                                Logger.sink.log(6, "SDK encountered an unknown app state.", null, null)
+                            else -> if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                                Logger.sink.log(Log.ERROR, "SDK encountered an unknown app state.", null, null)
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
 import logging.Logger;
@@ -38,8 +39,8 @@ public final class EnvironmentUpdate extends Lambda implements Function1 {
         // comes back untouched.
         if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
             String message = "No current environment loaded. New session will not be created.";
-            if (Level.compare(Logger.level, 6) >= 0) {
-                Logger.sink.log(6, message, null, null);
+            if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                Logger.sink.log(Log.ERROR, message, null, null);
             }
         } else {
             // force and persist reach applyUpdate as its extend and persist arguments.

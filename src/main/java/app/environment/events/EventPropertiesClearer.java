@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -31,8 +32,8 @@ public final class EventPropertiesClearer extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(state, "state");
         Status status = new Status();
         if (state.equals(RecordingSnapshot.EMPTY)) {
-            if (Level.compare(Logger.level, 5) >= 0) {
-                Logger.sink.log(5, "No current environment loaded. SDK will not clear event properties.", null, null);
+            if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                Logger.sink.log(Log.WARN, "No current environment loaded. SDK will not clear event properties.", null, null);
             }
         } else {
             WireBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();

@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -42,8 +43,8 @@ public final class EventPropertyRemover extends Lambda implements Function1 {
                 if (empty) {
                     String message = "No current environment loaded. SDK will not remove event property: " + key + ".";
                     Intrinsics.checkNotNullParameter(message, "message");
-                    if (Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, message, null, null);
+                    if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, message, null, null);
                     }
                 } else {
                     WireBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();

@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
@@ -53,12 +54,12 @@ public final class IdentitySetter extends Lambda implements Function1 {
                 // An empty identity is rejected before the snapshot is examined. A null identity
                 // throws here.
                 if (identity.length() == 0) {
-                    if (Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, "Invalid identity string. SDK will not set identity.", null, null);
+                    if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, "Invalid identity string. SDK will not set identity.", null, null);
                     }
                 } else if (state.equals(RecordingSnapshot.EMPTY)) {
-                    if (Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, "No current environment loaded. SDK will not set identity.", null, null);
+                    if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, "No current environment loaded. SDK will not set identity.", null, null);
                     }
                 } else if (!Intrinsics.areEqual(state.environment.getIdentity(), identity)) {
                     boolean hasIdentity = state.environment.hasIdentity();
@@ -100,8 +101,8 @@ public final class IdentitySetter extends Lambda implements Function1 {
                     // This point is reached when there was no identity before or it was empty. The
                     // identity is stored only if hasUserId() holds.
                     if (!state.environment.hasUserId()) {
-                        if (Level.compare(Logger.level, 6) >= 0) {
-                            Logger.sink.log(6, "No active user ID found. Identity will not be set.", null, null);
+                        if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                            Logger.sink.log(Log.ERROR, "No active user ID found. Identity will not be set.", null, null);
                         }
                     } else {
                         WireBuilder environmentBuilder = (EnvironmentStateBuilder) state.environment.toBuilder();

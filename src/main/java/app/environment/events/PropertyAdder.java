@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$PageviewInfo;
@@ -45,8 +46,8 @@ public final class PropertyAdder extends Lambda implements Function1 {
                 Status status = new Status();
                 // The EMPTY snapshot is only logged. Either way the returned Status is a new one.
                 if (state.equals(RecordingSnapshot.EMPTY)) {
-                    if (Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, "No current environment loaded. SDK will not add event properties.", null,
+                    if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, "No current environment loaded. SDK will not add event properties.", null,
                                 null);
                     }
                 } else {

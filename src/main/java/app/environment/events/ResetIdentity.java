@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import datastore.SimpleActor;
 import datastore.UndeliveredMessageHandler;
 
@@ -58,8 +59,8 @@ public final class ResetIdentity extends Lambda implements Function1 {
                 Status status = new Status();
                 if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
                     String message = "No current environment loaded. SDK will not reset identity.";
-                    if (Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, message, null, null);
+                    if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, message, null, null);
                     }
                 } else if (recordingSnapshot.environment.hasIdentity()) {
                     String identity = recordingSnapshot.environment.getIdentity();

@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import com.google.protobuf.WireBuilder;
 
 import io.heap.core.common.proto.CommonProtos$ApplicationInfo;
@@ -44,8 +45,8 @@ public final class SessionExtender extends Task implements Function2 {
       // the state before this update. The message is built even when the log level filters it out.
       String message = "Extended session with ID: " + this.state.environment.getActiveSession().getId() + " to " + new Date(extendedUntil) + ".";
       Intrinsics.checkNotNullParameter(message, "message");
-      if (Level.compare(Logger.level, 5) >= 0) {
-         Logger.sink.log(5, message, null, null);
+      if (Level.compare(Logger.level, Log.WARN) >= 0) {
+         Logger.sink.log(Log.WARN, message, null, null);
       }
 
       environmentBuilder.ensureMutable();

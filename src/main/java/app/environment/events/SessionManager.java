@@ -274,8 +274,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         status.environmentUpdated = true;
         if (identity != null) {
             if (!recordingSnapshot.environment.hasUserId()) {
-                if (Level.compare(Logger.level, 6) >= 0) {
-                    Logger.sink.log(6, "No active user ID found. Identity will not be set.", null, null);
+                if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                    Logger.sink.log(Log.ERROR, "No active user ID found. Identity will not be set.", null, null);
                 }
             } else {
                 WireBuilder environmentBuilder2 = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
@@ -312,8 +312,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                 status.previousAppInfo = previous;
                 String message = "Version change detected from " + previous + " to " + recordingSnapshot.environment.getApplicationInfo() + ".";
                 Intrinsics.checkNotNullParameter(message, "message");
-                if (Level.compare(Logger.level, 5) >= 0) {
-                    Logger.sink.log(5, message, null, null);
+                if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                    Logger.sink.log(Log.WARN, message, null, null);
                 }
             }
             recordingSnapshot.versionChecked = true;
@@ -329,8 +329,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
         checkAppVersion(state, status, new DeferredAction(state, timestamp, infoHolder, 0));
         String message = "Started new session with ID: " + state.environment.getActiveSession().getId() + ".";
         Intrinsics.checkNotNullParameter(message, "message");
-        if (Level.compare(Logger.level, 5) >= 0) {
-            Logger.sink.log(5, message, null, null);
+        if (Level.compare(Logger.level, Log.WARN) >= 0) {
+            Logger.sink.log(Log.WARN, message, null, null);
         }
         status.sessionStarted = true;
         status.sessionStartFlag = sessionStartFlag;
@@ -344,8 +344,8 @@ public final class SessionManager implements ProfileCallback, CallHandler {
     public static void extendSession(SessionManager manager, RecordingSnapshot state, Date timestamp, Status status, TelemetryInfoHolder infoHolder) {
         manager.getClass();
         if (!state.environment.hasActiveSession()) {
-            if (Level.compare(Logger.level, 6) >= 0) {
-                Logger.sink.log(6, "No active session found in environment. Session will not be extended.", null, null);
+            if (Level.compare(Logger.level, Log.ERROR) >= 0) {
+                Logger.sink.log(Log.ERROR, "No active session found in environment. Session will not be extended.", null, null);
             }
         } else {
             // The session is kept alive for five minutes past the given time.

@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import com.google.protobuf.WireMessage;
 
 import app.environment.model.RecordingSnapshot;
@@ -51,13 +52,13 @@ public final class StartRecording extends Lambda implements Function1 {
         // startRecording is not set on either path.
         if (this.environmentId.length() == 0) {
             String message = "Empty environment ID. Recording will not proceed.";
-            if (Level.compare(Logger.level, 5) >= 0) {
-                Logger.sink.log(5, message, null, null);
+            if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                Logger.sink.log(Log.WARN, message, null, null);
             }
         } else if (Intrinsics.areEqual(this.environmentId, recordingSnapshot.environment.getEnvId()) && Intrinsics.areEqual(this.options, recordingSnapshot.options)) {
             String duplicateMessage = "startRecording called with same environment ID and options. Ignoring duplicate start call.";
-            if (Level.compare(Logger.level, 5) >= 0) {
-                Logger.sink.log(5, duplicateMessage, null, null);
+            if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                Logger.sink.log(Log.WARN, duplicateMessage, null, null);
             }
         } else {
             // These are read before reset(). User ID and identity carry over when the ID is
@@ -101,8 +102,8 @@ public final class StartRecording extends Lambda implements Function1 {
                 } catch (IOException e) {
                     String message = "No environment state found for envId ".concat(envId);
                     Intrinsics.checkNotNullParameter(message, "message");
-                    if (Level.compare(Logger.level, 5) >= 0) {
-                        Logger.sink.log(5, message, null, e);
+                    if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                        Logger.sink.log(Log.WARN, message, null, e);
                     }
                     savedState = null;
                 }
@@ -159,9 +160,9 @@ public final class StartRecording extends Lambda implements Function1 {
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
             }
             String environmentMessage = "Recording started with environment ID: " + this.environmentId + '.';
-            Logger.log(environmentMessage, null, 6);
+            Logger.log(environmentMessage, null, Log.ERROR);
             String optionsMessage = "Recording started with options: " + this.options + '.';
-            Logger.log(optionsMessage, null, 6);
+            Logger.log(optionsMessage, null, Log.ERROR);
             status.startRecording = true;
         }
         return status;

@@ -1,5 +1,6 @@
 package app.environment.events;
 
+import android.util.Log;
 import app.environment.model.RecordingSnapshot;
 import app.environment.model.Status;
 import logging.Logger;
@@ -53,8 +54,8 @@ public final class TrackPageview extends Lambda implements Function1 {
         if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
             String message = "Heap.trackPageview was called before Heap.startRecording and will not be recorded. It is possible that the " + this.libraryName + " library was not properly configured.";
             Intrinsics.checkNotNullParameter(message, "message");
-            if (Level.compare(Logger.level, 5) >= 0) {
-                Logger.sink.log(5, message, null, null);
+            if (Level.compare(Logger.level, Log.WARN) >= 0) {
+                Logger.sink.log(Log.WARN, message, null, null);
             }
         } else {
             // The session is refreshed first with extend true and persist false. An expired

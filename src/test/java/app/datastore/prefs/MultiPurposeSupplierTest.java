@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.util.Log;
 
 import androidx.lifecycle.SavedStateHandlesVM;
 import androidx.lifecycle.ViewModel;
@@ -98,7 +99,7 @@ public class MultiPurposeSupplierTest {
         Logger.Sink sink = Logger.sink;
         int level = Logger.level;
         Logger.sink = (p, m, t, e) -> logged.add(m);
-        Logger.level = 2;
+        Logger.level = Log.VERBOSE;
         VisibilityState before = EventState.current;
         EventState.current = VisibilityState.VISIBILITY_STATE_UNKNOWN;
         try {
