@@ -147,7 +147,7 @@ public final class HeapUploader {
         if (lifecycle.currentState != androidx.lifecycle.LifecycleState.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
-        lifecycle.addObserver(new androidx.savedstate.OwnerLifecycleObserver(0, owner));
+        lifecycle.addObserver(new androidx.savedstate.Recreator(0, owner));
         androidx.savedstate.SavedStateRegistry registry = (androidx.savedstate.SavedStateRegistry) this.state;
         registry.getClass();
         if (registry.attached) {

@@ -2,10 +2,10 @@ package ui.compat;
 
 import android.view.WindowInsets;
 
-import builders.ServiceBinder;
+import compat.WindowInsetsApi29;
 
 public class InsetsBuilderApi29 extends InsetsBuilder {
-    public final WindowInsets.Builder builder = ServiceBinder.newInsetsBuilder();
+    public final WindowInsets.Builder builder = WindowInsetsApi29.newInsetsBuilder();
 
     public InsetsBuilderApi29() {
     }

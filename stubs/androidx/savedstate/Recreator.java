@@ -13,13 +13,13 @@ import java.util.ArrayList;
  * Kind 0: on the owner's ON_CREATE it stops observing, takes the restarter bundle from the owner's
  * registry and builds each class listed there (an AutoRecreated), telling it of the owner.
  */
-public final class OwnerLifecycleObserver implements LifecycleEventObserver {
+public final class Recreator implements LifecycleEventObserver {
     public static final String CLASSES_KEY = "classes_to_restore";
 
     public final int kind;
     public final SavedStateRegistryOwner owner;
 
-    public OwnerLifecycleObserver(int kind, SavedStateRegistryOwner owner) {
+    public Recreator(int kind, SavedStateRegistryOwner owner) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -48,7 +48,7 @@ public final class OwnerLifecycleObserver implements LifecycleEventObserver {
 
     private static AutoRecreated reflectiveNew(String className) {
         try {
-            Class<? extends AutoRecreated> type = Class.forName(className, false, OwnerLifecycleObserver.class.getClassLoader()).asSubclass(AutoRecreated.class);
+            Class<? extends AutoRecreated> type = Class.forName(className, false, Recreator.class.getClassLoader()).asSubclass(AutoRecreated.class);
             java.lang.reflect.Constructor<? extends AutoRecreated> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             return constructor.newInstance();
