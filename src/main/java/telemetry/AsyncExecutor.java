@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 
 import helpers.FunctionRunnable;
 import helpers.ArgumentChecks;
@@ -43,7 +43,7 @@ public final class AsyncExecutor implements ClosableResource {
         }
     }
 
-    public final void submit(Callable task) {
+    public final void submit(Function0 task) {
         // The mode goes through Level.ordinal. With 0, the task is queued on the executor, or
         // silently dropped after shutdown. With 1, it runs on the calling thread unless the
         // registry is closed.

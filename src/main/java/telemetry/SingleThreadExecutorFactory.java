@@ -2,11 +2,11 @@ package telemetry;
 
 import java.util.concurrent.Executors;
 
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 
-public final class SingleThreadExecutorFactory extends Task implements Callable {
+public final class SingleThreadExecutorFactory extends Lambda implements Function0 {
     public static final SingleThreadExecutorFactory INSTANCE = new SingleThreadExecutorFactory(0);
 
     public SingleThreadExecutorFactory(int arity) {

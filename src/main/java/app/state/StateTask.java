@@ -18,10 +18,10 @@ import sinks.Sink;
 
 import kotlin.io.CloseableKt;
 
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -57,7 +57,7 @@ import util.Level;
 
 import logging.Logger;
 
-public final class StateTask extends Task implements Callable {
+public final class StateTask extends Lambda implements Function0 {
     public final int kind;
     public final Object receiver;
     public final Object argument;

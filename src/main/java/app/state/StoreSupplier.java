@@ -1,14 +1,14 @@
 package app.state;
 
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs as a task: kind 0 builds a new store, and any other kind returns the owner's lazily held
  * one.
  */
-public final class StoreSupplier extends Task implements Callable {
+public final class StoreSupplier extends Lambda implements Function0 {
     public final int kind;
     public final StateHolder owner;
 

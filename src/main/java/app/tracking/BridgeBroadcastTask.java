@@ -8,15 +8,15 @@ import java.util.Iterator;
 import java.util.Set;
 
 import kotlin.Unit;
-import functions.Callable;
-import jvm.Task;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import scheduling.Scheduler;
 
 /**
  * Kind 0 runs a date-check continuation for each list entry and a date-call continuation for each
  * bridge. Any other kind runs the track and check variants instead.
  */
-public final class BridgeBroadcastTask extends Task implements Callable {
+public final class BridgeBroadcastTask extends Lambda implements Function0 {
     public final int kind;
     public final ArrayList list;
     public final Set bridges;

@@ -3,14 +3,14 @@ package app.tracking;
 import app.environment.events.StateManager;
 import app.pageview.flow.PageviewFlow;
 import app.state.EnvironmentStateStore;
-import functions.Callable;
-import jvm.Task;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Label 0 builds a PageviewFlow. Any other label builds a StateManager from the state store value
  * and info provider. Each call returns a new instance.
  */
-public final class ComponentFactory extends Task implements Callable {
+public final class ComponentFactory extends Lambda implements Function0 {
     public final int label;
     public final Recorder owner;
 

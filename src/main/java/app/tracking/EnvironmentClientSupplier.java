@@ -3,8 +3,8 @@ package app.tracking;
 import android.content.Context;
 
 import app.state.StateHolder;
-import functions.Callable;
-import jvm.Task;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import provider.EnvironmentClientProvider;
 import registry.Registry;
 import telemetry.TelemetryInfoHolder;
@@ -14,7 +14,7 @@ import storage.EnvironmentClient;
  * Kinds 0 to 2 all return the same lazily created environment client. Any other kind creates a new
  * client and registers it.
  */
-public final class EnvironmentClientSupplier extends Task implements Callable {
+public final class EnvironmentClientSupplier extends Lambda implements Function0 {
     public final int kind;
     public final EnvironmentClientProvider holder;
 

@@ -18,9 +18,9 @@ import java.util.Date;
 import java.util.Map;
 
 import kotlin.Unit;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import util.Level;
 import logging.Logger;
 import messages.MessageBuilder;
@@ -32,7 +32,7 @@ import telemetry.TelemetryUtils;
  * Queued task with two modes, chosen by which constructor is used. Mode 0 stores a new session and
  * then its pageview message. Mode 1 stores a message builder that was already filled in.
  */
-public final class EnvironmentTrackingJob extends Task implements Callable {
+public final class EnvironmentTrackingJob extends Lambda implements Function0 {
     // 0: stores the new session and its pageview message, 1: commits a prepared message
     public final int label;
     public final Recorder owner;

@@ -17,12 +17,12 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import interaction.InteractionData;
 import interaction.PendingEvent;
 import interaction.PropertyValue;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import logging.Logger;
 import payload.InteractionPayload;
 import storage.EnvironmentClient;
@@ -34,7 +34,7 @@ import util.Level;
  * interaction and flushes it. Kind 1 inserts the message through the environment client. Any other
  * kind hands a kind 1 task to the executor.
  */
-public final class InteractionTask extends Task implements Callable {
+public final class InteractionTask extends Lambda implements Function0 {
     public final int kind;
     public final PendingEvent state;
 

@@ -1,15 +1,15 @@
 package app.tracking;
 
 import app.state.StateHolder;
-import functions.Callable;
-import jvm.Task;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import telemetry.TelemetryInfoHolder;
 
 /**
  * Label 0 returns the holder kept in source.store. Any other label builds a new holder from the
  * context on each call.
  */
-public final class LazyProvider extends Task implements Callable {
+public final class LazyProvider extends Lambda implements Function0 {
     public final int label;
     public final StateHolder source;
 

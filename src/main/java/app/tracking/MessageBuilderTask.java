@@ -20,7 +20,7 @@ import kotlin.Unit;
 import app.environment.model.Status;
 import app.pageview.SourceInfo;
 import app.lifecycle.EventState;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import runtime.bridge.TimedEntry;
 import telemetry.IdGenerator;
 import telemetry.TelemetryUtils;
@@ -28,13 +28,13 @@ import messages.EventPayload;
 import messages.MessageBuilder;
 import storage.EnvironmentClient;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 builds and inserts a pageview message, with data holding an optional SourceInfo. Any
  * other kind builds a version-change event message, with data holding a Status.
  */
-public final class MessageBuilderTask extends Task implements Callable {
+public final class MessageBuilderTask extends Lambda implements Function0 {
     public final int kind;
     public final Recorder core;
     public final EnvironmentStateProtos$EnvironmentState environment;

@@ -18,9 +18,9 @@ import app.state.StateTask;
 import kotlin.Lazy;
 import kotlin.Unit;
 import scheduling.Scheduler;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import util.Level;
 import logging.Logger;
 import kotlin.coroutines.Continuation;
@@ -37,7 +37,7 @@ import web.WebViewIntegrations;
  * start work, session start, pageview messages, start task, then web views. Later steps assume the
  * earlier ones have already run.
  */
-public final class RecordingStateChange extends Task implements Callable {
+public final class RecordingStateChange extends Lambda implements Function0 {
     public final RecordingState state;
     public final TimedEntry event;
     public final Map sources;

@@ -8,9 +8,9 @@ import app.environment.model.RecordingState;
 import app.environment.events.ResetIdentity;
 import app.environment.events.StateManager;
 import kotlin.Unit;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import util.Level;
 import logging.Logger;
 
@@ -18,7 +18,7 @@ import logging.Logger;
  * Kind 0 returns the active session id, or null. Any other kind resets the identity and reports
  * the resulting state.
  */
-public final class SessionIdProvider extends Task implements Callable {
+public final class SessionIdProvider extends Lambda implements Function0 {
     public final int kind;
     public final Recorder core;
     public final Date date;

@@ -17,10 +17,10 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import data.Database;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import app.environment.events.StateManager;
 import app.environment.events.StartRecording;
 import app.environment.events.TrackPageview;
@@ -45,7 +45,7 @@ import logging.Logger;
  * Recorder, the pageview and the source info. For any other kind they are the Recorder, the source
  * info and a Holder.
  */
-public final class SessionTask extends Task implements Callable {
+public final class SessionTask extends Lambda implements Function0 {
     public final int kind;
     public final Object source;
     public final Object payload;

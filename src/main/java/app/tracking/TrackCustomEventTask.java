@@ -15,9 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Unit;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import messages.EventPayload;
 import messages.MessageBuilder;
 import app.lifecycle.EventState;
@@ -29,7 +29,7 @@ import telemetry.TelemetryUtils;
  * Builds a full custom event message and queues a mode 1 EnvironmentTrackingJob to store it. The
  * builder is handed over without being built here.
  */
-public final class TrackCustomEventTask extends Task implements Callable {
+public final class TrackCustomEventTask extends Lambda implements Function0 {
     public final Recorder owner;
     public final EnvironmentStateProtos$EnvironmentState environment;
     public final Date timestamp;

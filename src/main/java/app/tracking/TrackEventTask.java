@@ -6,9 +6,9 @@ import java.util.Date;
 import app.environment.events.IdentitySetter;
 import app.environment.events.StateManager;
 import kotlin.Unit;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import util.Level;
 import logging.Logger;
 import app.environment.model.RecordingSnapshot;
@@ -18,7 +18,7 @@ import app.environment.model.RecordingState;
  * Mode 0 applies a new identity; mode 1 checks an event name and returns the state to track with,
  * or null.
  */
-public final class TrackEventTask extends Task implements Callable {
+public final class TrackEventTask extends Lambda implements Function0 {
     // 0: applies a new identity, 1: validates an event name and prepares tracking
     public final int label;
     public final String name;

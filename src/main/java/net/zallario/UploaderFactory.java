@@ -1,15 +1,15 @@
 package net.zallario;
 
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
 /**
  * Each call builds a new UploadCoordinator; the stored timeout becomes its interval.
  */
-public final class UploaderFactory extends Task implements Callable {
+public final class UploaderFactory extends Lambda implements Function0 {
     public final Context context;
     public final long timeoutMillis;
 
@@ -19,7 +19,7 @@ public final class UploaderFactory extends Task implements Callable {
         this.timeoutMillis = timeoutMillis;
     }
 
-    @Override // functions.Callable
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return new UploadCoordinator(this.context, this.timeoutMillis);
     }

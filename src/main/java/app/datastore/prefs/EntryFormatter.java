@@ -2,7 +2,7 @@ package app.datastore.prefs;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Formats one map entry for MutablePreferences.toString. A key that is not a PreferenceKey throws
  * ClassCastException.
  */
-public final class EntryFormatter extends Task implements Function1 {
+public final class EntryFormatter extends Lambda implements Function1 {
    public static final EntryFormatter INSTANCE = new EntryFormatter(1);
 
    public EntryFormatter(int arity) {

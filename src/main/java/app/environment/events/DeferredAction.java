@@ -25,11 +25,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.Pair;
 import kotlin.Unit;
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
 import queries.UserInsert;
 import queries.UserPropertyInsert;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import app.environment.model.RecordingSnapshot;
 import storage.EnvironmentClient;
 import telemetry.TelemetryInfoHolder;
@@ -39,7 +39,7 @@ import telemetry.TelemetryInfoHolder;
  * inserts user properties, and any other value inserts a user. The payload must be Serializable,
  * or the constructor throws ClassCastException.
  */
-public final class DeferredAction extends Task implements Callable {
+public final class DeferredAction extends Lambda implements Function0 {
    public final int kind;
    public final Object target;
    public final Serializable payload;

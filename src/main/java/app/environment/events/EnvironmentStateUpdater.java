@@ -13,7 +13,7 @@ import proto.EnvironmentStateBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import telemetry.IdGenerator;
 import telemetry.TelemetryUtils;
 
@@ -21,7 +21,7 @@ import telemetry.TelemetryUtils;
  * Shared, stateless callbacks chosen by kind. The second argument is null-checked but otherwise
  * unused in both branches.
  */
-public final class EnvironmentStateUpdater extends Task implements Function2 {
+public final class EnvironmentStateUpdater extends Lambda implements Function2 {
    public static final EnvironmentStateUpdater ENVIRONMENT_CLEAR;
    public static final EnvironmentStateUpdater SESSION_RESET;
    /** The new-user update (kind 1) under the name SessionManager.authenticateUser uses. */

@@ -14,7 +14,7 @@ import proto.EnvironmentStateBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import telemetry.IdGenerator;
 import telemetry.TelemetryInfoHolder;
 import telemetry.TelemetryUtils;
@@ -22,7 +22,7 @@ import telemetry.TelemetryUtils;
 /**
  * Starts a new pageview and a new session, both stamped with the date given at construction.
  */
-public final class PageviewSessionUpdater extends Task implements Function2 {
+public final class PageviewSessionUpdater extends Lambda implements Function2 {
    public final Date date;
    public final TelemetryInfoHolder applicationInfoSource;
 

@@ -14,7 +14,7 @@ import util.Level;
 import kotlin.jvm.functions.Function2;
 import logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
-import jvm.Task;
+import kotlin.jvm.internal.Lambda;
 import app.environment.model.RecordingSnapshot;
 import telemetry.TelemetryInfoHolder;
 
@@ -22,7 +22,7 @@ import telemetry.TelemetryInfoHolder;
  * Moves the session end time to the given timestamp and refreshes application info. The second
  * argument is unused.
  */
-public final class SessionExtender extends Task implements Function2 {
+public final class SessionExtender extends Lambda implements Function2 {
    public final RecordingSnapshot state;
    public final long timestamp;
    public final TelemetryInfoHolder applicationInfoSource;
