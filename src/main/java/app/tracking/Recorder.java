@@ -321,14 +321,14 @@ public final class Recorder {
 
     public void addRuntimeBridge(CacheBridge runtimeBridge) {
         synchronized (this.bridgeRegistry) {
-            this.bridgeRegistry.pending.add(new ops.Pair(MutationType.ADD, new BridgeHolder(runtimeBridge, new Date())));
+            this.bridgeRegistry.pending.add(new ops.Mutation(MutationType.ADD, new BridgeHolder(runtimeBridge, new Date())));
             this.bridgeRegistry.applyOperations(this);
         }
     }
 
     public void removeRuntimeBridge(CacheBridge runtimeBridge) {
         synchronized (this.bridgeRegistry) {
-            this.bridgeRegistry.pending.add(new ops.Pair(MutationType.REMOVE, runtimeBridge));
+            this.bridgeRegistry.pending.add(new ops.Mutation(MutationType.REMOVE, runtimeBridge));
             this.bridgeRegistry.applyOperations(this);
         }
     }

@@ -24,7 +24,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import session.SessionSnapshot;
 
-import ops.Pair;
+import ops.Mutation;
 
 import app.lifecycle.EventState;
 import session.SessionTracker;
@@ -35,7 +35,7 @@ import util.Level;
 import logging.Logger;
 
 /**
- * Queues bridge mutations as Pair entries. applyOperations replays them against a Recorder and
+ * Queues bridge mutations as Mutation entries. applyOperations replays them against a Recorder and
  * then empties the queue.
  */
 public final class BridgeRegistry {
@@ -81,14 +81,14 @@ public final class BridgeRegistry {
     }
 
     /**
-     * Replays queued Pairs in insertion order. ADD acts on BridgeHolder values, REMOVE acts on
+     * Replays queued mutations in insertion order. ADD acts on BridgeHolder values, REMOVE acts on
      * String names or RuntimeBridge instances, and any other value type is skipped.
      */
     public void applyOperations(Recorder recorder) {
-        ArrayList<Pair> arrayList = this.pending;
-        for (Pair pair : arrayList) {
-            if (pair.type == MutationType.ADD) {
-                Object value = pair.value;
+        ArrayList<Mutation> arrayList = this.pending;
+        for (Mutation mutation : arrayList) {
+            if (mutation.type == MutationType.ADD) {
+                Object value = mutation.value;
                 if (value instanceof BridgeHolder) {
                     ((BridgeHolder) value).getClass();
                     RuntimeBridge bridge = ((BridgeHolder) value).bridge;
@@ -126,8 +126,8 @@ public final class BridgeRegistry {
                         }
                     }
                 }
-            } else if (pair.type == MutationType.REMOVE) {
-                Object value2 = pair.value;
+            } else if (mutation.type == MutationType.REMOVE) {
+                Object value2 = mutation.value;
                 if (value2 instanceof String) {
                     String name = (String) value2;
                     Intrinsics.checkNotNullParameter(name, "name");
