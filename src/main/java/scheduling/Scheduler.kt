@@ -11,25 +11,25 @@ import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.tracking.BridgeCheckContinuation
-import app.tracking.BridgeContinuation
+import app.tracking.BridgeStopBlock
 import app.tracking.BridgeDateCallContinuation
 import app.tracking.BridgeSessionDateContinuation
 import app.tracking.DateCheckContinuation
 import app.tracking.DateTrackContinuation
-import app.tracking.EntryValueContinuation
+import app.tracking.SourceStopBlock
 import app.tracking.PageviewRequestContinuation
 import app.tracking.PageviewSender
-import app.tracking.SessionCompletionContinuation
-import app.tracking.SessionInitCompletionContinuation
-import app.tracking.SessionStartContinuation
-import app.tracking.SessionVisibilityContinuation
+import app.tracking.SourceStartBlock
+import app.tracking.SourceSessionStartBlock
+import app.tracking.BridgeStartBlock
+import app.tracking.BridgeSessionStartBlock
 import app.tracking.SessionDateContinuation
 import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
 
 /**
  * The library's coroutine entry, on kotlinx-coroutines. A block is any `suspend () -> Unit`, or
  * one of the Kotlin `*Continuation` classes of app.tracking, which Java passes directly, built
- * without a continuation argument: `Scheduler.runBlocking(new BridgeContinuation(bridge))`,
+ * without a continuation argument: `Scheduler.runBlocking(new BridgeStopBlock(bridge))`,
  * `Scheduler.launch(loader)`, `Scheduler.handleException(context, throwable)`. Internal to the
  * library because those block classes are.
  */
@@ -49,16 +49,16 @@ internal object Scheduler {
 
     // The Kotlin blocks of app.tracking: each is run the same way as a `suspend () -> Unit`.
     @JvmStatic fun runBlocking(block: BridgeCheckContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: BridgeContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeStopBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: BridgeDateCallContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: BridgeSessionDateContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: DateCheckContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: DateTrackContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: EntryValueContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: SessionCompletionContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: SessionInitCompletionContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: SessionStartContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: SessionVisibilityContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SourceStopBlock) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SourceStartBlock) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SourceSessionStartBlock) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeStartBlock) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeSessionStartBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: SessionDateContinuation) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: PageviewSender) = runBlocking(block::invoke)
 

@@ -88,7 +88,7 @@ public final class RecordingStateChange extends Task implements Callable {
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
                 // runBlocking makes each source finish its stop work before the next source, the
                 // bridges and the start work begin.
-                Scheduler.runBlocking(new EntryValueContinuation(entry));
+                Scheduler.runBlocking(new SourceStopBlock(entry));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
                 if (Level.compare(Logger.level, 6) >= 0) {
@@ -96,7 +96,7 @@ public final class RecordingStateChange extends Task implements Callable {
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new BridgeContinuation(bridge));
+                Scheduler.runBlocking(new BridgeStopBlock(bridge));
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
@@ -118,7 +118,7 @@ public final class RecordingStateChange extends Task implements Callable {
         // Sources start before bridges, and each one blocks until it completes.
         if (status.startRecording) {
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
-                Scheduler.runBlocking(new SessionCompletionContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
+                Scheduler.runBlocking(new SourceStartBlock(entry, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to startRecording";
                 Intrinsics.checkNotNullParameter(logString, "message");
                 if (Level.compare(Logger.level, 6) >= 0) {
@@ -126,7 +126,7 @@ public final class RecordingStateChange extends Task implements Callable {
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new SessionStartContinuation(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
+                Scheduler.runBlocking(new BridgeStartBlock(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to startRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
@@ -146,10 +146,10 @@ public final class RecordingStateChange extends Task implements Callable {
             // sessionListener is null.
             core.sessionListener.getClass();
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
-                Scheduler.runBlocking(new SessionInitCompletionContinuation(entry, activeSession, date));
+                Scheduler.runBlocking(new SourceSessionStartBlock(entry, activeSession, date));
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new SessionVisibilityContinuation(bridge, activeSession, date));
+                Scheduler.runBlocking(new BridgeSessionStartBlock(bridge, activeSession, date));
             }
             core.sessionListener.getClass();
         }

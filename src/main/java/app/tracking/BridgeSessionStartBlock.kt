@@ -8,7 +8,7 @@ import io.heap.core.api.plugin.contract.RuntimeBridge
 import io.heap.core.common.proto.`CommonProtos$SessionInfo` as SessionInfo
 import java.util.Date
 
-internal class SessionVisibilityContinuation(private val bridge: RuntimeBridge, private val sessionInfo: SessionInfo, private val date: Date) {
+internal class BridgeSessionStartBlock(private val bridge: RuntimeBridge, private val sessionInfo: SessionInfo, private val date: Date) {
     /**
      * Throws ClassCastException at startSession when the bridge isn't a CacheBridge.
      */

@@ -7,7 +7,7 @@ import util.Level
 import io.heap.core.common.proto.`CommonProtos$SessionInfo` as SessionInfo
 import java.util.Date
 
-internal class SessionInitCompletionContinuation(private val sourceEntry: MutableMap.MutableEntry<String, Any?>, private val sessionInfo: SessionInfo, private val date: Date) {
+internal class SourceSessionStartBlock(private val sourceEntry: MutableMap.MutableEntry<String, Any?>, private val sessionInfo: SessionInfo, private val date: Date) {
     public suspend operator fun invoke() {
         // Arguments of the source call below.
         sessionInfo.id

@@ -7,7 +7,7 @@ import session.SessionSnapshot
 import io.heap.core.api.plugin.contract.RuntimeBridge
 import java.util.Date
 
-internal class SessionStartContinuation(private val bridge: RuntimeBridge, private val snapshot: RecordingSnapshot, private val settings: SourceSettings, private val isNewSession: Boolean, private val date: Date, private val session: SessionSnapshot?) {
+internal class BridgeStartBlock(private val bridge: RuntimeBridge, private val snapshot: RecordingSnapshot, private val settings: SourceSettings, private val isNewSession: Boolean, private val date: Date, private val session: SessionSnapshot?) {
     /** As the state change calls it: the settings follow the action's status. */
     constructor(bridge: RuntimeBridge, snapshot: RecordingSnapshot, status: app.environment.model.Status, isNewSession: Boolean, date: Date, session: SessionSnapshot?) :
         this(bridge, snapshot, app.recording.sourceSettingsOf(status), isNewSession, date, session)

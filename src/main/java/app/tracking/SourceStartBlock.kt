@@ -8,7 +8,7 @@ import java.util.Date
 /**
  * Every path starts with callEntrySource, so invoke never completes normally.
  */
-internal class SessionCompletionContinuation(private val sourceEntry: MutableMap.MutableEntry<String, Any?>, private val snapshot: RecordingSnapshot, private val settings: SourceSettings, private val isNewSession: Boolean, private val date: Date, private val session: SessionSnapshot?) {
+internal class SourceStartBlock(private val sourceEntry: MutableMap.MutableEntry<String, Any?>, private val snapshot: RecordingSnapshot, private val settings: SourceSettings, private val isNewSession: Boolean, private val date: Date, private val session: SessionSnapshot?) {
     /** As the state change calls it: the settings follow the action's status. */
     constructor(sourceEntry: MutableMap.MutableEntry<String, Any?>, snapshot: RecordingSnapshot, status: app.environment.model.Status, isNewSession: Boolean, date: Date, session: SessionSnapshot?) :
         this(sourceEntry, snapshot, app.recording.sourceSettingsOf(status), isNewSession, date, session)

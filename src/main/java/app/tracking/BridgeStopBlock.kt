@@ -3,7 +3,7 @@ package app.tracking
 import app.cache.CacheBridge
 import io.heap.core.api.plugin.contract.RuntimeBridge
 
-internal class BridgeContinuation(private val bridge: RuntimeBridge) {
+internal class BridgeStopBlock(private val bridge: RuntimeBridge) {
     /**
      * Throws ClassCastException unless the bridge is a CacheBridge; otherwise refreshes it.
      */
