@@ -10,25 +10,25 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.launch
 import logging.Logger
-import app.tracking.BridgeCheckContinuation
+import app.tracking.BridgeBackgroundBlock
 import app.tracking.BridgeStopBlock
-import app.tracking.BridgeDateCallContinuation
-import app.tracking.BridgeSessionDateContinuation
-import app.tracking.DateCheckContinuation
-import app.tracking.DateTrackContinuation
+import app.tracking.BridgeForegroundBlock
+import app.tracking.BridgeSessionUpdateBlock
+import app.tracking.SourceForegroundBlock
+import app.tracking.SourceBackgroundBlock
 import app.tracking.SourceStopBlock
-import app.tracking.PageviewRequestContinuation
+import app.tracking.PageviewRequestBlock
 import app.tracking.PageviewSender
 import app.tracking.SourceStartBlock
 import app.tracking.SourceSessionStartBlock
 import app.tracking.BridgeStartBlock
 import app.tracking.BridgeSessionStartBlock
-import app.tracking.SessionDateContinuation
+import app.tracking.SourceSessionUpdateBlock
 import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
 
 /**
  * The library's coroutine entry, on kotlinx-coroutines. A block is any `suspend () -> Unit`, or
- * one of the Kotlin `*Continuation` classes of app.tracking, which Java passes directly, built
+ * one of the Kotlin `*Block` classes of app.tracking, which Java passes directly, built
  * without a continuation argument: `Scheduler.runBlocking(new BridgeStopBlock(bridge))`,
  * `Scheduler.launch(loader)`, `Scheduler.handleException(context, throwable)`. Internal to the
  * library because those block classes are.
@@ -48,23 +48,23 @@ internal object Scheduler {
     }
 
     // The Kotlin blocks of app.tracking: each is run the same way as a `suspend () -> Unit`.
-    @JvmStatic fun runBlocking(block: BridgeCheckContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeBackgroundBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: BridgeStopBlock) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: BridgeDateCallContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: BridgeSessionDateContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: DateCheckContinuation) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: DateTrackContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeForegroundBlock) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: BridgeSessionUpdateBlock) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SourceForegroundBlock) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SourceBackgroundBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: SourceStopBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: SourceStartBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: SourceSessionStartBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: BridgeStartBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: BridgeSessionStartBlock) = runBlocking(block::invoke)
-    @JvmStatic fun runBlocking(block: SessionDateContinuation) = runBlocking(block::invoke)
+    @JvmStatic fun runBlocking(block: SourceSessionUpdateBlock) = runBlocking(block::invoke)
     @JvmStatic fun runBlocking(block: PageviewSender) = runBlocking(block::invoke)
 
     /** Resolves a pageview on the calling thread and answers it. */
     @JvmStatic
-    fun runBlocking(block: PageviewRequestContinuation): `CommonProtos$PageviewInfo` = kotlinx.coroutines.runBlocking { block() }
+    fun runBlocking(block: PageviewRequestBlock): `CommonProtos$PageviewInfo` = kotlinx.coroutines.runBlocking { block() }
 
     /** Starts a block that takes the scope as receiver (the telemetry id loaders) and returns its job. */
     @JvmStatic

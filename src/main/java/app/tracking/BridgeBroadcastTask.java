@@ -13,8 +13,8 @@ import jvm.Task;
 import scheduling.Scheduler;
 
 /**
- * Kind 0 runs a date-check continuation for each list entry and a date-call continuation for each
- * bridge. Any other kind runs the track and check variants instead.
+ * Kind 0 runs a SourceForegroundBlock for each list entry and a BridgeForegroundBlock for each
+ * bridge. Any other kind runs the SourceBackgroundBlock and BridgeBackgroundBlock variants instead.
  */
 public final class BridgeBroadcastTask extends Task implements Callable {
     public final int kind;
@@ -43,10 +43,10 @@ public final class BridgeBroadcastTask extends Task implements Callable {
                         if (iterator.next() != null) {
                             throw new ClassCastException();
                         }
-                        Scheduler.runBlocking(new DateCheckContinuation(date));
+                        Scheduler.runBlocking(new SourceForegroundBlock(date));
                     }
                     for (RuntimeBridge bridge : (Set<RuntimeBridge>) bridges) {
-                        Scheduler.runBlocking(new BridgeDateCallContinuation(bridge, date));
+                        Scheduler.runBlocking(new BridgeForegroundBlock(bridge, date));
                     }
                     return Unit.INSTANCE;
                 }
@@ -60,10 +60,10 @@ public final class BridgeBroadcastTask extends Task implements Callable {
                         if (iterator.next() != null) {
                             throw new ClassCastException();
                         }
-                        Scheduler.runBlocking(new DateTrackContinuation(date));
+                        Scheduler.runBlocking(new SourceBackgroundBlock(date));
                     }
                     for (RuntimeBridge bridge : (Set<RuntimeBridge>) bridges) {
-                        Scheduler.runBlocking(new BridgeCheckContinuation(bridge, date));
+                        Scheduler.runBlocking(new BridgeBackgroundBlock(bridge, date));
                     }
                     return Unit.INSTANCE;
                 }

@@ -230,7 +230,7 @@ public final class Recorder {
             onStateUnchanged(state, now, sourceInfo, entry);
         }
         RecordingSnapshot snapshot = state.snapshot;
-        CommonProtos$PageviewInfo pageviewInfo = Scheduler.runBlocking(new PageviewRequestContinuation(state, this, pageview, sourceInfo, now));
+        CommonProtos$PageviewInfo pageviewInfo = Scheduler.runBlocking(new PageviewRequestBlock(state, this, pageview, sourceInfo, now));
         LinkedHashMap sanitized = TelemetryUtils.sanitizeProperties(properties != null ? properties : new LinkedHashMap());
         CommonProtos$LibraryInfo sourceLibrary = sourceInfo != null ? sourceInfo.toProto() : null;
         new TrackCustomEventTask(this, snapshot.environment, now, sourceLibrary, pageviewInfo, event, sanitized, snapshot.environment.getActiveSession(), entry).invoke();

@@ -81,10 +81,10 @@ public final class SessionTask extends Task implements Callable {
                         if (iterator.next() != null) {
                             throw new ClassCastException();
                         }
-                        Scheduler.runBlocking(new SessionDateContinuation(sessionSnapshot, now));
+                        Scheduler.runBlocking(new SourceSessionUpdateBlock(sessionSnapshot, now));
                     }
                     for (RuntimeBridge bridge : (Set<RuntimeBridge>) payload) {
-                        Scheduler.runBlocking(new BridgeSessionDateContinuation(bridge, sessionSnapshot, now));
+                        Scheduler.runBlocking(new BridgeSessionUpdateBlock(bridge, sessionSnapshot, now));
                     }
                     return Unit.INSTANCE;
                 }

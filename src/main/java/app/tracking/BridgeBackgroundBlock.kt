@@ -4,7 +4,7 @@ import app.cache.CacheBridge
 import io.heap.core.api.plugin.contract.RuntimeBridge
 import java.util.Date
 
-internal class BridgeCheckContinuation(private val bridge: RuntimeBridge, private val date: Date) {
+internal class BridgeBackgroundBlock(private val bridge: RuntimeBridge, private val date: Date) {
     /**
      * Throws ClassCastException unless the bridge is a CacheBridge; otherwise checks the date.
      */

@@ -4,7 +4,7 @@ import session.SessionSnapshot
 import io.heap.core.api.plugin.contract.RuntimeBridge
 import java.util.Date
 
-internal class BridgeSessionDateContinuation(private val bridge: RuntimeBridge, private val session: SessionSnapshot, private val date: Date) {
+internal class BridgeSessionUpdateBlock(private val bridge: RuntimeBridge, private val session: SessionSnapshot, private val date: Date) {
     /**
      * Completes with no effect and, unlike its siblings, never casts the bridge.
      */

@@ -7,7 +7,7 @@ import app.environment.model.RecordingState
 import io.heap.core.common.proto.`CommonProtos$PageviewInfo`
 import java.util.Date
 
-internal class PageviewRequestContinuation(private val state: RecordingState, private val recorder: Recorder, private val pageview: Pageview?, private val sourceInfo: SourceInfo?, private val date: Date) {
+internal class PageviewRequestBlock(private val state: RecordingState, private val recorder: Recorder, private val pageview: Pageview?, private val sourceInfo: SourceInfo?, private val date: Date) {
     public suspend operator fun invoke(): `CommonProtos$PageviewInfo` {
         // state.snapshot is read at invoke time, not construction. A null sourceInfo passes a
         // null name.

@@ -3,7 +3,7 @@ package app.tracking
 import session.SessionSnapshot
 import java.util.Date
 
-internal class SessionDateContinuation(private val session: SessionSnapshot, private val date: Date) {
+internal class SourceSessionUpdateBlock(private val session: SessionSnapshot, private val date: Date) {
     /**
      * Invoking always throws NullPointerException; neither session nor date is read.
      */

@@ -2,7 +2,7 @@ package app.tracking
 
 import java.util.Date
 
-internal class DateTrackContinuation(private val date: Date) {
+internal class SourceBackgroundBlock(private val date: Date) {
     /**
      * Invoking always throws NullPointerException; the date is never read.
      */
