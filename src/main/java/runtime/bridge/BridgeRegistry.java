@@ -7,9 +7,9 @@ import continuation.BridgeHolder;
 import app.continuation.MutationType;
 import app.datastore.prefs.MultiPurposeSupplier;
 import flow.BridgeState;
-import app.pageview.flow.PageviewRefreshContinuation;
-import flow.RemovalContinuation;
-import app.pageview.flow.StartupContinuation;
+import app.pageview.flow.PageviewRefreshBlock;
+import flow.SourceRemovalBlock;
+import app.pageview.flow.BridgeRemovalBlock;
 import app.tracking.Recorder;
 
 import app.environment.model.RecordingSnapshot;
@@ -121,7 +121,7 @@ public final class BridgeRegistry {
                         if (!recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
                             SessionSnapshot sessionSnapshot = SessionTracker.current;
                             VisibilityState visibilityState = EventState.current;
-                            bridgeState.events.post(new MultiPurposeSupplier(new PageviewRefreshContinuation(bridge, recordingSnapshot, timestamp, visibilityState == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND, sessionSnapshot)));
+                            bridgeState.events.post(new MultiPurposeSupplier(new PageviewRefreshBlock(bridge, recordingSnapshot, timestamp, visibilityState == VisibilityState.VISIBILITY_STATE_APP_FOREGROUND, sessionSnapshot)));
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public final class BridgeRegistry {
                     RecordingSnapshot recordingSnapshot2 = RecordingSnapshot.copy(recorder.getStateManager().state);
                     bridgeState2.getClass();
                     // Holder carries the removed entry out of the locked section into the
-                    // RemovalContinuation.
+                    // SourceRemovalBlock.
                     Ref.ObjectRef holder = new Ref.ObjectRef();
                     ReentrantLock reentrantLock2 = bridgeState2.lock;
                     reentrantLock2.lock();
@@ -148,7 +148,7 @@ public final class BridgeRegistry {
                     }
                     // No removal event is posted while the recording snapshot is EMPTY.
                     if (!recordingSnapshot2.equals(RecordingSnapshot.EMPTY)) {
-                        bridgeState2.events.post(new MultiPurposeSupplier(new RemovalContinuation(holder)));
+                        bridgeState2.events.post(new MultiPurposeSupplier(new SourceRemovalBlock(holder)));
                     }
                 } else if (value2 instanceof RuntimeBridge) {
                     RuntimeBridge bridge = (RuntimeBridge) value2;
@@ -165,7 +165,7 @@ public final class BridgeRegistry {
                         reentrantLock3.unlock();
                     }
                     // Only a bridge that was actually in the set is logged or reported. With a
-                    // non-EMPTY snapshot, the StartupContinuation is posted before logging.
+                    // non-EMPTY snapshot, the BridgeRemovalBlock is posted before logging.
                     if (removed) {
                         if (recordingSnapshot3.equals(RecordingSnapshot.EMPTY)) {
                             String message2 = "Removed runtime bridge ".concat(bridge.getClass().getName());
@@ -174,7 +174,7 @@ public final class BridgeRegistry {
                                 Logger.sink.log(5, message2, null, null);
                             }
                         } else {
-                            bridgeState3.events.post(new MultiPurposeSupplier(new StartupContinuation(bridge)));
+                            bridgeState3.events.post(new MultiPurposeSupplier(new BridgeRemovalBlock(bridge)));
                             String message3 = "Removed runtime bridge ".concat(bridge.getClass().getName());
                             Intrinsics.checkNotNullParameter(message3, "message");
                             if (Level.compare(Logger.level, 5) >= 0) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.NewInstanceFactory
 import androidx.lifecycle.ViewModelStoreOwner
 
-import app.pageview.flow.delegatingContinuation
+import app.pageview.flow.delegateTo
 
 import app.state.StateHolder
 import app.state.StateTask
@@ -174,7 +174,7 @@ class MultiPurposeSupplier(
             }
 
             8 -> {
-                Scheduler.runBlocking { delegatingContinuation(source as suspend () -> Unit) }
+                Scheduler.runBlocking { delegateTo(source as suspend () -> Unit) }
                 Unit
             }
 

@@ -34,7 +34,7 @@ internal suspend fun refreshPageview(
  * Posted when a bridge is added to a running core: hands the bridge the recording's options and
  * pageview ([refreshPageview]) as a `suspend () -> Unit` block.
  */
-internal class PageviewRefreshContinuation(
+internal class PageviewRefreshBlock(
     private val bridge: RuntimeBridge,
     private val state: RecordingSnapshot,
     private val now: Date,

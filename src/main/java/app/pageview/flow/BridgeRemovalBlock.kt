@@ -13,7 +13,7 @@ internal suspend fun awaitStartup(bridge: RuntimeBridge) {
  * Posted when a bridge is removed from a running core: runs [awaitStartup] for it as a
  * `suspend () -> Unit` block.
  */
-internal class StartupContinuation(private val bridge: RuntimeBridge) : suspend () -> Unit {
+internal class BridgeRemovalBlock(private val bridge: RuntimeBridge) : suspend () -> Unit {
     override suspend fun invoke() {
         awaitStartup(bridge)
     }
