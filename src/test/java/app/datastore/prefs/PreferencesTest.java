@@ -55,11 +55,11 @@ public class PreferencesTest {
         assertEquals("{\n\n}", new MutablePreferences(false).toString());
 
         Function2<MutablePreferences, Continuation<? super MutablePreferences>, Object> edit = (p, c) -> { p.setValue(theme, "light"); return p; };
-        MutablePreferences copy = (MutablePreferences) CopyStateContinuationKt.copyState(edit, prefs, DONE);
+        MutablePreferences copy = (MutablePreferences) CopyStateKt.copyState(edit, prefs, DONE);
         assertEquals("dark", prefs.getValue(theme));
         assertEquals("light", copy.getValue(theme));
         assertFalse(copy.mutated.get());
-        assertSame(prefs, CommitStateContinuationKt.commitState(edit, prefs, DONE));
+        assertSame(prefs, CommitStateKt.commitState(edit, prefs, DONE));
         assertEquals("light", prefs.getValue(theme));
         assertEquals(copy, prefs);
         try { prefs.setValue(theme, "x"); fail(); } catch (IllegalStateException e) { }
