@@ -89,7 +89,7 @@ public final class RecordingStateChange extends Lambda implements Function0 {
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
                 // runBlocking makes each source finish its stop work before the next source, the
                 // bridges and the start work begin.
-                Scheduler.runBlocking(new EntryValueContinuation(entry));
+                Scheduler.runBlocking(new SourceStopBlock(entry));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
                 if (Level.compare(Logger.level, Log.ERROR) >= 0) {
@@ -97,7 +97,7 @@ public final class RecordingStateChange extends Lambda implements Function0 {
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new BridgeContinuation(bridge));
+                Scheduler.runBlocking(new BridgeStopBlock(bridge));
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to stopRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
@@ -119,7 +119,7 @@ public final class RecordingStateChange extends Lambda implements Function0 {
         // Sources start before bridges, and each one blocks until it completes.
         if (status.startRecording) {
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
-                Scheduler.runBlocking(new SessionCompletionContinuation(entry, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
+                Scheduler.runBlocking(new SourceStartBlock(entry, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
                 String logString = "Source " + (String) entry.getKey() + " has completed all work related to startRecording";
                 Intrinsics.checkNotNullParameter(logString, "message");
                 if (Level.compare(Logger.level, Log.ERROR) >= 0) {
@@ -127,7 +127,7 @@ public final class RecordingStateChange extends Lambda implements Function0 {
                 }
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new SessionStartContinuation(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
+                Scheduler.runBlocking(new BridgeStartBlock(bridge, recordingSnapshot, status, this.isNewSession, this.date, this.sessionSnapshot));
                 String logString = "Bridge of type " + bridge.getClass().getSimpleName()
                         + " has completed all work related to startRecording.";
                 Intrinsics.checkNotNullParameter(logString, "message");
@@ -147,10 +147,10 @@ public final class RecordingStateChange extends Lambda implements Function0 {
             // sessionListener is null.
             core.sessionListener.getClass();
             for (Map.Entry entry : (Set<Map.Entry>) sourceMap.entrySet()) {
-                Scheduler.runBlocking(new SessionInitCompletionContinuation(entry, activeSession, date));
+                Scheduler.runBlocking(new SourceSessionStartBlock(entry, activeSession, date));
             }
             for (RuntimeBridge bridge : (Iterable<RuntimeBridge>) bridgeList) {
-                Scheduler.runBlocking(new SessionVisibilityContinuation(bridge, activeSession, date));
+                Scheduler.runBlocking(new BridgeSessionStartBlock(bridge, activeSession, date));
             }
             core.sessionListener.getClass();
         }
