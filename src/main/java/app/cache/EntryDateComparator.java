@@ -11,9 +11,9 @@ import java.util.Date;
 public final class EntryDateComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
-        Comparable date1 = (Date) ((Pair) left).getSecond();
-        Date date2 = (Date) ((Pair) right).getSecond();
+        Comparable leftDate = (Date) ((Pair) left).getSecond();
+        Date rightDate = (Date) ((Pair) right).getSecond();
         // The same reference or two nulls compare as equal, before any compareTo call.
-        return date1 == date2 ? 0 : date1 == null ? -1 : date2 == null ? 1 : date1.compareTo(date2);
+        return leftDate == rightDate ? 0 : leftDate == null ? -1 : rightDate == null ? 1 : leftDate.compareTo(rightDate);
     }
 }

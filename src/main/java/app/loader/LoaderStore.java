@@ -52,30 +52,30 @@ public final class LoaderStore extends ViewModel {
             if (resultCallback != null) {
                 loaderInfo.removeObserver(resultCallback);
             }
-            DataLoader dataLoader2 = loaderInfo.listener;
-            LoaderInfo loaderInfo2 = dataLoader2.listener;
+            DataLoader loader = loaderInfo.listener;
+            LoaderInfo registeredListener = loader.listener;
             // Detaching requires this LoaderInfo to be the loader's registered listener. Anything
             // else throws and stops the loop partway.
-            if (loaderInfo2 == null) {
+            if (registeredListener == null) {
                 throw new IllegalStateException("No listener register");
             }
-            if (loaderInfo2 != loaderInfo) {
+            if (registeredListener != loaderInfo) {
                 throw new IllegalArgumentException("Attempting to unregister the wrong listener");
             }
-            dataLoader2.listener = null;
-            dataLoader2.reset = true;
-            dataLoader2.started = false;
-            dataLoader2.abandoned = false;
-            dataLoader2.changed = false;
+            loader.listener = null;
+            loader.reset = true;
+            loader.started = false;
+            loader.abandoned = false;
+            loader.changed = false;
         }
         // Value slots are nulled so entries can be collected; array lengths stay unchanged.
-        IntKeyArray array2 = this.observers;
-        int size2 = array2.size;
-        Object[] values = array2.values;
-        for (int i = 0; i < size2; i++) {
+        IntKeyArray entries = this.observers;
+        int entryCount = entries.size;
+        Object[] values = entries.values;
+        for (int i = 0; i < entryCount; i++) {
             values[i] = null;
         }
-        array2.size = 0;
+        entries.size = 0;
     }
 
     /**

@@ -106,8 +106,8 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                         contentValues.put("last_event_date", Long.valueOf(eventDate.getTime()));
                         // the session message is only stored when the session row was inserted
                         if (db.insert("sessions", null, contentValues) != -1) {
-                            String environmentId2 = environmentState.getEnvId();
-                            Intrinsics.checkNotNullExpressionValue(environmentId2, "environment.envId");
+                            String sessionEnvironmentId = environmentState.getEnvId();
+                            Intrinsics.checkNotNullExpressionValue(sessionEnvironmentId, "environment.envId");
                             MessageBuilder message = TrackProtos$Message.newBuilder();
                             // The session message takes the session's own id.
                             message.setId(session.getId());
@@ -122,76 +122,76 @@ public final class EnvironmentTrackingJob extends Task implements Callable {
                             message.ensureMutable();
                             TrackProtos$Message.setSession((TrackProtos$Message) message.instance, empty);
                             message.setSession(session);
-                            Timestamp.Builder timestamp = Timestamp.newBuilder();
-                            Intrinsics.checkNotNullExpressionValue(timestamp, "newBuilder()");
-                            message.setTime(TelemetryUtils.toTimestamp(timestamp, eventDate));
+                            Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
+                            Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+                            message.setTime(TelemetryUtils.toTimestamp(timestampBuilder, eventDate));
                             message.setDeviceInfo(storage.infoProvider.getDeviceInfo());
                             message.setApplicationInfo(storage.infoProvider.getApplicationInfo());
                             message.setLibraryInfo(storage.infoProvider.getLibraryInfo());
                             // Stored under the same environment, user, session id and date as the
                             // session row just inserted.
-                            storage.insertMessage(environmentId2, userId, id, eventDate, message, transformableEvent);
+                            storage.insertMessage(sessionEnvironmentId, userId, id, eventDate, message, transformableEvent);
                         }
                     }
                 }
                 // Runs outside the lock and whatever the insert result was, so a pageview message
                 // is queued even when the session row already existed or failed.
-                EnvironmentClient storage2 = this.owner.getEnvironmentClient();
-                EnvironmentStateProtos$EnvironmentState environmentState2 = this.environment;
-                String environmentId3 = environmentState2.getEnvId();
-                Intrinsics.checkNotNullExpressionValue(environmentId3, "environment.envId");
-                String userId2 = environmentState2.getUserId();
-                Intrinsics.checkNotNullExpressionValue(userId2, "environment.userId");
-                String id2 = this.activeSession.getId();
-                Intrinsics.checkNotNullExpressionValue(id2, "activeSession.id");
-                Date eventDate2 = this.timestamp;
-                MessageBuilder message2 = TrackProtos$Message.newBuilder();
+                EnvironmentClient environmentClient = this.owner.getEnvironmentClient();
+                EnvironmentStateProtos$EnvironmentState pageviewEnvironmentState = this.environment;
+                String pageviewEnvironmentId = pageviewEnvironmentState.getEnvId();
+                Intrinsics.checkNotNullExpressionValue(pageviewEnvironmentId, "environment.envId");
+                String pageviewUserId = pageviewEnvironmentState.getUserId();
+                Intrinsics.checkNotNullExpressionValue(pageviewUserId, "environment.userId");
+                String pageviewSessionId = this.activeSession.getId();
+                Intrinsics.checkNotNullExpressionValue(pageviewSessionId, "activeSession.id");
+                Date pageviewEventDate = this.timestamp;
+                MessageBuilder pageviewMessage = TrackProtos$Message.newBuilder();
                 CommonProtos$PageviewInfo pageview = (CommonProtos$PageviewInfo) this.message;
-                EnvironmentStateProtos$EnvironmentState environment = environmentState2;
-                Date timestamp2 = this.timestamp;
+                EnvironmentStateProtos$EnvironmentState environment = pageviewEnvironmentState;
+                Date pageviewTime = this.timestamp;
                 Recorder core = this.owner;
-                CommonProtos$SessionInfo session2 = this.activeSession;
-                message2.setId(pageview.getId());
-                message2.setEnvId(environment.getEnvId());
-                message2.setUserId(environment.getUserId());
+                CommonProtos$SessionInfo pageviewSession = this.activeSession;
+                pageviewMessage.setId(pageview.getId());
+                pageviewMessage.setEnvId(environment.getEnvId());
+                pageviewMessage.setUserId(environment.getUserId());
                 if (environment.hasIdentity()) {
-                    message2.setIdentity(environment.getIdentity());
+                    pageviewMessage.setIdentity(environment.getIdentity());
                 }
-                Timestamp.Builder timestamp3 = Timestamp.newBuilder();
-                Intrinsics.checkNotNullExpressionValue(timestamp3, "newBuilder()");
-                message2.setTime(TelemetryUtils.toTimestamp(timestamp3, timestamp2));
-                message2.setLibraryInfo(core.getInfoProvider().getLibraryInfo());
-                message2.setApplicationInfo(core.getInfoProvider().getApplicationInfo());
-                message2.setDeviceInfo(core.getInfoProvider().getDeviceInfo());
-                message2.setSession(session2);
-                message2.setPageview(pageview);
+                Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
+                Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
+                pageviewMessage.setTime(TelemetryUtils.toTimestamp(timestampBuilder, pageviewTime));
+                pageviewMessage.setLibraryInfo(core.getInfoProvider().getLibraryInfo());
+                pageviewMessage.setApplicationInfo(core.getInfoProvider().getApplicationInfo());
+                pageviewMessage.setDeviceInfo(core.getInfoProvider().getDeviceInfo());
+                pageviewMessage.setSession(pageviewSession);
+                pageviewMessage.setPageview(pageview);
                 // Environment properties go on the pageview message only; the session message
                 // above carries none.
                 Map properties = environment.getPropertiesMap();
                 Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
-                message2.putAllProperties(TelemetryUtils.toProtoValues(properties));
-                Empty empty2 = Empty.getDefaultInstance();
-                message2.ensureMutable();
+                pageviewMessage.putAllProperties(TelemetryUtils.toProtoValues(properties));
+                Empty empty = Empty.getDefaultInstance();
+                pageviewMessage.ensureMutable();
                 // The pageview message goes through setPageview() where the session message used setSession(), so
                 // each of the two messages gets a distinct field set from Empty.
-                TrackProtos$Message.setPageview((TrackProtos$Message) message2.instance, empty2);
-                storage2.insertMessage(environmentId3, userId2, id2, eventDate2, message2, this.transformableEvent);
+                TrackProtos$Message.setPageview((TrackProtos$Message) pageviewMessage.instance, empty);
+                environmentClient.insertMessage(pageviewEnvironmentId, pageviewUserId, pageviewSessionId, pageviewEventDate, pageviewMessage, this.transformableEvent);
                 return Unit.INSTANCE;
             }
             // Mode 1, and any label other than 0. The builder is stored exactly as the caller left
             // it.
             default: {
-                EnvironmentClient storage3 = this.owner.getEnvironmentClient();
-                EnvironmentStateProtos$EnvironmentState environmentState3 = this.environment;
-                String environmentId4 = environmentState3.getEnvId();
-                Intrinsics.checkNotNullExpressionValue(environmentId4, "environment.envId");
-                String userId3 = environmentState3.getUserId();
-                Intrinsics.checkNotNullExpressionValue(userId3, "environment.userId");
+                EnvironmentClient storage = this.owner.getEnvironmentClient();
+                EnvironmentStateProtos$EnvironmentState environmentState = this.environment;
+                String environmentId = environmentState.getEnvId();
+                Intrinsics.checkNotNullExpressionValue(environmentId, "environment.envId");
+                String userId = environmentState.getUserId();
+                Intrinsics.checkNotNullExpressionValue(userId, "environment.userId");
                 String sessionId = this.activeSession.getId();
                 Intrinsics.checkNotNullExpressionValue(sessionId, "session.id");
                 MessageBuilder messageBuilder = (MessageBuilder) this.message;
                 TimedEntry transformableEvent = this.transformableEvent;
-                storage3.insertMessage(environmentId4, userId3, sessionId, this.timestamp, messageBuilder, transformableEvent);
+                storage.insertMessage(environmentId, userId, sessionId, this.timestamp, messageBuilder, transformableEvent);
                 // The log text calls build() on the builder, so it is only built when level 6 logging
                 // is on.
                 if (Level.compare(Logger.level, 6) >= 0) {

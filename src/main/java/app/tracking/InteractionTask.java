@@ -118,17 +118,17 @@ public final class InteractionTask extends Task implements Callable {
                             state.messageBuilder.setEvent(event);
                             // Message-level values are appended to the message itself, separately
                             // from the interaction values added above.
-                            Iterable interactionProperties = state.messageValues;
-                            if (interactionProperties != null) {
-                                WireBuilder protoValues2 = state.messageBuilder;
-                                ArrayList allProperties = new ArrayList(CollectionsKt.collectionSizeOrDefault(interactionProperties, 10));
-                                Iterator iterator2 = interactionProperties.iterator();
-                                while (iterator2.hasNext()) {
-                                    PropertyValue propertyValue2 = (PropertyValue) iterator2.next();
-                                    allProperties.add(propertyValue2.toProto());
+                            Iterable messageValues = state.messageValues;
+                            if (messageValues != null) {
+                                WireBuilder messageBuilder = state.messageBuilder;
+                                ArrayList messageProtoValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(messageValues, 10));
+                                Iterator messageValueIterator = messageValues.iterator();
+                                while (messageValueIterator.hasNext()) {
+                                    PropertyValue messageValue = (PropertyValue) messageValueIterator.next();
+                                    messageProtoValues.add(messageValue.toProto());
                                 }
-                                protoValues2.ensureMutable();
-                                TrackProtos$Message.addAllValues((TrackProtos$Message) protoValues2.instance, allProperties);
+                                messageBuilder.ensureMutable();
+                                TrackProtos$Message.addAllValues((TrackProtos$Message) messageBuilder.instance, messageProtoValues);
                             }
                             // Pending is cleared before flush runs, so the flush sees the event as
                             // complete.

@@ -146,16 +146,16 @@ public final class MessageBuilderTask extends Task implements Callable {
                     TrackProtos$Event.setPayload((TrackProtos$Event) eventBuilder.instance, eventPayload);
                     // Version change from the previously recorded application info to the current one.
                     WireBuilder changeBuilder = TrackProtos$VersionChange.newBuilder();
-                    CommonProtos$ApplicationInfo appInfo = ((Status) this.data).previousAppInfo;
+                    CommonProtos$ApplicationInfo previousAppInfo = ((Status) this.data).previousAppInfo;
                     // The previous version is optional and is left unset when unknown. The current
                     // version is always set.
-                    if (appInfo != null) {
+                    if (previousAppInfo != null) {
                         changeBuilder.ensureMutable();
-                        TrackProtos$VersionChange.setPreviousVersion((TrackProtos$VersionChange) changeBuilder.instance, appInfo);
+                        TrackProtos$VersionChange.setPreviousVersion((TrackProtos$VersionChange) changeBuilder.instance, previousAppInfo);
                     }
-                    CommonProtos$ApplicationInfo appInfo2 = core.getInfoProvider().getApplicationInfo();
+                    CommonProtos$ApplicationInfo currentAppInfo = core.getInfoProvider().getApplicationInfo();
                     changeBuilder.ensureMutable();
-                    TrackProtos$VersionChange.setCurrentVersion((TrackProtos$VersionChange) changeBuilder.instance, appInfo2);
+                    TrackProtos$VersionChange.setCurrentVersion((TrackProtos$VersionChange) changeBuilder.instance, currentAppInfo);
                     TrackProtos$VersionChange versionChange = (TrackProtos$VersionChange) changeBuilder.build();
                     eventBuilder.ensureMutable();
                     TrackProtos$Event.setVersionChange((TrackProtos$Event) eventBuilder.instance, versionChange);

@@ -100,13 +100,13 @@ public final class SessionTask extends Task implements Callable {
                     String sessionId = ((CommonProtos$SessionInfo) detail).getId();
                     Intrinsics.checkNotNullExpressionValue(sessionId, "activeSession.id");
                     // Both cutoffs lie six days before the given date.
-                    Date date = this.date;
-                    Intrinsics.checkNotNullParameter(date, "<this>");
+                    Date fromDate = this.date;
+                    Intrinsics.checkNotNullParameter(fromDate, "<this>");
                     // 518,400,000 ms is 6 × 86,400,000 ms, which is six days.
-                    Date from = new Date(date.getTime() + -518400000L);
-                    Date date1 = this.date;
-                    Intrinsics.checkNotNullParameter(date1, "<this>");
-                    Date to = new Date(date1.getTime() + -518400000L);
+                    Date from = new Date(fromDate.getTime() + -518400000L);
+                    Date toDate = this.date;
+                    Intrinsics.checkNotNullParameter(toDate, "<this>");
+                    Date to = new Date(toDate.getTime() + -518400000L);
                     Iterable removedInstanceRows;
                     // The open check and the deletion happen together under the client's lock. A
                     // closed database yields no rows, so no state is removed.

@@ -265,9 +265,9 @@ public final class HeapUploader {
                 }
                 WireBuilder batchBuilder = TrackProtos$MessageBatch.newBuilder();
                 ArrayList batchMessages = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
-                Iterator it2 = messages.iterator();
-                while (it2.hasNext()) {
-                    batchMessages.add((TrackProtos$Message) ((Pair) it2.next()).getSecond());
+                Iterator batchIterator = messages.iterator();
+                while (batchIterator.hasNext()) {
+                    batchMessages.add((TrackProtos$Message) ((Pair) batchIterator.next()).getSecond());
                 }
                 batchBuilder.ensureMutable();
                 TrackProtos$MessageBatch.addAllMessages((TrackProtos$MessageBatch) batchBuilder.instance, batchMessages);
@@ -283,9 +283,9 @@ public final class HeapUploader {
                     return false;
                 }
                 ArrayList sentIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
-                Iterator it3 = messages.iterator();
-                while (it3.hasNext()) {
-                    sentIds.add(Long.valueOf(((Number) ((Pair) it3.next()).getFirst()).longValue()));
+                Iterator idIterator = messages.iterator();
+                while (idIterator.hasNext()) {
+                    sentIds.add(Long.valueOf(((Number) ((Pair) idIterator.next()).getFirst()).longValue()));
                 }
                 synchronized (environmentClient) {
                     if (environmentClient.database.isOpen()) {
@@ -306,7 +306,7 @@ public final class HeapUploader {
      */
     public boolean uploadPendingSessions(EnvironmentClient environmentClient, EnvironmentStateProtos$EnvironmentState environmentState, UploadRequest uploadRequest, int limit) {
         Object next;
-        Object next2;
+        Object otherSessionId;
         boolean isCurrent;
         ArrayList sessionIds = uploadRequest.sessionIds;
         Iterator it = sessionIds.iterator();
@@ -347,13 +347,13 @@ public final class HeapUploader {
                 otherSessionIds.add(sessionIdObject);
             }
         }
-        Iterator it2 = otherSessionIds.iterator();
+        Iterator otherIterator = otherSessionIds.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!otherIterator.hasNext()) {
                 return true;
             }
-            next2 = it2.next();
-            if (!uploadSession(environmentClient, uploadRequest, (String) next2, false, limit)) {
+            otherSessionId = otherIterator.next();
+            if (!uploadSession(environmentClient, uploadRequest, (String) otherSessionId, false, limit)) {
                 return false;
             }
         }
@@ -435,22 +435,22 @@ public final class HeapUploader {
                 identityBuilder.ensureMutable();
                 IdentifyProtos$UserIdentification.setLibrary((IdentifyProtos$UserIdentification) identityBuilder.instance, libraryInfo);
                 IdentifyProtos$UserIdentification userIdentification = (IdentifyProtos$UserIdentification) identityBuilder.build();
-                URI uri2 = (URI) this.state;
-                URL url2 = uri2.resolve("/api/capture/v2/identify").toURL();
-                Intrinsics.checkNotNullExpressionValue(url2, "baseUri.resolve(identifyRoute).toURL()");
-                RequestCredentials requestCredentials2 = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
-                int status2 = BatchUploader.post(url2, userIdentification, requestCredentials2);
+                URI uri = (URI) this.state;
+                URL url = uri.resolve("/api/capture/v2/identify").toURL();
+                Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(identifyRoute).toURL()");
+                RequestCredentials requestCredentials = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
+                int status = BatchUploader.post(url, userIdentification, requestCredentials);
                 this.initialized = true;
-                if (status2 == 200 || status2 == 400) {
+                if (status == 200 || status == 400) {
                     String sentEnvironmentId = uploadRequest.environmentId;
                     String sentUserId = uploadRequest.userId;
                     synchronized (environmentClient) {
                         if (environmentClient.database.isOpen()) {
-                            SQLiteDatabase db2 = environmentClient.database;
-                            Intrinsics.checkNotNullParameter(db2, "db");
-                            ContentValues contentValues2 = new ContentValues();
-                            contentValues2.put("has_sent_identity", Boolean.TRUE);
-                            db2.update("users", contentValues2, "environment_id=? AND user_id=?", new String[]{sentEnvironmentId, sentUserId});
+                            SQLiteDatabase db = environmentClient.database;
+                            Intrinsics.checkNotNullParameter(db, "db");
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("has_sent_identity", Boolean.TRUE);
+                            db.update("users", contentValues, "environment_id=? AND user_id=?", new String[]{sentEnvironmentId, sentUserId});
                         }
                     }
                 } else {
@@ -477,14 +477,14 @@ public final class HeapUploader {
                 CommonProtos$LibraryInfo libraryInfo = ((TelemetryInfoHolder) this.lock).getLibraryInfo();
                 propertiesBuilder.ensureMutable();
                 UserPropertiesProtos$UserProperties.setLibrary((UserPropertiesProtos$UserProperties) propertiesBuilder.instance, libraryInfo);
-                UserPropertiesProtos$UserProperties userProperties2 = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
-                URI uri3 = (URI) this.state;
-                URL url3 = uri3.resolve("/api/capture/v2/add_user_properties").toURL();
-                Intrinsics.checkNotNullExpressionValue(url3, "baseUri.resolve(addUserPropertiesRoute).toURL()");
-                RequestCredentials requestCredentials3 = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
-                int status3 = BatchUploader.post(url3, userProperties2, requestCredentials3);
+                UserPropertiesProtos$UserProperties userProperties = (UserPropertiesProtos$UserProperties) propertiesBuilder.build();
+                URI uri = (URI) this.state;
+                URL url = uri.resolve("/api/capture/v2/add_user_properties").toURL();
+                Intrinsics.checkNotNullExpressionValue(url, "baseUri.resolve(addUserPropertiesRoute).toURL()");
+                RequestCredentials requestCredentials = new RequestCredentials(uploadRequest.environmentId, uploadRequest.userId, uploadRequest.token);
+                int status = BatchUploader.post(url, userProperties, requestCredentials);
                 this.initialized = true;
-                if (status3 != 200 && status3 != 400) {
+                if (status != 200 && status != 400) {
                     return false;
                 }
                 // Rows are matched on both name and value, so a property whose stored value
@@ -498,11 +498,11 @@ public final class HeapUploader {
                         Intrinsics.checkNotNullParameter(name, "name");
                         Intrinsics.checkNotNullParameter(value, "value");
                         if (environmentClient.database.isOpen()) {
-                            SQLiteDatabase db3 = environmentClient.database;
-                            Intrinsics.checkNotNullParameter(db3, "db");
-                            ContentValues contentValues3 = new ContentValues();
-                            contentValues3.put("has_been_sent", Boolean.TRUE);
-                            db3.update("user_properties", contentValues3, "environment_id=? AND user_id=? AND name=? AND value=?", new String[]{sentEnvironmentId, sentUserId, name, value});
+                            SQLiteDatabase db = environmentClient.database;
+                            Intrinsics.checkNotNullParameter(db, "db");
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("has_been_sent", Boolean.TRUE);
+                            db.update("user_properties", contentValues, "environment_id=? AND user_id=? AND name=? AND value=?", new String[]{sentEnvironmentId, sentUserId, name, value});
                         }
                     }
                 }

@@ -66,20 +66,20 @@ public final class UploadCoordinator {
             throw new IllegalUseException("Uploader cannot be stopped if it's not running.");
         }
         // handler must have been assigned before stop(); a null handler throws.
-        Handler handler2 = this.handler;
-        if (handler2 == null) {
+        Handler uploadHandler = this.handler;
+        if (uploadHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("handler");
             throw null;
         }
         // The queued upload is removed first. quitSafely still delivers messages already due, then
         // ends the looper.
-        handler2.removeCallbacks(this.uploadTask);
-        Handler handler3 = this.handler;
-        if (handler3 == null) {
+        uploadHandler.removeCallbacks(this.uploadTask);
+        Handler looperHandler = this.handler;
+        if (looperHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("handler");
             throw null;
         }
-        Looper looper = handler3.getLooper();
+        Looper looper = looperHandler.getLooper();
         Intrinsics.checkNotNullExpressionValue(looper, "handler.looper");
         looper.quitSafely();
     }

@@ -65,7 +65,7 @@ public final class BridgeRegistry {
                 }
                 try {
                     throw null;
-                } catch (Throwable th) {
+                } catch (Throwable thrown) {
                     throw null;
                 }
             }
@@ -84,8 +84,8 @@ public final class BridgeRegistry {
      * String names or RuntimeBridge instances, and any other value type is skipped.
      */
     public void applyOperations(Recorder recorder) {
-        ArrayList<Pair> arrayList = this.pending;
-        for (Pair pair : arrayList) {
+        ArrayList<Pair> operations = this.pending;
+        for (Pair pair : operations) {
             if (pair.type == MutationType.ADD) {
                 Object value = pair.value;
                 if (value instanceof BridgeHolder) {
@@ -126,55 +126,55 @@ public final class BridgeRegistry {
                     }
                 }
             } else if (pair.type == MutationType.REMOVE) {
-                Object value2 = pair.value;
-                if (value2 instanceof String) {
-                    String name = (String) value2;
+                Object value = pair.value;
+                if (value instanceof String) {
+                    String name = (String) value;
                     Intrinsics.checkNotNullParameter(name, "name");
-                    BridgeState bridgeState2 = recorder.getBridgeState();
-                    RecordingSnapshot recordingSnapshot2 = RecordingSnapshot.copy(recorder.getStateManager().state);
-                    bridgeState2.getClass();
+                    BridgeState bridgeState = recorder.getBridgeState();
+                    RecordingSnapshot recordingSnapshot = RecordingSnapshot.copy(recorder.getStateManager().state);
+                    bridgeState.getClass();
                     // Holder carries the removed entry out of the locked section into the
                     // RemovalContinuation.
                     Ref.ObjectRef holder = new Ref.ObjectRef();
-                    ReentrantLock reentrantLock2 = bridgeState2.lock;
-                    reentrantLock2.lock();
+                    ReentrantLock reentrantLock = bridgeState.lock;
+                    reentrantLock.lock();
                     try {
-                        if ((holder.element = bridgeState2.names.remove(name)) != null) {
+                        if ((holder.element = bridgeState.names.remove(name)) != null) {
                             throw new ClassCastException();
                         }
                         Intrinsics.areEqual(null, name);
                     } finally {
-                        reentrantLock2.unlock();
+                        reentrantLock.unlock();
                     }
                     // No removal event is posted while the recording snapshot is EMPTY.
-                    if (!recordingSnapshot2.equals(RecordingSnapshot.EMPTY)) {
-                        bridgeState2.events.post(new MultiPurposeSupplier(new RemovalContinuation(holder)));
+                    if (!recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
+                        bridgeState.events.post(new MultiPurposeSupplier(new RemovalContinuation(holder)));
                     }
-                } else if (value2 instanceof RuntimeBridge) {
-                    RuntimeBridge bridge = (RuntimeBridge) value2;
+                } else if (value instanceof RuntimeBridge) {
+                    RuntimeBridge bridge = (RuntimeBridge) value;
                     Intrinsics.checkNotNullParameter(bridge, "bridge");
-                    BridgeState bridgeState3 = recorder.getBridgeState();
-                    RecordingSnapshot recordingSnapshot3 = RecordingSnapshot.copy(recorder.getStateManager().state);
-                    bridgeState3.getClass();
-                    ReentrantLock reentrantLock3 = bridgeState3.lock;
-                    reentrantLock3.lock();
+                    BridgeState bridgeState = recorder.getBridgeState();
+                    RecordingSnapshot recordingSnapshot = RecordingSnapshot.copy(recorder.getStateManager().state);
+                    bridgeState.getClass();
+                    ReentrantLock reentrantLock = bridgeState.lock;
+                    reentrantLock.lock();
                     boolean removed;
                     try {
-                        removed = bridgeState3.bridges.remove(bridge);
+                        removed = bridgeState.bridges.remove(bridge);
                     } finally {
-                        reentrantLock3.unlock();
+                        reentrantLock.unlock();
                     }
                     // Only a bridge that was actually in the set is logged or reported. With a
                     // non-EMPTY snapshot, the StartupContinuation is posted before logging.
                     if (removed) {
-                        if (recordingSnapshot3.equals(RecordingSnapshot.EMPTY)) {
+                        if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
                             String message2 = "Removed runtime bridge ".concat(bridge.getClass().getName());
                             Intrinsics.checkNotNullParameter(message2, "message");
                             if (Level.compare(Logger.level, 5) >= 0) {
                                 Logger.sink.log(5, message2, null, null);
                             }
                         } else {
-                            bridgeState3.events.post(new MultiPurposeSupplier(new StartupContinuation(bridge)));
+                            bridgeState.events.post(new MultiPurposeSupplier(new StartupContinuation(bridge)));
                             String message3 = "Removed runtime bridge ".concat(bridge.getClass().getName());
                             Intrinsics.checkNotNullParameter(message3, "message");
                             if (Level.compare(Logger.level, 5) >= 0) {
@@ -187,6 +187,6 @@ public final class BridgeRegistry {
         }
         // Clearing happens only after the whole loop, so a throw partway leaves every queued
         // operation in place.
-        arrayList.clear();
+        operations.clear();
     }
 }

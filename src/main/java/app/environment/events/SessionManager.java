@@ -267,10 +267,10 @@ public final class SessionManager implements ProfileCallback, CallHandler {
     public static void authenticateUser(RecordingSnapshot recordingSnapshot, Status status, String identity) {
         EnvironmentStateUpdater environmentStateUpdater = EnvironmentStateUpdater.INSTANCE;
         WireBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
-        WireBuilder builder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
-        environmentStateUpdater.invoke(environmentBuilder, builder);
+        WireBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
+        environmentStateUpdater.invoke(environmentBuilder, pageviewBuilder);
         recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
-        recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder.build();
+        recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
         status.environmentUpdated = true;
         if (identity != null) {
             if (!recordingSnapshot.environment.hasUserId()) {
@@ -278,14 +278,14 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     Logger.sink.log(6, "No active user ID found. Identity will not be set.", null, null);
                 }
             } else {
-                WireBuilder environmentBuilder2 = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
+                WireBuilder identityEnvironmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
                 // The pageview is rebuilt unchanged so both snapshot fields are reassigned
                 // together.
-                WireBuilder builder2 = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
-                environmentBuilder2.ensureMutable();
-                EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) environmentBuilder2.instance, identity);
-                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder2.build();
-                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) builder2.build();
+                WireBuilder unchangedPageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
+                identityEnvironmentBuilder.ensureMutable();
+                EnvironmentStateProtos$EnvironmentState.setIdentity((EnvironmentStateProtos$EnvironmentState) identityEnvironmentBuilder.instance, identity);
+                recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) identityEnvironmentBuilder.build();
+                recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) unchangedPageviewBuilder.build();
                 status.identitySet = true;
             }
         }
