@@ -53,7 +53,7 @@ public final class ResultCallback implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         this.handled = true;
         SignInResultHolder signInResultHolder = (SignInResultHolder) this.payload;
         SignInHubActivity signInHubActivity = (SignInHubActivity) signInResultHolder.activity;

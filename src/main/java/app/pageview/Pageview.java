@@ -28,14 +28,14 @@ public final class Pageview {
         // sourceInfo, bridge, properties, userInfo. For example, session=1 and pageview=2 give
         // (2+31)*31 = 1023. Int overflow simply wraps.
         int result = (this.pageviewInfo.hashCode() + (this.sessionInfo.hashCode() * 31)) * 31;
-        CommonProtos$LibraryInfo library = this.sourceInfo;
+        CommonProtos$LibraryInfo sourceInfo = this.sourceInfo;
         // sourceInfo, bridge and userInfo may be null and then contribute 0; sessionInfo,
         // pageviewInfo and properties are dereferenced directly.
-        int hashCode = (result + (library == null ? 0 : library.hashCode())) * 31;
+        int hashThroughSource = (result + (sourceInfo == null ? 0 : sourceInfo.hashCode())) * 31;
         RuntimeBridge bridge = this.bridge;
-        int hashCode2 = (this.properties.hashCode() + ((hashCode + (bridge == null ? 0 : bridge.hashCode())) * 31)) * 31;
+        int hashThroughProperties = (this.properties.hashCode() + ((hashThroughSource + (bridge == null ? 0 : bridge.hashCode())) * 31)) * 31;
         Object userInfo = this.userInfo;
-        return hashCode2 + (userInfo != null ? userInfo.hashCode() : 0);
+        return hashThroughProperties + (userInfo != null ? userInfo.hashCode() : 0);
     }
 
     @Override

@@ -70,11 +70,11 @@ public final class PageviewProperties {
         String componentOrClassName = this.componentOrClassName;
         // Null strings and a null uri hash as 0. The maps come last in the fold:
         // rawSourceProperties, then rawProperties.
-        int hashCode = (componentOrClassName == null ? 0 : componentOrClassName.hashCode()) * 31;
+        int hashThroughComponent = (componentOrClassName == null ? 0 : componentOrClassName.hashCode()) * 31;
         String title = this.title;
-        int hashCode2 = (hashCode + (title == null ? 0 : title.hashCode())) * 31;
+        int hashThroughTitle = (hashThroughComponent + (title == null ? 0 : title.hashCode())) * 31;
         URI uri = this.uri;
-        return this.rawProperties.hashCode() + ((this.rawSourceProperties.hashCode() + ((hashCode2 + (uri != null ? uri.hashCode() : 0)) * 31)) * 31);
+        return this.rawProperties.hashCode() + ((this.rawSourceProperties.hashCode() + ((hashThroughTitle + (uri != null ? uri.hashCode() : 0)) * 31)) * 31);
     }
 
     @Override

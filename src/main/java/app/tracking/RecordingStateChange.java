@@ -179,7 +179,7 @@ public final class RecordingStateChange extends Task implements Callable {
         // Web views are refreshed only on a session start or state change, and skipped when no
         // integration is available.
         if (status.sessionStarted || status.identitySet) {
-            Lazy lazy = WebViewIntegrations.integration;
+            Lazy lazyIntegration = WebViewIntegrations.integration;
             Intrinsics.checkNotNullParameter(date, "timestamp");
             WebViewIntegration webViewIntegration = (WebViewIntegration) WebViewIntegrations.integration.getValue();
             if (webViewIntegration != null) {

@@ -12,8 +12,8 @@ public final class TimedEntry {
     public final ArrayList entries;
 
     public TimedEntry(String label, String source, String detail, Date date) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList entries = new ArrayList();
         Intrinsics.checkNotNullParameter(date, "timestamp");
-        this.entries = arrayList;
+        this.entries = entries;
     }
 }

@@ -20,8 +20,8 @@ public final class ClearEnvironment extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
+    public final Object invoke(Object snapshot) {
+        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) snapshot;
         Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         // The cached entry is dropped at once, and a StateTask of kind 0 is queued for the store.
         // envId must be read before reset().

@@ -30,8 +30,8 @@ public final class EnvironmentUpdate extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
+    public final Object invoke(Object snapshot) {
+        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) snapshot;
         Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         Status status = new Status();
         // An empty snapshot means recording has not started. No session is created and the Status

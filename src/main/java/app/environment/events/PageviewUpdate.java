@@ -54,9 +54,9 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         }
         pageviewBuilder.instance = defaultInstance.newMutableInstance();
         // A new ID is generated on every call, never copied from the previous pageview.
-        String generateId = IdGenerator.generateId();
+        String pageviewId = IdGenerator.generateId();
         pageviewBuilder.ensureMutable();
-        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) pageviewBuilder.instance, generateId);
+        CommonProtos$PageviewInfo.setId((CommonProtos$PageviewInfo) pageviewBuilder.instance, pageviewId);
         Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         Timestamp timestamp = TelemetryUtils.toTimestamp(timestampBuilder, this.date);

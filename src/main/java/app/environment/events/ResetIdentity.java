@@ -40,20 +40,20 @@ public final class ResetIdentity extends Lambda implements Function1 {
     public final Serializable payload;
     public final Object context;
 
-    public ResetIdentity(Serializable serializable, Object obj, int kind) {
+    public ResetIdentity(Serializable payload, Object context, int kind) {
         super(1);
         this.kind = kind;
-        this.payload = serializable;
-        this.context = obj;
+        this.payload = payload;
+        this.context = context;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         // kind 0 expects payload to be a Date and context a StateManager. Other kinds expect a
         // CompletionCallback payload and a SimpleActor context. Any other types make the casts throw.
         switch (this.kind) {
             case 0: {
-                RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
+                RecordingSnapshot recordingSnapshot = (RecordingSnapshot) argument;
                 Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
                 Status status = new Status();
                 if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
@@ -96,7 +96,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                 return status;
             }
             default: {
-                Throwable cause = (Throwable) obj;
+                Throwable cause = (Throwable) argument;
                 ((Function1) this.payload).invoke(cause);
                 SimpleActor actor = (SimpleActor) this.context;
                 actor.messageQueue.closeOrCancelImpl(cause, false);

@@ -383,9 +383,9 @@ public final class SessionManager implements ProfileCallback, CallHandler {
                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteStream);
                     objectOutputStream.writeObject(list);
                     objectOutputStream.flush();
-                    String encodeToString = Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
-                    Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(byteStream.toByteArray(), 0)");
-                    return encodeToString;
+                    String encoded = Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
+                    Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(byteStream.toByteArray(), 0)");
+                    return encoded;
                 } catch (RuntimeException e) {
                     throw new RuntimeException(e);
                 }

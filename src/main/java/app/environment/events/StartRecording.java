@@ -43,8 +43,8 @@ public final class StartRecording extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
+    public final Object invoke(Object snapshot) {
+        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) snapshot;
         Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         Status status = new Status();
         // An empty ID, or the same ID and options as now, leaves the snapshot untouched.
@@ -90,11 +90,11 @@ public final class StartRecording extends Lambda implements Function1 {
                         FileInputStream input = store.context.openFileInput(EnvironmentStateStore.fileNameFor(envId));
                         try {
                             savedState = EnvironmentStateProtos$EnvironmentState.parseFrom(input);
-                        } catch (Throwable th) {
+                        } catch (Throwable thrown) {
                             // CloseableKt.closeFinally receives the stream on both paths, with the throwable on
                             // failure.
-                            CloseableKt.closeFinally(input, th);
-                            throw th;
+                            CloseableKt.closeFinally(input, thrown);
+                            throw thrown;
                         }
                         CloseableKt.closeFinally(input, null);
                     }

@@ -44,8 +44,8 @@ public final class TrackPageview extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) obj;
+    public final Object invoke(Object snapshot) {
+        RecordingSnapshot recordingSnapshot = (RecordingSnapshot) snapshot;
         Intrinsics.checkNotNullParameter(recordingSnapshot, "state");
         Status status = new Status();
         // Before startRecording the snapshot is empty. The call is logged with libraryName and
