@@ -42,10 +42,10 @@ public class CacheHelpersTest {
 
     @Test
     public void entriesOrderedByDateNullFirstStable() {
-        Pair a = new Pair("a", new Date(2)), b = new Pair("b", null), c = new Pair("c", new Date(1)), d = new Pair("d", new Date(1));
-        Object[] entries = {a, b, c, d};
+        Pair later = new Pair("a", new Date(2)), undated = new Pair("b", null), early = new Pair("c", new Date(1)), alsoEarly = new Pair("d", new Date(1));
+        Object[] entries = {later, undated, early, alsoEarly};
         Arrays.sort(entries, new EntryDateComparator());
-        assertEquals(Arrays.asList(b, c, d, a), Arrays.asList(entries));
-        assertEquals(0, new EntryDateComparator().compare(b, new Pair("e", null)));
+        assertEquals(Arrays.asList(undated, early, alsoEarly, later), Arrays.asList(entries));
+        assertEquals(0, new EntryDateComparator().compare(undated, new Pair("e", null)));
     }
 }

@@ -67,13 +67,13 @@ public class RecorderJobsTest {
     /** Rows of a query, each row's columns joined by '|'. */
     static List<String> rows(Recorder rec, String sql) {
         List<String> out = new ArrayList<>();
-        try (Cursor c = rec.getEnvironmentClient().database.rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                StringBuilder b = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    b.append(i > 0 ? "|" : "").append(c.getString(i));
+        try (Cursor cursor = rec.getEnvironmentClient().database.rawQuery(sql, null)) {
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.append(i > 0 ? "|" : "").append(cursor.getString(i));
                 }
-                out.add(b.toString());
+                out.add(row.toString());
             }
         }
         return out;
@@ -82,9 +82,9 @@ public class RecorderJobsTest {
     /** Stored messages, oldest first, decoded with the project's message class. */
     static List<TrackProtos$Message> messages(Recorder rec) throws Exception {
         List<TrackProtos$Message> out = new ArrayList<>();
-        try (Cursor c = rec.getEnvironmentClient().database.rawQuery("SELECT payload FROM messages ORDER BY id", null)) {
-            while (c.moveToNext()) {
-                out.add(TrackProtos$Message.parseFrom(c.getBlob(0)));
+        try (Cursor cursor = rec.getEnvironmentClient().database.rawQuery("SELECT payload FROM messages ORDER BY id", null)) {
+            while (cursor.moveToNext()) {
+                out.add(TrackProtos$Message.parseFrom(cursor.getBlob(0)));
             }
         }
         return out;
@@ -93,9 +93,9 @@ public class RecorderJobsTest {
     /** Messages of one kind (14 session, 15 pageview, 16 event). */
     static List<TrackProtos$Message> ofKind(Recorder rec, int kind) throws Exception {
         List<TrackProtos$Message> out = new ArrayList<>();
-        for (TrackProtos$Message m : messages(rec)) {
-            if (m.getKindCase() == kind) {
-                out.add(m);
+        for (TrackProtos$Message message : messages(rec)) {
+            if (message.getKindCase() == kind) {
+                out.add(message);
             }
         }
         return out;
@@ -104,9 +104,9 @@ public class RecorderJobsTest {
     /** Stored events of one kind (2 custom, 3 version change, 4 interaction). */
     static List<TrackProtos$Message> events(Recorder rec, int kind) throws Exception {
         List<TrackProtos$Message> out = new ArrayList<>();
-        for (TrackProtos$Message m : ofKind(rec, 16)) {
-            if (m.getEvent().getKindCase() == kind) {
-                out.add(m);
+        for (TrackProtos$Message message : ofKind(rec, 16)) {
+            if (message.getEvent().getKindCase() == kind) {
+                out.add(message);
             }
         }
         return out;
@@ -159,11 +159,11 @@ public class RecorderJobsTest {
         rec.startRecording("env1", NOW);
         rec.addEventProperties(Map.of("plan", "pro"));
         assertTrue(rec.track("buy", Map.of("count", 3)));
-        TrackProtos$Message m = events(rec, 2).get(0);
-        assertEquals("buy", m.getEvent().getCustom().getName());
-        assertEquals("3", m.getEvent().getCustom().getPropertiesMap().get("count").getString());
-        assertEquals("pro", m.getPropertiesMap().get("plan").getString());
-        assertEquals(rec.getSessionId(), m.getSessionInfo().getId());
+        TrackProtos$Message message = events(rec, 2).get(0);
+        assertEquals("buy", message.getEvent().getCustom().getName());
+        assertEquals("3", message.getEvent().getCustom().getPropertiesMap().get("count").getString());
+        assertEquals("pro", message.getPropertiesMap().get("plan").getString());
+        assertEquals(rec.getSessionId(), message.getSessionInfo().getId());
         assertFalse(rec.track("", null));
         assertFalse(rec.track("x".repeat(1025), null));
         assertTrue(rec.track("x".repeat(1024), null));
@@ -281,16 +281,16 @@ public class RecorderJobsTest {
         final List<String> calls = new ArrayList<>();
         final CacheStore cache = new CacheStore();
         /** The bridge's record of a page, kept in its cache under the page key it passed as user info. */
-        public Object lookupPageview(Pageview p, String sessionId, Date now, Continuation c) { return cache.get((String) p.userInfo, c); }
-        public Object applyOptions(Options o, Continuation c) { calls.add("applyOptions"); return Unit.INSTANCE; }
-        public Object refresh(Continuation c) { calls.add("refresh"); return Unit.INSTANCE; }
-        public Object recordDate(Date d, Continuation c) { calls.add("foreground"); return Unit.INSTANCE; }
-        public Object checkDate(Date d, Continuation c) { calls.add("background"); return Unit.INSTANCE; }
-        public Object startSession(String id, Date d, boolean fg, Continuation c) { calls.add("startSession"); return Unit.INSTANCE; }
-        public Object fetchCurrentState(Continuation c) { calls.add("removed"); return Unit.INSTANCE; }
-        public Object fetchOptions(Options o, Continuation c) { calls.add("added"); return Unit.INSTANCE; }
-        public Object fetchPageview(String id, Date d, boolean r, Continuation c) { calls.add("fetchPageview"); return Unit.INSTANCE; }
-        public Object fetchLatestPageview(Date d, Continuation c) { calls.add("fetchLatestPageview"); return Unit.INSTANCE; }
+        public Object lookupPageview(Pageview pageview, String sessionId, Date now, Continuation continuation) { return cache.get((String) pageview.userInfo, continuation); }
+        public Object applyOptions(Options options, Continuation continuation) { calls.add("applyOptions"); return Unit.INSTANCE; }
+        public Object refresh(Continuation continuation) { calls.add("refresh"); return Unit.INSTANCE; }
+        public Object recordDate(Date date, Continuation continuation) { calls.add("foreground"); return Unit.INSTANCE; }
+        public Object checkDate(Date date, Continuation continuation) { calls.add("background"); return Unit.INSTANCE; }
+        public Object startSession(String sessionId, Date date, boolean isForeground, Continuation continuation) { calls.add("startSession"); return Unit.INSTANCE; }
+        public Object fetchCurrentState(Continuation continuation) { calls.add("removed"); return Unit.INSTANCE; }
+        public Object fetchOptions(Options options, Continuation continuation) { calls.add("added"); return Unit.INSTANCE; }
+        public Object fetchPageview(String sessionId, Date now, boolean refresh, Continuation continuation) { calls.add("fetchPageview"); return Unit.INSTANCE; }
+        public Object fetchLatestPageview(Date now, Continuation continuation) { calls.add("fetchLatestPageview"); return Unit.INSTANCE; }
     }
 
     @Test

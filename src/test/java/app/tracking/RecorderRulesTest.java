@@ -98,19 +98,19 @@ public class RecorderRulesTest {
         SQLiteDatabase db = rec.getEnvironmentClient().database;
         long day = 86400000L, now = System.currentTimeMillis();
         Object[][] sessions = {{"gone", "u0", "s0", now - 7 * day}, {"env1", "u1", "s1", now - 5 * day}};
-        for (Object[] s : sessions) {
-            ContentValues u = new ContentValues();
-            u.put("environment_id", (String) s[0]);
-            u.put("user_id", (String) s[1]);
-            u.put("creation_date", now - 7 * day);
-            db.insert("users", null, u);
-            u.remove("creation_date");
-            u.put("session_id", (String) s[2]);
-            ContentValues m = new ContentValues(u);
-            u.put("last_event_date", (Long) s[3]);
-            db.insert("sessions", null, u);
-            m.put("payload", new byte[0]);
-            db.insert("messages", null, m);
+        for (Object[] session : sessions) {
+            ContentValues row = new ContentValues();
+            row.put("environment_id", (String) session[0]);
+            row.put("user_id", (String) session[1]);
+            row.put("creation_date", now - 7 * day);
+            db.insert("users", null, row);
+            row.remove("creation_date");
+            row.put("session_id", (String) session[2]);
+            ContentValues messageRow = new ContentValues(row);
+            row.put("last_event_date", (Long) session[3]);
+            db.insert("sessions", null, row);
+            messageRow.put("payload", new byte[0]);
+            db.insert("messages", null, messageRow);
         }
         File goneState = new File(RuntimeEnvironment.getApplication().getFilesDir(), "heap-state-gone");
         assertTrue(goneState.createNewFile());

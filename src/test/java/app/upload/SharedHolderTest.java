@@ -41,9 +41,9 @@ public class SharedHolderTest {
         first.controller.restoreState(null);
         androidx.savedstate.SavedStateRegistry registry = first.getSavedStateRegistry();
         registry.registerSavedStateProvider("counter", () -> {
-            Bundle b = new Bundle();
-            b.putInt("n", 7);
-            return b;
+            Bundle bundle = new Bundle();
+            bundle.putInt("n", 7);
+            return bundle;
         });
         first.lifecycle.handleLifecycleEvent(LifecycleEvent.ON_CREATE);
         first.lifecycle.handleLifecycleEvent(LifecycleEvent.ON_START);

@@ -23,7 +23,7 @@ public class ReceiverCompatTest {
     @Test
     public void notExportedNeedsOwnPermission() {
         Application app = RuntimeEnvironment.getApplication();
-        BroadcastReceiver receiver = new BroadcastReceiver() { public void onReceive(Context c, Intent i) { } };
+        BroadcastReceiver receiver = new BroadcastReceiver() { public void onReceive(Context context, Intent intent) { } };
         String permission = app.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
         try {
             ReceiverCompat.registerReceiver(app, receiver, new IntentFilter("a"), null, null, 4);

@@ -80,7 +80,7 @@ public class SmallPiecesTest {
         Object[] resumed = new Object[1];
         new PropertyAdder(1, new Continuation<Object>() {
             public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
-            public void resumeWith(Object r) { resumed[0] = r; }
+            public void resumeWith(Object result) { resumed[0] = result; }
         }).invoke(null);
         assertEquals(Unit.INSTANCE, resumed[0]);
         PendingTask task = new PendingTask();
