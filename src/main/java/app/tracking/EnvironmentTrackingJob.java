@@ -196,10 +196,10 @@ public final class EnvironmentTrackingJob extends Lambda implements Function0 {
                 // The log text calls build() on the builder, so it is only built when Log.ERROR logging
                 // is on.
                 if (Level.compare(Logger.level, Log.ERROR) >= 0) {
-                    String message3 = "Committed custom event message:\n " + messageBuilder.build();
-                    Intrinsics.checkNotNullParameter(message3, "message");
+                    String logMessage = "Committed custom event message:\n " + messageBuilder.build();
+                    Intrinsics.checkNotNullParameter(logMessage, "message");
                     if (Level.compare(Logger.level, Log.ERROR) >= 0) {
-                        Logger.sink.log(Log.ERROR, message3, null, null);
+                        Logger.sink.log(Log.ERROR, logMessage, null, null);
                     }
                 }
                 return Unit.INSTANCE;

@@ -169,17 +169,17 @@ public final class BridgeRegistry {
                     // non-EMPTY snapshot, the BridgeRemovalBlock is posted before logging.
                     if (removed) {
                         if (recordingSnapshot.equals(RecordingSnapshot.EMPTY)) {
-                            String message2 = "Removed runtime bridge ".concat(bridge.getClass().getName());
-                            Intrinsics.checkNotNullParameter(message2, "message");
+                            String message = "Removed runtime bridge ".concat(bridge.getClass().getName());
+                            Intrinsics.checkNotNullParameter(message, "message");
                             if (Level.compare(Logger.level, Log.WARN) >= 0) {
-                                Logger.sink.log(Log.WARN, message2, null, null);
+                                Logger.sink.log(Log.WARN, message, null, null);
                             }
                         } else {
                             bridgeState.events.post(new MultiPurposeSupplier(new BridgeRemovalBlock(bridge)));
-                            String message3 = "Removed runtime bridge ".concat(bridge.getClass().getName());
-                            Intrinsics.checkNotNullParameter(message3, "message");
+                            String message = "Removed runtime bridge ".concat(bridge.getClass().getName());
+                            Intrinsics.checkNotNullParameter(message, "message");
                             if (Level.compare(Logger.level, Log.WARN) >= 0) {
-                                Logger.sink.log(Log.WARN, message3, null, null);
+                                Logger.sink.log(Log.WARN, message, null, null);
                             }
                         }
                     }
