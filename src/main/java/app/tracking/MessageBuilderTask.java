@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
 import runtime.bridge.TimedEntry;
 import telemetry.IdGenerator;
 import telemetry.TelemetryUtils;
-import messages.EventPayload;
+import messages.AppVisibility;
 import messages.MessageBuilder;
 import storage.EnvironmentClient;
 import kotlin.jvm.internal.Intrinsics;
@@ -141,9 +141,9 @@ public final class MessageBuilderTask extends Lambda implements Function0 {
                     Intrinsics.checkNotNullExpressionValue(propertiesMap, "environment.propertiesMap");
                     messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(propertiesMap));
                     WireBuilder eventBuilder = TrackProtos$Event.newBuilder();
-                    EventPayload eventPayload = EventState.current.payload;
+                    AppVisibility appVisibility = EventState.current.appVisibility;
                     eventBuilder.ensureMutable();
-                    TrackProtos$Event.setPayload((TrackProtos$Event) eventBuilder.instance, eventPayload);
+                    TrackProtos$Event.setAppVisibilityState((TrackProtos$Event) eventBuilder.instance, appVisibility);
                     // Version change from the previously recorded application info to the current one.
                     WireBuilder changeBuilder = TrackProtos$VersionChange.newBuilder();
                     CommonProtos$ApplicationInfo previousAppInfo = ((Status) this.data).previousAppInfo;

@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import messages.EventPayload;
+import messages.AppVisibility;
 import messages.MessageBuilder;
 import app.lifecycle.EventState;
 import runtime.bridge.TimedEntry;
@@ -83,11 +83,11 @@ public final class TrackCustomEventTask extends Lambda implements Function0 {
         Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
         messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(properties));
         WireBuilder eventBuilder = TrackProtos$Event.newBuilder();
-        // The payload is read from EventState.current when this task runs, not when it was
+        // The app visibility is read from EventState.current when this task runs, not when it was
         // created.
-        EventPayload eventPayload = EventState.current.payload;
+        AppVisibility appVisibility = EventState.current.appVisibility;
         eventBuilder.ensureMutable();
-        TrackProtos$Event.setPayload((TrackProtos$Event) eventBuilder.instance, eventPayload);
+        TrackProtos$Event.setAppVisibilityState((TrackProtos$Event) eventBuilder.instance, appVisibility);
         WireBuilder customBuilder = TrackProtos$Event.Custom.newBuilder();
         customBuilder.ensureMutable();
         TrackProtos$Event.Custom.setName((TrackProtos$Event.Custom) customBuilder.instance, this.eventName);

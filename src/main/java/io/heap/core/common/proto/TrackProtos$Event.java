@@ -10,7 +10,7 @@ import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
-import messages.EventPayload;
+import messages.AppVisibility;
 
 /**
  * An event: the app visibility state and one of custom event, version change or interaction.
@@ -55,8 +55,8 @@ public final class TrackProtos$Event extends WireMessage<TrackProtos$Event, Trac
     /**
      * Sets the app visibility state at the time of the event.
      */
-    public static void setPayload(TrackProtos$Event message, EventPayload payload) {
-        message.appVisibilityState_ = payload.getNumber();
+    public static void setAppVisibilityState(TrackProtos$Event message, AppVisibility appVisibility) {
+        message.appVisibilityState_ = appVisibility.getNumber();
     }
 
     /**
