@@ -1,14 +1,14 @@
 package interaction;
 
-import payload.InteractionPayload;
+import payload.InteractionKind;
 
 /**
  * A built-in interaction kind (click, touch, change, submit) for an interaction event.
  */
 public final class InteractionData {
-    public final InteractionPayload payload;
+    public final InteractionKind kind;
 
-    public InteractionData(InteractionPayload payload) {
-        this.payload = payload;
+    public InteractionData(InteractionKind kind) {
+        this.kind = kind;
     }
 }

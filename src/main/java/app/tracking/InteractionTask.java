@@ -24,7 +24,7 @@ import interaction.PropertyValue;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import logging.Logger;
-import payload.InteractionPayload;
+import payload.InteractionKind;
 import storage.EnvironmentClient;
 import telemetry.TelemetryUtils;
 import util.Level;
@@ -62,11 +62,11 @@ public final class InteractionTask extends Lambda implements Function0 {
                         if ((interactionData != null || eventName != null) && values != null) {
                             WireBuilder interactionBuilder = TrackProtos$Interaction.newBuilder();
                             // When both interaction data and a custom name are set, the
-                            // interaction payload wins and the name is ignored.
+                            // built-in kind wins and the name is ignored.
                             if (interactionData != null) {
-                                InteractionPayload payload = interactionData.payload;
+                                InteractionKind kind = interactionData.kind;
                                 interactionBuilder.ensureMutable();
-                                TrackProtos$Interaction.setPayload((TrackProtos$Interaction) interactionBuilder.instance, payload);
+                                TrackProtos$Interaction.setBuiltinKind((TrackProtos$Interaction) interactionBuilder.instance, kind);
                             } else if (eventName != null) {
                                 // Custom names are limited to 1024. The second element of the pair
                                 // tells whether the name was cut, and the first element is the

@@ -12,7 +12,7 @@ import com.google.protobuf.WireBuilder;
 
 import java.util.Map;
 
-import payload.InteractionPayload;
+import payload.InteractionKind;
 
 /**
  * An interaction: built-in kind or custom name, its values, optional target label and properties.
@@ -49,8 +49,8 @@ public final class TrackProtos$Interaction extends WireMessage<TrackProtos$Inter
     /**
      * Sets the built-in interaction kind (replaces a custom name).
      */
-    public static void setPayload(TrackProtos$Interaction message, InteractionPayload payload) {
-        message.kind_ = payload.getNumber();
+    public static void setBuiltinKind(TrackProtos$Interaction message, InteractionKind kind) {
+        message.kind_ = kind.getNumber();
         message.kindCase_ = 1;
     }
 

@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Built-in kind of an interaction event (wire numbers are the enum values).
  */
-public enum InteractionPayload implements Internal.EnumLite {
+public enum InteractionKind implements Internal.EnumLite {
     INTERACTION_UNKNOWN_UNSPECIFIED(0),
     INTERACTION_CLICK(1),
     INTERACTION_TOUCH(2),
@@ -14,7 +14,7 @@ public enum InteractionPayload implements Internal.EnumLite {
 
     private final int number;
 
-    InteractionPayload(int number) {
+    InteractionKind(int number) {
         this.number = number;
     }
 
