@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 
 public abstract class ReceiverCompat {
@@ -24,7 +25,7 @@ public abstract class ReceiverCompat {
             // For package a.b, this gives a.b.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION.
             String ownPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
             // A non-zero result throws instead of registering the receiver without the permission.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, ownPermission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, ownPermission) != PackageManager.PERMISSION_GRANTED) {
                 throw new RuntimeException(Strings.concat("Permission ", ownPermission, " is required by your application to receive broadcasts, please add it to your manifest"));
             }
             return context.registerReceiver(broadcastReceiver, intentFilter, ownPermission, handler);
