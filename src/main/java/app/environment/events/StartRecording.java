@@ -139,8 +139,8 @@ public final class StartRecording extends Lambda implements Function1 {
                 SessionManager sessionManager = StateManager.reducer;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();
                 io.heap.core.common.proto.PageviewInfoBuilder pageviewBuilder = (io.heap.core.common.proto.PageviewInfoBuilder) recordingSnapshot.pageviewInfo.toBuilder();
-                // The pageview builder takes the environment's D() value before both fields are
-                // rebuilt.
+                // The pageview builder takes the environment's active unattributed pageview before
+                // both fields are rebuilt.
                 pageviewBuilder.mergeFrom(recordingSnapshot.environment.getActiveUnattributedPageview());
                 recordingSnapshot.environment = (EnvironmentStateProtos$EnvironmentState) environmentBuilder.build();
                 recordingSnapshot.pageviewInfo = (CommonProtos$PageviewInfo) pageviewBuilder.build();
