@@ -70,9 +70,9 @@ public final class IdentitySetter extends Lambda implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(currentIdentity, "state.environment.identity");
                         // Switching from one identity to another starts over with a new environment.
                         if (currentIdentity.length() > 0) {
-                            // The user ID, properties and application info are read before
+                            // The environment ID, properties and application info are read before
                             // state.reset() so they can be carried into the new environment.
-                            String userId = state.environment.getEnvId();
+                            String envId = state.environment.getEnvId();
                             Map map = state.environment.getPropertiesMap();
                             Intrinsics.checkNotNullExpressionValue(map, "state.environment.propertiesMap");
                             LinkedHashMap properties = new LinkedHashMap(map);
@@ -81,7 +81,7 @@ public final class IdentitySetter extends Lambda implements Function1 {
                             EnvironmentStateBuilder newEnvironment = EnvironmentStateProtos$EnvironmentState.newBuilder();
                             newEnvironment.ensureMutable();
                             EnvironmentStateProtos$EnvironmentState.setEnvId((EnvironmentStateProtos$EnvironmentState) newEnvironment.instance,
-                                    userId);
+                                    envId);
                             newEnvironment.ensureMutable();
                             EnvironmentStateProtos$EnvironmentState.setApplicationInfo((EnvironmentStateProtos$EnvironmentState) newEnvironment.instance,
                                     applicationInfo);
