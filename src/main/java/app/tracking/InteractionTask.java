@@ -77,7 +77,7 @@ public final class InteractionTask extends Lambda implements Function0 {
                                     Intrinsics.checkNotNullParameter(message, "message");
                                     int threshold = Logger.level;
                                     // The warning is written only when the configured level is 5
-                                    // or higher. The truncated name is stored either way.
+                                    // or lower. The truncated name is stored either way.
                                     if (Level.compare(threshold, Log.WARN) >= 0) {
                                         Logger.sink.log(Log.WARN, message, null, null);
                                     }

@@ -27,7 +27,7 @@ import app.environment.model.Status;
 
 /**
  * For kind 0 this sets the user identity on the snapshot. For any other kind, the three captures
- * are a Function1, an element and an ExecutionContext, used to report an undelivered element.
+ * are a Function1, an element and a CoroutineContext, used to report an undelivered element.
  */
 public final class IdentitySetter extends Lambda implements Function1 {
     public final int kind;

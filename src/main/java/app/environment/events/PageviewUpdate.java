@@ -103,7 +103,7 @@ public final class PageviewUpdate extends Lambda implements Function2 {
             pageviewBuilder.ensureMutable();
             CommonProtos$PageviewInfo.setUrl((CommonProtos$PageviewInfo) pageviewBuilder.instance, url);
         }
-        // Both maps pass through convertProperties before putAll. Because the builder was reset,
+        // Both maps pass through toProtoValues before putAll. Because the builder was reset,
         // each map ends up holding only these entries.
         LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.properties);
         pageviewBuilder.ensureMutable();

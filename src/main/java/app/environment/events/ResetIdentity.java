@@ -51,7 +51,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object argument) {
         // kind 0 expects payload to be a Date and context a StateManager. Other kinds expect a
-        // CompletionCallback payload and a SimpleActor context. Any other types make the casts throw.
+        // Function1 payload and a SimpleActor context. Any other types make the casts throw.
         switch (this.kind) {
             case 0: {
                 RecordingSnapshot recordingSnapshot = (RecordingSnapshot) argument;
