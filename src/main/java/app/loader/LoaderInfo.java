@@ -51,8 +51,8 @@ public final class LoaderInfo extends LiveData {
     }
 
     /**
-     * Uses super.removeObserver rather than removeObserver, so owner and pendingCallback survive the removal and can be
-     * handed back to observe.
+     * Uses super.removeObserver rather than removeObserver, so owner and pendingCallback survive
+     * the removal and can be handed back to observe.
      */
     public final void reactivate() {
         LifecycleOwner lifecycleOwner = this.owner;

@@ -28,8 +28,8 @@ public final class SourceInfo {
 
     public final CommonProtos$LibraryInfo toProto() {
         WireBuilder builder = CommonProtos$LibraryInfo.newBuilder();
-        // Each write to builder.instance is preceded by builder.ensureMutable(); keep that pairing when adding a
-        // field.
+        // Each write to builder.instance is preceded by builder.ensureMutable(); keep that pairing
+        // when adding a field.
         builder.ensureMutable();
         CommonProtos$LibraryInfo.setName((CommonProtos$LibraryInfo) builder.instance, this.name);
         builder.ensureMutable();

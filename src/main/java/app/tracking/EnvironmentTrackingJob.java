@@ -173,8 +173,8 @@ public final class EnvironmentTrackingJob extends Lambda implements Function0 {
                 pageviewMessage.putAllProperties(TelemetryUtils.toProtoValues(properties));
                 Empty empty = Empty.getDefaultInstance();
                 pageviewMessage.ensureMutable();
-                // The pageview message goes through setPageview() where the session message used setSession(), so
-                // each of the two messages gets a distinct field set from Empty.
+                // The pageview message goes through setPageview() where the session message used
+                // setSession(), so each of the two messages gets a distinct field set from Empty.
                 TrackProtos$Message.setPageview((TrackProtos$Message) pageviewMessage.instance, empty);
                 environmentClient.insertMessage(pageviewEnvironmentId, pageviewUserId, pageviewSessionId, pageviewEventDate, pageviewMessage, this.transformableEvent);
                 return Unit.INSTANCE;

@@ -70,7 +70,7 @@ public final class TrackCustomEventTask extends Lambda implements Function0 {
         messageBuilder.setApplicationInfo(core.getInfoProvider().getApplicationInfo());
         messageBuilder.setDeviceInfo(core.getInfoProvider().getDeviceInfo());
         CommonProtos$LibraryInfo libraryInfo = this.libraryInfo;
-        // The extra library info is written through setSourceLibrary() only when one was passed. Otherwise only
+        // The extra library info is set through setSourceLibrary() only when one was passed. Otherwise only
         // the info provider's value is set.
         if (libraryInfo != null) {
             messageBuilder.ensureMutable();

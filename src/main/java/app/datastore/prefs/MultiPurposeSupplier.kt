@@ -140,7 +140,7 @@ class MultiPurposeSupplier(
                     if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) owner.getDefaultViewModelCreationExtras() else EmptyCreationExtras.INSTANCE
                 val modelClass = SavedStateHandlesVM::class.java
                 val viewModels = store.map
-                // An existing model under this key is reused only if it is a SavedStateHandlesVM; otherwise a new
+                // An existing model under this key is reused only if it is a SavedStateHandlesVM; else a new
                 // one replaces it.
                 var previous = viewModels["androidx.lifecycle.internal.SavedStateHandlesVM"] as ViewModel?
                 if (!modelClass.isInstance(previous)) {

@@ -59,7 +59,7 @@ public final class EnvironmentStateUpdater extends Lambda implements Function2 {
             sessionBuilder.ensureMutable();
             CommonProtos$SessionInfo.setTime((CommonProtos$SessionInfo)sessionBuilder.instance, sessionTime);
             CommonProtos$SessionInfo sessionInfo = (CommonProtos$SessionInfo)sessionBuilder.build();
-            // Every write below is preceded by the same ensureMutable() call on its builder. Keep that pairing
+            // Every write below is preceded by the same ensureMutable() call on its builder. Keep the pairing
             // when adding or moving writes.
             environmentBuilder.ensureMutable();
             EnvironmentStateProtos$EnvironmentState.setActiveSession((EnvironmentStateProtos$EnvironmentState)environmentBuilder.instance, sessionInfo);

@@ -178,7 +178,7 @@ public final class ResetIdentity extends Lambda implements Function1 {
                             }
                         }
                     }
-                    // A ChannelResult.Failed result ends the drain, because next stays null. Any other non-null
+                    // A ChannelResult.Failed result ends the drain, as next stays null. Any other non-null
                     // element is passed with the cause to UndeliveredMessageHandler and the loop repeats.
                     boolean failed = element instanceof ChannelResult.Failed;
                     next = null;

@@ -338,7 +338,7 @@ public final class SessionManager implements ProfileCallback, CallHandler {
     }
 
     /**
-     * Requires an active session (hasActiveSession()). Without one, a level-6 message is logged and the snapshot
+     * Needs an active session (hasActiveSession()). Without one, a level-6 message is logged and the snapshot
      * is left as it is.
      */
     public static void extendSession(SessionManager manager, RecordingSnapshot state, Date timestamp, Status status, TelemetryInfoHolder infoHolder) {

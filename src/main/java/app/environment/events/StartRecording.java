@@ -92,7 +92,7 @@ public final class StartRecording extends Lambda implements Function1 {
                         try {
                             savedState = EnvironmentStateProtos$EnvironmentState.parseFrom(input);
                         } catch (Throwable thrown) {
-                            // CloseableKt.closeFinally receives the stream on both paths, with the throwable on
+                            // CloseableKt.closeFinally gets the stream on both paths, with the throwable on
                             // failure.
                             CloseableKt.closeFinally(input, thrown);
                             throw thrown;
@@ -131,10 +131,11 @@ public final class StartRecording extends Lambda implements Function1 {
             if (!recordingSnapshot.environment.hasUserId()) {
                 SessionManager.authenticateUser(recordingSnapshot, status, null);
             }
-            // getLastActivityTime() is the value applyUpdate treats as session expiry. If options.resumePreviousSession() is set and
-            // that expiry is at or after startTime, the session is kept. Otherwise a new one
-            // starts when options.startSessionImmediately() is set, or the app is foregrounded and previousPageview.hasTime()
-            // holds. Failing both, SESSION_RESET is applied.
+            // getLastActivityTime() is the value applyUpdate treats as session expiry. If
+            // options.resumePreviousSession() is set and that expiry is at or after startTime, the
+            // session is kept. Otherwise a new one starts when options.startSessionImmediately() is
+            // set, or the app is foregrounded and previousPageview.hasTime() holds. Failing both,
+            // SESSION_RESET is applied.
             if (this.options.resumePreviousSession() && recordingSnapshot.environment.getLastActivityTime() >= this.startTime.getTime()) {
                 SessionManager sessionManager = StateManager.reducer;
                 EnvironmentStateBuilder environmentBuilder = (EnvironmentStateBuilder) recordingSnapshot.environment.toBuilder();

@@ -7,9 +7,10 @@ import java.util.Objects;
  * Options handed to startRecording. Equal options make a repeated start with the same environment
  * id a duplicate, so every field takes part in equals.
  *
- * <p>Session flags as the start action reads them: {@link #resumePreviousSession()} keeps a previous session that has
- * not expired yet, {@link #startSessionImmediately()} starts a new session at once. {@link #clearPropertiesOnNewUser()}
- * drops the event properties when a new user begins (identity switch or reset).
+ * <p>Session flags as the start action reads them: {@link #resumePreviousSession()} keeps a
+ * previous session that has not expired yet, {@link #startSessionImmediately()} starts a new
+ * session at once. {@link #clearPropertiesOnNewUser()} drops the event properties when a new user
+ * begins (identity switch or reset).
  */
 public final class Options {
     /** Base of the capture endpoints (api/capture/v2/...); null means uploads are not started. */

@@ -5,8 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * The activity that runs a sign-in: it keeps the sign-in flow's result code (resultCode) and data (resultData) until
- * the sign-in loader has finished, then the loader's callback sets them as its result.
+ * The activity that runs a sign-in: it keeps the sign-in flow's result code (resultCode) and data
+ * (resultData) until the sign-in loader has finished, then the loader's callback sets them as its
+ * result.
  */
 public class SignInHubActivity extends Activity {
     public int resultCode;
