@@ -3,18 +3,18 @@ package app.pageview.flow
 import app.cache.CacheBridge
 import io.heap.core.api.plugin.contract.RuntimeBridge
 
-internal suspend fun awaitStartup(bridge: RuntimeBridge) {
+internal suspend fun notifyBridgeRemoved(bridge: RuntimeBridge) {
     // Throws ClassCastException when the bridge is not a CacheBridge.
     bridge as CacheBridge
     bridge.fetchCurrentState()
 }
 
 /**
- * Posted when a bridge is removed from a running core: runs [awaitStartup] for it as a
+ * Posted when a bridge is removed from a running core: runs [notifyBridgeRemoved] for it as a
  * `suspend () -> Unit` block.
  */
 internal class BridgeRemovalBlock(private val bridge: RuntimeBridge) : suspend () -> Unit {
     override suspend fun invoke() {
-        awaitStartup(bridge)
+        notifyBridgeRemoved(bridge)
     }
 }
