@@ -89,18 +89,10 @@ public final class MessageBuilder extends WireBuilder<TrackProtos$Message, Messa
         return this;
     }
 
-    public final MessageBuilder setSession(CommonProtos$SessionInfo sessionInfo) {
-        return setSessionInfo(sessionInfo);
-    }
-
     public final MessageBuilder setPageviewInfo(CommonProtos$PageviewInfo pageviewInfo) {
         ensureMutable();
         TrackProtos$Message.setPageviewInfo(this.instance, pageviewInfo);
         return this;
-    }
-
-    public final MessageBuilder setPageview(CommonProtos$PageviewInfo pageviewInfo) {
-        return setPageviewInfo(pageviewInfo);
     }
 
     /**

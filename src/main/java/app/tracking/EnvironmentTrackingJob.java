@@ -122,7 +122,7 @@ public final class EnvironmentTrackingJob extends Lambda implements Function0 {
                             Empty empty = Empty.getDefaultInstance();
                             message.ensureMutable();
                             TrackProtos$Message.setSession((TrackProtos$Message) message.instance, empty);
-                            message.setSession(session);
+                            message.setSessionInfo(session);
                             Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
                             Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
                             message.setTime(TelemetryUtils.toTimestamp(timestampBuilder, eventDate));
@@ -164,8 +164,8 @@ public final class EnvironmentTrackingJob extends Lambda implements Function0 {
                 pageviewMessage.setLibraryInfo(core.getInfoProvider().getLibraryInfo());
                 pageviewMessage.setApplicationInfo(core.getInfoProvider().getApplicationInfo());
                 pageviewMessage.setDeviceInfo(core.getInfoProvider().getDeviceInfo());
-                pageviewMessage.setSession(pageviewSession);
-                pageviewMessage.setPageview(pageview);
+                pageviewMessage.setSessionInfo(pageviewSession);
+                pageviewMessage.setPageviewInfo(pageview);
                 // Environment properties go on the pageview message only; the session message
                 // above carries none.
                 Map properties = environment.getPropertiesMap();

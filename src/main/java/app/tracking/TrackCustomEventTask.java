@@ -77,8 +77,8 @@ public final class TrackCustomEventTask extends Lambda implements Function0 {
             TrackProtos$Message.setSourceLibrary((TrackProtos$Message) messageBuilder.instance, libraryInfo);
         }
         // The message carries this.session, the session the storage job files the row under.
-        messageBuilder.setSession(this.session);
-        messageBuilder.setPageview(this.pageviewInfo);
+        messageBuilder.setSessionInfo(this.session);
+        messageBuilder.setPageviewInfo(this.pageviewInfo);
         Map properties = this.environment.getPropertiesMap();
         Intrinsics.checkNotNullExpressionValue(properties, "environment.propertiesMap");
         messageBuilder.putAllProperties(TelemetryUtils.toProtoValues(properties));
