@@ -59,28 +59,16 @@ public final class MessageBuilder extends WireBuilder<TrackProtos$Message, Messa
         return this;
     }
 
-    public final MessageBuilder setLibraryInfo(CommonProtos$LibraryInfo library) {
-        return setLibrary(library);
-    }
-
     public final MessageBuilder setApplication(CommonProtos$ApplicationInfo application) {
         ensureMutable();
         TrackProtos$Message.setApplication(this.instance, application);
         return this;
     }
 
-    public final MessageBuilder setApplicationInfo(CommonProtos$ApplicationInfo application) {
-        return setApplication(application);
-    }
-
     public final MessageBuilder setDevice(CommonProtos$DeviceInfo device) {
         ensureMutable();
         TrackProtos$Message.setDevice(this.instance, device);
         return this;
-    }
-
-    public final MessageBuilder setDeviceInfo(CommonProtos$DeviceInfo device) {
-        return setDevice(device);
     }
 
     public final MessageBuilder setSessionInfo(CommonProtos$SessionInfo sessionInfo) {

@@ -126,9 +126,9 @@ public final class EnvironmentTrackingJob extends Lambda implements Function0 {
                             Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
                             Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
                             message.setTime(TelemetryUtils.toTimestamp(timestampBuilder, eventDate));
-                            message.setDeviceInfo(storage.infoProvider.getDeviceInfo());
-                            message.setApplicationInfo(storage.infoProvider.getApplicationInfo());
-                            message.setLibraryInfo(storage.infoProvider.getLibraryInfo());
+                            message.setDevice(storage.infoProvider.getDeviceInfo());
+                            message.setApplication(storage.infoProvider.getApplicationInfo());
+                            message.setLibrary(storage.infoProvider.getLibraryInfo());
                             // Stored under the same environment, user, session id and date as the
                             // session row just inserted.
                             storage.insertMessage(sessionEnvironmentId, userId, id, eventDate, message, transformableEvent);
@@ -161,9 +161,9 @@ public final class EnvironmentTrackingJob extends Lambda implements Function0 {
                 Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
                 Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
                 pageviewMessage.setTime(TelemetryUtils.toTimestamp(timestampBuilder, pageviewTime));
-                pageviewMessage.setLibraryInfo(core.getInfoProvider().getLibraryInfo());
-                pageviewMessage.setApplicationInfo(core.getInfoProvider().getApplicationInfo());
-                pageviewMessage.setDeviceInfo(core.getInfoProvider().getDeviceInfo());
+                pageviewMessage.setLibrary(core.getInfoProvider().getLibraryInfo());
+                pageviewMessage.setApplication(core.getInfoProvider().getApplicationInfo());
+                pageviewMessage.setDevice(core.getInfoProvider().getDeviceInfo());
                 pageviewMessage.setSessionInfo(pageviewSession);
                 pageviewMessage.setPageviewInfo(pageview);
                 // Environment properties go on the pageview message only; the session message

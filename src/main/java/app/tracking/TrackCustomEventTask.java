@@ -66,9 +66,9 @@ public final class TrackCustomEventTask extends Lambda implements Function0 {
         Intrinsics.checkNotNullExpressionValue(timestampBuilder, "newBuilder()");
         messageBuilder.setTime(TelemetryUtils.toTimestamp(timestampBuilder, this.timestamp));
         Recorder core = this.owner;
-        messageBuilder.setLibraryInfo(core.getInfoProvider().getLibraryInfo());
-        messageBuilder.setApplicationInfo(core.getInfoProvider().getApplicationInfo());
-        messageBuilder.setDeviceInfo(core.getInfoProvider().getDeviceInfo());
+        messageBuilder.setLibrary(core.getInfoProvider().getLibraryInfo());
+        messageBuilder.setApplication(core.getInfoProvider().getApplicationInfo());
+        messageBuilder.setDevice(core.getInfoProvider().getDeviceInfo());
         CommonProtos$LibraryInfo libraryInfo = this.libraryInfo;
         // The extra library info is set through setSourceLibrary() only when one was passed. Otherwise only
         // the info provider's value is set.
