@@ -25,20 +25,20 @@ import telemetry.TelemetryUtils;
  */
 public final class PageviewUpdate extends Lambda implements Function2 {
     public final Date date;
-    public final LinkedHashMap other;
+    public final LinkedHashMap sessionProperties;
     public final LinkedHashMap properties;
     public final String referrer;
     public final String title;
     public final URI url;
 
-    public PageviewUpdate(Date date, String title, String referrer, URI uri, LinkedHashMap properties, LinkedHashMap other) {
+    public PageviewUpdate(Date date, String title, String referrer, URI uri, LinkedHashMap properties, LinkedHashMap sessionProperties) {
         super(2);
         this.date = date;
         this.title = title;
         this.referrer = referrer;
         this.url = uri;
         this.properties = properties;
-        this.other = other;
+        this.sessionProperties = sessionProperties;
     }
 
     @Override
@@ -108,9 +108,9 @@ public final class PageviewUpdate extends Lambda implements Function2 {
         LinkedHashMap propertiesMap = TelemetryUtils.toProtoValues(this.properties);
         pageviewBuilder.ensureMutable();
         CommonProtos$PageviewInfo.getMutablePropertiesMap((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(propertiesMap);
-        LinkedHashMap otherMap = TelemetryUtils.toProtoValues(this.other);
+        LinkedHashMap sessionPropertiesMap = TelemetryUtils.toProtoValues(this.sessionProperties);
         pageviewBuilder.ensureMutable();
-        CommonProtos$PageviewInfo.getMutableSessionPropertiesMap((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(otherMap);
+        CommonProtos$PageviewInfo.getMutableSessionPropertiesMap((CommonProtos$PageviewInfo) pageviewBuilder.instance).putAll(sessionPropertiesMap);
         return Unit.INSTANCE;
     }
 }
